@@ -1,0 +1,69 @@
+package com.zenlemex.chatapp.voiceroom
+
+import androidx.lifecycle.MutableLiveData
+import com.gj.basemodule.api.ApiEndpoints
+import com.gj.basemodule.api.RxLogger
+import com.gj.basemodule.base.BaseViewModel
+import com.gj.basemodule.observer.NetworkErrorObserver
+import com.zenlemex.chatapp.BaseRepository
+import com.zenlemex.chatapp.RequestMethod
+import io.reactivex.Observable
+import tv.zenlemex.core.network.ApiClient
+import tv.zenlemex.core.network.request.BaseRequest
+import tv.zenlemex.core.network.response.ResponseResult
+import tv.zenlemex.core.network.response.ResponseTransformer
+import tv.zenlemex.core.rx.SchedulerTransformer
+import tv.zenlemex.core.util.UiUtils
+
+class VRInvitedVM : BaseViewModel() {
+
+    var roomId = ""
+    val ids = mutableSetOf<String>()
+    val currentlySelectTab = MutableLiveData<Int>()
+
+    private val baseRepository = BaseRepository()
+
+    fun inviteUser() {
+        // With nothing selected no request is sent; the user only sees a toast.
+        if (ids.isEmpty()) {
+            UiUtils.showToast("请先选择邀请人后再发送")
+            return
+        }
+        val urlPath = "/vocalRoom/invite"
+        val method = RequestMethod.POST
+        Observable
+            .fromCallable {
+                val request = BaseRequest()
+                request.params["roomId"] = roomId
+                // Selected ids are joined with commas, e.g. {"12", "34"} becomes "12,34"; being a
+                // set, ids cannot repeat.
+                request.params["uids"] = ids.joinToString(separator = ",")
+                // Only fill in the full URL when the request has none yet
+                if (request.url.isNullOrEmpty()) {
+                    request.url = ApiEndpoints.getUrl(urlPath)
+                }
+                request
+            }
+            .flatMap { request ->
+                if (method == RequestMethod.POST) ApiClient.getInstance().executePost(request)
+                else ApiClient.getInstance().executeGet(request)
+            }
+            .compose(ResponseTransformer())
+            .compose(SchedulerTransformer())
+            .doOnEach(RxLogger(urlPath))
+            .doOnSubscribe {
+                disposables.add(it)
+            }
+            .subscribe(object : NetworkErrorObserver<ResponseResult>() {
+                override fun onNext(t: ResponseResult) {
+                    // The selection is cleared only on success; on error ids stay so the user can
+                    // send again.
+                    ids.clear()
+                    // Assigning the same value again still notifies LiveData observers, so they
+                    // see the selection was cleared.
+                    currentlySelectTab.value = currentlySelectTab.value
+                    UiUtils.showToast("邀请已发送")
+                }
+            })
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenlemex.chatapp.voiceroom.dialog
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.gj.basemodule.base.BaseKotlinFragment
+import com.zenlemex.chatapp.voiceroom.CpSpaceDiaryItemBind
+import com.zenlemex.chatapp.voiceroom.bean.CpDiaryItem
+import com.yidui.jiaoyouba.R
+import kotlinx.android.synthetic.main.fragment_cp_space_diary.*
+import me.drakeet.multitype.MultiTypeAdapter
+
+/**
+ * 亲密值的日记
+ */
+class CpSpaceDiaryFragment(val uid: String? = ""): BaseKotlinFragment() {
+
+    /**
+     * Scoped to the activity, so this fragment and CpSpaceFragment share one CpSpaceVM and its
+     * diary data.
+     */
+    private val viewModelDelegate = lazy {
+        ViewModelProvider(this.requireActivity()).get(CpSpaceVM::class.java)
+    }
+    private val viewModel by viewModelDelegate
+
+    private var isObserverAdded: Boolean = false
+
+    override fun initWidgets() {
+        super.initWidgets()
+
+        rvDiary.setAdapter(
+            LinearLayoutManager(context),
+            MultiTypeAdapter(viewModel.diaryItems).also {
+                it.register(CpDiaryItem::class.java, CpSpaceDiaryItemBind())
+            },
+            loadMore = {
+                viewModel.loadDiary(it, uid)
+            }
+        )
+
+    }
+
+    override fun setEventsListeners() {
+        super.setEventsListeners()
+
+        // Guards against registering a second observer if setEventsListeners runs again.
+        if (!isObserverAdded) {
+            isObserverAdded = true
+            viewModel.diaryLoadState.observe(this, Observer {
+                rvDiary.updateLoadState(it)
+            })
+        }
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.fragment_cp_space_diary
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+
+}
