@@ -1,14 +1,52 @@
 package com.zenlemex.chatapp;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.BaseApp;
+import com.gj.basemodule.session.SessionStore;
+import com.zenlemex.login.activitys.LoginActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import tv.zenlemex.core.network.NetworkClient;
 
 /**
- * The app's Application, named in the manifest.
+ * The app's Application, named in the manifest: the session for the HTTP client, and the routes.
  */
 public class ChatApp extends BaseApp {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        NetworkClient.getInstance().setCookieJar(SessionStore.getInstance());
+        initRouter();
+    }
+
+    /**
+     * ARouter finds its tables by reading the app's dex files, or through a Gradle plugin; this
+     * build has neither. Its own tables (its interceptor service) are named in the cache that it
+     * reads at start, and the app's routes are added by group.
+     */
+    private void initRouter() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/login/LoginActivity",
+                RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/loginactivity", "login", null, -1, Integer.MIN_VALUE)));
     }
 }

@@ -18,13 +18,13 @@ import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.PrivacyBean
 import cn.jiguang.verifysdk.api.RequestCallback
 import cn.jiguang.verifysdk.api.VerifyListener
-import com.d.a.j
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.common.Constants
 import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.utils.AppInfoUtils
 import com.gj.basemodule.utils.StorageUtils
-import com.scwang.smartrefresh.layout.util.b_2
+import com.orhanobut.logger.Logger
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import tv.zenlemex.core.log.LogUtils
 import tv.zenlemex.core.util.UiUtils
 import java.lang.ref.WeakReference
@@ -51,7 +51,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
     var agreementUnChecked = AppConfig.getInstance().agreementType == 1
     var cancel = false
         set(res) {
-            j.a("取消极光一键登录的认证了$res")
+            Logger.d("取消极光一键登录的认证了$res")
             field = res
         }
     var tipsTextView: TextView? = null
@@ -140,8 +140,8 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             val weiXinRegisterView = ImageView(activity)
             weiXinRegisterView.setImageResource(R.drawable.login_weixin_login_selector_row)
             val lps1 = RelativeLayout.LayoutParams(
-                b_2.a(45f),
-                b_2.a(45f)
+                DensityUtil.dp2px(45f),
+                DensityUtil.dp2px(45f)
             )
             // With QQ hidden, the WeChat icon is centred alone. Otherwise WeChat sits left and QQ
             // sits right, each with the same 110 side margin and 80 bottom margin.
@@ -151,7 +151,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 lps1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
             }
             lps1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps1.setMargins(b_2.a(110f), b_2.a(0f), b_2.a(0f), b_2.a(80f))
+            lps1.setMargins(DensityUtil.dp2px(110f), DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(80f))
             weiXinRegisterView.layoutParams = lps1
             uiConfig.addCustomView(weiXinRegisterView, false,
                 object : JVerifyUIClickCallback {
@@ -176,7 +176,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
             lps2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             lps2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps2.setMargins(0, b_2.a(0f), b_2.a(0f), b_2.a(173f))
+            lps2.setMargins(0, DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(173f))
             titleTextView.layoutParams = lps2
             // Views that are not tappable still need a callback, so an empty one is passed.
             uiConfig.addCustomView(titleTextView, false, JVerifyUIClickCallback { _, _ -> })
@@ -184,30 +184,30 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             lineTitle.setBackgroundColor(Color.parseColor("#CCCCCC"))
             // The two 63-wide divider lines sit at bottom margin 181, one on each side with a 60
             // side margin. They flank the "更多登录方式" title placed at 173.
-            val lps3 = RelativeLayout.LayoutParams(b_2.a(63f), b_2.a(1f))
+            val lps3 = RelativeLayout.LayoutParams(DensityUtil.dp2px(63f), DensityUtil.dp2px(1f))
             lps3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
             lps3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps3.setMargins(b_2.a(60f), b_2.a(0f), b_2.a(0f), b_2.a(181f))
+            lps3.setMargins(DensityUtil.dp2px(60f), DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(181f))
             lineTitle.layoutParams = lps3
             uiConfig.addCustomView(lineTitle, false, JVerifyUIClickCallback { _, _ -> })
             val lineTitle1 = View(activity)
             lineTitle1.setBackgroundColor(Color.parseColor("#CCCCCC"))
-            val lps4 = RelativeLayout.LayoutParams(b_2.a(63f), b_2.a(1f))
+            val lps4 = RelativeLayout.LayoutParams(DensityUtil.dp2px(63f), DensityUtil.dp2px(1f))
             lps4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
             lps4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps4.setMargins(b_2.a(0f), b_2.a(0f), b_2.a(60f), b_2.a(181f))
+            lps4.setMargins(DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(60f), DensityUtil.dp2px(181f))
             lineTitle1.layoutParams = lps4
             uiConfig.addCustomView(lineTitle1, false, JVerifyUIClickCallback { _, _ -> })
             if (!StorageUtils.isHideQqLogin()) {
                 val qqRegisterView = ImageView(activity)
                 qqRegisterView.setImageResource(R.drawable.login_qq_login_selector)
                 val lps1q = RelativeLayout.LayoutParams(
-                    b_2.a(45f),
-                    b_2.a(45f)
+                    DensityUtil.dp2px(45f),
+                    DensityUtil.dp2px(45f)
                 )
                 lps1q.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                 lps1q.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-                lps1q.setMargins(b_2.a(0f), b_2.a(0f), b_2.a(110f), b_2.a(80f))
+                lps1q.setMargins(DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(110f), DensityUtil.dp2px(80f))
                 qqRegisterView.layoutParams = lps1q
                 uiConfig.addCustomView(qqRegisterView, false,
                     object : JVerifyUIClickCallback {
@@ -230,7 +230,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
             lps5.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             lps5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps5.setMargins(0, b_2.a(0f), b_2.a(0f), b_2.a(270f))
+            lps5.setMargins(0, DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(270f))
             phoneLoginTextView.layoutParams = lps5
             uiConfig.addCustomView(phoneLoginTextView, false,
                 object : JVerifyUIClickCallback {
@@ -254,7 +254,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
             lps2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             lps2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps2.setMargins(b_2.a(33f), b_2.a(0f), b_2.a(33f), b_2.a(80f))
+            lps2.setMargins(DensityUtil.dp2px(33f), DensityUtil.dp2px(0f), DensityUtil.dp2px(33f), DensityUtil.dp2px(80f))
             titleTextView.layoutParams = lps2
             uiConfig.addCustomView(titleTextView, false, JVerifyUIClickCallback { _, _ -> })
             val loginTipTextView = TextView(activity)
@@ -267,7 +267,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
             lps3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             lps3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps3.setMargins(b_2.a(33f), b_2.a(0f), b_2.a(33f), b_2.a(308f))
+            lps3.setMargins(DensityUtil.dp2px(33f), DensityUtil.dp2px(0f), DensityUtil.dp2px(33f), DensityUtil.dp2px(308f))
             loginTipTextView.layoutParams = lps3
             uiConfig.addCustomView(loginTipTextView, false, JVerifyUIClickCallback { _, _ -> })
             val backTextView = ImageView(activity)
@@ -276,7 +276,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
             lps4.setMargins(
-                b_2.a(15f), b_2.a(11f),
+                DensityUtil.dp2px(15f), DensityUtil.dp2px(11f),
                 0, 0
             )
             backTextView.layoutParams = lps4
@@ -296,7 +296,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
             lps5.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             lps5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps5.setMargins(b_2.a(0f), b_2.a(0f), b_2.a(0f), b_2.a(280f))
+            lps5.setMargins(DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(280f))
             tipsTextView.layoutParams = lps5
             uiConfig.addCustomView(tipsTextView, false, JVerifyUIClickCallback { _, _ -> })
             val bindOtherPhoneTextView = TextView(activity)
@@ -309,7 +309,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
             lps6.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             lps6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            lps6.setMargins(b_2.a(0f), b_2.a(0f), b_2.a(0f), b_2.a(255f))
+            lps6.setMargins(DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(255f))
             bindOtherPhoneTextView.layoutParams = lps6
             uiConfig.addCustomView(bindOtherPhoneTextView, false,
                 object : JVerifyUIClickCallback {
@@ -357,7 +357,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
         // If the SDK reports the current network cannot verify, normal login is used without
         // trying preLogin.
         if (!JVerificationInterface.checkVerifyEnable(activity.applicationContext)) {
-            j.b("极光一键登录识别失败，当前网络环境不支持认证")
+            Logger.i("极光一键登录识别失败，当前网络环境不支持认证")
             callback.onNormalLogin()
             return
         }
@@ -376,7 +376,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
         try {
             val activity = context.get()!!
             JVerificationInterface.preLogin(activity.applicationContext, TIMEOUT) { code, content, `object` ->
-                j.a("极光一键登录 preLogin 结果， code : $code , content: $content ，是否取消：$cancel")
+                Logger.d("极光一键登录 preLogin 结果， code : $code , content: $content ，是否取消：$cancel")
                 // Every preLogin code other than 7000 sends the user to normal login.
                 if (code == 7000) {
                     loginAuth()

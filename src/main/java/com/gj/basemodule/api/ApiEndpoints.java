@@ -432,7 +432,7 @@ public class ApiEndpoints {
             UiUtils.showToast(R.string.server_error);
             return null;
         }
-        String queryPath = url.l();
+        String queryPath = url.encodedPath();
         // The base and queryPath are joined with no separator added.
         String buildPath = Consts.BASE_M_URL_SERVER + queryPath;
         return buildPath;

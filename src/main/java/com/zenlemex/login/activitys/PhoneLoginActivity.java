@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lormedex.calridex.response.LoginResponse;
 import com.lormedex.user.data.UserRepository;
 import com.lormedex.user.data.model.BindMobileResult;
-import com.gj.basemodule.analytics.AnalyticsConfig;
+import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.OperationHelper;
 import com.gj.basemodule.model.UserInfoConfig;
@@ -42,7 +42,7 @@ import com.zenlemex.login.widgets.CountDownTextView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.ae;
+import io.reactivex.ObservableSource;
 
 import tv.zenlemex.core.network.exception.ApiException;
 import tv.zenlemex.core.network.response.BaseResponse;
@@ -240,7 +240,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     }
 
     private void hideKeyboard() {
-        cn.dreamtobe.kpswitch.b.c_2.a(mobileInput);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(mobileInput);
     }
 
     @Override
@@ -352,8 +352,8 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     private void loginByPhone() {
         showLoading();
         userService.sendLoginCode(mobileNumber)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new NetworkErrorObserver() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleResult((BaseResponse) response);
@@ -373,8 +373,8 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     private void replaceBindPhone() {
         showLoading();
         userService.sendVerifyCode(mobileNumber, "change_bind")
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new NetworkErrorObserver() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleResult((BaseResponse) response);
@@ -401,10 +401,10 @@ public class PhoneLoginActivity extends LoginBaseActivity {
         showLoading();
         // The login token is fetched first, and the login request is chained on it, so the
         // observer sees only the login response.
-        LoginTokenHelper.getToken().p(loginToken ->
+        LoginTokenHelper.getToken().flatMap(loginToken ->
                 requestLogin(phoneNumber, code, loginToken)
-        ).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new NetworkErrorObserver() {
+        ).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleLoginResponse((LoginResponse) response);
@@ -418,7 +418,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
                         if (response.notice != null) {
                             NoticeDialogHelper.show(PhoneLoginActivity.this, response.notice);
                         } else {
-                            AnalyticsConfig.getInstance().setLoginState(true);
+                            AnalyticsConfig.getInstance().setLoggedIn(true);
                             // The uid is read from SessionStore once the login response arrives.
                             // The same value becomes the stored user id and the push alias.
                             String userid = SessionStore.getInstance().getString("uid");
@@ -448,15 +448,15 @@ public class PhoneLoginActivity extends LoginBaseActivity {
                 });
     }
 
-    private ae requestLogin(String phoneNumber, String code, String loginToken) throws Exception {
+    private ObservableSource<LoginResponse> requestLogin(String phoneNumber, String code, String loginToken) throws Exception {
         return userService.login(phoneNumber, code, loginToken);
     }
 
     private void bindPhone(String mobile, String code) {
         showLoading();
         userService.bindMobile(code, "bind_by_login")
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new NetworkErrorObserver() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleBindResult((BindMobileResult) response);
@@ -499,8 +499,8 @@ public class PhoneLoginActivity extends LoginBaseActivity {
         showLoading();
         // replace is sent as 1 or 0. From the replace dialog it is always 1.
         userService.bindMobile(code, "bind_by_login", replace ? 1 : 0)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new NetworkErrorObserver() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleReplaceResult((BindMobileResult) response);
@@ -536,11 +536,11 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     private void onLoginFinished(boolean isBindDone) {
         showLoading();
         loginRepository.getMyInfo()
-                .i(disposable -> {
+                .doOnSubscribe(disposable -> {
                     dismissAuthPage(disposable);
                 })
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new NetworkErrorObserver() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleUserInfo((UserInfoConfig) response);
@@ -585,7 +585,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
                 });
     }
 
-    private static void dismissAuthPage(io.reactivex.a.c_2 disposable) throws Exception {
+    private static void dismissAuthPage(io.reactivex.disposables.Disposable disposable) throws Exception {
         JVerificationInterface.dismissLoginAuthActivity();
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils
 
 import androidx.lifecycle.ViewModelProvider
 
-import com.d.a.j
+import com.orhanobut.logger.Logger
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.image.ImageLoader
@@ -22,10 +22,10 @@ import com.zenlemex.login.R
 import com.zenlemex.login.dpToPx
 import com.yanzhenjie.album.Action
 import com.yanzhenjie.album.AlbumFile
-import com.yanzhenjie.permission.a_2
-import com.yanzhenjie.permission.b_2
-import com.yanzhenjie.permission.f.f
-import com.yanzhenjie.permission.f_2
+import com.yanzhenjie.permission.Action as PermissionAction
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.runtime.Permission
 
 import java.io.File
 import java.io.IOException
@@ -79,7 +79,7 @@ class InitInfoStepThreeFragment : BaseKotlinFragment() {
         if (savedInstanceState != null) {
             val pathStr = savedInstanceState.getString(CAMERA_PATH)
             if (pathStr != null) {
-                j.b("从内存中恢复的拍照路径")
+                Logger.i("从内存中恢复的拍照路径")
                 cameraFile = File(pathStr)
             }
         }
@@ -90,16 +90,15 @@ class InitInfoStepThreeFragment : BaseKotlinFragment() {
      * 请求存储空间权限
      */
     private fun requestStoragePermission() {
-        b_2.a(this)
-                .a()
-                .a(*f.a_2.l)
-                .b(a_2<List<String>> { _ ->
+        AndPermission.with(this)
+                .runtime()
+                .permission(*Permission.Group.STORAGE)
+                .onGranted(PermissionAction<List<String>> { _ ->
                     PhotoSelector.openAlbum(mActivity, Action<ArrayList<AlbumFile>> { selectSuccess(it) })
                 })
-                .c(a_2<List<String>> { _ -> if (!StorageUtils.shouldToastOnDenied()) showNoStoragePermissionDialog() else UiUtils.showToast(R.string.no_storage_permission_for_upload) })
-                .a(f_2<List<String>> { _, _, executor -> executor.a() })
-                .a("需要获取您的存储权限，以正常选择照片功能")
-                .G_()
+                .onDenied(PermissionAction<List<String>> { _ -> if (!StorageUtils.shouldToastOnDenied()) showNoStoragePermissionDialog() else UiUtils.showToast(R.string.no_storage_permission_for_upload) })
+                .rationale(Rationale<List<String>> { _, _, executor -> executor.execute() })
+                .start()
     }
 
     /**

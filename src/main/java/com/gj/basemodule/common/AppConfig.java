@@ -1,0 +1,65 @@
+package com.gj.basemodule.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.gj.basemodule.BaseApp;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The app's configuration from the server ("/app/getConfig"), and what the app remembers of the
+ * last login.
+ */
+public class AppConfig {
+    private static AppConfig instance = new AppConfig();
+
+    /** 1: the agreement checkbox starts unchecked; 0: logging in means consent. */
+    @SerializedName("agreementType")
+    public int agreementType;
+
+    /** Whether one-click login is offered. */
+    @SerializedName("jiguangLogin")
+    public boolean jiguangLogin;
+
+    /** Review mode: the app hides what it must not show while an app store reviews it. */
+    @SerializedName("isCheckMode")
+    public boolean isCheckMode;
+
+    /** The avatar upload tips (HTML). */
+    @SerializedName("uploadMsg")
+    public String uploadMsg = "";
+
+    /** The smallest avatar, "width,height". */
+    @SerializedName("headPicSize")
+    public String headPicSize = "0,0";
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    /** Takes the server's configuration. */
+    public static void update(AppConfig config) {
+        instance = config;
+    }
+
+    public boolean isCheckMode() {
+        return isCheckMode;
+    }
+
+    private SharedPreferences lastLogin() {
+        return BaseApp.appContext.getSharedPreferences("last_login", Context.MODE_PRIVATE);
+    }
+
+    public void updateLastLoginUserNickname(String nickname) {
+        lastLogin().edit().putString("nickname", nickname).apply();
+    }
+
+    public void updateLastLoginUserAvatar(String avatar) {
+        lastLogin().edit().putString("avatar", avatar).apply();
+    }
+
+    /** The way of the last login (70: phone and code). */
+    public void updateLastLoginUserPlatform(int platform) {
+        lastLogin().edit().putInt("platform", platform).apply();
+    }
+}

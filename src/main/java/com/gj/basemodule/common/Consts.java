@@ -1,0 +1,13 @@
+package com.gj.basemodule.common;
+
+/**
+ * The servers' base addresses. Each comes from a setting: the system property named beside it,
+ * else the app's backend on this machine.
+ */
+public class Consts {
+    private static final String LOCAL_SERVER = System.getProperty("chatapp.server", "http://127.0.0.1:8080");
+
+    public static String BASE_URL_SERVER = LOCAL_SERVER;
+    public static String BASE_STAT_URL_SERVER = System.getProperty("chatapp.statServer", LOCAL_SERVER + "/stat/");
+    public static String BASE_M_URL_SERVER = System.getProperty("chatapp.webServer", LOCAL_SERVER);
+}

@@ -1,0 +1,18 @@
+package com.gj.basemodule.common;
+
+import android.util.Log;
+
+/**
+ * Operation events (the analytics the app reports). The analytics service is not part of this
+ * build, so each event is written to the log.
+ */
+public class OperationHelper {
+
+    public static OperationHelper build() {
+        return new OperationHelper();
+    }
+
+    public void onEvent(String event) {
+        Log.i("Operation", event);
+    }
+}

@@ -1,0 +1,12 @@
+package com.gj.basemodule.common;
+
+/** The app's web pages, relative to the web server. */
+public class WebConstants {
+    public static final String REGISTER_PROTOCOL = "/dist/agreement/register.html";
+    public static final String CHAT_PRIVATE = "/dist/agreement/privacy.html";
+    public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
+
+    public static String getFullWebMDomain(String path) {
+        return Consts.BASE_M_URL_SERVER + path;
+    }
+}

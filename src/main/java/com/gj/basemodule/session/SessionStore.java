@@ -1,0 +1,58 @@
+package com.gj.basemodule.session;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.gj.basemodule.BaseApp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * The login session: the cookies that the server sets (among them "uid" and "token"), kept across
+ * starts and sent with every request.
+ */
+public class SessionStore implements CookieJar {
+    private static final SessionStore INSTANCE = new SessionStore();
+
+    public static SessionStore getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return BaseApp.appContext.getSharedPreferences("session", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String name) {
+        return prefs().getString(name, null);
+    }
+
+    /** Forgets the session (logout). */
+    public void clear() {
+        prefs().edit().clear().apply();
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (Cookie cookie : cookies) {
+            editor.putString(cookie.name(), cookie.value());
+        }
+        editor.commit();
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> cookies = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
+            cookies.add(new Cookie.Builder().domain(url.host()).name(entry.getKey())
+                    .value(String.valueOf(entry.getValue())).build());
+        }
+        return cookies;
+    }
+}

@@ -1,0 +1,24 @@
+package com.gj.basemodule.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.gj.basemodule.BaseApp;
+
+/** Switches that the app keeps in its local storage. */
+public class StorageUtils {
+
+    private static SharedPreferences prefs() {
+        return BaseApp.appContext.getSharedPreferences("storage_utils", Context.MODE_PRIVATE);
+    }
+
+    /** Whether QQ login is hidden. */
+    public static boolean isHideQqLogin() {
+        return prefs().getBoolean("hideQqLogin", false);
+    }
+
+    /** Whether a denied storage permission only gets a toast instead of the dialog. */
+    public static boolean shouldToastOnDenied() {
+        return prefs().getBoolean("toastOnDenied", false);
+    }
+}

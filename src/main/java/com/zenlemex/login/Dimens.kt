@@ -1,0 +1,5 @@
+package com.zenlemex.login
+
+import tv.zenlemex.core.util.UiUtils
+
+fun dpToPx(dp: Int): Int = UiUtils.dpToPx(dp.toFloat())

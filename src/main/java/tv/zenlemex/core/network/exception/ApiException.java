@@ -1,0 +1,15 @@
+package tv.zenlemex.core.network.exception;
+
+/** The server answered with a code other than 0; the message is the answer's "msg". */
+public class ApiException extends RuntimeException {
+    private final int code;
+
+    public ApiException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

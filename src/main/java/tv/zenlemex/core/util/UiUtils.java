@@ -1,0 +1,62 @@
+package tv.zenlemex.core.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.gj.basemodule.BaseApp;
+
+/**
+ * Resources, toasts, sizes and click throttling for the whole app, on the application context.
+ */
+public final class UiUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static long lastClickTime;
+
+    private UiUtils() {
+    }
+
+    public static Context getContext() {
+        return BaseApp.appContext;
+    }
+
+    public static String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
+    public static void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public static void showToast(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        runOnUiThread(() -> Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show());
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** True when called again within 500 ms of the last accepted click. */
+    public static boolean isFastDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < 500) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+}
