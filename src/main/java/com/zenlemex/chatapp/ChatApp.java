@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.BaseApp;
+import com.gj.basemodule.api.CookieInterceptor;
 import com.gj.basemodule.session.SessionStore;
 import com.zenlemex.login.activitys.LoginActivity;
 
@@ -16,14 +17,15 @@ import java.util.HashSet;
 import tv.zenlemex.core.network.NetworkClient;
 
 /**
- * The app's Application, named in the manifest: the session for the HTTP client, and the routes.
+ * The app's Application, named in the manifest: the HTTP client's session and interceptor, and the
+ * routes.
  */
 public class ChatApp extends BaseApp {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        NetworkClient.getInstance().setCookieJar(SessionStore.getInstance());
+        NetworkClient.getInstance().init(SessionStore.getInstance(), new CookieInterceptor());
         initRouter();
     }
 

@@ -8,6 +8,11 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.config.AnalyticsConfig;
+import com.gj.basemodule.model.UserInfoConfig;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +56,35 @@ public final class AppHost {
     public static void returnResult(Activity from, Activity finished) {
         ShadowActivity shadow = shadowOf(finished);
         shadowOf(from).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /**
+     * Ends the app's process after a test, as far as its statics go: Robolectric keeps the classes
+     * loaded from one test to the next, so what the app and ARouter hold in statics is reset, and
+     * the next test's Application starts them again.
+     */
+    public static class Process extends ExternalResource {
+        @Override
+        protected void after() {
+            try {
+                reset(Class.forName("com.alibaba.android.arouter.launcher.ARouter"), "hasInit", false);
+                reset(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+                java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+                clear.setAccessible(true);
+                clear.invoke(null);
+                reset(UserInfoConfig.class, "instance", null);
+                reset(AnalyticsConfig.class, "instance", null);
+                reset(AppConfig.class, "instance", new AppConfig());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        private static void reset(Class<?> cls, String field, Object value) throws ReflectiveOperationException {
+            java.lang.reflect.Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        }
     }
 
     /** Runs the main thread's queue until the condition holds (network answers arrive on it). */

@@ -9,24 +9,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.gj.basemodule.session.SessionStore;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.login.activitys.InitInfoActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 import com.zenlemex.login.activitys.PhoneLoginActivity;
 import com.zenlemex.login.fragment.InitInfoStepThreeFragment;
+import com.zenlemex.login.http.LoginRepository;
 import com.yanzhenjie.album.AlbumFile;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +46,8 @@ import stubserver.AccountApi;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
+    @Rule
+    public final AppHost.Process process = new AppHost.Process();
 
     @Test
     public void launcherShowsLoginScreenAndOneClickFallsBackToPhoneLogin() throws Exception {
@@ -111,6 +121,52 @@ public class LoginJobsTest {
         phone.findViewById(R.id.register1_btn_next_step).performClick();
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
         assertNull(SERVER.account.smsCode("13800138003"));
+    }
+
+    @Test
+    public void bindingModeTakesANumberFromAnotherAccountAfterAsking() throws Exception {
+        Activity login = AppHost.launch();
+        logIn(login, "13800138005");
+        logIn(login, "13800138004");
+        Intent bind = new Intent(login, PhoneLoginActivity.class).putExtra("isBindingPhone", true);
+        Activity phone = AppHost.start(bind);
+        assertEquals("绑定手机号", ((TextView) phone.findViewById(R.id.tvTitle)).getText().toString());
+
+        ((EditText) phone.findViewById(R.id.register1_et_mobile_phone)).setText("13800138005");
+        phone.findViewById(R.id.register1_btn_get_vcode).performClick();
+        String uid = SERVER.account.userByMobile("13800138004").uid;
+        AppHost.waitFor(() -> SERVER.account.bindCode(uid) != null);
+        enterCodeAndLogIn(phone, SERVER.account.bindCode(uid));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(phone::isFinishing);
+
+        assertEquals("换绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(uid, SERVER.account.userByMobile("13800138005").uid);
+        assertEquals("13800138005", UserInfoConfig.getInstance().bindedMobile);
+    }
+
+    @Test
+    public void aRequestWithoutSessionLeadsBackToLogin() throws Exception {
+        AppHost.launch();
+        LoginRepository.getInstance().getMyInfo().subscribe(new NetworkErrorObserver<UserInfoConfig>() {
+            @Override
+            public void onNext(UserInfoConfig info) {
+            }
+        });
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        AppHost.waitFor(() -> app.peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in with the number through the phone login screen that the login screen opens. */
+    private static void logIn(Activity login, String mobile) throws Exception {
+        login.findViewById(R.id.btnPhoneLogin).performClick();
+        Activity phone = AppHost.startNext(login);
+        requestCode(phone, mobile);
+        enterCodeAndLogIn(phone, SERVER.account.smsCode(mobile));
+        AppHost.waitFor(phone::isFinishing);
     }
 
     private static void requestCode(Activity phone, String mobile) {

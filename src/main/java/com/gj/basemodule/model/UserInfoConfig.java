@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.gj.basemodule.BaseApp;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
+
+import java.util.Map;
 
 /**
  * The logged-in user's info, as the server's "my info" answer gives it, kept across starts.
@@ -46,10 +50,14 @@ public class UserInfoConfig {
         return instance;
     }
 
-    /** Takes the server's answer as the logged-in user's info. */
+    /** Takes what the server's answer gives of the logged-in user's info. */
     public static synchronized void update(UserInfoConfig info) {
-        instance = info;
-        info.save();
+        JsonObject merged = GSON.toJsonTree(getInstance()).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : GSON.toJsonTree(info).getAsJsonObject().entrySet()) {
+            merged.add(entry.getKey(), entry.getValue());
+        }
+        instance = GSON.fromJson(merged, UserInfoConfig.class);
+        instance.save();
     }
 
     public boolean isFemale() {

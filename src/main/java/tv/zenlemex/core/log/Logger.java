@@ -19,6 +19,14 @@ public final class Logger {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
     /** An error line when error is true, else an info line. */
     public static void log(String tag, String message, boolean error) {
         if (error) {

@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -37,9 +38,16 @@ public class NetworkClient {
         return INSTANCE;
     }
 
-    /** The session cookies (login state) that every request carries and every answer updates. */
-    public void setCookieJar(CookieJar cookieJar) {
-        client = client.newBuilder().cookieJar(cookieJar).connectTimeout(15, TimeUnit.SECONDS).build();
+    /**
+     * Sets the session cookies (login state) that every request carries and every answer updates,
+     * and the interceptors that requests pass through.
+     */
+    public void init(CookieJar cookieJar, Interceptor... interceptors) {
+        OkHttpClient.Builder builder = client.newBuilder().cookieJar(cookieJar).connectTimeout(15, TimeUnit.SECONDS);
+        for (Interceptor interceptor : interceptors) {
+            builder.addInterceptor(interceptor);
+        }
+        client = builder.build();
     }
 
     public Observable<String> get(BaseRequest request) {
