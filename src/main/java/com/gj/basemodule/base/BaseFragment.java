@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
         initMembers();
         initWidgets();
         setEventsListeners();
-        initData();
+        initData(savedInstanceState);
     }
 
     protected void initMembers() {
@@ -49,6 +49,6 @@ public abstract class BaseFragment extends Fragment {
     protected void setEventsListeners() {
     }
 
-    protected void initData() {
+    protected void initData(Bundle savedInstanceState) {
     }
 }

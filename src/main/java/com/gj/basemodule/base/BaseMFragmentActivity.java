@@ -10,8 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 /**
- * The base of the app's screens: the activity itself as mActivity, a loading dialog, delayed
- * work that ends with the screen, and activity results handed on to the screen's fragments.
+ * The base of the app's screens: the layout of {@link #getLayoutRes()} (none when 0), then
+ * initMembers, initWidgets, setEventsListeners and initData; the activity itself as mActivity, a
+ * loading dialog, delayed work that ends with the screen, and activity results handed on to the
+ * screen's fragments.
  */
 public class BaseMFragmentActivity extends AppCompatActivity {
     protected BaseMFragmentActivity mActivity;
@@ -22,6 +24,29 @@ public class BaseMFragmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mActivity = this;
         super.onCreate(savedInstanceState);
+        if (getLayoutRes() != 0) {
+            setContentView(getLayoutRes());
+        }
+        initMembers();
+        initWidgets();
+        setEventsListeners();
+        initData(savedInstanceState);
+    }
+
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    protected void initMembers() {
+    }
+
+    protected void initWidgets() {
+    }
+
+    protected void setEventsListeners() {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
     }
 
     public void showLoading() {

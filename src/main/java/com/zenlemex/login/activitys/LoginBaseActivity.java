@@ -33,14 +33,25 @@ public abstract class LoginBaseActivity extends BaseMFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         LoginPageManager.getInstance().add(this);
-        setContentView(getLayoutId());
+        super.onCreate(savedInstanceState);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return getLayoutId();
+    }
+
+    @Override
+    protected void initWidgets() {
         initViews();
         setupBindingViews();
+    }
+
+    @Override
+    protected void setEventsListeners() {
         setListeners();
-        initData(savedInstanceState);
-        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -60,6 +71,7 @@ public abstract class LoginBaseActivity extends BaseMFragmentActivity {
 
     protected abstract void setListeners();
 
+    @Override
     protected abstract void initData(Bundle savedInstanceState);
 
     /** The network came back. */
