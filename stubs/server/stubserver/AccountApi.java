@@ -69,6 +69,15 @@ public class AccountApi {
         return usersByMobile.get(mobile);
     }
 
+    public User userById(String uid) {
+        for (User user : usersByMobile.values()) {
+            if (user.uid.equals(uid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     private Map<String, Object> config() {
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("agreementType", 0);

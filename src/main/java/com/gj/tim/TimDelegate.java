@@ -42,9 +42,9 @@ import com.gj.rong.message.CustomNotifMessage;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.message.IntimacyEffectMessage;
 import com.gj.rong.message.MessageJumpInfo;
-import com.gj.rong.model.ConnectStatus;
 import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.GiftInfo;
+import com.gj.rong.model.IMStatus;
 import com.gj.rong.model.MsgUserInfo;
 import com.gj.rong.parser.MessageParser;
 import com.gj.rong.rongTim.MessageContent;
@@ -126,12 +126,12 @@ public class TimDelegate {
         V2TIMManager.getInstance().initSDK(appContext, appId, config, new V2TIMSDKListener() {
             public void onConnecting() {
                 Logger.debug(TAG, "timInit onConnecting");
-                ConnectStatus.DisconnectedStatus.INSTANCE.setStatus(1);
+                IMStatus.TimStatus.INSTANCE.setStatus(1);
             }
 
             public void onConnectSuccess() {
                 Logger.info(TAG, "timInit onConnectSuccess", true);
-                ConnectStatus.DisconnectedStatus.INSTANCE.setStatus(3);
+                IMStatus.TimStatus.INSTANCE.setStatus(3);
                 for (Iterator<IMEventListener> iterator = imListeners.iterator(); iterator.hasNext(); ) {
                     IMEventListener imListener = iterator.next();
                     imListener.onConnected();
@@ -141,7 +141,7 @@ public class TimDelegate {
             @Override
             public void onConnectFailed(int code, String error) {
                 Logger.debug(TAG, "timInit onConnectFailed code:" + code + ",msg:" + error, true);
-                ConnectStatus.DisconnectedStatus.INSTANCE.setStatus(7);
+                IMStatus.TimStatus.INSTANCE.setStatus(7);
                 for (Iterator<IMEventListener> iterator = imListeners.iterator(); iterator.hasNext(); ) {
                     IMEventListener imListener = iterator.next();
                     imListener.onConnectFailed(code, error);
@@ -499,8 +499,8 @@ public class TimDelegate {
             customNotifMessage.isVerify = true;
             customNotifMessage.getExtra().jumps = jumps;
             insertCustomNotifMessage(msg.getUserID(), msg.getSender(), customNotifMessage, "成为CP", "GJ:Sess:TxtCustom", true);
-            // Passes a predicate that matches queued JumpInfo tasks whose messageType is 26.
-            TaskUtil.INSTANCE.addFirstTask(o -> isCpInviteType(o));
+            // Drops the queued JumpInfo tasks whose messageType is 26 (the CP invitations).
+            TaskUtil.INSTANCE.clearTask(o -> isCpInviteType(o));
             dispatchVocalRoomInvite(msg, (CustomerMessage) baseMessageBean);
         } else if (((CustomerMessage) baseMessageBean).getExtra().msgInfo.messageType == 27) {
             if (!TextUtils.equals(UserInfoConfig.getInstance().id, ((CustomerMessage) baseMessageBean).getExtra().msgInfo.inviteUid)) {
@@ -746,8 +746,8 @@ public class TimDelegate {
             // An empty list, for example from a message of neither type, writes nothing.
             if (giftEffectBeans.size() != 0) {
                 AppDatabase.getInstance().giftEffectDao().insert((giftEffectBeans.toArray(new GiftEffect[giftEffectBeans.size()])))
-                        .b(Schedulers.b())
-                        .L_();
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
             }
         }
     }
@@ -794,7 +794,7 @@ public class TimDelegate {
                 // loginTime is kept in seconds to match the message timestamps compared in
                 // dispatchVocalRoomInvite. It is set before listeners and the callback run.
                 getInstance().loginTime = System.currentTimeMillis() / 1000;
-                ConnectStatus.DisconnectedStatus.INSTANCE.setStatus(3);
+                IMStatus.TimStatus.INSTANCE.setStatus(3);
                 fetchTotalUnreadCount();
                 for (Iterator<IMEventListener> iterator = imListeners.iterator(); iterator.hasNext(); ) {
                     IMEventListener imListener = iterator.next();
@@ -808,7 +808,7 @@ public class TimDelegate {
             @Override
             public void onError(int code, @Nullable String msg) {
                 Logger.debug(TAG, "timLogin error code:" + code + ",msg:" + msg, true);
-                ConnectStatus.DisconnectedStatus.INSTANCE.setStatus(7);
+                IMStatus.TimStatus.INSTANCE.setStatus(7);
                 // Only these four codes also show the restart toast. Every failure still sets
                 // status 7 and reaches the listeners and the callback.
                 if (code == 6017 || code == 6026 || code == 6206 || code == 70001) {

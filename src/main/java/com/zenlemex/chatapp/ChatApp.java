@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -9,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.BaseApp;
 import com.gj.basemodule.api.CookieInterceptor;
 import com.gj.basemodule.session.SessionStore;
+import com.gj.tim.TimDelegate;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import java.util.Arrays;
@@ -21,12 +23,23 @@ import tv.zenlemex.core.network.NetworkClient;
  * routes.
  */
 public class ChatApp extends BaseApp {
+    /** The app's id at the IM service. */
+    private static final int TIM_APP_ID = 1400000001;
+    private static boolean imStarted;
 
     @Override
     public void onCreate() {
         super.onCreate();
         NetworkClient.getInstance().init(SessionStore.getInstance(), new CookieInterceptor());
         initRouter();
+    }
+
+    /** Starts what needs a logged-in user: the IM SDK (once per process). */
+    public static void initAfterLogin(Activity activity) {
+        if (!imStarted) {
+            imStarted = true;
+            TimDelegate.init(activity.getApplicationContext(), TIM_APP_ID);
+        }
     }
 
     /**

@@ -75,6 +75,20 @@ public final class AppHost {
                 reset(UserInfoConfig.class, "instance", null);
                 reset(AnalyticsConfig.class, "instance", null);
                 reset(AppConfig.class, "instance", new AppConfig());
+                reset(com.zenlemex.login.model.MFConfig.class, "instance", new com.zenlemex.login.model.MFConfig());
+                reset(ChatApp.class, "imStarted", false);
+                reset(tv.zenlemex.core.util.UiUtils.class, "lastClickTime", 0L);
+                reset(com.gj.tim.TimDelegate.class, "syncServerFinished", false);
+                ((java.util.List<?>) get(com.gj.tim.TimDelegate.class, "imListeners", null)).clear();
+                Object im = com.tencent.imsdk.v2.V2TIMManager.getInstance();
+                reset(im, "initialized", false);
+                reset(im, "loginUser", null);
+                ((java.util.List<?>) get(im.getClass(), "groupListeners", im)).clear();
+                ((java.util.List<?>) get(im.getClass(), "simpleListeners", im)).clear();
+                Object messages = com.tencent.imsdk.v2.V2TIMManager.getMessageManager();
+                ((java.util.List<?>) get(messages.getClass(), "listeners", messages)).clear();
+                reset(com.tencent.imsdk.v2.V2TIMManager.getConversationManager(), "listener", null);
+                com.gj.basemodule.db.AppDatabase.getInstance().release();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -85,6 +99,55 @@ public final class AppHost {
             f.setAccessible(true);
             f.set(null, value);
         }
+
+        private static void reset(Object target, String field, Object value) throws ReflectiveOperationException {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(target, value);
+        }
+
+        private static Object get(Class<?> cls, String field, Object target) throws ReflectiveOperationException {
+            java.lang.reflect.Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(target);
+        }
+    }
+
+    /** Taps a view as a user would, a second after the last tap (the app throttles quick taps). */
+    public static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** Measures and lays out a view at the screen's size, so that lists create their rows. */
+    public static void layout(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Logs in with each number in turn through the login screens (a new number registers), as the
+     * user would: the launcher's phone login, the code from the SMS, the login button. The last
+     * one stays logged in; returns the login screen.
+     */
+    public static Activity logIn(String... mobiles) throws ClassNotFoundException {
+        Activity login = launch();
+        for (String mobile : mobiles) {
+            logIn(login, mobile);
+        }
+        return login;
+    }
+
+    private static void logIn(Activity login, String mobile) throws ClassNotFoundException {
+        login.findViewById(com.yidui.jiaoyouba.R.id.btnPhoneLogin).performClick();
+        Activity phone = startNext(login);
+        ((android.widget.EditText) phone.findViewById(com.yidui.jiaoyouba.R.id.register1_et_mobile_phone)).setText(mobile);
+        phone.findViewById(com.yidui.jiaoyouba.R.id.register1_btn_get_vcode).performClick();
+        waitFor(() -> SERVER.account.smsCode(mobile) != null);
+        ((android.widget.EditText) phone.findViewById(com.yidui.jiaoyouba.R.id.register1_et_verify_code)).setText(SERVER.account.smsCode(mobile));
+        phone.findViewById(com.yidui.jiaoyouba.R.id.register1_btn_next_step).performClick();
+        waitFor(phone::isFinishing);
     }
 
     /** Runs the main thread's queue until the condition holds (network answers arrive on it). */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,9 +124,7 @@ public class LoginJobsTest {
 
     @Test
     public void bindingModeTakesANumberFromAnotherAccountAfterAsking() throws Exception {
-        Activity login = AppHost.launch();
-        logIn(login, "13800138005");
-        logIn(login, "13800138004");
+        Activity login = AppHost.logIn("13800138005", "13800138004");
         Intent bind = new Intent(login, PhoneLoginActivity.class).putExtra("isBindingPhone", true);
         Activity phone = AppHost.start(bind);
         assertEquals("绑定手机号", ((TextView) phone.findViewById(R.id.tvTitle)).getText().toString());
@@ -138,7 +135,7 @@ public class LoginJobsTest {
         AppHost.waitFor(() -> SERVER.account.bindCode(uid) != null);
         enterCodeAndLogIn(phone, SERVER.account.bindCode(uid));
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick();
         AppHost.waitFor(phone::isFinishing);
 
         assertEquals("换绑成功", ShadowToast.getTextOfLatestToast());
@@ -158,15 +155,6 @@ public class LoginJobsTest {
         AppHost.waitFor(() -> app.peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Logs in with the number through the phone login screen that the login screen opens. */
-    private static void logIn(Activity login, String mobile) throws Exception {
-        login.findViewById(R.id.btnPhoneLogin).performClick();
-        Activity phone = AppHost.startNext(login);
-        requestCode(phone, mobile);
-        enterCodeAndLogIn(phone, SERVER.account.smsCode(mobile));
-        AppHost.waitFor(phone::isFinishing);
     }
 
     private static void requestCode(Activity phone, String mobile) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
  * initWidgets, setEventsListeners and initData once the view exists.
  */
 public abstract class BaseFragment extends Fragment {
+    protected final String TAG = getClass().getSimpleName();
     protected FragmentActivity mActivity;
     protected Context mContext;
     protected View mRootView;

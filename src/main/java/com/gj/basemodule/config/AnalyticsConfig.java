@@ -28,4 +28,13 @@ public class AnalyticsConfig {
         this.loggedIn = loggedIn;
         prefs().edit().putBoolean("loggedIn", loggedIn).apply();
     }
+
+    /** When the anti-fraud hint was last inserted into a chat (ms). */
+    public long getFraudHintTime() {
+        return prefs().getLong("fraudHintTime", 0);
+    }
+
+    public void setFraudHintTime(long time) {
+        prefs().edit().putLong("fraudHintTime", time).apply();
+    }
 }

@@ -42,6 +42,20 @@ public class UserInfoConfig {
 
     public String bindedMobile;
 
+    /** The user's own family (its IM group id); "0" or empty for none. */
+    @SerializedName("fid")
+    public String fid = "0";
+
+    /** The family group visited as a guest. */
+    public String guestFid = "";
+
+    /** 1 when the family group's messages are not notified. */
+    @SerializedName("hideFamilyNotify")
+    public int hideFamilyNotify;
+
+    @SerializedName("isRealPersonAuth")
+    public boolean isRealPersonAuth;
+
     public static synchronized UserInfoConfig getInstance() {
         if (instance == null) {
             String json = BaseApp.appContext.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("info", null);
@@ -58,6 +72,11 @@ public class UserInfoConfig {
         }
         instance = GSON.fromJson(merged, UserInfoConfig.class);
         instance.save();
+    }
+
+    /** Whether the group is the user's own family. */
+    public boolean isFid(String groupId) {
+        return groupId != null && groupId.equals(fid);
     }
 
     public boolean isFemale() {

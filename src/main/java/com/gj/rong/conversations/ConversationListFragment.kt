@@ -13,9 +13,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.d.a.j
 import com.lormedex.calridex.common.ui
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.gj.basemodule.Event
 import com.gj.basemodule.ShowPopupEvent
 import com.gj.basemodule.base.BaseKotlinFragment
@@ -172,7 +171,7 @@ class ConversationListFragment : BaseKotlinFragment() {
                     { c -> showConversationMenu(c) }
                 )
             )
-            .a(ConversationClassLinker)
+            .withClassLinker(ConversationClassLinker)
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_conversation_list
@@ -184,7 +183,7 @@ class ConversationListFragment : BaseKotlinFragment() {
         // No item animations run for the per-item inserts and removals notified below.
         recycleView.itemAnimator = null
         recycleView.setHasFixedSize(true)
-        refreshLayout.f(0)
+        refreshLayout.setReboundDuration(0)
         topItemDecoration =
             TopItemDecoration(viewModel.isUnreadOnly(), layoutManager).apply {
                 setInterestNotActiveFirstPage(object : TopItemDecoration.OnTopClickListener {
@@ -208,8 +207,8 @@ class ConversationListFragment : BaseKotlinFragment() {
         // In check mode no refresh or load-more listener is installed; the first page is loaded
         // once at the end of initData instead.
         if (AppConfig.getInstance().isCheckMode) {
-            refreshLayout.b(false)
-            refreshLayout.a(false)
+            refreshLayout.setEnableRefresh(false)
+            refreshLayout.setEnableLoadmore(false)
         } else {
             refreshLayout.setOnRefreshListener {
                 // A pull-to-refresh reloads the first page and then refreshes the existing
@@ -234,9 +233,9 @@ class ConversationListFragment : BaseKotlinFragment() {
                 adapter.notifyDataSetChanged()
                 if (it.isRefresh) {
                     refreshLoadingState()
-                    refreshLayout.g(1500)
+                    refreshLayout.finishRefresh(1500)
                 } else {
-                    refreshLayout.h(800)
+                    refreshLayout.finishLoadmore(800)
                 }
             }
 
@@ -245,14 +244,14 @@ class ConversationListFragment : BaseKotlinFragment() {
         })
 
         viewModel.cleanUpFinished.observe(this, androidx.lifecycle.Observer {
-            if (it && svgaUp.a()) {
+            if (it && svgaUp.isAnimating) {
                 tvUpTips.text = getString(R.string.clean_up)
-                svgaUp.f()
+                svgaUp.stopAnimation()
                 svgaUp.visibility = View.GONE
-            } else if (!it && !svgaUp.a()) {
+            } else if (!it && !svgaUp.isAnimating) {
                 tvUpTips.text = getString(R.string.clean_up_more)
                 svgaUp.visibility = View.VISIBLE
-                svgaUp.c()
+                svgaUp.startAnimation()
             }
         })
 
@@ -289,7 +288,7 @@ class ConversationListFragment : BaseKotlinFragment() {
                     }
 
                     Changer.INSERT -> {
-                        if (refreshLayout.p()) {
+                        if (refreshLayout.isRefreshing) {
                         } else {
                             if (adapter.items.size >= it.position && it.position >= 0) {
                                 // Clamps to the last item when the insert is at the very end: with
@@ -322,7 +321,7 @@ class ConversationListFragment : BaseKotlinFragment() {
                     }
 
                     Changer.REMOVE -> {
-                        if (refreshLayout.p()) {
+                        if (refreshLayout.isRefreshing) {
                         } else {
                             adapter.notifyItemRemoved(it.position)
                         }
@@ -406,7 +405,7 @@ class ConversationListFragment : BaseKotlinFragment() {
      */
     private fun openRoomChat(it: V2TIMConversation, data: SimpleRoomData) {
         // Entering a room that is in voice chat is refused while a call is in progress.
-        if (data.voiceChating && ChatCallManger.getInstance().isCalling()) {
+        if (data.voiceChating && ChatCallManager.getInstance().isCalling()) {
             UiUtils.showToast(R.string.voice_mode_enter)
             return
         }
@@ -586,7 +585,7 @@ class ConversationListFragment : BaseKotlinFragment() {
     /**
      * 删除所有消息
      */
-    private fun showDeleteAllConversationDialog() {
+    internal fun showDeleteAllConversationDialog() {
         val str1 = UiUtils.getString(R.string.conversation_delete_msg_1)
         val str2 = UiUtils.getString(R.string.conversation_delete_msg_2)
         val str3 = UiUtils.getString(R.string.conversation_delete_msg_3)
@@ -639,7 +638,7 @@ class ConversationListFragment : BaseKotlinFragment() {
     /**
      *  单独删除某一个对象
      */
-    private fun showDeleteConversationDialog(c: RongModel) {
+    internal fun showDeleteConversationDialog(c: RongModel) {
         val str1 = UiUtils.getString(R.string.im_delete_msg1)
         val str2 = UiUtils.getString(R.string.im_delete_msg2)
         val str3 = UiUtils.getString(R.string.im_delete_msg3)
@@ -737,9 +736,9 @@ class ConversationListFragment : BaseKotlinFragment() {
     fun scrollToLatestUnreadConversation() {
         // Skipped while either refreshLayout check holds. Exceptions from the scroll are
         // swallowed.
-        if (refreshLayout.p() || refreshLayout.q()) return
+        if (refreshLayout.isRefreshing || refreshLayout.isLoading) return
         try {
-            j.c("找到 latest 未读消息")
+            com.orhanobut.logger.Logger.v("找到 latest 未读消息")
             viewModel.scrollToLatestUnread()
         } catch (ignored: Exception) {
         }
@@ -749,14 +748,14 @@ class ConversationListFragment : BaseKotlinFragment() {
      * 重新加载
      */
     fun reload() {
-        if (refreshLayout.p()) return
+        if (refreshLayout.isRefreshing) return
         try {
-            j.c("重新加载会话列表,reload")
-            if (refreshLayout.q()) refreshLayout.o()
+            com.orhanobut.logger.Logger.v("重新加载会话列表,reload")
+            if (refreshLayout.isLoading) refreshLayout.finishLoadmore()
             // Scrolls to the top before refreshing. refreshConversations below still runs if this
             // block throws.
             recycleView.scrollToPosition(0)
-            refreshLayout.i(0)
+            refreshLayout.autoRefresh(0)
         } catch (ignored: Exception) {
         }
         viewModel.refreshConversations()

@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -44,7 +44,7 @@ public class BlurCache {
     public static void trimCache() {
         try {
             // Wrapped so that a throw here cannot stop the file trim below.
-            disposables.c();
+            disposables.clear();
         } catch (Throwable ignore) {}
         String cacheDir = getCacheDir();
         // getExternalFilesDir returns null when external storage is unavailable, and then there is
@@ -71,12 +71,12 @@ public class BlurCache {
     public static void preload(FragmentActivity activity, List<String> urls) {
         if (urls == null || urls.isEmpty()) return;
 
-        Disposable disposable = z.e(urls)
-                .c(Schedulers.b())
-                .a(Schedulers.b())
-                .a((Consumer<String>) url -> preloadIfMissing(activity, url));
+        Disposable disposable = Observable.fromIterable(urls)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Consumer<String>) url -> preloadIfMissing(activity, url));
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private static void preloadIfMissing(FragmentActivity activity, String url) throws Exception {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.utils.TimeFormatter
 import com.gj.basemodule.utils.StringUtils
@@ -57,7 +57,7 @@ class CallLogItemBinder(
                 }
 
                 val chatCallManager =
-                    ChatCallManger.getInstance()
+                    ChatCallManager.getInstance()
                 // An ongoing call blocks a new one; the user gets a toast and no dialog.
                 if (chatCallManager.isCalling) {
                     UiUtils.showToast(R.string.calling_please_again_later)

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.gj.basemodule.api.ApiEndpoints;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.basemodule.model.UserInfoConfig;
@@ -46,7 +45,7 @@ public class LoginActivity extends BaseMFragmentActivity implements AutoLoginCal
         autoLoginDelegate = new AutoLoginDelegate(this, this);
         findViewById(R.id.btnAutoLogin).setOnClickListener(v -> autoLoginDelegate.start(false));
         findViewById(R.id.btnPhoneLogin).setOnClickListener(v -> onNormalLogin());
-        LoginRepository.getInstance().getConfig().subscribe(new NetworkErrorObserver<Object>() {
+        LoginRepository.getInstance().getAppConfig().subscribe(new NetworkErrorObserver<Object>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 requests.add(d);

@@ -479,10 +479,10 @@ public class PhoneLoginActivity extends LoginBaseActivity {
                         if (e.getCode() == 1001) {
                             new AngelDialog.Builder(mActivity)
                                     .setMessage("该手机号码已被绑定，是否换绑？")
-                                    .setPositiveText(R.string.confirm_replace_bind)
-                                    .setNegativeText(R.string.cancel)
-                                    .setPositiveListener(view -> confirmReplace(mobile, code, view))
-                                    .create()
+                                    .setRightText(R.string.confirm_replace_bind)
+                                    .setLeftText(R.string.cancel)
+                                    .setRightClickListener(view -> confirmReplace(mobile, code, view))
+                                    .build()
                                     .show();
                         }
 

@@ -6,6 +6,7 @@ import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.google.gson.annotations.SerializedName;
 import com.lormedex.calridex.response.LoginResponse;
+import com.zenlemex.login.model.MFConfig;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ public class LoginRepository {
     }
 
     /** The app's configuration; it becomes {@link AppConfig}'s. */
-    public Observable<AppConfig> getConfig() {
+    public Observable<AppConfig> getAppConfig() {
         BaseRequest request = new BaseRequest();
         request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.appConfigPath);
         return NetworkClient.getInstance().get(request)
@@ -37,6 +38,20 @@ public class LoginRepository {
                 })
                 .compose(new RxTransformer<>())
                 .doOnEach(new RxLogger<>(ApiEndpoints.appConfigPath));
+    }
+
+    /** The logged-in user's configuration; it becomes {@link MFConfig}'s. */
+    public Observable<MFConfig> getConfig() {
+        BaseRequest request = new BaseRequest();
+        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.indexConfigPath);
+        return NetworkClient.getInstance().get(request)
+                .compose(new BaseResponseTransformer<MFConfig>(MFConfig.class))
+                .map(response -> {
+                    MFConfig.update(response.data);
+                    return response.data;
+                })
+                .compose(new RxTransformer<>())
+                .doOnEach(new RxLogger<>(ApiEndpoints.indexConfigPath));
     }
 
     /** The logged-in user's info; it becomes {@link UserInfoConfig}'s. */

@@ -91,6 +91,10 @@ public final class Logger {
         write(Log.ERROR, tag, message, false);
     }
 
+    public static void error(String tag, String message, boolean keep) {
+        write(Log.ERROR, tag, message, keep);
+    }
+
     private static void write(int priority, String tag, String message, boolean keep) {
         Log.println(priority, tag, String.valueOf(message));
         if (keep && BaseApp.appContext != null) {

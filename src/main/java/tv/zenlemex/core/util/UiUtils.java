@@ -23,8 +23,29 @@ public final class UiUtils {
         return BaseApp.appContext;
     }
 
+    public static Context getApplicationContext() {
+        return getContext();
+    }
+
+    public static String getPackageName() {
+        return getContext().getPackageName();
+    }
+
     public static String getString(int resId) {
         return getContext().getString(resId);
+    }
+
+    public static String getString(int resId, Object... args) {
+        return getContext().getString(resId, args);
+    }
+
+    /** The string resource formatted with the arguments. */
+    public static String formatString(int resId, Object[] args) {
+        return getContext().getString(resId, args);
+    }
+
+    public static int getColor(int resId) {
+        return getContext().getResources().getColor(resId, null);
     }
 
     public static void showToast(int resId) {
@@ -52,11 +73,20 @@ public final class UiUtils {
 
     /** True when called again within 500 ms of the last accepted click. */
     public static boolean isFastDoubleClick() {
+        return isFastDoubleClick(500);
+    }
+
+    /** True when called again within the interval (ms) of the last accepted click. */
+    public static boolean isFastDoubleClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < 500) {
+        if (now - lastClickTime < intervalMs) {
             return true;
         }
         lastClickTime = now;
         return false;
+    }
+
+    public static boolean isFastClick() {
+        return isFastDoubleClick(500);
     }
 }

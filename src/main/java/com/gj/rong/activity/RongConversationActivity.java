@@ -1,0 +1,39 @@
+package com.gj.rong.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.gj.basemodule.db.model.IMUserInfo;
+import com.gj.rong.fragment.RongConversationFragment;
+import com.yidui.jiaoyouba.R;
+
+/** The one-to-one chat with a user. */
+public class RongConversationActivity extends BaseMFragmentActivity {
+    public static final String EXTRA_TARGET_ID = "targetId";
+    public static final String EXTRA_NICKNAME = "nickname";
+    public static final String EXTRA_HEAD_PIC = "headPic";
+
+    /** Opens the chat with the user; the two flags are the chat's modes (svip, from a call). */
+    public static void start(Activity activity, IMUserInfo userInfo, boolean isSvip, boolean fromCall) {
+        activity.startActivity(new Intent(activity, RongConversationActivity.class)
+                .putExtra(EXTRA_TARGET_ID, userInfo.uid)
+                .putExtra(EXTRA_NICKNAME, userInfo.nickname)
+                .putExtra(EXTRA_HEAD_PIC, userInfo.headPic));
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_rong_conversation;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.flConversation, RongConversationFragment.newInstance(getIntent().getExtras()))
+                    .commit();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.gj.rong.event
+
+/** The IM conversations finished syncing with the cloud after login. */
+class TimSyncServerFinish

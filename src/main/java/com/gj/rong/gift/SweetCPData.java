@@ -1,0 +1,12 @@
+package com.gj.rong.gift;
+
+import com.google.gson.annotations.SerializedName;
+
+/** A CP (couple) gift's page and effect. */
+public class SweetCPData {
+    @SerializedName("webUrl")
+    public String webUrl;
+
+    @SerializedName("effect")
+    public String effect;
+}

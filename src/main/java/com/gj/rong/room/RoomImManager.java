@@ -1,0 +1,63 @@
+package com.gj.rong.room;
+
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The IM groups of the rooms: leaving one, and the messages of each for the room screens. */
+public class RoomImManager {
+
+    /** A room screen's listener for the messages of its group. */
+    public interface RoomMessageListener {
+        void onRoomMessage(V2TIMMessage message);
+    }
+
+    public static class Holder {
+        private static final RoomImManager INSTANCE = new RoomImManager();
+
+        public static RoomImManager get() {
+            return INSTANCE;
+        }
+    }
+
+    private final List<RoomMessageListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(RoomMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(RoomMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void quitGroup(String groupId, V2TIMCallback callback) {
+        V2TIMManager.getInstance().quitGroup(groupId, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) {
+                    callback.onError(code, desc);
+                }
+            }
+        });
+    }
+
+    /** Hands a group message to the room screens. */
+    public void dispatchMessage(V2TIMMessage message) {
+        if (message.getGroupID() == null) {
+            return;
+        }
+        for (RoomMessageListener listener : listeners) {
+            listener.onRoomMessage(message);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.gj.rong.room.message;
+
+import com.gj.rong.rongTim.MessageContent;
+import com.google.gson.annotations.SerializedName;
+
+/** A notice in a room or family group (joins, roles, gifts...). */
+public class RoomNotifyMessage extends MessageContent {
+    @SerializedName("extra")
+    public RoomNotifyExtra extra;
+}

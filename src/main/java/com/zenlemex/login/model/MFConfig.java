@@ -1,0 +1,31 @@
+package com.zenlemex.login.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/** The logged-in user's configuration from the server ("/mf/index/getConfig"). */
+public class MFConfig {
+    private static MFConfig instance = new MFConfig();
+
+    /** The signature that logs this user in to the IM cloud. */
+    @SerializedName("userSig")
+    public String userSig;
+
+    @SerializedName("enableVocalRoom")
+    public boolean enableVocalRoom;
+
+    /** The anti-fraud tip shown after a contact card. */
+    @SerializedName("cardMsgNotice")
+    public String cardMsgNotice;
+
+    /** The intimacy from which two users can be close friends. */
+    @SerializedName("intimacySet")
+    public int intimacySet;
+
+    public static MFConfig getInstance() {
+        return instance;
+    }
+
+    public static void update(MFConfig config) {
+        instance = config;
+    }
+}

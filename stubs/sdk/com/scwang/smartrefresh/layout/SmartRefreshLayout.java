@@ -1,0 +1,150 @@
+/*
+ * Stand-in for the old SmartRefreshLayout (com.scwang.smartrefresh 1.0.x), which the registry does
+ * not serve: pull down past a threshold to refresh, reach the end of the list to load more.
+ */
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
+    private boolean enableRefresh = true;
+    private boolean enableLoadmore = true;
+    private boolean refreshing;
+    private boolean loading;
+    private float downY;
+    private final int threshold;
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        threshold = (int) (80 * context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof RecyclerView) {
+                ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                            loadmore();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        loadmoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableRefresh(boolean enable) {
+        enableRefresh = enable;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
+        enableLoadmore = enable;
+        return this;
+    }
+
+    /** How long the header takes to spring back; the stand-in shows no header. */
+    public SmartRefreshLayout setReboundDuration(int duration) {
+        return this;
+    }
+
+    /** Refreshes as if pulled, after the delay (ms). */
+    public boolean autoRefresh(int delayed) {
+        if (!enableRefresh || refreshing) {
+            return false;
+        }
+        postDelayed(this::refresh, delayed);
+        return true;
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh() {
+        refreshing = false;
+        return this;
+    }
+
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        postDelayed(this::finishRefresh, delayed);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadmore() {
+        loading = false;
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadmore(int delayed) {
+        postDelayed(this::finishLoadmore, delayed);
+        return this;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    private void refresh() {
+        if (enableRefresh && !refreshing && refreshListener != null) {
+            refreshing = true;
+            refreshListener.onRefresh(this);
+        }
+    }
+
+    private void loadmore() {
+        if (enableLoadmore && !loading && !refreshing && loadmoreListener != null) {
+            loading = true;
+            loadmoreListener.onLoadmore(this);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - downY > threshold
+                && (getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1))) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            refresh();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the old SmartRefreshLayout (com.scwang.smartrefresh 1.0.x), which the registry does
+ * not serve: pull down past a threshold to refresh, reach the end of the list to load more.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadmore();
+
+    boolean isRefreshing();
+
+    boolean isLoading();
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Tencent IM SDK (a cloud service that is not part of this build). ImCloud keeps
+ * every user's conversations and messages in this process, standing for the IM cloud: what one
+ * logged-in user sends reaches the other user's conversations, and the logged-in user's listeners
+ * hear of it on the main thread.
+ */
+package com.tencent.imsdk.v2;
+
+public abstract class V2TIMSimpleMsgListener {
+    public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
+    }
+
+    public void onRecvC2CCustomMessage(String msgID, V2TIMUserInfo sender, byte[] customData) {
+    }
+
+    public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
+    }
+
+    public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] customData) {
+    }
+}
