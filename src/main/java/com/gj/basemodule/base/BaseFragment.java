@@ -13,9 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * The base of the app's fragments: inflates {@link #getLayoutRes()}, then runs initMembers,
- * initWidgets, setEventsListeners and initData once the view exists.
+ * initWidgets, setEventsListeners and initData (with the saved state) once the view exists.
  */
 public abstract class BaseFragment extends Fragment {
+    /** The log tag: the fragment's class name. */
+    protected final String TAG = getClass().getSimpleName();
     protected FragmentActivity mActivity;
     protected Context mContext;
     protected View mRootView;
@@ -37,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
         initMembers();
         initWidgets();
         setEventsListeners();
-        initData();
+        initData(savedInstanceState);
     }
 
     protected void initMembers() {
@@ -50,5 +52,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initData() {
+    }
+
+    /** initData with the state saved before the view was destroyed (null on a first start). */
+    protected void initData(Bundle savedInstanceState) {
+        initData();
     }
 }

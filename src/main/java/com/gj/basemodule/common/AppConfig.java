@@ -33,6 +33,12 @@ public class AppConfig {
     @SerializedName("headPicSize")
     public String headPicSize = "0,0";
 
+    /** The licence check's last result, kept for the configurations that the server sends later. */
+    private static volatile boolean beautyType;
+
+    /** Whether the SenseTime beauty effects are offered: set by the licence check, not the server. */
+    public transient boolean useSenseBeauty = beautyType;
+
     public static AppConfig getInstance() {
         return instance;
     }
@@ -44,6 +50,12 @@ public class AppConfig {
 
     public boolean isCheckMode() {
         return isCheckMode;
+    }
+
+    /** Takes the licence check's result: true only when SenseTime's licence was accepted. */
+    public void updateBeautyType(boolean useSenseBeauty) {
+        beautyType = useSenseBeauty;
+        this.useSenseBeauty = useSenseBeauty;
     }
 
     private SharedPreferences lastLogin() {

@@ -42,6 +42,19 @@ public class UserInfoConfig {
 
     public String bindedMobile;
 
+    /*
+     * The beauty panel's choices, kept on this device under their own keys: transient, so neither
+     * the server's info nor its merge in update() touches them; each new instance reads them back.
+     */
+    /** The beauty menu: 0 reset, 1 natural, 2 big eyes and slim face, 3 custom. */
+    public transient int senseMenuIndex = sensePrefs().getInt("senseMenuIndex", 3);
+    /** The chosen filter's index in SenseFilterData's list (0: the original picture). */
+    public transient int senseFilter = sensePrefs().getInt("senseFilter", 0);
+    /** The chosen filter's strength, 0..100. */
+    public transient int senseFilterValue = sensePrefs().getInt("senseFilterValue", 0);
+    /** The chosen filter's model file, null for the original picture. */
+    public transient String senseFilterModel = sensePrefs().getString("senseFilterModel", null);
+
     public static synchronized UserInfoConfig getInstance() {
         if (instance == null) {
             String json = BaseApp.appContext.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("info", null);
@@ -77,6 +90,23 @@ public class UserInfoConfig {
     public void updateRecordMobile(boolean recordMobile) {
         this.recordMobile = recordMobile;
         save();
+    }
+
+    public void updateSenseMenuIndex(int index) {
+        this.senseMenuIndex = index;
+        sensePrefs().edit().putInt("senseMenuIndex", index).apply();
+    }
+
+    public void updateSenseFilter(int index, int value, String model) {
+        this.senseFilter = index;
+        this.senseFilterValue = value;
+        this.senseFilterModel = model;
+        sensePrefs().edit().putInt("senseFilter", index).putInt("senseFilterValue", value)
+                .putString("senseFilterModel", model).apply();
+    }
+
+    private static android.content.SharedPreferences sensePrefs() {
+        return BaseApp.appContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 
     private void save() {

@@ -18,7 +18,7 @@ public final class SenseMeInitializer {
 
         // The model copy is submitted rather than run inline, so init does not wait for it and
         // callers cannot assume the models are on disk when it returns.
-        ThreadUtils.f().submit(
+        ThreadUtils.getIoPool().submit(
                 () -> copyModelFiles()
         );
 

@@ -1,6 +1,7 @@
 package tv.zenlemex.core.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,10 @@ public final class UiUtils {
 
     public static Context getContext() {
         return BaseApp.appContext;
+    }
+
+    public static Resources getResources() {
+        return getContext().getResources();
     }
 
     public static String getString(int resId) {

@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Message;
 
-import com.blankj.utilcode.util.aj;
+import com.blankj.utilcode.util.LogUtils;
 import com.syvavan.stmobile.STMobileEffectNative;
 import com.syvavan.stmobile.STMobileFaceAttributeNative;
 import com.syvavan.stmobile.STMobileHumanActionNative;
@@ -127,7 +127,7 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
 
-        aj.c(new Object[]{TAG, "onSurfaceChanged"});
+        LogUtils.d(new Object[]{TAG, "onSurfaceChanged"});
         if(mIsPaused){
             return;
         }
@@ -188,7 +188,7 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
                 int result = checkFaceInfo(mSTMobileHumanActionNative.getNativeHumanAction(),mImageWidth,mImageHeight);
                 // 通过跟踪结果，获取年龄，性别等结果
                 gender = faceAttributeDetect(mRGBABuffer.array(), mSTMobileHumanActionNative.getNativeHumanAction()); // 0为女性，1为男性
-                aj.c(TAG,"onDrawFrame gender: " + gender);
+                LogUtils.d(TAG,"onDrawFrame gender: " + gender);
 
                 Message msg = Message.obtain(mHandler);
                 msg.what = 1000;
@@ -292,7 +292,7 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
 
     public void onResume() {
 
-        aj.c(new Object[]{TAG, "onResume"});
+        LogUtils.d(new Object[]{TAG, "onResume"});
         mIsPaused = false;
         mSetPreViewSizeSucceed = false;
         if (mCameraProxy.getCamera() == null) {
@@ -307,7 +307,7 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
 
     public void onPause() {
 
-        aj.c(new Object[]{TAG, "onPause"});
+        LogUtils.d(new Object[]{TAG, "onPause"});
         mIsPaused = true;
         mSetPreViewSizeSucceed = false;
         mCameraProxy.releaseCamera();//释放相机和surface资源。
@@ -375,7 +375,7 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
 
                     ret = mSTMobileHumanActionNative.createInstanceFromAssetFile("models/M_SenseME_Face_Video_Template_p_4.0.0.model", 131072, mContext.getAssets());
 
-                    aj.c(new Object[]{TAG,"create human action handle result: %d",ret});
+                    LogUtils.d(new Object[]{TAG,"create human action handle result: %d",ret});
 
                     if (ret == 0) {
                         mIsCreateHumanActionHandleSucceeded = true;
@@ -449,14 +449,14 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
                 // 像素格式 6 为 RGBA8888
                 int result_code =
                         mSTFaceAttributeNative.detect(imgData, 6, mImageWidth, mImageHeight, faces, faces_attribute);
-                aj.c(new Object[]{TAG,"attribute cost time: %d", System.currentTimeMillis() - AttributeStartTime});
+                LogUtils.d(new Object[]{TAG,"attribute cost time: %d", System.currentTimeMillis() - AttributeStartTime});
                 if (result_code == 0) {
                     int attribute_count = faces_attribute[0].getAttributeCount();
                     if (attribute_count > 0) {
                         // 根据属性结果生成字符串用于展示
                         mFaceAttribute = STFaceAttribute.getFaceAttributeString(faces_attribute[0]);
 
-                        aj.c(TAG, new Object[]{"faceAttributeDetect: " + mFaceAttribute});
+                        LogUtils.d(TAG, new Object[]{"faceAttributeDetect: " + mFaceAttribute});
 
                         if (mFaceAttribute.contains("女")){
                             return 0;

@@ -1,6 +1,6 @@
 package syvavan.senseme.com.effects.helper;
 
-import com.blankj.utilcode.util.aj;
+import com.blankj.utilcode.util.LogUtils;
 import com.syvavan.stmobile.engine.STEffectsEngine;
 import com.syvavan.stmobile.model.STEffect3DBeautyPartInfo;
 
@@ -39,24 +39,24 @@ public class Beauty3dHelper {
         byte[] readFileFromStorage = FileUtils.readFileFromStorage("3DMicroPlasticDefault.zip");
         int result = mSTEffectsEngine.setBeautyFromBuffer(801, readFileFromStorage);
         setFaceMeshList();
-        aj.c(TAG, (Object)("load 3dMicroZip cost time:" + (System.currentTimeMillis() - t1)));
+        LogUtils.d(TAG, (Object)("load 3dMicroZip cost time:" + (System.currentTimeMillis() - t1)));
         if (result == 0) {
             initialize = true;
         }
-        aj.c(TAG, (Object)("setBeautyFromStorage result: " + result));
+        LogUtils.d(TAG, (Object)("setBeautyFromStorage result: " + result));
         // Runs only while mInfoArray is empty. Stored 3D strengths are replayed once the parts
         // exist.
         ThreadUtils.getInstance().runOnSubThread(() -> {
             long t = System.currentTimeMillis();
             if (mInfoArray == null || mInfoArray.length == 0) {
                 mInfoArray = mSTEffectsEngine.get3DBeautyParts();
-                aj.c(TAG, (Object)("init get3DBeautyParts cost time:" + (System.currentTimeMillis() - t)));
-                aj.c(TAG, (Object)("data: " + Arrays.toString(mInfoArray)));
+                LogUtils.d(TAG, (Object)("init get3DBeautyParts cost time:" + (System.currentTimeMillis() - t)));
+                LogUtils.d(TAG, (Object)("data: " + Arrays.toString(mInfoArray)));
                 recoverEffects();
             }
-            aj.c(TAG, (Object)("init recoverEffects cost time:" + (System.currentTimeMillis() - t)));
+            LogUtils.d(TAG, (Object)("init recoverEffects cost time:" + (System.currentTimeMillis() - t)));
         });
-        aj.c(TAG, (Object)("init total cost time:" + (System.currentTimeMillis() - t1)));
+        LogUtils.d(TAG, (Object)("init total cost time:" + (System.currentTimeMillis() - t1)));
     }
 
     private void recoverEffects() {
@@ -73,13 +73,13 @@ public class Beauty3dHelper {
         // the same lock, so the array edit and the engine call never interleave with another
         // update.
         synchronized (obj) {
-            aj.c(TAG, (Object)("set3dBeautyPartsStrength() called with: type = [" + type + "], strength = [" + strength + "]"));
+            LogUtils.d(TAG, (Object)("set3dBeautyPartsStrength() called with: type = [" + type + "], strength = [" + strength + "]"));
             ThreadUtils.getInstance().runOnSubThread(() -> {
                 synchronized (obj) {
-                    aj.c(TAG, (Object)("set3dBeauty desc: " + type.getDesc() + ", strength:" + strength));
+                    LogUtils.d(TAG, (Object)("set3dBeauty desc: " + type.getDesc() + ", strength:" + strength));
                     // A strength that arrives before the parts are loaded is dropped, not queued.
                     if (mInfoArray == null || mInfoArray.length == 0) {
-                        aj.c(TAG, (Object)("array is null"));
+                        LogUtils.d(TAG, (Object)("array is null"));
                         return;
                     }
                     updateData(type.getDesc(), strength);
@@ -88,7 +88,7 @@ public class Beauty3dHelper {
                     // The whole array is sent each time, so every part keeps its last stored
                     // strength.
                     mSTEffectsEngine.set3dBeautyPartsStrength(mInfoArray, mInfoArray.length);
-                    aj.c(TAG, (Object)("set3dBeautyPartsStrength cost time:" + (System.currentTimeMillis() - start)));
+                    LogUtils.d(TAG, (Object)("set3dBeautyPartsStrength cost time:" + (System.currentTimeMillis() - start)));
                 }
             });
         }
@@ -101,7 +101,7 @@ public class Beauty3dHelper {
         if (!setFaceMeshListSuccess) {
             long l1 = System.currentTimeMillis();
             mSTEffectsEngine.setFaceMeshList();
-            aj.c(TAG, (Object)("setFaceMeshList cost time:" + (System.currentTimeMillis() - l1)));
+            LogUtils.d(TAG, (Object)("setFaceMeshList cost time:" + (System.currentTimeMillis() - l1)));
             setFaceMeshListSuccess = true;
         }
     }

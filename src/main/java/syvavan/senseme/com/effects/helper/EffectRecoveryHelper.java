@@ -2,8 +2,8 @@ package syvavan.senseme.com.effects.helper;
 
 import android.os.Handler;
 
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.bl;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.syvavan.stmobile.model.STEffectBeautyInfo;
 
 import java.util.EnumMap;
@@ -34,14 +34,14 @@ public class EffectRecoveryHelper {
                 continue;
             } else {
                 if (paramEnumMap.get(type) == null) {
-                    aj.c(TAG, (Object)("recoverBasicEffect: null -type.getCode()-----" + type.getCode()));
+                    LogUtils.d(TAG, (Object)("recoverBasicEffect: null -type.getCode()-----" + type.getCode()));
                 }
-                aj.c((Object)("recoverBasicEffect " + type.getCode() + ",des" + type.getDesc()));
+                LogUtils.d((Object)("recoverBasicEffect " + type.getCode() + ",des" + type.getDesc()));
 
                 // The whitening mode is read and applied inside the loop, so this runs once for
                 // every non-3D entry.
                 int whiteningType = EffectInfoDataHelper.getInstance().getWhiteningType();
-                aj.c(TAG, (Object)("recoverBasicEffect whiteningType: " + whiteningType));
+                LogUtils.d(TAG, (Object)("recoverBasicEffect whiteningType: " + whiteningType));
                 switch (whiteningType) {
                     case 0:
                         basicDisplay.setBeautyMode(EffectType.TYPE_BASIC_1.getCode(), 0);
@@ -73,7 +73,7 @@ public class EffectRecoveryHelper {
                     }
                 }
                 //单独处理背景虚化的某一模式
-                if (type.getDesc().equals(bl.a().getString(R.string.basic_boken2))) {
+                if (type.getDesc().equals(Utils.getApp().getString(R.string.basic_boken2))) {
                     // This mode is set whenever the entry exists, even at strength 0.
                     basicDisplay.setBeautyMode(605, 1);
                 }
@@ -84,7 +84,7 @@ public class EffectRecoveryHelper {
                 }
             }
         }
-        aj.c(TAG, (Object)("recoverBasicEffect total cost time:" + (System.currentTimeMillis() - start)));
+        LogUtils.d(TAG, (Object)("recoverBasicEffect total cost time:" + (System.currentTimeMillis() - start)));
     }
 
     /**
@@ -92,10 +92,10 @@ public class EffectRecoveryHelper {
      * matches and false for an empty array.
      */
     public static boolean isHasFilter(STEffectBeautyInfo[] paramsInfo) {
-        aj.c(TAG, (Object)(("isHasFilter:-- " + paramsInfo.length)));
+        LogUtils.d(TAG, (Object)(("isHasFilter:-- " + paramsInfo.length)));
         boolean isHasFilter = false;
         for (STEffectBeautyInfo info : paramsInfo) {
-            aj.c(TAG, (Object)("isHasFilter: " + info.toString()));
+            LogUtils.d(TAG, (Object)("isHasFilter: " + info.toString()));
             if (info.getType() / 100 == 5) {
                 isHasFilter = true;
             }
@@ -105,7 +105,7 @@ public class EffectRecoveryHelper {
 
     public static boolean hasBaseParams(STEffectBeautyInfo[] paramsInfo) {
         for (STEffectBeautyInfo info : paramsInfo) {
-            aj.c(TAG, (Object)("getEnumMap start: " + info.toString()));
+            LogUtils.d(TAG, (Object)("getEnumMap start: " + info.toString()));
             // The first entry whose group is 1, 2, 3 or 6 returns true. For example, 305 / 100 =
             // 3.
             if (info.getType() / 100 == 1 || info.getType() / 100 == 2 || info.getType() / 100 == 3 || info.getType() / 100 == 6) {
@@ -126,10 +126,10 @@ public class EffectRecoveryHelper {
         EnumMap<EffectType, Float> enumMap = new EnumMap<EffectType, Float>(EffectType.class);
 
         for (STEffectBeautyInfo info : paramsInfo) {
-            aj.c(TAG, (Object)("getEnumMap start: " + info.toString()));
+            LogUtils.d(TAG, (Object)("getEnumMap start: " + info.toString()));
             if (info.getType() / 100 == 1 || info.getType() / 100 == 2 || info.getType() / 100 == 3 || info.getType() / 100 == 6) {
                 EffectType eff = EffectType.Companion.getTypeByCode(info.getType());
-                aj.c(TAG, (Object)("getEnumMap: type：" + eff.getDesc()));
+                LogUtils.d(TAG, (Object)("getEnumMap: type：" + eff.getDesc()));
                 if (eff==EffectType.TYPE_BASIC_5) {
                     if (info.getMode() == 2) {
                         enumMap.put(EffectType.TYPE_BASIC_5,0f);

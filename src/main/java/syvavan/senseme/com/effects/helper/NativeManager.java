@@ -3,8 +3,8 @@ package syvavan.senseme.com.effects.helper;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.bl;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.syvavan.stmobile.STMobileFaceAttributeNative;
 import com.syvavan.stmobile.STMobileFaceVerifyNative;
 import com.syvavan.stmobile.STMobileHumanActionNative;
@@ -71,7 +71,7 @@ public class NativeManager implements NativeManagerI {
 
         // The asset manager is fetched once here, while initHumanAction reads assets through
         // ContextHolder.
-        mAsset = bl.a().getAssets();
+        mAsset = Utils.getApp().getAssets();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class NativeManager implements NativeManagerI {
     @Override
     public void destroyVerifyHandle() {
         stMobileFaceVerifyNative.destroyInstance();
-        aj.c("destroyVerifyHandle() called");
+        LogUtils.d("destroyVerifyHandle() called");
         verifyHandleSuccess = false;
     }
 
@@ -101,7 +101,7 @@ public class NativeManager implements NativeManagerI {
     @Override
     public void createObjectTrackHandle() {
         mSTMobileObjectTrackNative.createInstance();
-        aj.c("createObjectTrackHandle() called");
+        LogUtils.d("createObjectTrackHandle() called");
     }
 
 
@@ -111,7 +111,7 @@ public class NativeManager implements NativeManagerI {
     @Override
     public void destroyObjectTrackHandle() {
         mSTMobileObjectTrackNative.destroyInstance();
-        aj.c("destroyObjectTrackHandle() called");
+        LogUtils.d("destroyObjectTrackHandle() called");
     }
 
 
@@ -127,7 +127,7 @@ public class NativeManager implements NativeManagerI {
 
     @Override
     public void destroyFaceAttributeHandle() {
-        aj.c("destroyFaceAttributeHandle() called");
+        LogUtils.d("destroyFaceAttributeHandle() called");
         mSTFaceAttributeNative.destroyInstance();
     }
 
@@ -202,12 +202,12 @@ public class NativeManager implements NativeManagerI {
      */
     private void checkAddModelRet(String modelName, int result) {
         if (result != 0) {
-            aj.e(String.format("model info 加载模型：%1$s ，result：%2$d", modelName, result));
+            LogUtils.e(String.format("model info 加载模型：%1$s ，result：%2$d", modelName, result));
 
             stringBuilder.append("models:" + modelName + ", ret:" + result + "\n");
 
         } else {
-            aj.c(String.format("model info 加载模型：%1$s ，result：%2$d", modelName, result));
+            LogUtils.d(String.format("model info 加载模型：%1$s ，result：%2$d", modelName, result));
         }
     }
 
@@ -235,7 +235,7 @@ public class NativeManager implements NativeManagerI {
             mHumanActionNative.nativeHumanActionPtrCopy();
             STHumanAction humanAction = mHumanActionNative.getNativeHumanAction();
             if (humanAction != null) {
-                aj.c("face count:" + humanAction.faceCount);
+                LogUtils.d("face count:" + humanAction.faceCount);
             }
             if (humanAction == null) {
                 return GenderEnum.UNKNOWN;
@@ -250,7 +250,7 @@ public class NativeManager implements NativeManagerI {
             int result = mSTFaceAttributeNative.detect(stImage.getImageData(), stImage.getPixelFormat(), stImage.getWidth(), stImage.getHeight(), mobile106s, mobileSTFaceAttributesTmp);
             long stopTime = System.currentTimeMillis();
 
-            aj.c("attribute cost time: " + (stopTime - startTime));
+            LogUtils.d("attribute cost time: " + (stopTime - startTime));
             if (result != 0) {
                 return GenderEnum.UNKNOWN;
             }
@@ -262,10 +262,10 @@ public class NativeManager implements NativeManagerI {
                     STFaceAttribute.Attribute attribute = mobileSTFaceAttributes.arrayAttribute[i];
                     if (attribute.getCategory().equals("gender")) {
                         if (attribute.getLabel().equals("male")) {
-                            aj.c("gender label: 男");
+                            LogUtils.d("gender label: 男");
                             return GenderEnum.MAN;
                         } else if (attribute.getLabel().equals("female")) {
-                            aj.c("gender label: 女");
+                            LogUtils.d("gender label: 女");
                             return GenderEnum.WOMAN;
                         }
                     }
@@ -288,7 +288,7 @@ public class NativeManager implements NativeManagerI {
         if (stImage != null && stImage.getImageData() != null && stImage.getImageData().length != 0) {
 
             if (humanAction != null) {
-                aj.c("face count:" + humanAction.faceCount);
+                LogUtils.d("face count:" + humanAction.faceCount);
             }
             if (humanAction == null) {
                 return GenderEnum.UNKNOWN;
@@ -302,7 +302,7 @@ public class NativeManager implements NativeManagerI {
             int result = mSTFaceAttributeNative.detect(stImage.getImageData(), stImage.getPixelFormat(), stImage.getWidth(), stImage.getHeight(), mobile106s, mobileSTFaceAttributesTmp);
             long stopTime = System.currentTimeMillis();
 
-            aj.c("attribute cost time: " + (stopTime - startTime));
+            LogUtils.d("attribute cost time: " + (stopTime - startTime));
             if (result != 0) {
                 return GenderEnum.UNKNOWN;
             }
@@ -312,10 +312,10 @@ public class NativeManager implements NativeManagerI {
                     STFaceAttribute.Attribute attribute = mobileSTFaceAttributes.arrayAttribute[i];
                     if (attribute.getCategory().equals("gender")) {
                         if (attribute.getLabel().equals("male")) {
-                            aj.c("gender label: 男");
+                            LogUtils.d("gender label: 男");
                             return GenderEnum.MAN;
                         } else if (attribute.getLabel().equals("female")) {
-                            aj.c("gender label: 女");
+                            LogUtils.d("gender label: 女");
                             return GenderEnum.WOMAN;
                         }
                     }

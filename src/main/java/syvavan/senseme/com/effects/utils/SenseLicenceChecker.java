@@ -1,13 +1,13 @@
 package syvavan.senseme.com.effects.utils;
 
-import com.gj.basemodule.api.ApiObserver;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.SenseBeautyLicence;
 import com.gj.basemodule.observer.EmptyObserver;
+import com.gj.basemodule.observer.NetworkErrorObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -46,18 +46,18 @@ public final class SenseLicenceChecker {
         // The licence consumer starts the download. The throwable consumer falls back to the local
         // licence, so a failed request still sets the beauty type.
         SenseRepository.getInstance().getSenseLicence()
-                .h(new Consumer<SenseBeautyLicence>() {
+                .doOnNext(new Consumer<SenseBeautyLicence>() {
                     @Override
                     public void accept(SenseBeautyLicence licence) {
                         checkAfterDownload(licence.url, licence.md5);
                     }
                 })
-                .g(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         checkLocalLicence();
                     }
-                }).a(new EmptyObserver());
+                }).subscribe(new EmptyObserver());
     }
 
     /**
@@ -68,7 +68,7 @@ public final class SenseLicenceChecker {
         download(url, md5)
                 .map(new Function<File, File>() {
                     @Override
-                    public File apply(@e File file) throws Exception {
+                    public File apply(@NonNull File file) throws Exception {
                         // A file that fails the check becomes an error. retryWhen then downloads
                         // it again and checks it again.
                         boolean result = STLicenseUtils.checkLicenseFromFile(UiUtils.getContext(), file, false);
@@ -80,7 +80,7 @@ public final class SenseLicenceChecker {
                     }
                 })
                 .retryWhen(new Retry())
-                .a(new ApiObserver<File>() {
+                .subscribe(new NetworkErrorObserver<File>() {
                     @Override
                     public void onNext(File file) {
                         Logger.log(TAG, "服务器 Licence 校验成功", true);
@@ -108,7 +108,7 @@ public final class SenseLicenceChecker {
         return FileUtils.download(UiUtils.getContext(), DIR_NAME, url, md5, false)
                 .map(new Function<FileUtils.DownloadResult, File>() {
                     @Override
-                    public File apply(@e FileUtils.DownloadResult result) throws Exception {
+                    public File apply(@NonNull FileUtils.DownloadResult result) throws Exception {
                         return result.file;
                     }
                 });
@@ -123,10 +123,10 @@ public final class SenseLicenceChecker {
         private int retryCount;
 
         @Override
-        public Observable<Long> apply(@e Observable<Throwable> upstream) throws Exception {
-            return upstream.p(new Function<Throwable, ObservableSource<Long>>() {
+        public Observable<Long> apply(@NonNull Observable<Throwable> upstream) throws Exception {
+            return upstream.flatMap(new Function<Throwable, ObservableSource<Long>>() {
                 @Override
-                public ObservableSource<Long> apply(@e Throwable throwable) throws Exception {
+                public ObservableSource<Long> apply(@NonNull Throwable throwable) throws Exception {
                     retryCount++;
                     if (retryCount <= MAX_RETRY_COUNT) {
                         return Observable.just(0L);

@@ -1,0 +1,6 @@
+package syvavan.senseme.com.effects.entity;
+
+/** The gender that face attribute detection gives. */
+public enum GenderEnum {
+    MAN, WOMAN, UNKNOWN
+}
