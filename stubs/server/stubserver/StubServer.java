@@ -35,6 +35,7 @@ public class StubServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public final AccountApi account;
+    public final EffectsApi effects;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -60,6 +61,7 @@ public class StubServer {
         }));
         server.start();
         account = new AccountApi(this);
+        effects = new EffectsApi(this);
     }
 
     /** An answer to one path. */

@@ -75,6 +75,8 @@ public final class AppHost {
                 reset(UserInfoConfig.class, "instance", null);
                 reset(AnalyticsConfig.class, "instance", null);
                 reset(AppConfig.class, "instance", new AppConfig());
+                reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sContext", null);
+                reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sCheckLicenseSuccess", false);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
