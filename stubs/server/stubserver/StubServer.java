@@ -36,6 +36,7 @@ public class StubServer {
 
     public final AccountApi account;
     public final ImApi im;
+    public final EffectsApi effects;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -62,6 +63,7 @@ public class StubServer {
         server.start();
         account = new AccountApi(this);
         im = new ImApi(this);
+        effects = new EffectsApi(this);
     }
 
     /** An answer to one path. */

@@ -89,6 +89,8 @@ public final class AppHost {
                 ((java.util.List<?>) get(messages.getClass(), "listeners", messages)).clear();
                 reset(com.tencent.imsdk.v2.V2TIMManager.getConversationManager(), "listener", null);
                 com.gj.basemodule.db.AppDatabase.getInstance().release();
+                reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sContext", null);
+                reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sCheckLicenseSuccess", false);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -13,9 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * The base of the app's fragments: inflates {@link #getLayoutRes()}, then runs initMembers,
- * initWidgets, setEventsListeners and initData once the view exists.
+ * initWidgets, setEventsListeners and initData (with the saved state) once the view exists.
  */
 public abstract class BaseFragment extends Fragment {
+    /** The log tag: the fragment's class name. */
     protected final String TAG = getClass().getSimpleName();
     protected FragmentActivity mActivity;
     protected Context mContext;
@@ -52,4 +53,5 @@ public abstract class BaseFragment extends Fragment {
 
     protected void initData(Bundle savedInstanceState) {
     }
+
 }
