@@ -69,6 +69,10 @@ public class AccountApi {
         return usersByMobile.get(mobile);
     }
 
+    User userById(String uid) {
+        return usersByMobile.values().stream().filter(u -> u.uid.equals(uid)).findFirst().orElse(null);
+    }
+
     private Map<String, Object> config() {
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("agreementType", 0);

@@ -35,6 +35,7 @@ public class StubServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public final AccountApi account;
+    public final FamilyApi family;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -60,6 +61,7 @@ public class StubServer {
         }));
         server.start();
         account = new AccountApi(this);
+        family = new FamilyApi(this);
     }
 
     /** An answer to one path. */
@@ -83,6 +85,8 @@ public class StubServer {
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> cookies = new HashMap<>();
         final Map<String, String> setCookies = new HashMap<>();
+        /** The answer's "msg" when the handler succeeds. */
+        String msg = "ok";
 
         String param(String name) {
             return params.get(name);
@@ -110,7 +114,7 @@ public class StubServer {
         try {
             Object data = handler.handle(request);
             answer.addProperty("code", 0);
-            answer.addProperty("msg", "ok");
+            answer.addProperty("msg", request.msg);
             answer.add("data", gson.toJsonTree(data));
         } catch (ApiError e) {
             answer.addProperty("code", e.code);

@@ -9,6 +9,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.BaseApp;
 import com.gj.basemodule.api.CookieInterceptor;
 import com.gj.basemodule.session.SessionStore;
+import com.zenlemex.chatapp.activity.FamilyDetailActivity;
+import com.zenlemex.chatapp.activity.FamilySquareActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import java.util.Arrays;
@@ -50,5 +52,11 @@ public class ChatApp extends BaseApp {
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/login/LoginActivity",
                 RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/loginactivity", "login", null, -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/chat/FamilySquareActivity",
+                    RouteMeta.build(RouteType.ACTIVITY, FamilySquareActivity.class, "/chat/familysquareactivity", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/FamilyDetailActivity",
+                    RouteMeta.build(RouteType.ACTIVITY, FamilyDetailActivity.class, "/chat/familydetailactivity", "chat", null, -1, Integer.MIN_VALUE));
+        });
     }
 }

@@ -11,7 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.basemodule.model.UserInfoConfig;
+import tv.zenlemex.core.util.UiUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -75,6 +77,8 @@ public final class AppHost {
                 reset(UserInfoConfig.class, "instance", null);
                 reset(AnalyticsConfig.class, "instance", null);
                 reset(AppConfig.class, "instance", new AppConfig());
+                reset(UiUtils.class, "lastClickTime", 0L);
+                reset(EventBus.class, "defaultInstance", null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -19,4 +19,39 @@ public class ImageLoader {
     public void loadImage(Context context, ImageView view, String path, int radius) {
         Glide.with(context).load(path).transform(new CenterCrop(), new RoundedCorners(Math.max(radius, 1))).into(view);
     }
+
+    /** Loads a path or URL as it is. */
+    public void loadImage(Context context, ImageView view, String path) {
+        Glide.with(context).load(path).into(view);
+    }
+
+    public Builder newBuilder() {
+        return new Builder();
+    }
+
+    /** A load with a placeholder while it runs and an image for when it fails. */
+    public static class Builder {
+        private int placeholder;
+        private int error;
+        private String url;
+
+        public Builder placeholder(int resId) {
+            placeholder = resId;
+            return this;
+        }
+
+        public Builder error(int resId) {
+            error = resId;
+            return this;
+        }
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public void into(Context context, ImageView view) {
+            Glide.with(context).load(url).placeholder(placeholder).error(error).into(view);
+        }
+    }
 }

@@ -42,6 +42,10 @@ public class UserInfoConfig {
 
     public String bindedMobile;
 
+    /** The user's family ("0" or empty: none). */
+    @SerializedName("fid")
+    public String fid;
+
     public static synchronized UserInfoConfig getInstance() {
         if (instance == null) {
             String json = BaseApp.appContext.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("info", null);

@@ -10,14 +10,14 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.lormedex.calridex.event.OnTransferTeamLeaderEvent
+import com.lormedex.calridex.event.FamilyTransferEvent
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.dialog.ActionSheetDialog
 import com.gj.basemodule.ui.dialog.ActionSheetDialog.OnSheetItemClickListener
 import com.gj.basemodule.ui.dialog.ActionSheetDialog.SheetItem
 import com.gj.basemodule.ui.dialog.ActionSheetDialog.SheetItemColor
 import com.gj.basemodule.ui.dialog.AngelDialog
-import com.gj.basemodule.utils.TextSpanHelper
+import com.gj.basemodule.utils.SpanUtils
 import com.gj.rong.activity.ChatSearchActivity
 import com.zenlemex.chatapp.family.FamilyMemberSearchViewModel
 import com.zenlemex.chatapp.model.response.SearchMemberResponse
@@ -49,22 +49,22 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        viewModel.getData().observe(this, Observer {
+        viewModel.data.observe(this, Observer {
             showSearchResult(it, R.string.chat_search_empty_msg_family)
         })
 
-        viewModel.getRole().observe(this, Observer {
+        viewModel.identity.observe(this, Observer {
             // Writes the companion identity, which showKickDialog reads, so the role reported by
             // the view model replaces the one passed to actionStart.
             identity = it
-            familySearchItemBinder?.setIdentity(it)
+            familySearchItemBinder?.identity = it
         })
     }
 
     override fun obtainItem(input: String) {
         // Kept so loadMoreData can fetch more pages for the same query.
         sInput = input
-        familySearchItemBinder?.setSearchKey(input)
+        familySearchItemBinder?.searchKey = input
         // A new query restarts paging at 0.
         page = 0
         viewModel.searchMember(fid, input, page)
@@ -80,7 +80,7 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
     override fun onBackPressed() {
         // setResult must run before super.onBackPressed(), which finishes the activity. RESULT_OK
         // is set only when the view model reports an operation.
-        if (viewModel.isOperate()) {
+        if (viewModel.isOperate) {
             setResult(Activity.RESULT_OK)
         }
         super.onBackPressed()
@@ -127,7 +127,7 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
      * MAIN mode delivers the event on the main thread, where finish() runs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMainEvent(event: OnTransferTeamLeaderEvent) {
+    fun onMainEvent(event: FamilyTransferEvent) {
         finish()
     }
 
@@ -148,7 +148,7 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
                             .setCancelable(false)
                             .setPositiveText(R.string.dialog_sure)
                             .setPositiveListener(View.OnClickListener { viewModel.transferPatriarch(data) })
-                            .build()
+                            .create()
                             .show()
                 }
             } else {
@@ -220,10 +220,10 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
             }
 
             if (titleId1 != 0)
-                sheet.addSheetItem(UiUtils.getResString(titleId1), SheetItemColor.BLACK, generateSheetClickListener(dC1, desc1, R.string.person_sure, model, type1, role))
+                sheet.addSheetItem(UiUtils.getString(titleId1), SheetItemColor.BLACK, generateSheetClickListener(dC1, desc1, R.string.person_sure, model, type1, role))
 
             if (titleId2 != 0)
-                sheet.addSheetItem(UiUtils.getResString(titleId2), SheetItemColor.BLACK, generateSheetClickListener(dC2, desc2, R.string.person_sure, model, type2, role2))
+                sheet.addSheetItem(UiUtils.getString(titleId2), SheetItemColor.BLACK, generateSheetClickListener(dC2, desc2, R.string.person_sure, model, type2, role2))
         }
 
         if (identity == 4) { //当前用户身份为副族长
@@ -249,18 +249,18 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
                 }
             }
             if (titleId != 0)
-                sheet.addSheetItem(UiUtils.getResString(titleId), SheetItemColor.BLACK, generateSheetClickListener(msgId, descId, R.string.person_sure, model, type1, role))
+                sheet.addSheetItem(UiUtils.getString(titleId), SheetItemColor.BLACK, generateSheetClickListener(msgId, descId, R.string.person_sure, model, type1, role))
         }
 
         // Only a plain member with kicks left sees the count badge, for example " 2次 " after the
         // label when kickTimes is 2. Everyone else gets the plain kick item. Both items pass type
         // 0, which routes to the kick branch.
         if (identity == 3 && kickTimes > 0) { // 显示剩余踢人次数
-            val builder = SpannableStringBuilder(UiUtils.getResString(R.string.family_tick_member))
-            builder.append(TextSpanHelper.createBackgroundSpan(" ${kickTimes}次 ", DrawableCreator.Builder().setCornersRadius(UiUtils.dip2px(15f).toFloat()).setSolidColor(UiUtils.getColor(R.color.a_bg_color_eaeaea)).build(), 12, 8, 8, marginLeft = 4))
-            sheet.addItem(SheetItem(builder, SheetItemColor.BLACK, generateSheetClickListener(R.string.family_tick_member_query, 0, R.string.family_tick_member_confirm, model, 0, 0)))
+            val builder = SpannableStringBuilder(UiUtils.getString(R.string.family_tick_member))
+            builder.append(SpanUtils.createTagSpan(" ${kickTimes}次 ", DrawableCreator.Builder().setCornersRadius(UiUtils.dpToPx(15f).toFloat()).setSolidColor(UiUtils.getColor(R.color.a_bg_color_eaeaea)).build(), 12, 8, 8, marginLeft = 4))
+            sheet.addSheetItem(SheetItem(builder, SheetItemColor.BLACK, generateSheetClickListener(R.string.family_tick_member_query, 0, R.string.family_tick_member_confirm, model, 0, 0)))
         } else {
-            sheet.addSheetItem(UiUtils.getResString(R.string.family_tick_member), SheetItemColor.BLACK, generateSheetClickListener(R.string.family_tick_member_query, 0, R.string.family_tick_member_confirm, model, 0, 0))
+            sheet.addSheetItem(UiUtils.getString(R.string.family_tick_member), SheetItemColor.BLACK, generateSheetClickListener(R.string.family_tick_member_query, 0, R.string.family_tick_member_confirm, model, 0, 0))
         }
 
         // Patriarch can blacklist anyone. A deputy cannot blacklist a patriarch or deputy. An
@@ -268,7 +268,7 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
         if (identity == 1 || (identity == 4 && model.identity != 1 && model.identity != 4) || (identity == 5 && model.identity != 1 && model.identity != 4 && model.identity != 5)) { //族长/管理的时候才能操作
 
             // An already blacklisted member gets the "already joined" label with a null listener.
-            sheet.addSheetItem(UiUtils.getResString(if (model.isBlack != true) R.string.join_family_blacklist else R.string.hasjoin_family_blacklist)
+            sheet.addSheetItem(UiUtils.getString(if (model.isBlack != true) R.string.join_family_blacklist else R.string.hasjoin_family_blacklist)
                     , SheetItemColor.BLACK, if (model.isBlack != true) generateSheetClickListener(R.string.join_family_blacklist_tips, 0, R.string.person_sure, model, 3, 0) else null)
         }
         sheet.show()
@@ -287,7 +287,7 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
                         AngelDialog.Builder(mActivity)
                                 .setTitle(generateDialogContent(UiUtils.getString(msgResId, model.nickname), model.nickname))
                                 .setTitleGravity(Gravity.CENTER)
-                                .setMessageRes(contentResId)
+                                .setMessage(contentResId)
                                 .setMessageGravity(Gravity.LEFT)
                                 .setPositiveText(posResId)
                                 .setPositiveListener(View.OnClickListener {
@@ -297,7 +297,7 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
                                         viewModel.updateRole(model, type, role)
                                     }
                                 })
-                                .build()
+                                .create()
                                 .show()
                     }
                     0 -> { //踢人
@@ -311,23 +311,23 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
                                     viewModel.kick(model.uid, null) { times ->
                                         if (times != kickTimes) {
                                             kickTimes = times
-                                            familySearchItemBinder?.setKickTimes(kickTimes)
+                                            familySearchItemBinder?.kickTimes = kickTimes
                                             refreshList()
                                         }
                                     }
                                 })
-                                .build()
+                                .create()
                                 .show()
                     }
                     3 -> { //加入黑名单
                         AngelDialog.Builder(mActivity)
-                                .setMessageRes(msgResId)
+                                .setMessage(msgResId)
                                 .setMessageGravity(Gravity.CENTER)
                                 .setPositiveText(posResId)
                                 .setPositiveListener(View.OnClickListener {
                                     viewModel.joinFamilyBlacklist(model)
                                 })
-                                .build()
+                                .create()
                                 .show()
                     }
 

@@ -11,7 +11,7 @@ import com.gj.basemodule.model.HomeTabEntity
 import com.zenlemex.chatapp.fragments.FamilySquareListFragment
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.yidui.jiaoyouba.R
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.UiUtils
 
 class FamilyFragmentPagerAdapter(val context: Context, fragmentManager: FragmentManager?) : IndicatorViewPager.IndicatorFragmentPagerAdapter(fragmentManager) {
     /**
@@ -20,10 +20,10 @@ class FamilyFragmentPagerAdapter(val context: Context, fragmentManager: Fragment
      */
     val tabs: MutableList<HomeTabEntity> by lazy {
         val tabs = arrayListOf<HomeTabEntity>()
-        tabs.add(HomeTabEntity(UIUtils.getString(R.string.family_title_hot),1,RANK_TYPE_HOT))
-        tabs.add(HomeTabEntity(UIUtils.getString(R.string.recommend),0,RANK_TYPE_RECOMMEND))
-        tabs.add(HomeTabEntity(UIUtils.getString(R.string.family_title_week),2,RANK_TYPE_WEEK))
-        tabs.add(HomeTabEntity(UIUtils.getString(R.string.family_title_nova),3,RANK_TYPE_NOVA))
+        tabs.add(HomeTabEntity(UiUtils.getString(R.string.family_title_hot),1,RANK_TYPE_HOT))
+        tabs.add(HomeTabEntity(UiUtils.getString(R.string.recommend),0,RANK_TYPE_RECOMMEND))
+        tabs.add(HomeTabEntity(UiUtils.getString(R.string.family_title_week),2,RANK_TYPE_WEEK))
+        tabs.add(HomeTabEntity(UiUtils.getString(R.string.family_title_nova),3,RANK_TYPE_NOVA))
         tabs
     }
 

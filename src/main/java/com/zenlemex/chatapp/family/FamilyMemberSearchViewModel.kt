@@ -1,9 +1,9 @@
 package com.zenlemex.chatapp.family
 
 import androidx.lifecycle.MutableLiveData
-import com.lormedex.calridex.events.FamilyKickEvent
-import com.lormedex.calridex.events.FamilyRefreshEvent
-import com.lormedex.calridex.events.FamilyTransferEvent
+import com.lormedex.calridex.event.FamilyKickEvent
+import com.lormedex.calridex.event.FamilyRefreshEvent
+import com.lormedex.calridex.event.FamilyTransferEvent
 import com.gj.basemodule.base.BaseViewModel
 import com.gj.basemodule.observer.NetworkErrorObserver
 import com.gj.rong.model.KickResponse
@@ -13,7 +13,7 @@ import com.yidui.jiaoyouba.R
 import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.network.exception.ApiException
 import tv.zenlemex.core.network.response.Response
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.UiUtils
 
 /**
  * Holds the paged member search results and runs the transfer, kick, role and blacklist requests
@@ -40,7 +40,7 @@ class FamilyMemberSearchViewModel : BaseViewModel() {
     fun searchMember(fid: String, keyword: String, page: Int) {
         FamilyApiService.getInstance()
             .searchFamilyMember(fid, keyword, page)
-            .doOnSubscribe { disposables.a(it) }
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<List<SearchMemberResponse>>() {
                 override fun onNext(t: List<SearchMemberResponse>) {
                     // Page 0 starts a fresh search and drops earlier results. Later pages add onto
@@ -76,11 +76,11 @@ class FamilyMemberSearchViewModel : BaseViewModel() {
     fun transferPatriarch(response: SearchMemberResponse) {
         FamilyApiService.getInstance()
             .transferFamilyPatriarch(response.uid)
-            .doOnSubscribe { disposables.a(it) }
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<Response>() {
                 override fun onNext(t: Response) {
                     isOperate = true
-                    UIUtils.showToast("转让成功")
+                    UiUtils.showToast("转让成功")
                     EventBus.getDefault().post(FamilyRefreshEvent())
                     EventBus.getDefault().post(FamilyTransferEvent())
                 }
@@ -101,19 +101,19 @@ class FamilyMemberSearchViewModel : BaseViewModel() {
             })
     }
 
-    fun kick(uid: String, kickAllGuest: String?, block: (forbiddenSecond: Int) -> Unit) {
+    fun kick(uid: String, kickAllGuest: String?, block: (kickTimes: Int) -> Unit) {
         FamilyApiService.getInstance()
             .kickFamilyMember(uid, kickAllGuest)
-            .doOnSubscribe { disposables.a(it) }
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<KickResponse>() {
                 override fun onNext(t: KickResponse) {
                     EventBus.getDefault().post(FamilyRefreshEvent())
                     // A missing value counts as 0, and the same number goes to the event and the
                     // callback.
-                    val forbiddenSecond = t.forbiddenSecond ?: 0
-                    EventBus.getDefault().post(FamilyKickEvent(forbiddenSecond))
-                    UIUtils.showToastRes(R.string.family_kick_success)
-                    block(forbiddenSecond)
+                    val kickTimes = t.kickTimes ?: 0
+                    EventBus.getDefault().post(FamilyKickEvent(kickTimes))
+                    UiUtils.showToast(R.string.family_kick_success)
+                    block(kickTimes)
                     isOperate = true
                 }
 
@@ -128,10 +128,10 @@ class FamilyMemberSearchViewModel : BaseViewModel() {
     fun updateRole(response: SearchMemberResponse, type: Int, role: Int) {
         FamilyApiService.getInstance()
             .updateFamilyRole(response.uid, type, role)
-            .doOnSubscribe { disposables.a(it) }
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<Response>() {
                 override fun onNext(t: Response) {
-                    UIUtils.showToast("设置成功")
+                    UiUtils.showToast("设置成功")
                     EventBus.getDefault().post(FamilyRefreshEvent())
                     isOperate = true
                 }
@@ -152,7 +152,7 @@ class FamilyMemberSearchViewModel : BaseViewModel() {
     fun joinFamilyBlacklist(bean: SearchMemberResponse) {
         FamilyApiService.getInstance()
             .addFamilyBlacklist(bean.uid)
-            .doOnSubscribe { disposables.a(it) }
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<Response>() {
                 override fun onNext(t: Response) {
                     // Only this item is flagged. Data is not re-posted, so observers are not told.

@@ -48,7 +48,7 @@ public class FamilyApplyFragment extends OVOBaseRefreshFragment {
      * A Kotlin function returning Unit accepts null from Java. The return value is not used.
      */
     private Unit onApplyMember(FamilyMemberModel data) {
-        ((FamilyApplyPresenter) mPresenter).handleApply(data);
+        ((FamilyApplyPresenter) mPresenter).acceptMember(data);
         return null;
     }
 

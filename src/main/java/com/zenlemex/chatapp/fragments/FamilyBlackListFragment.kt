@@ -11,7 +11,7 @@ import com.zenlemex.chatapp.widgets.item.FamilyBlackListViewBinder
 import com.yidui.jiaoyouba.R
 import kotlinx.android.synthetic.main.fragment_family_black_list.*
 import me.drakeet.multitype.MultiTypeAdapter
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.UiUtils
 
 class FamilyBlackListFragment : BaseKotlinFragment() {
 
@@ -40,13 +40,13 @@ class FamilyBlackListFragment : BaseKotlinFragment() {
             LinearLayoutManager(context),
             adapter
         ) { viewModel.onPageChanged(it) }
-        emptyRv.setEmptyTitle(UIUtils.getString(R.string.family_blacklist_no))
-        tvTitle.text = UIUtils.getString(R.string.family_blacklist)
+        emptyRv.setEmptyTitle(UiUtils.getString(R.string.family_blacklist_no))
+        tvTitle.text = UiUtils.getString(R.string.family_blacklist)
     }
 
     override fun setEventsListeners() {
         super.setEventsListeners()
-        UIUtils.setOnClickListener(rlBack, View.OnClickListener {
+        UiUtils.setOnClickListener(rlBack, View.OnClickListener {
             mActivity.onBackPressed()
         })
         viewModel.currentPage.observe(this, Observer {

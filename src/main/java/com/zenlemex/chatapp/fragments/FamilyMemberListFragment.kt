@@ -44,7 +44,7 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
         }
     }
 
-    override fun registerItemBinder(adapter: MultiTypeAdapter) {
+    override fun registerItemBinders(adapter: MultiTypeAdapter) {
         val type = arguments?.getString(typeKey) ?: ""
         // The type is read once for the binder, but the click handler re-reads it from arguments
         // on every click. A null type never matches "transferPatriarch", so it opens the action
@@ -54,15 +54,15 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
             if ("transferPatriarch" == argType) {
                 if (model.uid != UserInfoConfig.getInstance().id) {//排除自己
                     val name = model.nickname
-                    val title = UiUtils.getString(R.string.family_host_transfer_patriarch, arrayOf(name))
+                    val title = UiUtils.getString(R.string.family_host_transfer_patriarch, *arrayOf(name))
                     val span = buildHighlightSpan(title, name)
                     // Built non-cancelable, unlike the member action sheet.
                     AngelDialog.Builder(mActivity)
-                        .setContent(span)
+                        .setMessage(span)
                         .setCancelable(false)
                         .setPositiveText(R.string.dialog_sure)
                         .setPositiveListener { forwardMessage(model.uid) }
-                        .build()
+                        .create()
                         .show()
                 }
             } else {
@@ -90,24 +90,24 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
         // update twice. If presenter exists but familyDetail is null, the comparison with null
         // fails and updateKickTimes still runs.
         if (event.kickTimes < 0) return
-        if (presenter?.familyDetail?.kickTimes == event.kickTimes) return
+        if (presenter?.detail?.kickTimes == event.kickTimes) return
         // The cached detail is written before updateKickTimes, so both hold the new count.
-        presenter?.familyDetail?.kickTimes = event.kickTimes
+        presenter?.detail?.kickTimes = event.kickTimes
         presenter?.updateKickTimes(event.kickTimes)
     }
 
     private fun forwardMessage(targetId: String?) {
-        presenter?.transferPatriarch(targetId)
+        presenter?.transferOwner(targetId)
     }
 
-    override fun createPresenter(): FamilyMemberListPresenter {
+    override fun providePresenter(): FamilyMemberListPresenter {
         // Throws if the fragment was created without arguments, so create it through newInstance.
         val fid = arguments!!.getString(fidKey)
         val type = arguments!!.getString(typeKey)
         return FamilyMemberListPresenter(this, fid, type)
     }
 
-    override fun addItemDecoration(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
         // An ItemDecoration with no overrides adds zero offsets and draws nothing.
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {})
     }
@@ -117,12 +117,12 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
      * independent, so their order does not change the result. Other identity values never get a
      * label, and flags that are already true are not cleared.
      */
-    override fun refreshData(data: MutableList<FamilyMemberModel>) {
+    override fun showData(data: MutableList<FamilyMemberModel>) {
         markIdentityLabel(1, data)
         markIdentityLabel(4, data)
         markIdentityLabel(5, data)
         markIdentityLabel(3, data)
-        super.refreshData(data)
+        super.showData(data)
     }
 
     private fun markIdentityLabel(identity: Int, data: MutableList<FamilyMemberModel>) {
@@ -284,7 +284,7 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
         if (model.hostIdentity == 3 && kickTimes != null && kickTimes > 0) {
             val builder = SpannableStringBuilder(UiUtils.getString(R.string.family_tick_member))
             val tabDrawable: Drawable = DrawableCreator.Builder()
-                .setCornersRadius(UiUtils.dp2px(15f))
+                .setCornersRadius(UiUtils.dpToPx(15f).toFloat())
                 .setSolidColor(UiUtils.getColor(R.color.a_bg_color_eaeaea))
                 .build()
             val res: CharSequence = builder.append(
@@ -349,38 +349,38 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
                             .Builder(mActivity)
                             .setTitle(buildMemberSpan(dialogTextRes, model))
                             .setTitleGravity(Gravity.CENTER)
-                            .setContent(languageDescCode)
-                            .setContentGravity(Gravity.LEFT)
+                            .setMessage(languageDescCode)
+                            .setMessageGravity(Gravity.LEFT)
                             .setPositiveText(posBtnRes)
                             .setPositiveListener {
                                 if(setApi!=0||setType!=0){
-                                    presenter!!.setMemberRole(model.uid, setApi, setType)
+                                    presenter!!.updateIdentity(model.uid, setApi, setType)
                                 }
                             }
-                            .build()
+                            .create()
                             .show()
                 } else if(setApi==0){
                     AngelDialog
                             .Builder(mActivity)
-                            .setContent(buildMemberSpan(dialogTextRes, model))
-                            .setContentGravity(Gravity.CENTER)
+                            .setMessage(buildMemberSpan(dialogTextRes, model))
+                            .setMessageGravity(Gravity.CENTER)
                             .setPositiveText(posBtnRes)
                             .setPositiveListener {
                                 presenter!!.kickMember(model.uid, null)
                             }
-                            .build()
+                            .create()
                             .show()
                 } else if(setApi==3){
                     // The blacklist prompt is a plain resource, without the member name.
                     AngelDialog
                             .Builder(mActivity)
-                            .setContent(dialogTextRes)
-                            .setContentGravity(Gravity.CENTER)
+                            .setMessage(dialogTextRes)
+                            .setMessageGravity(Gravity.CENTER)
                             .setPositiveText(posBtnRes)
                             .setPositiveListener {
                                 presenter!!.addToBlacklist(model)
                             }
-                            .build()
+                            .create()
                             .show()
                 }
             }
@@ -392,7 +392,7 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
      * grey 10..11. Only the first occurrence is highlighted.
      */
     private fun buildMemberSpan(fmt: Int, model: FamilyMemberModel): SpannableStringBuilder {
-        val content = UiUtils.getString(fmt, arrayOf(model.nickname))
+        val content = UiUtils.getString(fmt, *arrayOf(model.nickname))
         val startIndex = content.indexOf(model.nickname)
         val len = model.nickname.length
         val span = SpannableStringBuilder(content)
@@ -462,7 +462,7 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
         mActivity.finish()
     }
 
-    override fun getEmptyViewRes(): Int {
+    override fun getEmptyLayoutRes(): Int {
         return R.layout.fragment_empty_family_list
     }
 }

@@ -2,6 +2,7 @@ package com.zenlemex.chatapp.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -42,11 +43,11 @@ import tv.zenlemex.core.util.UiUtils;
  * 家族广场列表
  */
 
-public class FamilySquareListFragment extends OVOBaseRefreshFragment implements FamilySquareContract.IView<FamilyCreateResponse> {
+public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreateResponse, FamilySquareContract.IPresenter<FamilyCreateResponse>> implements FamilySquareContract.IView<FamilyCreateResponse> {
     public static final String RANK_TYPE_KEY = "rank_type";
     public static final String ONLY_RANK_KEY = "only_rank";
     private AlertDialog progressDialog;
-    private AngelDialog applyDialog;
+    private Dialog applyDialog;
 
     // 是否已经请求加载过家族列表
     private boolean dataRequested = false;
@@ -57,7 +58,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment implements 
     private int onlyRank;
 
     @Override
-    protected OneVoneContract.Presenter providePresenter() {
+    protected FamilySquareContract.IPresenter<FamilyCreateResponse> providePresenter() {
         return createPresenter();
     }
 
@@ -138,8 +139,8 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment implements 
         // The toast is shown only when this is the user's current family and the host is already a
         // FamilyDetailActivity. In every other case a new detail page is opened. fid must not be
         // null.
-        if (p.fid.equals(UserInfoConfig.getInstance().getCurrentFid()) && mActivity instanceof FamilyDetailActivity) {
-            UiUtils.showTextToast("已在当前家族");
+        if (p.fid.equals(UserInfoConfig.getInstance().fid) && mActivity instanceof FamilyDetailActivity) {
+            UiUtils.showToast("已在当前家族");
         } else {
             FamilyDetailActivity.Companion.start(mActivity, p.fid);
         }
@@ -159,13 +160,13 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment implements 
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item, including the last one, gets 12dp of space below it.
-                outRect.bottom = UiUtils.dp2px(12);
+                outRect.bottom = UiUtils.dpToPx(12);
             }
         });
     }
 
     private void applyToFamily(FamilyCreateResponse family) {
-        ((FamilySquareContract.IPresenter) mPresenter).applyFamily(mActivity, family);
+        ((FamilySquareContract.IPresenter) mPresenter).joinFamily(mActivity, family);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment implements 
 
     private void submitApply(String fid, String reason) {
         showProgress();
-        ((FamilySquareContract.IPresenter) mPresenter).submitApply(mActivity, fid, reason);
+        ((FamilySquareContract.IPresenter) mPresenter).applyFamily(mActivity, fid, reason);
     }
 
     public void reloadList() {
@@ -245,7 +246,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment implements 
         // An empty page skips super.showData, so the items already shown stay as they are.
         if (itemsList.size() == 0) {
             if (mRefreshLayout != null)
-                mRefreshLayout.m(true);
+                mRefreshLayout.setNoMoreData(true);
         } else {
             // Duplicates are removed in place while keeping the first occurrence's order. This
             // depends on FamilyCreateResponse's equals and hashCode.

@@ -11,7 +11,7 @@ import com.zenlemex.chatapp.model.FamilyMemberModel;
 import com.zenlemex.chatapp.model.response.FamilyMemberResponse;
 import com.zenlemex.chatapp.repository.FamilyApiService;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import tv.zenlemex.core.network.exception.ApiException;
 import tv.zenlemex.core.network.exception.NetworkException;
-import tv.zenlemex.core.network.result.ApiResult;
+import tv.zenlemex.core.network.response.Response;
 import tv.zenlemex.core.util.UiUtils;
 
 /**
@@ -42,14 +42,14 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
     }
 
     @Override
-    protected z<List<FamilyMemberModel>> requestPage(int page) {
+    protected Observable<List<FamilyMemberModel>> requestPage(int page) {
         // Each page of applications is unwrapped from FamilyMemberResponse, and failures are
         // passed to handleError.
         return FamilyApiService.getInstance().getFamilyApplyList(page)
-                .g(e -> {
+                .doOnError(e -> {
                     handleError(e);
                 })
-                .v(FamilyMemberResponse::getList);
+                .map(FamilyMemberResponse::getList);
     }
 
     /**
@@ -75,10 +75,10 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
      */
     public void acceptMember(final FamilyMemberModel member) {
         FamilyApiService.getInstance().agreeFamilyApply(member.getUid())
-                .a(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new NetworkErrorObserver<ApiResult>() {
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<Response>() {
                     @Override
-                    public void onNext(ApiResult apiResult) {
+                    public void onNext(Response apiResult) {
                         List<FamilyMemberModel> data = getData();
                         // Every loaded item with the member's uid is updated, not just the first
                         // match.
@@ -87,11 +87,11 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
                                 model.setStatus(1);
                             }
                         }
-                        view.showApplications(data);
+                        view.showData(data);
                         EventBus.getDefault().post(new FamilyRefreshEvent());
                         EventBus.getDefault().post(new FamilyStatusEvent());
 
-                        UiUtils.showToast(apiResult.message);
+                        UiUtils.showToast(apiResult.msg);
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
                                     model.setStatus(2);
                                 }
                             }
-                            view.showApplications(data);
+                            view.showData(data);
                         } else if (e.getCode() == 50213) {
                             List<FamilyMemberModel> data = getData();
                             for (FamilyMemberModel model : data) {
@@ -114,7 +114,7 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
                                     model.setStatus(1);
                                 }
                             }
-                            view.showApplications(data);
+                            view.showData(data);
                         }
                         return true;
                     }
@@ -141,10 +141,10 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
         // Sends the ids of the last and first loaded items, in that order. With loaded ids 30, 25,
         // 20 the call gets (20, 30).
         FamilyApiService.getInstance().handleAllFamilyApply(data.get(data.size() - 1).getId(), data.get(0).getId())
-                .a(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new NetworkErrorObserver<ApiResult>() {
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<Response>() {
                     @Override
-                    public void onNext(ApiResult apiResult) {
+                    public void onNext(Response apiResult) {
                         List<FamilyMemberModel> data = getData();
                         for (FamilyMemberModel model : data) {
                             // After a successful batch, only items still at status 0 become status
@@ -153,7 +153,7 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
                                 model.setStatus(2);
                             }
                         }
-                        view.showApplications(data);
+                        view.showData(data);
                     }
 
                     @Override

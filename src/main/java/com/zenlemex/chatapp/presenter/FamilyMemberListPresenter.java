@@ -16,7 +16,7 @@ import com.zenlemex.chatapp.model.response.FamilyDetailResponse;
 import com.zenlemex.chatapp.repository.FamilyApiService;
 import com.yidui.jiaoyouba.R;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import tv.zenlemex.core.network.exception.ApiException;
 import tv.zenlemex.core.network.exception.NetworkException;
-import tv.zenlemex.core.network.result.ApiResult;
+import tv.zenlemex.core.network.response.Response;
 import tv.zenlemex.core.util.UiUtils;
 
 /**
@@ -57,11 +57,11 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
     }
 
     @Override
-    protected z<List<FamilyMemberModel>> requestPage(int page) {
+    protected Observable<List<FamilyMemberModel>> requestPage(int page) {
         // Page 0 rebuilds detail and posts the host identity and kick count. Every later page
         // reuses that detail to stamp its members.
         return FamilyApiService.getInstance().getFamilyDetail(fid,true, page)
-                .h(response -> {
+                .doOnNext(response -> {
                     if (page == 0) {
                         detail = FamilyDetailWrapModel.adapterFromModel(response);
                         EventBus.getDefault().post(new FamilyIdentityEvent(detail.identity,detail.kickTimes));
@@ -74,10 +74,10 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
                             model.setKickTimes(detail.kickTimes);
                         }
                     }
-                }).g(e -> {
+                }).doOnError(e -> {
                     handleError(e);
                 })
-                .v(FamilyMemberListPresenter::extractMembers);
+                .map(FamilyMemberListPresenter::extractMembers);
     }
 
     /**
@@ -117,7 +117,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
      */
     public void kickMember(final String uid, String type) {
         FamilyApiService.getInstance().kickFamilyMember(uid, type)
-                .a(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new NetworkErrorObserver<KickResponse>() {
                     @Override
                     public void onNext(KickResponse response) {
@@ -125,7 +125,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
                         // Walks backwards so that removing an entry does not shift the indices
                         // that are still to be visited.
                         int index = data.size() - 1;
-                        while (index > 0) {
+                        while (index >= 0) {
                             FamilyMemberModel model = data.get(index);
                             if (model.getUid().equals(uid)) {
                                 data.remove(model);
@@ -141,7 +141,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
                         if (response.getKickTimes() != null) {
                             EventBus.getDefault().post(new FamilyIdentityEvent(detail.identity, response.getKickTimes()));
                         }
-                        view.showMembers(data);
+                        view.showData(data);
                         UiUtils.showToast(R.string.family_kick_success);
                     }
 
@@ -158,12 +158,12 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
     }
 
     public void updateIdentity(String uid, int identity, int position) {
-        FamilyApiService.getInstance().setMemberIdentity(uid, identity, position)
-                .a(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new NetworkErrorObserver<ApiResult>() {
+        FamilyApiService.getInstance().updateFamilyRole(uid, identity, position)
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<Response>() {
 
                     @Override
-                    public void onNext(ApiResult apiResult) {
+                    public void onNext(Response apiResult) {
                         view.reloadData();
                         UiUtils.showToast("设置成功");
                         EventBus.getDefault().post(new FamilyRefreshEvent());
@@ -205,12 +205,12 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
      * transfer event.
      */
     public void transferOwner(String uid) {
-        FamilyApiService.getInstance().transferFamily(uid)
-                .a(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new NetworkErrorObserver<ApiResult>() {
+        FamilyApiService.getInstance().transferFamilyPatriarch(uid)
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<Response>() {
 
                     @Override
-                    public void onNext(ApiResult apiResult) {
+                    public void onNext(Response apiResult) {
                         UiUtils.showToast("转让成功");
                         EventBus.getDefault().post(new FamilyRefreshEvent());
                         EventBus.getDefault().post(new FamilyTransferEvent());
@@ -244,11 +244,11 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
 
     public void addToBlacklist(final FamilyMemberModel model) {
         FamilyApiService.getInstance().addFamilyBlacklist(model.getUid())
-                .a(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new NetworkErrorObserver<ApiResult>() {
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<Response>() {
 
                     @Override
-                    public void onNext(ApiResult apiResult) {
+                    public void onNext(Response apiResult) {
                         // Only the model flag changes; the list is not redrawn here.
                         model.setBlack(true);
                         UiUtils.showToast("成功加入家族黑名单");
@@ -263,6 +263,6 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
         for (FamilyMemberModel model : getData()) {
             model.setKickTimes(kickTimes);
         }
-        view.showMembers(getData());
+        view.showData(getData());
     }
 }

@@ -9,8 +9,8 @@ import cn.lormedex.calridex.ui.helper.UiHelper;
 import com.calridex.audiochat.onevone.presenter.OVOBaseRefreshPresenter;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.observer.NetworkErrorObserver;
-import com.zenlemex.chatapp.contract.FamilySquareContract.Presenter;
-import com.zenlemex.chatapp.contract.FamilySquareContract.View;
+import com.zenlemex.chatapp.contract.FamilySquareContract.IPresenter;
+import com.zenlemex.chatapp.contract.FamilySquareContract.IView;
 import com.zenlemex.chatapp.event.FamilySquareRefreshEvent;
 import com.zenlemex.chatapp.model.response.FamilyCreateResponse;
 import com.zenlemex.chatapp.model.response.FamilySquareResponse;
@@ -18,36 +18,36 @@ import com.zenlemex.chatapp.repository.FamilyApiService;
 import com.yidui.jiaoyouba.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
 import tv.zenlemex.core.network.exception.ApiException;
-import tv.zenlemex.core.network.result.ApiResult;
+import tv.zenlemex.core.network.response.Response;
 import tv.zenlemex.core.util.UiUtils;
 
 /**
  * Family square list filtered by keyword and type, with join and apply actions.
  */
-public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCreateResponse, View<FamilyCreateResponse>> implements Presenter<FamilyCreateResponse> {
+public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCreateResponse, IView<FamilyCreateResponse>> implements IPresenter<FamilyCreateResponse> {
 
     private boolean resumed;
     private final String keyword;
     private final int type;
 
     @Override
-    protected z<List<FamilyCreateResponse>> requestPage(int page) {
+    protected Observable<List<FamilyCreateResponse>> requestPage(int page) {
         return FamilyApiService.getInstance().getFamilySquareList(page, keyword,type)
-                .v(FamilySquareListPresenter::extractList);
+                .map(FamilySquareListPresenter::extractList);
     }
 
     private static List extractList(FamilySquareResponse response) throws Exception {
         return response.list;
     }
 
-    public FamilySquareListPresenter(View<FamilyCreateResponse> view, String keyword, int type) {
+    public FamilySquareListPresenter(IView<FamilyCreateResponse> view, String keyword, int type) {
         super(view);
         this.keyword = keyword;
         this.type = type;
@@ -62,12 +62,12 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
             disposable.dispose();
         }
         FamilyApiService.getInstance().joinFamily(family.fid)
-                .i(disposable -> setDisposable(disposable))
-                .a(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new NetworkErrorObserver<ApiResult>() {
+                .doOnSubscribe(disposable -> setDisposable(disposable))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<Response>() {
                     @Override
-                    public void onNext(ApiResult apiResult) {
-                        view.onJoined(family.fid);
+                    public void onNext(Response apiResult) {
+                        view.showApplyDialog(family.fid);
                     }
 
                     @Override
@@ -108,10 +108,10 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
     @Override
     public void applyFamily(final Context context, final String fid, final String msg) {
         FamilyApiService.getInstance().applyFamily(fid, msg)
-                .a(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new NetworkErrorObserver<ApiResult>() {
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<Response>() {
                     @Override
-                    public void onNext(ApiResult apiResult) {
+                    public void onNext(Response apiResult) {
                         UiUtils.showToast(R.string.family_apply_success_toast);
                         view.onApplySuccess();
                     }

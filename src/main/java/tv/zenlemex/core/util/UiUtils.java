@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.gj.basemodule.BaseApp;
@@ -25,6 +26,18 @@ public final class UiUtils {
 
     public static String getString(int resId) {
         return getContext().getString(resId);
+    }
+
+    public static String getString(int resId, Object... formatArgs) {
+        return getContext().getString(resId, formatArgs);
+    }
+
+    public static int getColor(int resId) {
+        return getContext().getResources().getColor(resId);
+    }
+
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(listener);
     }
 
     public static void showToast(int resId) {

@@ -11,7 +11,6 @@ import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
 import com.zenlemex.chatapp.model.FamilyMemberModel
 import com.yidui.jiaoyouba.R
 import kotlinx.android.synthetic.main.item_family_black_list.*
-import tv.zenlemex.core.image.ImageManager
 import tv.zenlemex.core.util.UiUtils
 
 class FamilyBlackListViewBinder(val block: ((FamilyMemberModel) -> Unit)) : BaseExtensionsItemBinder<FamilyMemberModel>(R.layout.item_family_black_list) {
@@ -25,7 +24,7 @@ class FamilyBlackListViewBinder(val block: ((FamilyMemberModel) -> Unit)) : Base
         if (TextUtils.isEmpty(data.headPic)) {
             holder.ivAvatar.setImageResource(R.drawable.bg_head_default)
         } else {
-            ImageManager.getInstance().newBuilder().error(R.drawable.bg_head_default).placeholder(R.drawable.bg_head_default).load(data.headPic).into(holder.itemView.context, holder.ivAvatar)
+            ImageLoader.getInstance().newBuilder().error(R.drawable.bg_head_default).placeholder(R.drawable.bg_head_default).url(data.headPic).into(holder.itemView.context, holder.ivAvatar)
         }
 
         // Reset first because only the identity 6 branch shows it, and a recycled row may still
@@ -68,7 +67,7 @@ class FamilyBlackListViewBinder(val block: ((FamilyMemberModel) -> Unit)) : Base
             holder.ivHonor.visibility = View.GONE
         } else {
             holder.ivHonor.visibility = View.VISIBLE
-            ImageLoader.getInstance().loadIcon(holder.ivHonor.context, holder.ivHonor, data.honorIcon)
+            ImageLoader.getInstance().loadImage(holder.ivHonor.context, holder.ivHonor, data.honorIcon)
         }
         if (data.nicknameColor.isNullOrEmpty()) {
             holder.tvNickname.setTextColor(UiUtils.getColor(R.color.a_bg_color_333333))
@@ -88,10 +87,10 @@ class FamilyBlackListViewBinder(val block: ((FamilyMemberModel) -> Unit)) : Base
 
         // A tap on the row opens the profile; only the delete button hands the member to the
         // caller's block.
-        UiUtils.click(holder.itemView) {
+        UiUtils.setOnClickListener(holder.itemView) {
             OtherInfoActivity.start(holder.itemView.context, data.uid)
         }
-        UiUtils.click(holder.tvDelete) {
+        UiUtils.setOnClickListener(holder.tvDelete) {
             block.invoke(data)
         }
     }

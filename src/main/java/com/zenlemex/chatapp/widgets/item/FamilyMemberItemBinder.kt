@@ -17,8 +17,7 @@ import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_family_member.*
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.image.ImageManager
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.UiUtils
 
 /**
  * Describe: 家族成员信息 item
@@ -69,13 +68,13 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
             }
 
 
-            ImageManager.getInstance().newBuilder().placeholder(R.drawable.bg_head_default).error(R.drawable.bg_head_default).url(data?.headPic).into(containerView.context, civFamilyHost)
+            ImageLoader.getInstance().newBuilder().placeholder(R.drawable.bg_head_default).error(R.drawable.bg_head_default).url(data?.headPic).into(containerView.context, civFamilyHost)
 
             if (data.familyMedal.isNullOrEmpty()) {
                 ivFamilyMedal.visibility = View.GONE
             } else {
                 ivFamilyMedal.visibility = View.VISIBLE
-                Glide.with(UIUtils.getContext())
+                Glide.with(UiUtils.getContext())
                         .load(data.familyMedal)
                         .into(ivFamilyMedal)
             }
@@ -92,7 +91,7 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
                         ivHostBorder.visibility = View.VISIBLE
                     } else {
                         ivHostBorder.visibility = View.GONE
-                        ImageLoader.getInstance().loadImage(UIUtils.getContext(), ivFamilyFrame, data.familyFrame)
+                        ImageLoader.getInstance().loadImage(UiUtils.getContext(), ivFamilyFrame, data.familyFrame)
                     }
                     tvType.text = "族长"
                 }
@@ -101,7 +100,7 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
                     ivHostBorder.visibility = View.GONE
 
                     tvType.text = "成员"
-                    ImageLoader.getInstance().loadImage(UIUtils.getContext(), ivFamilyFrame, data.familyFrame)
+                    ImageLoader.getInstance().loadImage(UiUtils.getContext(), ivFamilyFrame, data.familyFrame)
                 }
                 4 -> {
                     ivHostIcon.visibility = View.VISIBLE
@@ -109,7 +108,7 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
                     ivHostBorder.visibility = View.GONE
 
                     tvType.text = "副族长"
-                    ImageLoader.getInstance().loadImage(UIUtils.getContext(), ivFamilyFrame, data.familyFrame)
+                    ImageLoader.getInstance().loadImage(UiUtils.getContext(), ivFamilyFrame, data.familyFrame)
                 }
                 5 -> {
                     ivHostIcon.visibility = View.VISIBLE
@@ -117,7 +116,7 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
                     ivHostBorder.visibility = View.GONE
 
                     tvType.text = "长老"
-                    ImageLoader.getInstance().loadImage(UIUtils.getContext(), ivFamilyFrame, data.familyFrame)
+                    ImageLoader.getInstance().loadImage(UiUtils.getContext(), ivFamilyFrame, data.familyFrame)
                 }
             }
             // The role label text is set above for every role, but isShowLabel alone decides
@@ -132,13 +131,13 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
                 ivHonor.visibility = View.GONE
             } else {
                 ivHonor.visibility = View.VISIBLE
-                ImageLoader.getInstance().displayImage(ivHonor.context, ivHonor, data?.honorIcon)
+                ImageLoader.getInstance().loadImage(ivHonor.context, ivHonor, data?.honorIcon)
             }
 
 
             // 昵称颜色
             if (data?.nicknameColor.isNullOrEmpty()) {
-                tvMemName.setTextColor(UIUtils.getColor(R.color.a_bg_color_333333))
+                tvMemName.setTextColor(UiUtils.getColor(R.color.a_bg_color_333333))
             } else {
                 // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
                 // IllegalArgumentException on anything else.
@@ -148,11 +147,11 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
             // 财富等级图标
             if (wealthLevel != null && wealthLevel > 0) {
                 ivWealth.visibility = View.VISIBLE
-                ImageLoader.getInstance().displayImage(ivWealth.context, ivWealth, Utils.getWealthLevelUrl(wealthLevel))
+                ImageLoader.getInstance().loadImage(ivWealth.context, ivWealth, Utils.getWealthLevelUrl(wealthLevel))
             } else {
                 ivWealth.visibility = View.GONE
             }
-            tvContribute.text = UIUtils.getString(R.string.family_user_contribute, data.contribute)
+            tvContribute.text = UiUtils.getString(R.string.family_user_contribute, data.contribute)
             tvFamilyMemCount.text = data?.signature
             val sex = data?.sex
 
@@ -176,7 +175,7 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
             containerView.setOnClickListener {
                 // A second tap that lands too soon is ignored, so the profile screen or callback
                 // is not opened twice.
-                if (UIUtils.isFastDoubleClick()) {
+                if (UiUtils.isFastDoubleClick()) {
                     return@setOnClickListener
                 }
                 if (type == "transferPatriarch") {

@@ -74,10 +74,10 @@ class FamilySearchItemBinder(val type: String, var identity: Int, var kickTimes:
                 containerView.ivFamilyFrame.visibility = View.GONE
             } else {
                 containerView.ivFamilyFrame.visibility = View.VISIBLE
-                ImageLoader.getInstance().loadImage(UiUtils.getApplicationContext(), containerView.ivFamilyFrame, data.familyFrame)
+                ImageLoader.getInstance().loadImage(UiUtils.getContext(), containerView.ivFamilyFrame, data.familyFrame)
             }
-            ImageLoader.getInstance().loadRoundedImage(itemView.context, containerView.ivHead, data.headPic, UiUtils.dpToPx(5))
-            Glide.with(UiUtils.getApplicationContext()).load(data.familyMedal).into(containerView.ivFamilyMedal)
+            ImageLoader.getInstance().loadImage(itemView.context, containerView.ivHead, data.headPic, UiUtils.dpToPx(5f))
+            Glide.with(UiUtils.getContext()).load(data.familyMedal).into(containerView.ivFamilyMedal)
             // Only identities 1, 4 and 5 show an icon; any other value hides it and clears the
             // image for recycled rows.
             val hostResId = when (data.identity) {//身份

@@ -1,0 +1,11 @@
+package com.gj.basemodule.utils;
+
+import com.gj.basemodule.common.WebConstants;
+
+public class Utils {
+
+    /** The icon of a wealth level, on the web server. */
+    public static String getWealthLevelUrl(int level) {
+        return WebConstants.getFullWebMDomain("/dist/level/wealth_" + level + ".png");
+    }
+}

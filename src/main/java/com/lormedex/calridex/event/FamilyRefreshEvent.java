@@ -1,0 +1,5 @@
+package com.lormedex.calridex.event;
+
+/** The family's members or roles changed. */
+public class FamilyRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.lormedex.calridex.event;
+
+/** An application to the family was handled. */
+public class FamilyStatusEvent {
+}
