@@ -37,6 +37,7 @@ public class StubServer {
     public final AccountApi account;
     public final ImApi im;
     public final EffectsApi effects;
+    public final FamilyApi family;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -64,6 +65,7 @@ public class StubServer {
         account = new AccountApi(this);
         im = new ImApi(this);
         effects = new EffectsApi(this);
+        family = new FamilyApi(this);
     }
 
     /** An answer to one path. */
@@ -87,6 +89,8 @@ public class StubServer {
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> cookies = new HashMap<>();
         final Map<String, String> setCookies = new HashMap<>();
+        /** The answer's "msg" when the handler succeeds. */
+        String msg = "ok";
 
         String param(String name) {
             return params.get(name);
@@ -114,7 +118,7 @@ public class StubServer {
         try {
             Object data = handler.handle(request);
             answer.addProperty("code", 0);
-            answer.addProperty("msg", "ok");
+            answer.addProperty("msg", request.msg);
             answer.add("data", gson.toJsonTree(data));
         } catch (ApiError e) {
             answer.addProperty("code", e.code);

@@ -11,7 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.basemodule.model.UserInfoConfig;
+import tv.zenlemex.core.util.UiUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -91,6 +93,7 @@ public final class AppHost {
                 com.gj.basemodule.db.AppDatabase.getInstance().release();
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sContext", null);
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sCheckLicenseSuccess", false);
+                reset(EventBus.class, "defaultInstance", null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

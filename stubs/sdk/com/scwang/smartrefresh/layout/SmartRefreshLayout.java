@@ -1,6 +1,8 @@
 /*
- * Stand-in for the old SmartRefreshLayout (com.scwang.smartrefresh 1.0.x), which the registry does
- * not serve: pull down past a threshold to refresh, reach the end of the list to load more.
+ * Stand-in for the old SmartRefreshLayout (com.scwang.smartrefresh 1.0.x and 1.1.x names), which the
+ * registry does not serve: pull down past a threshold to refresh, reach the end of the list to load
+ * more; autoRefresh and autoLoadMore start them as the library's methods of those names do. No load
+ * of more starts once the layout has been told that there is no more data.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -13,18 +15,25 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean noMoreData;
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean refreshing;
     private boolean loading;
     private float downY;
     private final int threshold;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,6 +68,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
     public SmartRefreshLayout setEnableRefresh(boolean enable) {
         enableRefresh = enable;
         return this;
@@ -66,6 +80,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setEnableLoadmore(boolean enable) {
         enableLoadmore = enable;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enable) {
+        return setEnableLoadmore(enable);
+    }
+
+    @Override
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
         return this;
     }
 
@@ -83,6 +107,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
+    /** Refreshes at once, as if pulled. */
+    public boolean autoRefresh() {
+        boolean started = enableRefresh && !refreshing && refreshListener != null;
+        refresh();
+        return started;
+    }
+
+    /** Loads more at once, as if the end of the list were reached. */
+    public boolean autoLoadMore() {
+        boolean started = !loading;
+        loadmore();
+        return started && loading;
+    }
+
     @Override
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
@@ -98,6 +136,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout finishLoadmore() {
         loading = false;
         return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore() {
+        return finishLoadmore();
     }
 
     public SmartRefreshLayout finishLoadmore(int delayed) {
@@ -118,14 +161,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void refresh() {
         if (enableRefresh && !refreshing && refreshListener != null) {
             refreshing = true;
+            noMoreData = false;
             refreshListener.onRefresh(this);
         }
     }
 
     private void loadmore() {
-        if (enableLoadmore && !loading && !refreshing && loadmoreListener != null) {
-            loading = true;
-            loadmoreListener.onLoadmore(this);
+        if (enableLoadmore && !noMoreData && !loading && !refreshing) {
+            if (loadmoreListener != null) {
+                loading = true;
+                loadmoreListener.onLoadmore(this);
+            } else if (loadMoreListener != null) {
+                loading = true;
+                loadMoreListener.onLoadMore(this);
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.gj.basemodule.BaseApp;
@@ -51,6 +52,10 @@ public final class UiUtils {
 
     public static int getColor(int resId) {
         return getContext().getResources().getColor(resId, null);
+    }
+
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(listener);
     }
 
     public static void showToast(int resId) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the old SmartRefreshLayout (com.scwang.smartrefresh 1.0.x), which the registry does
- * not serve: pull down past a threshold to refresh, reach the end of the list to load more.
+ * Stand-in for the old SmartRefreshLayout (com.scwang.smartrefresh 1.0.x and 1.1.x names), which
+ * the registry does not serve: the layout that the refresh listeners are handed.
  */
 package com.scwang.smartrefresh.layout.api;
 
@@ -8,6 +8,10 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadmore();
+
+    RefreshLayout finishLoadMore();
+
+    RefreshLayout setNoMoreData(boolean noMoreData);
 
     boolean isRefreshing();
 

@@ -4,24 +4,33 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gj.basemodule.R;
 
 /**
- * The app's question dialog: a title, a message and a left and a right button; each button
- * closes the dialog and then runs its listener.
+ * The app's question dialog: a title, a message (or a view of its own) and a left (negative) and
+ * a right (positive) button; each button closes the dialog and then runs its listener.
  */
-public class AngelDialog {
+public class AngelDialog extends Dialog {
+
+    private AngelDialog(Context context) {
+        super(context);
+    }
 
     public static class Builder {
         private final Context context;
         private CharSequence title;
+        private int titleGravity = Gravity.CENTER;
         private CharSequence message;
         private int messageGravity = Gravity.CENTER;
+        private View contentView;
         private CharSequence leftText;
         private CharSequence rightText;
         private boolean onlyOneButton;
+        private boolean cancelable = true;
+        private Boolean canceledOnTouchOutside;
         private View.OnClickListener leftListener;
         private View.OnClickListener rightListener;
 
@@ -34,13 +43,42 @@ public class AngelDialog {
             return this;
         }
 
+        public Builder setTitle(int resId) {
+            return setTitle(context.getString(resId));
+        }
+
+        public Builder setTitleGravity(int gravity) {
+            this.titleGravity = gravity;
+            return this;
+        }
+
         public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
+        public Builder setMessage(int resId) {
+            return setMessage(context.getString(resId));
+        }
+
         public Builder setMessageGravity(int gravity) {
             this.messageGravity = gravity;
+            return this;
+        }
+
+        /** A view of its own in place of the message. */
+        public Builder setContentView(View view) {
+            this.contentView = view;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
+            this.canceledOnTouchOutside = cancel;
             return this;
         }
 
@@ -52,6 +90,14 @@ public class AngelDialog {
         public Builder setRightText(int resId) {
             this.rightText = context.getString(resId);
             return this;
+        }
+
+        public Builder setNegativeText(int resId) {
+            return setLeftText(resId);
+        }
+
+        public Builder setPositiveText(int resId) {
+            return setRightText(resId);
         }
 
         /** Only the left button shows. */
@@ -70,16 +116,32 @@ public class AngelDialog {
             return this;
         }
 
-        public Dialog build() {
-            Dialog dialog = new Dialog(context);
+        public Builder setPositiveListener(View.OnClickListener listener) {
+            return setRightClickListener(listener);
+        }
+
+        public AngelDialog create() {
+            return build();
+        }
+
+        public AngelDialog build() {
+            AngelDialog dialog = new AngelDialog(context);
             dialog.setContentView(R.layout.dialog_angel);
+            dialog.setCancelable(cancelable);
+            if (canceledOnTouchOutside != null) {
+                dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            }
             TextView titleView = dialog.findViewById(R.id.tvDialogTitle);
             titleView.setText(title);
+            titleView.setGravity(titleGravity);
             titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
             TextView messageView = dialog.findViewById(R.id.tvDialogMessage);
             messageView.setText(message);
             messageView.setGravity(messageGravity);
             messageView.setVisibility(message == null ? View.GONE : View.VISIBLE);
+            if (contentView != null) {
+                ((FrameLayout) dialog.findViewById(R.id.flDialogContent)).addView(contentView);
+            }
             bind(dialog, dialog.findViewById(R.id.tvDialogLeft), leftText, leftListener);
             bind(dialog, dialog.findViewById(R.id.tvDialogRight), onlyOneButton ? null : rightText, rightListener);
             return dialog;
