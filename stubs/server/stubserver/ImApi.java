@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see StubServer): the logged-in user's configuration with the IM
  * signature (which the IM cloud of this process then accepts), the users and intimacies that the
- * chat lists show, and the calls with their log.
+ * chat lists show, the chat's quick replies and GIFs, and the calls with their log.
  */
 package stubserver;
 
@@ -26,6 +26,16 @@ public class ImApi {
         server.route("/mf/message/getIntimacy", this::intimacy);
         server.route("/mf/call/getRequestCall", this::requestCall);
         server.route("/call/getCallLogs", this::callLogs);
+        server.route("/mf/message/getQuickWords", r -> {
+            server.account.user(r);
+            return List.of(Map.of("text", "打招呼", "words", List.of("你好呀", "在干嘛呢")),
+                    Map.of("text", "约会", "words", List.of("周末有空吗", "一起看电影吧")));
+        });
+        server.route("/mf/message/getGifList", r -> {
+            server.account.user(r);
+            return List.of(Map.of("url", server.baseUrl + "/gif/hello.gif", "hot", true),
+                    Map.of("url", server.baseUrl + "/gif/wave.gif", "hot", false));
+        });
     }
 
     private static String pair(String a, String b) {

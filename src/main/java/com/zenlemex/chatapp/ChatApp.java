@@ -13,6 +13,7 @@ import com.gj.basemodule.session.SessionStore;
 import com.gj.tim.TimDelegate;
 import com.zenlemex.chatapp.activity.FamilyDetailActivity;
 import com.zenlemex.chatapp.activity.FamilySquareActivity;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import java.util.Arrays;
@@ -66,6 +67,8 @@ public class ChatApp extends BaseApp {
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/login/LoginActivity",
                 RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/loginactivity", "login", null, -1, Integer.MIN_VALUE)));
         ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/chat/OtherInfoActivity",
+                    RouteMeta.build(RouteType.ACTIVITY, OtherInfoActivity.class, "/chat/otherinfoactivity", "chat", null, -1, Integer.MIN_VALUE));
             atlas.put("/chat/FamilySquareActivity",
                     RouteMeta.build(RouteType.ACTIVITY, FamilySquareActivity.class, "/chat/familysquareactivity", "chat", null, -1, Integer.MIN_VALUE));
             atlas.put("/chat/FamilyDetailActivity",

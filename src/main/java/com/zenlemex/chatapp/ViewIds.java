@@ -10,5 +10,9 @@ public final class ViewIds {
         public static final int tvNickName = R.id.tvNickName;
         public static final int tvDuration = R.id.tvDuration;
         public static final int tvTime = R.id.tvTime;
+        public static final int vTitle = R.id.vTitle;
+        public static final int vContent = R.id.vContent;
+        public static final int vMaleHeader = R.id.vMaleHeader;
+        public static final int vFemaleHeader = R.id.vFemaleHeader;
     }
 }

@@ -156,6 +156,17 @@ public final class AppHost {
     }
 
     /** Runs the main thread's queue until the condition holds (network answers arrive on it). */
+    public static String uid(String mobile) {
+        return SERVER.account.userByMobile(mobile).uid;
+    }
+
+    /** Starts IM as the main screen does: the SDK, the configuration, then the IM login. */
+    public static void imLogin(Activity activity) {
+        ChatApp.initAfterLogin(activity);
+        com.zenlemex.login.http.LoginRepository.getInstance().getConfig().subscribe(config -> com.gj.tim.TimDelegate.loginIM(null));
+        waitFor(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser() != null && com.gj.tim.TimDelegate.syncServerFinished);
+    }
+
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {

@@ -28,12 +28,14 @@ public class V2TIMMessageManager {
     public V2TIMMessage createTextMessage(String text) {
         V2TIMMessage message = new V2TIMMessage();
         message.textElem = new V2TIMTextElem(text);
+        message.self = true;
         return message;
     }
 
     public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
         V2TIMMessage message = new V2TIMMessage();
         message.customElem = new V2TIMCustomElem(data, description, extension);
+        message.self = true;
         return message;
     }
 
@@ -129,6 +131,16 @@ public class V2TIMMessageManager {
         ImCloud.revoke(user, message.msgID);
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED;
         V2TIMManager.getInstance().post(Collections.singletonList(callback::onSuccess));
+    }
+
+    /** Deletes one-to-one messages from the logged-in user's store only. */
+    public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {
+        for (V2TIMMessage message : messages) {
+            V2TIMManager.getConversationManager().update("c2c_" + message.userID, callback, conv -> {
+                conv.messages.removeIf(m -> m.msgID.equals(message.msgID));
+                conv.last = conv.messages.isEmpty() ? null : conv.messages.get(conv.messages.size() - 1);
+            });
+        }
     }
 
     public void clearGroupHistoryMessage(String groupID, V2TIMCallback callback) {

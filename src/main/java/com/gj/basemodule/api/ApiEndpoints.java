@@ -179,6 +179,8 @@ public class ApiEndpoints {
     public static String updateGreetAudioRemarkPath = "/mf/greet/updateAudioRemark";
     public static String upgradeFamilyPath = "/mf/family/upgrade";
     public static String callLogsPath = "/call/getCallLogs";
+    public static String quickWordsPath = "/mf/message/getQuickWords";
+    public static String gifListPath = "/mf/message/getGifList";
     public static String editFamilyVoiceNoticePath = "/mf/family/editVoiceNotice";
     public static String startVoiceRoomPath = "/mf/chatRoom/startVoiceRoom";
     public static String closeVoiceRoomPath = "/mf/chatRoom/closeVoiceRoom";

@@ -25,6 +25,10 @@ public class AppConfig {
     @SerializedName("isCheckMode")
     public boolean isCheckMode;
 
+    /** Whether this build is the channel that shows no beans. */
+    @SerializedName("isKsChannel")
+    public boolean isKsChannel;
+
     /** The avatar upload tips (HTML). */
     @SerializedName("uploadMsg")
     public String uploadMsg = "";

@@ -4,6 +4,7 @@ package com.gj.basemodule.common;
 public class WebConstants {
     public static final String REGISTER_PROTOCOL = "/dist/agreement/register.html";
     public static final String CHAT_PRIVATE = "/dist/agreement/privacy.html";
+    public static final String BILK_TIPS = "/dist/agreement/antiFraud.html";
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
 
     public static String getFullWebMDomain(String path) {

@@ -29,6 +29,11 @@ public class AnalyticsConfig {
         prefs().edit().putBoolean("loggedIn", loggedIn).apply();
     }
 
+    /** Whether the red package was taken on this device. */
+    public boolean isRedPackageReceived(String id) {
+        return prefs().getBoolean("redPackage_" + id, false);
+    }
+
     /** When the anti-fraud hint was last inserted into a chat (ms). */
     public long getFraudHintTime() {
         return prefs().getLong("fraudHintTime", 0);

@@ -1,13 +1,20 @@
 package com.gj.basemodule.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-/** Loads images into views through Glide. */
+/** Loads images into views, or as drawables, through Glide. */
 public class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
 
@@ -15,25 +22,52 @@ public class ImageLoader {
         return INSTANCE;
     }
 
+    public void loadImage(Context context, ImageView view, String path) {
+        Glide.with(context).load(path).into(view);
+    }
+
     /** Loads a path or URL, centre-cropped with rounded corners of the given radius in pixels. */
     public void loadImage(Context context, ImageView view, String path, int radius) {
         Glide.with(context).load(path).transform(new CenterCrop(), new RoundedCorners(Math.max(radius, 1))).into(view);
     }
 
-    /** Loads a path or URL as it is. */
-    public void loadImage(Context context, ImageView view, String path) {
-        Glide.with(context).load(path).into(view);
+    /** Loads a model (a URL, a file, a resource), with a placeholder and an error image. */
+    public void load(Context context, ImageView view, Object model, int placeholder, int error) {
+        Glide.with(context).load(model).placeholder(placeholder).error(error).into(view);
+    }
+
+    /** Loads a drawable at width x height (Integer.MIN_VALUE for its own size) for the target. */
+    public void loadDrawable(Context context, String url, int width, int height, DrawableTarget target) {
+        Glide.with(context).load(url).into(new CustomTarget<Drawable>(width, height) {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                target.onResourceReady(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                target.onResourceReady(null);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 
     public Builder newBuilder() {
         return new Builder();
     }
 
-    /** A load with a placeholder while it runs and an image for when it fails. */
+    public Builder newRequest() {
+        return new Builder();
+    }
+
+    /** A load described step by step, with a placeholder while it runs and an image for when it fails. */
     public static class Builder {
         private int placeholder;
         private int error;
-        private String url;
+        private Object model;
 
         public Builder placeholder(int resId) {
             placeholder = resId;
@@ -46,12 +80,23 @@ public class ImageLoader {
         }
 
         public Builder url(String url) {
-            this.url = url;
+            return load(url);
+        }
+
+        public Builder load(Object model) {
+            this.model = model;
             return this;
         }
 
         public void into(Context context, ImageView view) {
-            Glide.with(context).load(url).placeholder(placeholder).error(error).into(view);
+            RequestBuilder<Drawable> request = Glide.with(context).load(model);
+            if (placeholder != 0) {
+                request = request.placeholder(placeholder);
+            }
+            if (error != 0) {
+                request = request.error(error);
+            }
+            request.into(view);
         }
     }
 }

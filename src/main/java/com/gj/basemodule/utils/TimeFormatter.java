@@ -19,6 +19,11 @@ public class TimeFormatter {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
+    /** A time (ms) in the pattern. */
+    public static String format(long millis, String pattern) {
+        return DateUtils.format(millis, pattern);
+    }
+
     /** A message time (ms) for a list: the time today, "昨天" yesterday, else the date. */
     public static String format(long millis) {
         Calendar now = Calendar.getInstance();

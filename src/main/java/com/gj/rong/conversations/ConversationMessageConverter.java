@@ -36,6 +36,11 @@ public class ConversationMessageConverter {
     public static final String TAG_INTIMACY = "GJ:Sess:Intimacy";
     public static final String TAG_ROOM_NOTIFY = "GJ:Room:Notify";
     public static final String TAG_ROOM_HIDE = "GJ:Room:Hide";
+    public static final String TAG_DYNAMIC = "GJ:Sess:Dynamic";
+    public static final String TAG_DYNAMIC_NOTIFY = "GJ:Sess:DynamicNotify";
+    public static final String TAG_USER_INFO = "GJ:Sess:UserInfo";
+    public static final String TAG_INVITE_CALL = "GJ:Sess:InviteCall";
+    public static final String TAG_INVITE_VR = "GJ:Sess:InviteVR";
 
     private static final Map<String, Class<? extends MessageContent>> KINDS = new HashMap<>();
 
@@ -47,6 +52,11 @@ public class ConversationMessageConverter {
         KINDS.put(TAG_INTIMACY, IntimacyEffectMessage.class);
         KINDS.put(TAG_ROOM_NOTIFY, RoomNotifyMessage.class);
         KINDS.put(TAG_ROOM_HIDE, RoomHideMessage.class);
+        KINDS.put(TAG_DYNAMIC, com.gj.rong.message.CustomDynamicMessage.class);
+        KINDS.put(TAG_DYNAMIC_NOTIFY, com.gj.rong.message.CustomDynamicNotifyMessage.class);
+        KINDS.put(TAG_USER_INFO, com.gj.rong.message.CustomUserInfoMessage.class);
+        KINDS.put(TAG_INVITE_CALL, com.gj.rong.message.InviteCallMessage.class);
+        KINDS.put(TAG_INVITE_VR, com.gj.rong.message.InviteVRMessage.class);
     }
 
     /** The message's content, or null for a kind the app does not know. */

@@ -13,7 +13,7 @@ import com.gj.rong.model.GifModel;
 import com.yidui.jiaoyouba.R;
 
 import me.drakeet.multitype.ItemViewBinder;
-import tv.zenlemex.core.image.ImageLoader;
+import com.gj.basemodule.image.ImageLoader;
 
 /**
  * Grid of GIF choices. Each tap reports the GifModel of that cell.

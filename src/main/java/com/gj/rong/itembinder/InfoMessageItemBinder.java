@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
-import com.gj.basemodule.imageloader.ImageLoader;
+import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.utils.TimeFormatter;
 import com.gj.rong.bean.JumpInfo;
@@ -130,7 +130,7 @@ public class InfoMessageItemBinder extends ItemViewBinder<Object, InfoMessageIte
 
             // Every item routed here must carry CustomDynamicMessage content with a non-null
             // extra; anything else throws here.
-            CustomDynamicMessage dynamicMessage = (CustomDynamicMessage) MessageUtils.getMessageContent(data);
+            CustomDynamicMessage dynamicMessage = (CustomDynamicMessage) MessageUtils.getContent(data);
 
             if(TextUtils.isEmpty(dynamicMessage.getExtra().content)){
                 contentText.setText(R.string.dynamic_other_no_content);

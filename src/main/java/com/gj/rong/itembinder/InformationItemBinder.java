@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormedex.calridex.common.navigation.PageNavigator;
 import com.lormedex.calridex.utils.text.TextUtil;
 import com.gj.basemodule.BaseApp;
-import com.gj.basemodule.imageloader.ImageLoader;
+import com.gj.basemodule.image.ImageLoader;
 import com.gj.rong.bean.JumpInfo;
 import com.gj.rong.event.IntimacyFirstLinkEvent;
 import com.gj.rong.event.IntimacySecondLinkEvent;
@@ -124,7 +124,7 @@ public class InformationItemBinder extends ItemViewBinder<Object, InformationIte
         public void bind(Object data) {
             this.message = data;
 
-            messageContent = MessageUtils.getMessageContent(data);
+            messageContent = MessageUtils.getContent(data);
             if (!(messageContent instanceof CustomNotifMessage)) {
                 // GONE plus a zero size keeps a non-notice row from taking up space in the list.
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
@@ -225,7 +225,7 @@ public class InformationItemBinder extends ItemViewBinder<Object, InformationIte
                     public void onClick(View widget) {
                         // The cast assumes a current activity is still referenced when the link is
                         // tapped.
-                        PageNavigator.openBilkTips((Activity) BaseApp.getCurrentActivityRef().get());
+                        PageNavigator.openBilkTips((Activity) BaseApp.getTopActivityRef().get());
                     }
                 }, 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content2.setSpan(new UnderlineSpan(), 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -249,7 +249,7 @@ public class InformationItemBinder extends ItemViewBinder<Object, InformationIte
                 content2.setSpan(new LinkSpan() {
                     @Override
                     public void onClick(View widget) {
-                        PageNavigator.openBilkTips((Activity) BaseApp.getCurrentActivityRef().get());
+                        PageNavigator.openBilkTips((Activity) BaseApp.getTopActivityRef().get());
                     }
                 }, 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content2.setSpan(new UnderlineSpan(), 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -350,7 +350,7 @@ public class InformationItemBinder extends ItemViewBinder<Object, InformationIte
             // The icon is hidden when imageUri is empty, so a recycled row never keeps an earlier
             // notice's image.
             if (!TextUtil.isEmpty(extra.imageUri)) {
-                ImageLoader.getInstance().display(UiUtils.getContext(), giftIcon, extra.imageUri);
+                ImageLoader.getInstance().loadImage(UiUtils.getContext(), giftIcon, extra.imageUri);
                 giftIcon.setVisibility(View.VISIBLE);
             } else {
                 giftIcon.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class InformationItemBinder extends ItemViewBinder<Object, InformationIte
 
         // Converts a message jump into a JumpInfo and hands it to the shared click dispatcher.
         private static void openJump(MessageJumpInfo info) {
-            JumpInfo jumpInfo = JumpInfo.fromJumpInfo(info);
+            JumpInfo jumpInfo = JumpInfo.from(info);
             ClickEventDispatcher.getInstance().dispatch(jumpInfo);
         }
     }

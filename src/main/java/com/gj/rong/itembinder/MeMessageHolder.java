@@ -17,10 +17,11 @@ import androidx.annotation.Nullable;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
-import com.gj.basemodule.image.DrawableLoader;
+import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.image.DrawableTarget;
 import com.gj.basemodule.model.LocalBean;
 import com.gj.rong.bubble.MbListProvider;
+import com.gj.rong.bubble.NinePatchBitmapFactory;
 import com.gj.rong.message.AutoGreetHelper;
 import com.gj.rong.message.CustomAutoGreetMessage;
 import com.gj.rong.message.CustomCallMessage;
@@ -156,15 +157,15 @@ public class MeMessageHolder extends OthersMessageHolder {
         //自定义气泡背景
         if (id > 0 && (((content instanceof CustomerMessage) && (((CustomerMessage) content).type != -2) && !((CustomerMessage) content).isInviteFriends())||(content instanceof TextMessage)||(content instanceof CustomCallMessage || content instanceof CustomAutoGreetMessage) ||  AutoGreetHelper.supportsBubble(message)) &&
             mbListDTO != null && !AutoGreetHelper.excludesBubble(content)) {
-            DrawableLoader.getInstance().load(UiUtils.getContext(),
+            ImageLoader.getInstance().loadDrawable(UiUtils.getContext(),
                     mbListDTO.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableTarget() {
                         @Override
-                        public void onDrawableLoaded(@Nullable Drawable resource) {
-                            super.onDrawableLoaded(resource);
+                        public void onResourceReady(@Nullable Drawable resource) {
+                            super.onResourceReady(resource);
                             if (resource != null && resource instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                 applyWideBubbleLayout();
-                                contentLayout.setBackgroundDrawable(android.graphics.drawable.a_2.a(UiUtils.getResources(), bitmap, null));
+                                contentLayout.setBackgroundDrawable(NinePatchBitmapFactory.createNinePatchDrawable(UiUtils.getResources(), bitmap, null));
                             }
                         }
                     });

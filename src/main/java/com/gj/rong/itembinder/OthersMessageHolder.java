@@ -43,7 +43,8 @@ import com.gj.basemodule.ui.widget.SpeakerView;
 import com.gj.basemodule.utils.ImageUrlUtils;
 import com.gj.basemodule.utils.TaskUtil;
 import com.gj.rong.bean.JumpInfo;
-import com.gj.rong.config.MbListProvider;
+import com.gj.rong.bubble.MbListProvider;
+import com.gj.rong.bubble.NinePatchBitmapFactory;
 import com.gj.rong.emoji.EmojiParser;
 import com.gj.rong.event.OnRecruitRPClickEvent;
 import com.gj.rong.message.AutoGreetHelper;
@@ -79,7 +80,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tv.zenlemex.core.image.CoreImageLoader;
 import tv.zenlemex.core.log.Logger;
 import tv.zenlemex.core.util.UiUtils;
 
@@ -224,7 +224,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         }
 
         JumpInfo jumpInfo = new JumpInfo("image");
-        jumpInfo.imageUrl = image;
+        jumpInfo.image = image;
         ClickEventDispatcher.getInstance().dispatch(jumpInfo);
     }
 
@@ -949,7 +949,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             long time = (message instanceof V2TIMMessage) ? (((V2TIMMessage) message).getTimestamp() * 1000) : 0;
             long timeLast = (lastMessage instanceof V2TIMMessage) ? (((V2TIMMessage) lastMessage).getTimestamp() * 1000) : 0;
 
-            if (lastMessage != null && TimeUtils.needShowTime(time, timeLast, TIME_WINDOW_MS)) {
+            if (lastMessage != null && TimeUtils.isOverInterval(time, timeLast, TIME_WINDOW_MS)) {
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setText(TimeUtils.formatTime(time, UiUtils.getContext()));
             } else {
@@ -983,7 +983,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
         if (avatarUrl != null) {
             avatarView.setVisibility(View.VISIBLE);
-            CoreImageLoader.getInstance().newBuilder().error(R.drawable.bg_head_default).placeholder(R.drawable.bg_head_default).load(avatarUrl).into(context, avatarView);
+            ImageLoader.getInstance().newRequest().error(R.drawable.bg_head_default).placeholder(R.drawable.bg_head_default).load(avatarUrl).into(context, avatarView);
         } else {
             avatarView.setImageResource(R.drawable.bg_head_default);
         }
@@ -1104,7 +1104,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                                 if (d != null && d instanceof BitmapDrawable) {
                                     Bitmap source = ((BitmapDrawable) d).getBitmap();
                                     applyWideBubbleLayout();
-                                    contentGroup.setBackgroundDrawable(android.graphics.drawable.a_2.a(UiUtils.getResources(), source, null));
+                                    contentGroup.setBackgroundDrawable(NinePatchBitmapFactory.createNinePatchDrawable(UiUtils.getResources(), source, null));
                                 }
                             }
                         });

@@ -30,7 +30,7 @@ import com.yidui.jiaoyouba.R;
 import java.util.List;
 
 import me.drakeet.multitype.ItemViewBinder;
-import tv.zenlemex.core.image.ImageLoader;
+import com.gj.basemodule.image.ImageLoader;
 import tv.zenlemex.core.util.UiUtils;
 
 /**

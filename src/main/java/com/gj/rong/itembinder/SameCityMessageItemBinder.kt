@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.d.a.j
+import com.orhanobut.logger.Logger
 import com.gj.basemodule.db.model.IMUserInfo
-import com.gj.basemodule.imageloader.ImageLoader
+import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.gj.rong.message.CustomAutoGreetMessage
 import com.gj.rong.message.CustomerMessage
@@ -54,7 +54,7 @@ class SameCityMessageItemBinder : ItemViewBinder<Any, SameCityMessageItemBinder.
             if (extra == null)
                 return
             val info = extra.msgInfo ?: return
-            j.b(info.toString())
+            Logger.i(info.toString())
             // Each null field skips its assignment, so that view keeps its previous text or image.
             info.matchTitle?.let {
                 containerView.findViewById<TextView>(ViewIds.id.vTitle)
@@ -67,7 +67,7 @@ class SameCityMessageItemBinder : ItemViewBinder<Any, SameCityMessageItemBinder.
             info.maleHeadPic?.let {
                 // The same boy drawable goes in both trailing image arguments; the female header
                 // uses girl likewise.
-                ImageLoader.getInstance().display(
+                ImageLoader.getInstance().load(
                     containerView.context,
                     containerView.findViewById<CornerImageView>(ViewIds.id.vMaleHeader),
                     it,
@@ -76,7 +76,7 @@ class SameCityMessageItemBinder : ItemViewBinder<Any, SameCityMessageItemBinder.
                 )
             }
             info.femaleHeadPic?.let {
-                ImageLoader.getInstance().display(
+                ImageLoader.getInstance().load(
                     containerView.context,
                     containerView.findViewById<CornerImageView>(ViewIds.id.vFemaleHeader),
                     it,

@@ -17,7 +17,7 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_rong_user_info_message.*
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.UiUtils
 
 class UserInfoMessageItemBinder :
     ItemViewBinder<Any, UserInfoMessageItemBinder.Holder>() {
@@ -53,7 +53,7 @@ class UserInfoMessageItemBinder :
         private lateinit var userInfoExtra: CustomUserInfoExtra
         @SuppressLint("SetTextI18n")
         fun bind(message: Any) {
-            val content = MessageUtils.getMessageContent(message)
+            val content = MessageUtils.getContent(message)
             (content as? CustomUserInfoMessage)?.let { msg ->
                 msg.extra?.let { info ->
                     userInfoExtra = info
@@ -68,7 +68,7 @@ class UserInfoMessageItemBinder :
                     ).forEachIndexed { index, id ->
                         listOf(vItem1, vItem2, vItem3, vItem4)[index].let { textView ->
                             val drawable = ResourcesCompat.getDrawable(
-                                UIUtils.getResources(),
+                                UiUtils.getResources(),
                                 id,
                                 null
                             )
@@ -212,12 +212,12 @@ class UserInfoMessageItemBinder :
             var text = info
             if (!text.isNullOrEmpty()) {
                 val colorStr = color?.let {
-                    UIUtils.getColorCode(it) ?: it
+                    UiUtils.getColorCode(it) ?: it
                 }
                 //如果有颜色处理
                 if (colorStr != null) {
                     text = String.format(
-                        UIUtils.getString(R.string.user_info_location_color_wrap),
+                        UiUtils.getString(R.string.user_info_location_color_wrap),
                         colorStr,
                         text
                     )
@@ -225,7 +225,7 @@ class UserInfoMessageItemBinder :
 
                 text?.let {
                     if (formatRes != null) {
-                        text = String.format(UIUtils.getString(formatRes), it)
+                        text = String.format(UiUtils.getString(formatRes), it)
                     }
                 }
             } else {

@@ -27,16 +27,23 @@ public class CustomNotifMessage extends MessageContent {
         return obtain(content, TYPE_NONE);
     }
 
-    /** A call record tip; logType is the kind of call. */
+    /** The tip of a call that the other side cancelled; logType is the kind of call. */
     public static CustomNotifMessage obtainHistoryCallTips(String content, int logType) {
         CustomNotifMessage message = obtain(content, TYPE_HISTORY_CALL_TIPS);
+        message.extra.kind = CustomNotiExtra.KIND_CALL_CANCEL;
         message.extra.logType = logType;
         return message;
     }
 
     /** An anti-fraud tip. */
     public static CustomNotifMessage obtainBilkTips(String content) {
-        return obtain(content, TYPE_BILK_TIPS);
+        CustomNotifMessage message = obtain(content, TYPE_BILK_TIPS);
+        message.extra.kind = CustomNotiExtra.KIND_BILK_TIPS;
+        return message;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     private static CustomNotifMessage obtain(String content, int type) {

@@ -3,10 +3,23 @@ package com.gj.rong.parser;
 import com.gj.rong.message.CustomCallMessage;
 import com.gj.rong.message.CustomNotifMessage;
 import com.gj.rong.message.CustomerMessage;
+import com.gj.rong.message.ImMessageInfo;
 import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.rongTim.TextMessage;
+import com.tencent.imsdk.v2.V2TIMMessage;
 
 public class MessageParser {
+
+    /** The kind and sending state of an IM message (null for none). */
+    public static ImMessageInfo parse(V2TIMMessage message) {
+        if (message == null) {
+            return null;
+        }
+        boolean revoked = message.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED;
+        int sendStatus = message.getStatus() <= V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL ? message.getStatus() : 0;
+        return new ImMessageInfo(revoked ? ImMessageInfo.TYPE_REVOKED : 0, sendStatus,
+                message.isSelf() && message.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+    }
 
     /** The text that a message shows in a notification from the user uid. */
     public static String parse(MessageContent content, String uid) {

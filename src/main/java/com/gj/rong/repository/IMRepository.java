@@ -3,14 +3,20 @@ package com.gj.rong.repository;
 import com.gj.basemodule.api.ApiEndpoints;
 import com.gj.basemodule.api.RxLogger;
 import com.gj.rong.model.CallLogBean;
+import com.gj.rong.model.GifModel;
+import com.gj.rong.model.QuickTag;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 import io.reactivex.Observable;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
+import tv.zenlemex.core.network.response.BaseResponse;
 import tv.zenlemex.core.network.response.PagerResponseTransformer;
+import tv.zenlemex.core.rx.ApiTransformer;
 import tv.zenlemex.core.rx.RxTransformer;
 
 /** The IM pages' requests to the server. */
@@ -31,6 +37,29 @@ public class IMRepository {
                 .map(pager -> pager.list)
                 .compose(new RxTransformer<>())
                 .doOnEach(new RxLogger<>(ApiEndpoints.callLogsPath));
+    }
+
+    /** The quick replies' tags, each with its phrases. */
+    public Observable<List<QuickTag>> getQuickWords() {
+        return list(ApiEndpoints.quickWordsPath, QuickTag.class);
+    }
+
+    /** The GIFs of the chat's GIF panel. */
+    public Observable<List<GifModel>> getGifs() {
+        return list(ApiEndpoints.gifListPath, GifModel.class);
+    }
+
+    private static <T> Observable<List<T>> list(String path, Class<T> type) {
+        BaseRequest request = new BaseRequest();
+        request.url = ApiEndpoints.buildServerUrl(path);
+        return NetworkClient.getInstance().get(request)
+                .map(json -> {
+                    BaseResponse<List<T>> response = new Gson().fromJson(json, TypeToken.getParameterized(BaseResponse.class,
+                            TypeToken.getParameterized(List.class, type).getType()).getType());
+                    return ApiTransformer.check(response).data;
+                })
+                .compose(new RxTransformer<>())
+                .doOnEach(new RxLogger<>(path));
     }
 
     private static class PageRequest extends BaseRequest {

@@ -21,6 +21,10 @@ public class MFConfig {
     @SerializedName("intimacySet")
     public int intimacySet;
 
+    /** The chat bubble styles, counted from 1 by a message's mbId. */
+    @SerializedName("mbList")
+    public java.util.List<com.gj.basemodule.model.LocalBean.MbListDTO> mbList;
+
     public static MFConfig getInstance() {
         return instance;
     }

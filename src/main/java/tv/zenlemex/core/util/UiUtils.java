@@ -77,6 +77,16 @@ public final class UiUtils {
         }
     }
 
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** The colour resource of that name as "#AARRGGBB", null when there is none. */
+    public static String getColorCode(String name) {
+        int id = getResources().getIdentifier(name, "color", getPackageName());
+        return id == 0 ? null : String.format("#%08X", getColor(id));
+    }
+
     public static int dpToPx(float dp) {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -96,7 +106,8 @@ public final class UiUtils {
         return false;
     }
 
-    public static boolean isFastClick() {
-        return isFastDoubleClick(500);
+    /** True within the interval (ms, 500 when none is given) of the last accepted click. */
+    public static boolean isFastClick(long... interval) {
+        return isFastDoubleClick(interval.length > 0 ? interval[0] : 500);
     }
 }

@@ -53,10 +53,10 @@ public class ImJobsTest {
     @Test
     public void loginsShowConversationsFromOthersInOrderAndFollowNewAndRevokedMessages() throws Exception {
         Activity login = AppHost.logIn("13700000001", "13700000002", "13700000003");
-        String b = uid("13700000001");
-        String c = uid("13700000002");
-        String a = uid("13700000003");
-        imLogin(login);
+        String b = AppHost.uid("13700000001");
+        String c = AppHost.uid("13700000002");
+        String a = AppHost.uid("13700000003");
+        AppHost.imLogin(login);
         MessageViewModel messages = new androidx.lifecycle.ViewModelProvider((FragmentActivity) login).get(MessageViewModel.class);
         assertEquals(3, IMStatus.TimStatus.INSTANCE.getStatus());
 
@@ -88,10 +88,10 @@ public class ImJobsTest {
     @Test
     public void theMenuPinsAConversationAndMakesAUserACloseFriend() throws Exception {
         Activity login = AppHost.logIn("13700000011", "13700000012", "13700000013");
-        String a = uid("13700000013");
-        imLogin(login);
-        send(uid("13700000011"), a, "早");
-        send(uid("13700000012"), a, "晚");
+        String a = AppHost.uid("13700000013");
+        AppHost.imLogin(login);
+        send(AppHost.uid("13700000011"), a, "早");
+        send(AppHost.uid("13700000012"), a, "晚");
         TestConversationListActivity.actionStart(login);
         Activity list = AppHost.startNext(login);
         RecyclerView rv = list.findViewById(R.id.recycleView);
@@ -134,7 +134,7 @@ public class ImJobsTest {
     @Test
     public void callLogListsCallsFromTheServerAndCallsBack() throws Exception {
         Activity login = AppHost.logIn("13700000031", "13700000032");
-        String callee = uid("13700000031");
+        String callee = AppHost.uid("13700000031");
         com.calridex.audiochat.onevone.common.ChatCallManager.getInstance().startCall(login, callee, 2, false);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CallLogFragment()).commitNow();
@@ -147,23 +147,12 @@ public class ImJobsTest {
         assertEquals("正在通话中，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
-    private static String uid(String mobile) {
-        return SERVER.account.userByMobile(mobile).uid;
-    }
-
-    /** Starts IM as the main screen does: the SDK, the configuration, then the IM login. */
-    private static void imLogin(Activity activity) {
-        ChatApp.initAfterLogin(activity);
-        LoginRepository.getInstance().getConfig().subscribe(config -> TimDelegate.loginIM(null));
-        AppHost.waitFor(() -> V2TIMManager.getInstance().getLoginUser() != null && TimDelegate.syncServerFinished);
-    }
-
     /** A chat message from another user's device. */
     private static V2TIMMessage send(String from, String to, String text) {
         CustomerMessage content = new CustomerMessage();
         content.content = text;
         content.extra = new com.gj.rong.model.CustomExtra();
-        content.extra.msgInfo = new com.gj.rong.model.CustomExtra.MsgInfo();
+        content.extra.msgInfo = new com.gj.rong.model.GiftMsgInfo();
         byte[] data = JsonUtil.getInstance().toJson(content).getBytes(StandardCharsets.UTF_8);
         V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(data, "", "GJ:Sess:Custom".getBytes());
         return ImCloud.send(from, to, null, message);

@@ -307,7 +307,7 @@ public class FamilyJobsTest {
 
     private static RecyclerView squareList(FragmentActivity square, String rankType) {
         for (Fragment fragment : square.getSupportFragmentManager().getFragments()) {
-            if (rankType.equals(fragment.getArguments().getString(FamilySquareListFragment.RANK_TYPE_KEY)) && fragment.getView() != null) {
+            if (fragment instanceof FamilySquareListFragment && rankType.equals(fragment.getArguments().getString(FamilySquareListFragment.RANK_TYPE_KEY)) && fragment.getView() != null) {
                 return fragment.getView().findViewById(R.id.recyclerView);
             }
         }

@@ -1,0 +1,4 @@
+package com.gj.rong.event
+
+/** A tap on the link of a chat notice (VerifyNoticeClick). */
+class VerifyNoticeClickEvent
