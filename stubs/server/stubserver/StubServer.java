@@ -37,6 +37,7 @@ public class StubServer {
     public final AccountApi account;
     public final ImApi im;
     public final EffectsApi effects;
+    public final VoiceRoomApi voiceRoom;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -64,6 +65,7 @@ public class StubServer {
         account = new AccountApi(this);
         im = new ImApi(this);
         effects = new EffectsApi(this);
+        voiceRoom = new VoiceRoomApi(this);
     }
 
     /** An answer to one path. */

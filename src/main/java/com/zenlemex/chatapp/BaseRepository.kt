@@ -3,7 +3,7 @@ package com.zenlemex.chatapp
 import com.gj.basemodule.api.ApiEndpoints
 import com.gj.basemodule.api.RxLogger
 import io.reactivex.Observable
-import tv.zenlemex.core.network.ApiClient
+import tv.zenlemex.core.network.NetworkClient
 import tv.zenlemex.core.network.request.BaseRequest
 import tv.zenlemex.core.network.response.BaseResponseTransformer
 import tv.zenlemex.core.network.response.PagerResponseTransformer
@@ -40,12 +40,12 @@ open class BaseRepository {
                     it.url = ApiEndpoints.buildServerUrl(urlPath)
                 }
             }
-        }).p {
+        }).flatMap {
             // Every method other than POST is sent as GET.
             if (method == RequestMethod.POST) {
-                ApiClient.getInstance().post(it)
+                NetworkClient.getInstance().post(it)
             } else {
-                ApiClient.getInstance().get(it)
+                NetworkClient.getInstance().get(it)
             }
 
         }.compose(PagerResponseTransformer(dataClazz))
@@ -74,11 +74,11 @@ open class BaseRepository {
                     it.url = ApiEndpoints.buildServerUrl(urlPath)
                 }
             }
-        }).p {
+        }).flatMap {
             if (method == RequestMethod.POST) {
-                ApiClient.getInstance().post(it)
+                NetworkClient.getInstance().post(it)
             } else {
-                ApiClient.getInstance().get(it)
+                NetworkClient.getInstance().get(it)
             }
         }.compose(BaseResponseTransformer(dataClazz))
             .map { it.data }
@@ -105,11 +105,11 @@ open class BaseRepository {
                     it.url = ApiEndpoints.buildServerUrl(urlPath)
                 }
             }
-        }).p {
+        }).flatMap {
             if (method == RequestMethod.POST) {
-                ApiClient.getInstance().post(it)
+                NetworkClient.getInstance().post(it)
             } else {
-                ApiClient.getInstance().get(it)
+                NetworkClient.getInstance().get(it)
             }
         }.compose(ResponseTransformer())
             .compose(RxTransformer())

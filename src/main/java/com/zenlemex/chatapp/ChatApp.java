@@ -11,6 +11,8 @@ import com.gj.basemodule.BaseApp;
 import com.gj.basemodule.api.CookieInterceptor;
 import com.gj.basemodule.session.SessionStore;
 import com.gj.tim.TimDelegate;
+import com.zenlemex.chatapp.voiceroom.VoiceRoomActivity;
+import com.zenlemex.chatapp.voiceroom.VoiceRoomListActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import java.util.Arrays;
@@ -63,5 +65,11 @@ public class ChatApp extends BaseApp {
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/login/LoginActivity",
                 RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/loginactivity", "login", null, -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/chat/VoiceRoomListActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRoomListActivity.class,
+                    "/chat/voiceroomlistactivity", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/VoiceRoomActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRoomActivity.class,
+                    "/chat/voiceroomactivity", "chat", null, -1, Integer.MIN_VALUE));
+        });
     }
 }

@@ -91,6 +91,7 @@ public final class AppHost {
                 com.gj.basemodule.db.AppDatabase.getInstance().release();
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sContext", null);
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sCheckLicenseSuccess", false);
+                reset(com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.class, "currentRoom", null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

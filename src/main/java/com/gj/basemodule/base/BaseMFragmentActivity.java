@@ -33,6 +33,11 @@ public class BaseMFragmentActivity extends AppCompatActivity {
         initData(savedInstanceState);
     }
 
+    /** This screen. */
+    public BaseMFragmentActivity getActivity() {
+        return this;
+    }
+
     protected int getLayoutRes() {
         return 0;
     }

@@ -6,6 +6,13 @@ public class WebConstants {
     public static final String CHAT_PRIVATE = "/dist/agreement/privacy.html";
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
 
+    public static final String CREATE_VOICE_ROOM_PROTOCOL = "/dist/agreement/voiceRoom.html";
+
+    /** The voice rooms' ranking page. */
+    public static String getVRRank() {
+        return "/dist/rank/voiceRoom.html";
+    }
+
     public static String getFullWebMDomain(String path) {
         return Consts.BASE_M_URL_SERVER + path;
     }

@@ -17,6 +17,11 @@ public class StorageUtils {
         return prefs().getBoolean("hideQqLogin", false);
     }
 
+    /** Whether a denied permission only gets a toast instead of the dialog to the settings. */
+    public static boolean shouldToastOnly() {
+        return prefs().getBoolean("toastOnly", false);
+    }
+
     /** Whether a denied storage permission only gets a toast instead of the dialog. */
     public static boolean shouldToastOnDenied() {
         return prefs().getBoolean("toastOnDenied", false);

@@ -9,6 +9,7 @@ import com.zenlemex.chatapp.voiceroom.bean.VRUserListBean
 import io.reactivex.Observable
 import tv.zenlemex.core.network.response.ResponseParseTransformer
 import tv.zenlemex.core.rx.ApiTransformer
+import tv.zenlemex.core.rx.RxTransformer
 import java.io.File
 
 /**
@@ -23,28 +24,31 @@ object VoiceRoomRepository {
      */
     fun getVRList(page:Int,type:Int): Observable<VRListResponse> {
         return Observable.fromCallable(ListRequestCallable(page, type))
-                .p(ListRequestMapper)
+                .flatMap(ListRequestMapper)
                 .compose(ResponseParseTransformer(VRListResponse::class.java))
                 .compose(ApiTransformer<VRListResponse>())
                 .map(ListResponseMapper)
+                .compose(RxTransformer())
                 .doOnEach(RxLogger("/vocalRoom/list"))
     }
 
     fun enterVR(logId:String):Observable<VRInfo>{
         return Observable.fromCallable(EnterRequestCallable(logId))
-                .p(EnterRequestMapper)
+                .flatMap(EnterRequestMapper)
                 .compose(ResponseParseTransformer(VRInfo::class.java))
                 .compose(ApiTransformer<VRInfo>())
                 .map(EnterResponseMapper)
+                .compose(RxTransformer())
                 .doOnEach(RxLogger("/vocalRoom/enter"))
     }
 
     fun canCreateVR():Observable<VRCheckBean>{
         return Observable.fromCallable(CanCreateRequestCallable())
-                .p(CanCreateRequestMapper)
+                .flatMap(CanCreateRequestMapper)
                 .compose(ResponseParseTransformer(VRCheckBean::class.java))
-                .map(CanCreateResponseMapper)
                 .compose(ApiTransformer<VRCheckBean>())
+                .map(CanCreateResponseMapper)
+                .compose(RxTransformer())
                 .doOnEach(RxLogger("/vocalRoom/canCreate"))
     }
 
@@ -54,10 +58,11 @@ object VoiceRoomRepository {
      */
     fun createVR(cover:File?,name:String,theme:String,scene: Int = 0):Observable<VRInfo>{
         return Observable.fromCallable(CreateRequestCallable(cover, name, theme, scene))
-                .p(CreateRequestMapper)
+                .flatMap(CreateRequestMapper)
                 .compose(ResponseParseTransformer(VRInfo::class.java))
-                .map(CreateResponseMapper)
                 .compose(ApiTransformer<VRInfo>())
+                .map(CreateResponseMapper)
+                .compose(RxTransformer())
                 .doOnEach(RxLogger("/vocalRoom/create"))
     }
 
@@ -76,19 +81,21 @@ object VoiceRoomRepository {
         }
 
         return Observable.fromCallable(UserListRequestCallable(apiPath, page, roomId, logId))
-                .p(UserListRequestMapper)
+                .flatMap(UserListRequestMapper)
                 .compose(ResponseParseTransformer(VRUserListBean::class.java))
                 .compose(ApiTransformer<VRUserListBean>())
                 .map(UserListResponseMapper)
+                .compose(RxTransformer())
                 .doOnEach(RxLogger(apiPath))
     }
 
     fun updateVRBG(background:File):Observable<VRUpdateBGBean>{
         return Observable.fromCallable(UpdateBgRequestCallable(background))
-                .p(UpdateBgRequestMapper)
+                .flatMap(UpdateBgRequestMapper)
                 .compose(ResponseParseTransformer(VRUpdateBGBean::class.java))
                 .compose(ApiTransformer<VRUpdateBGBean>())
                 .map(UpdateBgResponseMapper)
+                .compose(RxTransformer())
                 .doOnEach(RxLogger("/vocalRoom/updateBg"))
     }
 }

@@ -17,14 +17,14 @@ import androidx.lifecycle.ViewModelProvider
 
 import cn.lormedex.calridex.ui.dialog.DialogUtils
 import com.lormedex.calridex.common.AssetUtils
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.calridex.audiochat.onevone.event.CallPickupEvent
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.common.Constants
 import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.image.ImageLoader
-import com.gj.basemodule.select_photo.SelectPhotoHelper
+import com.gj.basemodule.select_photo.PhotoSelector
 import com.gj.basemodule.ui.dialog.AngelDialog
 import com.gj.basemodule.utils.BitmapSaver
 import com.gj.basemodule.utils.StorageUtils
@@ -36,10 +36,9 @@ import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.Filter
 import com.yanzhenjie.album.api.widget.Widget
-import com.yanzhenjie.permission.a_2
-import com.yanzhenjie.permission.b_2
-import com.yanzhenjie.permission.f_2
-import com.yanzhenjie.permission.g_2
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.RequestExecutor
 import com.yidui.jiaoyouba.R
 
 import java.io.File
@@ -50,7 +49,7 @@ import kotlinx.android.synthetic.main.activity_create_voice_room.*
 import org.greenrobot.eventbus.EventBus
 
 import tv.zenlemex.core.network.exception.ApiException
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.UiUtils
 
 class CreateVoiceRoomActivity : BaseMFragmentActivity() {
 
@@ -69,14 +68,14 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_create_voice_room
 
     override fun initData(savedInstanceState: Bundle?) {
-        viewModel.loading.observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it) showLoading() else hideLoading()
         })
         viewModel.apiException.observe(this, Observer<ApiException> {
             when (it.code) {
                 60011 -> {
-                    AngelDialog.Builder(this).setContent("语音聊天室开播时段，家族聊天室语音模式禁用，已开启的语音模式将自动关闭。")
-                        .setContentGravity(Gravity.CENTER).setPositiveButtonListener(View.OnClickListener {
+                    AngelDialog.Builder(this).setMessage("语音聊天室开播时段，家族聊天室语音模式禁用，已开启的语音模式将自动关闭。")
+                        .setMessageGravity(Gravity.CENTER).setRightClickListener(View.OnClickListener {
                             // Confirming posts CallPickupEvent and retries with scene 1. The
                             // button always sends scene 0.
                             EventBus.getDefault().post(CallPickupEvent())
@@ -152,12 +151,12 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
         llAgreement.setOnClickListener(View.OnClickListener { cbAgree.isChecked = true })
         tv1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                UrlActivity.actionStart(this@CreateVoiceRoomActivity, WebConstants.getFullWebMDomain(WebConstants.CREATE_VOICE_ROOM_PROTOCOL))
+                UrlActivity.start(this@CreateVoiceRoomActivity, WebConstants.getFullWebMDomain(WebConstants.CREATE_VOICE_ROOM_PROTOCOL))
             }
         })
         tv2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                UrlActivity.actionStart(this@CreateVoiceRoomActivity, WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE))
+                UrlActivity.start(this@CreateVoiceRoomActivity, WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE))
             }
         })
     }
@@ -179,13 +178,13 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
      * form errors.
      */
     private fun requestCreateVR(scene: Int) {
-        var chatCallManager = ChatCallManger.getInstance()
+        var chatCallManager = ChatCallManager.getInstance()
         if (chatCallManager.isCalling()) {
-            UIUtils.showToast("通话中无法进入语音聊天室")
+            UiUtils.showToast("通话中无法进入语音聊天室")
             return
         }
-        if (VoiceRoomManager.isInRoom()) {
-            UIUtils.showToast("当前正在语音房中，需关闭房间后才可创建房间")
+        if (VoiceRoomHelper.isInRoom()) {
+            UiUtils.showToast("当前正在语音房中，需关闭房间后才可创建房间")
             return
         }
         // Stays 0 when neither radio button is checked.
@@ -197,15 +196,15 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
         // Trimmed, so a title of only spaces counts as empty.
         roomTitle = edtNickname.text.toString().trim()
         if (roomTitle.isEmpty()) {
-            UIUtils.showToast("请填写房间名称")
+            UiUtils.showToast("请填写房间名称")
             return
         }
         if (TextUtils.isEmpty(imageUri)) {
-            UIUtils.showToast("请添加房间封面图")
+            UiUtils.showToast("请添加房间封面图")
             return
         }
         if (!cbAgree.isChecked) {
-            UIUtils.showToast("请同意《聊天室服务协议》和《用户隐私协议政策》协议")
+            UiUtils.showToast("请同意《聊天室服务协议》和《用户隐私协议政策》协议")
             return
         }
         // c is the longer screen side, passed to decodeBitmap as its size bound.
@@ -223,7 +222,7 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
             var bmp: Bitmap? =
                 BitmapSaver.decodeBitmap(imageUri, c)
             if (bmp == null) {
-                UIUtils.showToastRes(R.string.family_crop_image_none)
+                UiUtils.showToastRes(R.string.family_crop_image_none)
                 return
             }
             var hi = bmp.height
@@ -233,7 +232,7 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
             // and height ≥ 400. A value with fewer than two parts or non-numeric text throws here.
             val minWidth = headSize.split(",")[0].toInt()
             if (hi < headSize.split(",")[1].toInt() || wi < minWidth) {
-                UIUtils.showToastRes(R.string.vr_cover_no_500)
+                UiUtils.showToastRes(R.string.vr_cover_no_500)
                 return
             }
         }
@@ -252,7 +251,7 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
                 var isPass: Boolean =
                     ((!lastCover.isNullOrBlank() && lastCover == imageUri) && (!lastTitle.isNullOrBlank() && lastTitle == roomTitle))
                 if (!isPass) {
-                    UIUtils.showToast("资料审核中，请耐心等待，通过后展示")
+                    UiUtils.showToast("资料审核中，请耐心等待，通过后展示")
                 }
                 finish()
             }
@@ -281,7 +280,6 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
     private fun showGetPhotoDialog() {
         Album.image(this)
             .multipleChoice()
-            .viewType(1)
             .filterMimeType(Filter<String> { mimeType -> mimeType.contains("gif") })
             .afterFilterVisibility(false)
             .selectCount(1)
@@ -293,7 +291,7 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
                     // selectCount(1) limits the pick to one, so only the first file goes to
                     // cropping. The crop result returns through onActivityResult.
                     if (result.isNotEmpty()) {
-                        SelectPhotoHelper.startCrop(activity, result[0].path, true)
+                        PhotoSelector.startCrop(activity, result[0].path, true)
                     }
                 }
             })
@@ -303,7 +301,7 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
     /**
      * 显示加载框
      */
-    private fun showLoading() {
+    override fun showLoading() {
         // The loading dialog is created once and the same instance is kept afterwards.
         if (progressDialog == null) {
             progressDialog = AssetUtils.showLoadingDialog(this)
@@ -321,40 +319,39 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
 
 
     private fun requestMicPermission() {
-        b_2.a(this).a().a("android.permission.RECORD_AUDIO").a(object : f_2<MutableList<String>> {
-            override fun showRationale(context: Context?, data: MutableList<String>?, executor: g_2?) {
+        AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO").rationale(object : Rationale<MutableList<String>> {
+            override fun showRationale(context: Context?, data: MutableList<String>?, executor: RequestExecutor?) {
                 // Both the rationale and the denial callbacks give the same message.
                 // StorageUtils.shouldToastOnly() chooses a toast or a dialog that links to
                 // settings.
                 if (StorageUtils.shouldToastOnly()) {
-                    UIUtils.showToastRes(R.string.call_no_mic_permission)
+                    UiUtils.showToastRes(R.string.call_no_mic_permission)
                 } else {
-                    val strNo = UIUtils.getString(R.string.call_no_mic_permission)
+                    val strNo = UiUtils.getString(R.string.call_no_mic_permission)
                     showNoPermissionDialog(strNo)
                 }
             }
 
-        }).c(object : a_2<MutableList<String>> {
+        }).onDenied(object : com.yanzhenjie.permission.Action<MutableList<String>> {
             override fun onAction(permissions: MutableList<String>?) {
                 if (StorageUtils.shouldToastOnly()) {
-                    UIUtils.showToastRes(R.string.call_no_mic_permission)
+                    UiUtils.showToastRes(R.string.call_no_mic_permission)
                 } else {
-                    val strNo = UIUtils.getString(R.string.call_no_mic_permission)
+                    val strNo = UiUtils.getString(R.string.call_no_mic_permission)
                     showNoPermissionDialog(strNo)
                 }
             }
         })
-            .a("需要获取您的录音权限，以正常使用该功能")
-            .G_()
+            .start()
     }
 
     private fun showNoPermissionDialog(strNo: String) {
-        AngelDialog.Builder(this).setContent(strNo).setContentGravity(Gravity.CENTER)
-            .setPositiveButtonText(R.string.go_to_settings).setPositiveButtonListener(object : View.OnClickListener {
+        AngelDialog.Builder(this).setMessage(strNo).setMessageGravity(Gravity.CENTER)
+            .setRightText(R.string.go_to_settings).setRightClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    b_2.a(this@CreateVoiceRoomActivity).a().a().a(0)
+                    AndPermission.with(this@CreateVoiceRoomActivity).runtime().setting().start(0)
                 }
-            }).setNegativeButtonListener(View.OnClickListener { }).build().show()
+            }).setLeftClickListener(View.OnClickListener { }).build().show()
     }
 
     companion object {

@@ -29,9 +29,9 @@ class VRResultActivity : BaseMFragmentActivity() {
     override fun initWidgets() {
 
         viewModel = ViewModelProvider(this).get(VoiceRoomListViewModel::class.java)
-        // A missing extra becomes "", which is still passed to loadRoomStatistics.
+        // A missing extra becomes "", which is still passed to getVRResult.
         logId = intent.getStringExtra("logId") ?: ""
-        viewModel.loadRoomStatistics(logId)
+        viewModel.getVRResult(logId)
     }
 
     override fun setEventsListeners() {
@@ -52,7 +52,7 @@ class VRResultActivity : BaseMFragmentActivity() {
                 tvTotalViewers.setCoinValue(it.totalViewers, "人")
 
                 tvNickname.text = it.nickname
-                ImageLoader.instance().load(this, ivHead, it.avatar)
+                ImageLoader.getInstance().loadImage(this, ivHead, it.avatar, 0)
             }
         })
     }

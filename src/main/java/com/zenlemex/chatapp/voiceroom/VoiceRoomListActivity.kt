@@ -66,22 +66,7 @@ class VoiceRoomListActivity : BaseMFragmentActivity() {
                 // The ranking path is joined to the web domain to form the full URL.
                 val rankingUrl =
                     WebConstants.getFullWebMDomain(WebConstants.getVRRank())
-                // Arguments are positional, so keep their order matching UrlActivity.start.
-                UrlActivity.start(
-                    this@VoiceRoomListActivity,
-                    rankingUrl,
-                    false,
-                    0,
-                    false,
-                    null,
-                    false,
-                    false,
-                    0,
-                    false,
-                    false,
-                    false,
-                    true
-                )
+                UrlActivity.start(this@VoiceRoomListActivity, rankingUrl)
             }
 
         })

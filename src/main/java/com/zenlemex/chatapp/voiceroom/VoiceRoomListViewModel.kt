@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.gj.basemodule.api.NetConstants
 import com.gj.basemodule.observer.NetworkErrorObserver
+import com.google.gson.annotations.SerializedName
 import com.zenlemex.chatapp.BaseRepository
 import com.zenlemex.chatapp.RequestMethod
 import com.zenlemex.chatapp.repository.VoiceRoomRepository
@@ -19,6 +20,7 @@ import com.zenlemex.login.model.PopupDataModel
 import io.reactivex.disposables.CompositeDisposable
 import tv.zenlemex.core.log.Logger
 import tv.zenlemex.core.network.exception.ApiException
+import tv.zenlemex.core.network.request.BaseRequest
 import java.io.File
 import org.json.JSONObject
 
@@ -63,7 +65,7 @@ class VoiceRoomListViewModel : ViewModel() {
             pageIndex += 1
         }
         // Each subscription joins disposables so onCleared can cancel it.
-        VoiceRoomRepository.instance.getVRList(pageIndex, type)
+        VoiceRoomRepository.getVRList(pageIndex, type)
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRListResponse>() {
                     override fun onNext(data: VRListResponse) {
@@ -103,7 +105,7 @@ class VoiceRoomListViewModel : ViewModel() {
         }
         isEnterRoom = true
 
-        VoiceRoomRepository.instance.enterVR(logId)
+        VoiceRoomRepository.enterVR(logId)
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRInfo>() {
                     override fun onNext(info: VRInfo) {
@@ -120,7 +122,7 @@ class VoiceRoomListViewModel : ViewModel() {
     }
 
     fun canCreateRoom(callback: (Boolean, VRCheckBean?) -> Unit) {
-        VoiceRoomRepository.instance.canCreateVR()
+        VoiceRoomRepository.canCreateVR()
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRCheckBean>() {
                     override fun onNext(bean: VRCheckBean) {
@@ -174,7 +176,7 @@ class VoiceRoomListViewModel : ViewModel() {
         // Loading is cleared on success and on API failure, in both cases before the callback
         // runs.
         loadingMutable.value = true
-        VoiceRoomRepository.instance
+        VoiceRoomRepository
                 .createVR(cover, name, theme, scene)
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<Any>() {
@@ -192,8 +194,8 @@ class VoiceRoomListViewModel : ViewModel() {
     }
 
     fun getVRResult(logId: String) {
-        BaseRepository().request<VRResultBean>("/vocalRoom/statistics", RequestMethod.GET) {
-            mapOf("logId" to logId)
+        BaseRepository().networkRespToObservable("/vocalRoom/statistics", RequestMethod.GET, VRResultBean::class.java) {
+            object : BaseRequest() { @SerializedName("logId") val id = logId }
         }
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRResultBean>() {
@@ -210,8 +212,8 @@ class VoiceRoomListViewModel : ViewModel() {
             pageIndex += 1
         }
 
-        BaseRepository().request<VRBestieListBean>(NetConstants.VR_GET_BESTIE_LIST, RequestMethod.GET) {
-            mapOf("page" to pageIndex.toString(), "uid" to uid)
+        BaseRepository().networkRespToObservable(NetConstants.VR_GET_BESTIE_LIST, RequestMethod.GET, VRBestieListBean::class.java) {
+            object : BaseRequest() { @SerializedName("page") val page = pageIndex.toString(); @SerializedName("uid") val id = uid }
         }
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRBestieListBean>() {
@@ -247,8 +249,8 @@ class VoiceRoomListViewModel : ViewModel() {
         // also sent as a query parameter.
         var url=if (type == 0) NetConstants.VR_GET_RELATION_LIST else NetConstants.VR_GET_RELATION_REQUEST_LIST
 
-        BaseRepository().request<VRBestieListBean>(url, RequestMethod.GET) {
-            mapOf("page" to pageIndex.toString(), "type" to type.toString())
+        BaseRepository().networkRespToObservable(url, RequestMethod.GET, VRBestieListBean::class.java) {
+            object : BaseRequest() { @SerializedName("page") val page = pageIndex.toString(); @SerializedName("type") val t = type.toString() }
         }
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRBestieListBean>() {
@@ -275,8 +277,8 @@ class VoiceRoomListViewModel : ViewModel() {
 
     fun unbindRelation(relationId: String,block: (Boolean) -> Unit) {
 
-        BaseRepository().requestNoData(NetConstants.VR_UNBIND_RELATION, RequestMethod.POST) {
-            mapOf("relationId" to relationId)
+        BaseRepository().networkToObservable(NetConstants.VR_UNBIND_RELATION, RequestMethod.POST) {
+            object : BaseRequest() { @SerializedName("relationId") val id = relationId }
         }
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<Any>() {

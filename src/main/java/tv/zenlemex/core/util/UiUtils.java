@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.gj.basemodule.BaseApp;
@@ -55,6 +56,19 @@ public final class UiUtils {
 
     public static void showToast(int resId) {
         showToast(getString(resId));
+    }
+
+    public static void showToastRes(int resId) {
+        showToast(getString(resId));
+    }
+
+    /** Sets a click listener that ignores a tap within 500 ms of the last accepted one. */
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(v -> {
+            if (!isFastDoubleClick()) {
+                listener.onClick(v);
+            }
+        });
     }
 
     public static void showToast(String text) {

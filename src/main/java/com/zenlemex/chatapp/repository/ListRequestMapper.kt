@@ -1,0 +1,16 @@
+package com.zenlemex.chatapp.repository
+
+import com.zenlemex.chatapp.RequestMethod
+import com.zenlemex.chatapp.voiceroom.RequestMethodMapper
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import tv.zenlemex.core.network.request.BaseRequest
+
+/** Sends the list request that the callable built, with GET, and hands on the answer's text. */
+internal object ListRequestMapper : Function<Any, Observable<String>> {
+    private val sender = RequestMethodMapper(RequestMethod.GET)
+
+    override fun apply(request: Any): Observable<String> {
+        return sender.send(request as BaseRequest)!!
+    }
+}

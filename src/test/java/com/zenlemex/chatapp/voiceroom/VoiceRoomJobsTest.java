@@ -1,0 +1,231 @@
+package com.zenlemex.chatapp.voiceroom;
+
+import static com.zenlemex.chatapp.AppHost.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gj.basemodule.observer.NetworkErrorObserver;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+import com.yidui.jiaoyouba.R;
+import com.zenlemex.chatapp.AppHost;
+import com.zenlemex.chatapp.RequestMethod;
+import com.zenlemex.chatapp.BaseRepository;
+import com.zenlemex.chatapp.repository.VoiceRoomRepository;
+import com.zenlemex.chatapp.voiceroom.bean.VRListBean;
+import com.zenlemex.chatapp.voiceroom.bean.VRUpdateBGBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.VoiceRoomApi;
+import tv.zenlemex.core.network.request.BaseRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xxhdpi")
+public class VoiceRoomJobsTest {
+    @Rule
+    public final AppHost.Process process = new AppHost.Process();
+
+    @Test
+    public void listShowsEmptyThenPagesOfRoomsAndATapEntersTheRoom() throws Exception {
+        Activity login = AppHost.logIn("13900000001");
+        SERVER.voiceRoom.closeAll();
+        Activity list = openList(login);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+        assertEquals("语音聊天室", ((TextView) list.findViewById(R.id.tvTitle)).getText().toString());
+
+        for (int i = 1; i <= 12; i++) {
+            SERVER.voiceRoom.open("900" + i, "房间" + i, i % 2 == 0 ? "0" : "1");
+        }
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh(0);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, list.findViewById(R.id.tvEmpty).getVisibility());
+        AppHost.layout(rv);
+        assertEquals("房间12", ((TextView) rv.getChildAt(0).findViewById(R.id.tvRoomTitle)).getText().toString());
+        assertEquals("1人在线", ((TextView) rv.getChildAt(0).findViewById(R.id.tvRoomNum)).getText().toString());
+
+        rv.scrollBy(0, 100000);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        AppHost.layout(rv);
+        rv.scrollToPosition(11);
+        AppHost.layout(rv);
+        View last = rv.findViewHolderForAdapterPosition(11).itemView;
+        assertEquals("房间1", ((TextView) last.findViewById(R.id.tvRoomTitle)).getText().toString());
+
+        AppHost.click(last);
+        AppHost.waitFor(VoiceRoomHelper::isInRoom);
+        assertTrue(AppHost.start(shadowOf(list).getNextStartedActivity()) instanceof VoiceRoomActivity);
+        VoiceRoomApi.Room room = SERVER.voiceRoom.room(VoiceRoomHelper.getCurrentRoom().getRoomId());
+        assertEquals("房间1", room.title);
+        assertTrue(room.online.contains(SERVER.account.userByMobile("13900000001").uid));
+    }
+
+    @Test
+    public void createdRoomNeedsANameTakesTheAlbumCoverShowsInTheListAndIsEntered() throws Exception {
+        Activity list = openList(AppHost.logIn("13900000002"));
+        AppHost.click(list.findViewById(R.id.tvCreate));
+        AppHost.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Activity create = AppHost.start(shadowOf(list).getNextStartedActivity());
+
+        AppHost.click(create.findViewById(R.id.btnCreate));
+        assertEquals("请填写房间名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.edtNickname)).setText("夜聊");
+        assertEquals("房间名称(2/20)", ((TextView) create.findViewById(R.id.tvRoomName)).getText().toString());
+        AppHost.click(create.findViewById(R.id.ivCover));
+        assertEquals(AlbumActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        AlbumActivity.sResult.onAction(albumPick(400));
+        Activity crop = AppHost.startNext(create);
+        AppHost.returnResult(create, crop);
+        ((CheckBox) create.findViewById(R.id.cbAgree)).setChecked(true);
+        AppHost.click(create.findViewById(R.id.btnCreate));
+        AppHost.waitFor(create::isFinishing);
+        assertEquals("资料审核中，请耐心等待，通过后展示", ShadowToast.getTextOfLatestToast());
+
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh(0);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() > 0 && "夜聊".equals(((VRListBean) items(rv).get(0)).title));
+        VoiceRoomApi.Room room = SERVER.voiceRoom.room(((VRListBean) items(rv).get(0)).id);
+        assertEquals(SERVER.account.userByMobile("13900000002").uid, room.ownerUid);
+        assertEquals("0", room.type);
+        assertTrue(room.cover.contains("/upload/vr_cover_"));
+        AppHost.layout(rv);
+        AppHost.click(rv.getChildAt(0));
+        AppHost.waitFor(() -> VoiceRoomHelper.isInRoom());
+        assertEquals(room.roomId, VoiceRoomHelper.getCurrentRoom().getRoomId());
+
+        AppHost.click(list.findViewById(R.id.tvCreate));
+        AppHost.waitFor(() -> "你已有正在进行的语音聊天室".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void ownerChangesTheBackgroundWithAnImageFile() throws Exception {
+        AppHost.logIn("13900000003");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(SERVER.account.userByMobile("13900000003").uid, "背景房", "0");
+        VoiceRoomHelper.setCurrentRoom(await(VoiceRoomRepository.INSTANCE.enterVR(room.roomId)));
+
+        VRUpdateBGBean bean = await(VoiceRoomRepository.INSTANCE.updateVRBG(image(300)));
+        assertEquals(room.bg, bean.bg);
+        assertTrue(bean.bg.contains("/upload/vr_bg_" + room.roomId));
+    }
+
+    @Test
+    public void resultScreenShowsTheFiguresOfTheEndedRoom() throws Exception {
+        Activity login = AppHost.logIn("13900000004", "13900000005");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(SERVER.account.userByMobile("13900000004").uid, "散场", "0");
+        room.viewers.add(SERVER.account.userByMobile("13900000005").uid);
+        room.onMicCoins = 12000;
+        room.offMicCoins = 345;
+        room.giftUsers = 3;
+        room.open = false;
+
+        VRResultActivity.startAction(login, room.roomId);
+        Activity result = AppHost.startNext(login);
+        TextView total = result.findViewById(R.id.tvTotal);
+        AppHost.waitFor(() -> total.getText().length() > 0);
+        assertEquals("12,345金币", total.getText().toString());
+        assertEquals("345金币", text(result, R.id.tvOffMicCoins));
+        assertEquals("3人", text(result, R.id.tvGiftUsers));
+        assertEquals("2人", text(result, R.id.tvTotalViewers));
+        assertEquals("0分钟", text(result, R.id.tvLiveDuration));
+        assertEquals("用户0004", text(result, R.id.tvNickname));
+    }
+
+    @Test
+    public void baseRepositoryFormsSendTheirRequestsAndUnwrapTheAnswers() throws Exception {
+        AppHost.logIn("13900000006");
+        SERVER.voiceRoom.closeAll();
+        SERVER.voiceRoom.open("9100", "CP房", "1");
+        SERVER.voiceRoom.relations.put("r1", new String[]{"9100", "9101"});
+        BaseRequest cpScene = new BaseRequest();
+        cpScene.url = com.gj.basemodule.api.ApiEndpoints.buildServerUrl("/vocalRoom/list") + "?page=0&scene=1";
+        List<VRListBean> rooms = await(new BaseRepository().networkPagerRespToObservable("/ignored", RequestMethod.GET, VRListBean.class, () -> cpScene));
+        assertEquals("CP房", rooms.get(0).title);
+
+        VoiceRoomListViewModel viewModel = new VoiceRoomListViewModel();
+        AtomicReference<Boolean> unbound = new AtomicReference<>();
+        viewModel.unbindRelation("r1", ok -> { unbound.set(ok); return null; });
+        AppHost.waitFor(() -> unbound.get() != null);
+        assertTrue(unbound.get());
+        assertNull(SERVER.voiceRoom.relations.get("r1"));
+        unbound.set(null);
+        viewModel.unbindRelation("r1", ok -> { unbound.set(ok); return null; });
+        AppHost.waitFor(() -> unbound.get() != null);
+        assertFalse(unbound.get());
+        assertEquals("关系不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity openList(Activity from) throws Exception {
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // what the login screens started
+        }
+        ARouter.getInstance().build("/chat/VoiceRoomListActivity").navigation(from);
+        Activity list = AppHost.start(shadowOf(from).getNextStartedActivity());
+        assertTrue(list instanceof VoiceRoomListActivity);
+        return list;
+    }
+
+    private static List<?> items(RecyclerView rv) {
+        return ((me.drakeet.multitype.MultiTypeAdapter) rv.getAdapter()).getItems();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first answer of a request, on the main thread as the app gets it. */
+    private static <T> T await(io.reactivex.Observable<T> request) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        request.subscribe(new NetworkErrorObserver<T>() {
+            @Override
+            public void onNext(T t) {
+                answer.set(t);
+            }
+        });
+        AppHost.waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    private static File image(int size) throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** What the album gives back for a picked photo of the given size. */
+    private static ArrayList<AlbumFile> albumPick(int size) throws Exception {
+        AlbumFile albumFile = new AlbumFile();
+        albumFile.setPath(image(size).getAbsolutePath());
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        picked.add(albumFile);
+        return picked;
+    }
+}
