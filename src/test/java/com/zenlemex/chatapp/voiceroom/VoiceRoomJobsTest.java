@@ -79,11 +79,16 @@ public class VoiceRoomJobsTest {
         View last = rv.findViewHolderForAdapterPosition(11).itemView;
         assertEquals("房间1", ((TextView) last.findViewById(R.id.tvRoomTitle)).getText().toString());
 
+        VoiceRoomApi.Room room = SERVER.voiceRoom.room(((VRListBean) items(rv).get(11)).id);
+        room.open = false;
+        AppHost.click(last);
+        AppHost.waitFor(() -> "语音聊天室已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(VoiceRoomHelper.isInRoom());
+        room.open = true;
         AppHost.click(last);
         AppHost.waitFor(VoiceRoomHelper::isInRoom);
         assertTrue(AppHost.start(shadowOf(list).getNextStartedActivity()) instanceof VoiceRoomActivity);
-        VoiceRoomApi.Room room = SERVER.voiceRoom.room(VoiceRoomHelper.getCurrentRoom().getRoomId());
-        assertEquals("房间1", room.title);
+        assertEquals(room.roomId, VoiceRoomHelper.getCurrentRoom().getRoomId());
         assertTrue(room.online.contains(SERVER.account.userByMobile("13900000001").uid));
     }
 
