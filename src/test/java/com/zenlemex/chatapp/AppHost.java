@@ -94,6 +94,7 @@ public final class AppHost {
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sContext", null);
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sCheckLicenseSuccess", false);
                 reset(EventBus.class, "defaultInstance", null);
+                reset(com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.class, "currentRoom", null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -54,12 +54,21 @@ public final class UiUtils {
         return getContext().getResources().getColor(resId, null);
     }
 
-    public static void setOnClickListener(View view, View.OnClickListener listener) {
-        view.setOnClickListener(listener);
-    }
-
     public static void showToast(int resId) {
         showToast(getString(resId));
+    }
+
+    public static void showToastRes(int resId) {
+        showToast(getString(resId));
+    }
+
+    /** Sets a click listener that ignores a tap within 500 ms of the last accepted one. */
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(v -> {
+            if (!isFastDoubleClick()) {
+                listener.onClick(v);
+            }
+        });
     }
 
     public static void showToast(String text) {

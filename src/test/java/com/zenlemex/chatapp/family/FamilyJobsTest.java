@@ -243,7 +243,8 @@ public class FamilyJobsTest {
         tap(row(results, "用户0001").findViewById(R.id.ivMore));
         chooseInSheet("设为长老");
         confirm();
-        AppHost.waitFor(() -> family.member(found).identity == 5);
+        AppHost.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, family.member(found).identity);
         search.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         AppHost.returnResult(detail, search);
