@@ -38,6 +38,7 @@ public class StubServer {
     public final ImApi im;
     public final EffectsApi effects;
     public final FamilyApi family;
+    public final StatApi stat;
     public final VoiceRoomApi voiceRoom;
 
     /** The running server, started on first use. */
@@ -67,6 +68,7 @@ public class StubServer {
         im = new ImApi(this);
         effects = new EffectsApi(this);
         family = new FamilyApi(this);
+        stat = new StatApi(this);
         voiceRoom = new VoiceRoomApi(this);
     }
 

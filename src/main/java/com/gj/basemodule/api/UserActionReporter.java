@@ -5,6 +5,7 @@ import com.gj.basemodule.api.model.UserInfoUploadRequest;
 import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.basemodule.model.UserAction;
 import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.observer.EmptyObserver;
 import com.gj.basemodule.utils.DeviceInfo;
 
 import io.reactivex.Observable;
@@ -30,9 +31,9 @@ public class UserActionReporter  {
                 .just(action)
                 .map(userAction -> toPfmJson(userAction))
                 .map(json -> buildPfmRequest(json))
-                .p(NetworkClient.getInstance()::executeRequest)
-                .c(Schedulers.b())
-                .a(new ReportSubscriber());
+                .flatMap(NetworkClient.getInstance()::post)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new EmptyObserver());
     }
 
     private static String toPfmJson(UserAction action) throws Exception {
@@ -62,9 +63,9 @@ public class UserActionReporter  {
                 .just(action)
                 .map(userAction -> toStatJson(userAction))
                 .map(json -> buildStatRequest(json))
-                .p(NetworkClient.getInstance()::executeRequest)
-                .c(Schedulers.b())
-                .a(new ReportSubscriber());
+                .flatMap(NetworkClient.getInstance()::post)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new EmptyObserver());
     }
 
     private static String toStatJson(UserAction action) throws Exception {
@@ -96,8 +97,8 @@ public class UserActionReporter  {
                                 return buildUserInfoRequest(path, type, description);
                             }
                         })
-                        .p(NetworkClient.getInstance()::uploadFile)
-                        .c(Schedulers.b());
+                        .flatMap(NetworkClient.getInstance()::post)
+                        .subscribeOn(Schedulers.io());
     }
 
     private static UserInfoUploadRequest buildUserInfoRequest(String path, int type, String description) throws Exception {

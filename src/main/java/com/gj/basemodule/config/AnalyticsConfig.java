@@ -9,6 +9,9 @@ import com.gj.basemodule.BaseApp;
 public class AnalyticsConfig {
     private static AnalyticsConfig instance;
 
+    /** Whether user actions are reported to the stat server. */
+    public boolean enabled = true;
+
     /** Whether a user is logged in. */
     public boolean loggedIn;
 

@@ -1,5 +1,13 @@
 package com.zenlemex.login.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /** A popup (banner) that the server asks a screen to show. */
 public class PopupDataModel {
+    @SerializedName("popupId")
+    public String popupId;
+
+    /** How often it shows: 1 once a day, 2 once ever, 3 once a start. */
+    @SerializedName("frequency")
+    public int frequency;
 }

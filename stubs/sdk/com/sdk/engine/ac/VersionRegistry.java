@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the internals of a device risk-control SDK (a service that is not part of this
+ * build): the engine keeps whether it was initialised and issues no device id and no token.
+ */
+package com.sdk.engine.ac;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class VersionRegistry {
+    private static final List<String> VERSIONS = new ArrayList<>();
+
+    public static synchronized void register(String version) {
+        VERSIONS.add(version);
+    }
+}
