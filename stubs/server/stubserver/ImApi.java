@@ -80,6 +80,7 @@ public class ImApi {
         int out = "2".equals(r.param("callType")) ? 3 : 1;
         log(caller, callee, out, caller, callee);
         log(callee, caller, out + 1, caller, callee);
+        server.call.requested(caller, callee, r.param("callType") == null ? 0 : Integer.parseInt(r.param("callType")));
         return null;
     }
 

@@ -38,6 +38,8 @@ public class StubServer {
     public final ImApi im;
     public final EffectsApi effects;
     public final FamilyApi family;
+    public final SocketApi socket;
+    public final CallApi call;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -66,6 +68,8 @@ public class StubServer {
         im = new ImApi(this);
         effects = new EffectsApi(this);
         family = new FamilyApi(this);
+        socket = new SocketApi(this);
+        call = new CallApi(this);
     }
 
     /** An answer to one path. */

@@ -94,6 +94,15 @@ public final class AppHost {
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sContext", null);
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sCheckLicenseSuccess", false);
                 reset(EventBus.class, "defaultInstance", null);
+                com.gj.basemodule.websocket.service.WebSocketManager.getInstance().close();
+                Object channel = tv.zenlemex.core.message.MessageHelper.getInstance();
+                ((java.util.Collection<?>) get(channel.getClass(), "owners", channel)).clear();
+                ((java.util.Collection<?>) get(channel.getClass(), "entries", channel)).clear();
+                Object calls = com.calridex.audiochat.onevone.common.ChatCallManager.getInstance();
+                reset(calls, "calling", false);
+                reset(calls, "ringing", false);
+                reset(calls, "floatingView", null);
+                reset(com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment.class, "currentPeerUid", "");
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

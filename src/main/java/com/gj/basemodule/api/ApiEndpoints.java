@@ -119,6 +119,7 @@ public class ApiEndpoints {
     public static String galleryListPath = "/mf/user/galleryList";
     public static String videoMatchPath = "/mf/videoMatch/match";
     public static String checkVideoMatchPath = "/mf/videoMatch/checkMatch";
+    public static final String videoMatchFemaleGuidePath = "/mf/videoMatch/femaleGuide";
     public static String datingRecommendListPath = "/mf/dating/recommendList";
     public static String businessActivityPath = "/mf/business/activity";
     public static String likeListPath = "/mf/user/likeList";
@@ -381,6 +382,8 @@ public class ApiEndpoints {
     public static final String visitorReceivedGiftsPath = "/mf/visitor/getReceivedGifts";
     public static final String coinPayPath = "/recharge/coinPay";
     public static final String callUserInfoPath = "/mf/call/getUserInfo";
+    public static final String acceptCallPath = "/mf/call/acceptCall";
+    public static final String refuseCallPath = "/mf/call/refuseCall";
 
     public static final String audioTemplatePath = "/mf/user/getAudioTemplate";
     public static final String saveAudioPath = "/mf/user/saveAudio";

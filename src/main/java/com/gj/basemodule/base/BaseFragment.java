@@ -2,6 +2,8 @@ package com.gj.basemodule.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ public abstract class BaseFragment extends Fragment {
     protected FragmentActivity mActivity;
     protected Context mContext;
     protected View mRootView;
+    /** Work posted for later on the main thread. */
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected abstract int getLayoutRes();
 
@@ -52,6 +56,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initData(Bundle savedInstanceState) {
+    }
+
+    /** Whether the screen may go back now; false keeps it (the fragment deals with back itself). */
+    public boolean onBackPressed() {
+        return true;
     }
 
 }

@@ -10,4 +10,6 @@ public class Consts {
     public static String BASE_URL_SERVER = LOCAL_SERVER;
     public static String BASE_STAT_URL_SERVER = System.getProperty("chatapp.statServer", LOCAL_SERVER + "/stat/");
     public static String BASE_M_URL_SERVER = System.getProperty("chatapp.webServer", LOCAL_SERVER);
+    /** The server's socket, that pushes the app's messages. */
+    public static String SOCKET_SERVER = System.getProperty("chatapp.socketServer", "ws://127.0.0.1:8081/socket");
 }

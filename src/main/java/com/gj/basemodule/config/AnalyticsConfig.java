@@ -37,4 +37,13 @@ public class AnalyticsConfig {
     public void setFraudHintTime(long time) {
         prefs().edit().putLong("fraudHintTime", time).apply();
     }
+
+    /** Whether the card of all tasks completed was shown (it shows once). */
+    public boolean hasShownTaskCompleted() {
+        return prefs().getBoolean("taskCompletedShown", false);
+    }
+
+    public void markTaskCompletedShown() {
+        prefs().edit().putBoolean("taskCompletedShown", true).apply();
+    }
 }

@@ -56,6 +56,10 @@ public class UserInfoConfig {
     @SerializedName("isRealPersonAuth")
     public boolean isRealPersonAuth;
 
+    /** The user's coin balance. */
+    @SerializedName("coin")
+    public String coin = "0";
+
     /*
      * The beauty panel's choices, kept on this device under their own keys: transient, so neither
      * the server's info nor its merge in update() touches them; each new instance reads them back.

@@ -307,7 +307,8 @@ public class FamilyJobsTest {
 
     private static RecyclerView squareList(FragmentActivity square, String rankType) {
         for (Fragment fragment : square.getSupportFragmentManager().getFragments()) {
-            if (rankType.equals(fragment.getArguments().getString(FamilySquareListFragment.RANK_TYPE_KEY)) && fragment.getView() != null) {
+            // Glide's own fragment (no arguments) joins the list once rows load images.
+            if (fragment.getArguments() != null && rankType.equals(fragment.getArguments().getString(FamilySquareListFragment.RANK_TYPE_KEY)) && fragment.getView() != null) {
                 return fragment.getView().findViewById(R.id.recyclerView);
             }
         }

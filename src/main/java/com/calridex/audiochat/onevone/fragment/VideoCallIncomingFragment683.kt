@@ -216,9 +216,9 @@ class VideoCallIncomingFragment683 : IncomingFragment() {
 
     private fun requestCameraAndAudioPermission() {
         AndPermission.with(mActivity)
-            .a()
-            .a("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
-            .b { permissions: List<String?>? ->
+            .runtime()
+            .permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+            .onGranted { permissions: List<String?>? ->
                 if (permissions!!.contains("android.permission.CAMERA")
                     && permissions.contains("android.permission.RECORD_AUDIO")
                 ) {
@@ -227,9 +227,9 @@ class VideoCallIncomingFragment683 : IncomingFragment() {
                         startPreview()
                     }
                 }
-            }.c { permissions: List<String?> ->
+            }.onDenied { permissions: List<String?> ->
                 if (AndPermission.hasAlwaysDeniedPermission(mActivity, permissions)) {
-                    if (StorageUtils.isRestricted()) {
+                    if (StorageUtils.shouldToastOnDenied()) {
                         UiUtils.showToast(R.string.no_camera_and_audio_permissions)
                     } else {
                         showPermissionDeniedDialog()
@@ -241,9 +241,9 @@ class VideoCallIncomingFragment683 : IncomingFragment() {
                         answerPhoneResult()
                     }
                 }
-            }.a { _, _, _ ->
-            }.a("需要获取您的相机和录音权限，以正常使用视频聊天功能")
-            .G_()
+            }.rationale { _, _, _ ->
+            }
+            .start()
     }
 
     private fun showPermissionDeniedDialog() {
@@ -299,9 +299,9 @@ class VideoCallIncomingFragment683 : IncomingFragment() {
             val view = senseCameraView ?: BeautyCameraViewImpl(mActivity).also {
                 senseCameraView = it
             }
-            if (view.getCameraView().parent == null) {
+            if (view.getView().parent == null) {
                 requireView().findViewById<FrameLayout>(R.id.vCameraViewHost)
-                    .addView(view.getCameraView())
+                    .addView(view.getView())
             }
             val tRTCCloud: TRTCCloud = TrtcHelper.getTrtcCloud()
             view.startPreview(tRTCCloud, viewModel.isFrontCamera())

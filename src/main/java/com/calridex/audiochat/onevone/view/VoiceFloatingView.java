@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.calridex.audiochat.R2;
+import com.calridex.audiochat.R;
 
 import tv.zenlemex.core.util.UiUtils;
 
@@ -69,17 +69,17 @@ public class VoiceFloatingView extends RelativeLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R2.Layout2.view_call_floating_window, this);
-        tvStatus = findViewById(R2.Id.tvStatus);
-        iconView = findViewById(R2.Id.ivIcon);
-        audioContainer = findViewById(R2.Id.viewAudio);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_call_floating_window, this);
+        tvStatus = findViewById(R.id.tvStatus);
+        iconView = findViewById(R.id.ivIcon);
+        audioContainer = findViewById(R.id.viewAudio);
 
-        videoContainer = findViewById(R2.Id.viewVideo);
-        senseCameraContainer = findViewById(R2.Id.vSenseCameraViewHost);
-        txCloudContainer = findViewById(R2.Id.vTXCloudVideoViewHost);
-        textureView = findViewById(R2.Id.textureViewVideo);
+        videoContainer = findViewById(R.id.viewVideo);
+        senseCameraContainer = findViewById(R.id.vSenseCameraViewHost);
+        txCloudContainer = findViewById(R.id.vTXCloudVideoViewHost);
+        textureView = findViewById(R.id.textureViewVideo);
 
-        finishLayout = findViewById(R2.Id.llCallFinish);
+        finishLayout = findViewById(R.id.llCallFinish);
 
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
@@ -181,11 +181,11 @@ public class VoiceFloatingView extends RelativeLayout {
         if (x > (screenWidth / 2)) {
             direction = Direction.right;
             layoutParams.x = screenWidth - getMeasuredWidth();
-            layoutParams.windowAnimations = R2.Style.TranslucentRightExit;
+            layoutParams.windowAnimations = R.style.TranslucentRightExit;
         } else {
             direction = Direction.left;
             layoutParams.x = 0;
-            layoutParams.windowAnimations = R2.Style.TranslucentLeftExit;
+            layoutParams.windowAnimations = R.style.TranslucentLeftExit;
         }
     }
 
@@ -213,9 +213,9 @@ public class VoiceFloatingView extends RelativeLayout {
             }
             // A null direction, before any snap, gets the left exit animation.
             if (direction == Direction.right) {
-                layoutParams.windowAnimations = R2.Style.TranslucentRightExit;
+                layoutParams.windowAnimations = R.style.TranslucentRightExit;
             } else {
-                layoutParams.windowAnimations = R2.Style.TranslucentLeftExit;
+                layoutParams.windowAnimations = R.style.TranslucentLeftExit;
             }
             windowManager.addView(this, layoutParams);
             attached = true;
@@ -298,9 +298,9 @@ public class VoiceFloatingView extends RelativeLayout {
         // Blocks setCallTime until showPickup clears it.
         finished = true;
         if (showType == TYPE_AUDIO) {
-            tvStatus.setTextColor(getResources().getColor(R2.Color2.color_f95644));
-            tvStatus.setText(R2.StringRes.one_v_one_stop_tip);
-            iconView.setImageResource(R2.Drawable2.icon_call_narrow_hangup);
+            tvStatus.setTextColor(getResources().getColor(R.color.color_f95644));
+            tvStatus.setText(R.string.one_v_one_stop_tip);
+            iconView.setImageResource(R.drawable.icon_call_narrow_hangup);
         } else {
             finishLayout.setVisibility(VISIBLE);
         }
@@ -309,9 +309,9 @@ public class VoiceFloatingView extends RelativeLayout {
     public void showPickup() {
         finished = false;
         refreshShowType();
-        tvStatus.setTextColor(getResources().getColor(R2.Color2.color_07c160));
+        tvStatus.setTextColor(getResources().getColor(R.color.color_07c160));
         tvStatus.setText("");
-        iconView.setImageResource(R2.Drawable2.icon_call_narrow_pickup);
+        iconView.setImageResource(R.drawable.icon_call_narrow_pickup);
         finishLayout.setVisibility(GONE);
     }
 

@@ -120,6 +120,14 @@ public class AngelDialog extends Dialog {
             return setRightClickListener(listener);
         }
 
+        /** The left (negative) button's listener; the button says "取消" unless given a text. */
+        public Builder setNegativeListener(View.OnClickListener listener) {
+            if (leftText == null) {
+                setLeftText(R.string.cancel);
+            }
+            return setLeftClickListener(listener);
+        }
+
         public AngelDialog create() {
             return build();
         }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import com.calridex.audiochat.onevone.beauty.BeautyCameraView
 import com.calridex.audiochat.onevone.beauty.BeautyCameraViewImpl
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.calridex.audiochat.onevone.models.AcceptCallResult
 import com.calridex.audiochat.onevone.viewmodel.CallViewModel
 import com.gj.basemodule.base.BaseKotlinFragment
@@ -22,8 +22,6 @@ import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.observer.NetworkErrorObserver
 import com.gj.basemodule.ui.dialog.AngelDialog
 import com.gj.basemodule.utils.StorageUtils
-import com.gj.basemodule.utils.Utils
-import com.zenlemex.chatapp.activity.ChatMainActivity
 import com.zenlemex.chatapp.event.ChatMainEvent
 import com.zenlemex.chatapp.match.model.VideoSpeedDatingBean
 import com.zenlemex.chatapp.match.repository.MatchRepository
@@ -122,7 +120,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
             vBeautySettings?.visibility = View.GONE
             // When beauty settings are hidden, the confirm button gets a 35dp left margin.
             val layoutParams = vConfirm.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.leftMargin = UiUtils.dp2px(35)
+            layoutParams.leftMargin = UiUtils.dpToPx(35f)
         }
     }
 
@@ -295,7 +293,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
             .setOnClickListener( object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Clicks within 500 ms of the previous one are ignored.
-                    if (Utils.isFastDoubleClick(500)) { // 防止快速点击
+                    if (UiUtils.isFastDoubleClick(500)) { // 防止快速点击
                         return
                     }
                     showSpeedDatingDescDialog()
@@ -312,14 +310,14 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
                     // This button toggles. When idle it starts matching, unless a call is active.
                     // While matching it returns to the main page and leaves the match running.
                     if (!videoSpeedDatingBean.isStart) { // 当前不在匹配过程中, 开始匹配
-                        val callManager = ChatCallManger.getInstance()
+                        val callManager = ChatCallManager.getInstance()
                         if (callManager.isInCall()) { // 通话中, 不能开始匹配
                             UiUtils.showToast(R.string.calling_please_again_later_speed_dating)
                             return
                         }
                         startMatch("start")
                     } else { // 当前正在匹配过程中, 回到主页面并关闭当前页
-                        EventBus.getDefault().post(ChatMainEvent(ChatMainActivity.sourceFlag))
+                        EventBus.getDefault().post(ChatMainEvent(ChatMainEvent.sourceFlag))
                         activity?.finish()
                     }
                 }
@@ -328,7 +326,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
         vBeautySettings
             .setOnClickListener( object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (Utils.isFastDoubleClick()) {
+                    if (UiUtils.isFastDoubleClick()) {
                         return
                     }
                     if (isVideoSmallCall()) {
@@ -456,7 +454,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
                 }
             }).onDenied(Action<List<String>> { deniedPermissions ->
                 if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
-                    if (StorageUtils.isStorageReady()) {
+                    if (StorageUtils.shouldToastOnDenied()) {
                         UiUtils.showToast(R.string.no_camera_and_audio_permissions)
                     } else {
                         showPermissionDeniedDialog()
@@ -465,8 +463,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
                 switchBlackCoverVisibility(true) // 权限申请失败, 显示黑色封面
             })
             .rationale(Rationale<List<String>> { _, _, executor -> executor.execute() })
-            .a("需要获取您的相机和录音权限，以正常使用视频聊天功能")
-            .G_()
+            .start()
     }
 
     /**
@@ -476,10 +473,10 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
         AngelDialog.Builder(mActivity)
             .setCancelable(false)
             .setMessage(R.string.no_camera_and_audio_permissions)
-            .setPositiveButtonText(R.string.go_to_settings)
-            .setPositiveButton(View.OnClickListener {
+            .setPositiveText(R.string.go_to_settings)
+            .setPositiveListener(View.OnClickListener {
                 go2SettingsUI()
-            }).setNegativeButton(View.OnClickListener { }).build()
+            }).setNegativeListener(View.OnClickListener { }).build()
             .show()
     }
 
@@ -547,7 +544,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
      * 是否正在通话中
      */
     fun isVideoSmallCall(): Boolean {
-        val callManager = ChatCallManger.getInstance()
+        val callManager = ChatCallManager.getInstance()
         return callManager.isInCall()
     }
 
@@ -568,7 +565,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        val callManager = ChatCallManger.getInstance()
+        val callManager = ChatCallManager.getInstance()
         // While in a call, returning from the settings page does nothing.
         if (callManager.isInCall()) {
             return

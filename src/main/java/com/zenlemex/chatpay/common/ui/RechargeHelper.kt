@@ -1,0 +1,21 @@
+package com.zenlemex.chatpay.common.ui
+
+import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.ui.dialog.AngelDialog
+import com.yidui.jiaoyouba.R
+
+/**
+ * The way to recharge when the balance is not enough. The recharge page and its payments are not
+ * part of this build: the user is told that the balance is not enough.
+ */
+class RechargeHelper {
+    /** from: where the recharge is asked for (2: picking up a paid call). */
+    @JvmOverloads
+    fun showRecharge(activity: BaseMFragmentActivity, from: Int = 0) {
+        AngelDialog.Builder(activity)
+            .setMessage(R.string.recharge_balance_not_enough)
+            .setPositiveText(R.string.dialog_sure)
+            .build()
+            .show()
+    }
+}
