@@ -24,6 +24,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SocketApi {
     private final StubServer server;
@@ -51,7 +52,7 @@ public class SocketApi {
 
     /** Pushes a message to the user, if the user's socket is open. */
     public void push(String uid, String method, Object data) {
-        pushed.computeIfAbsent(uid, u -> new ArrayList<>()).add(method);
+        pushed.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>()).add(method);
         OutputStream out = online.get(uid);
         if (out == null) {
             return;

@@ -45,10 +45,6 @@ public class TXVodPlayer {
         return 0;
     }
 
-    public boolean isPlaying() {
-        return url != null;
-    }
-
     public int stopPlay(boolean clearLastFrame) {
         url = null;
         return 0;
