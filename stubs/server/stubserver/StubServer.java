@@ -40,6 +40,8 @@ public class StubServer {
     public final FamilyApi family;
     public final StatApi stat;
     public final VoiceRoomApi voiceRoom;
+    public final SocketApi socket;
+    public final CallApi call;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -70,6 +72,8 @@ public class StubServer {
         family = new FamilyApi(this);
         stat = new StatApi(this);
         voiceRoom = new VoiceRoomApi(this);
+        socket = new SocketApi(this);
+        call = new CallApi(this);
     }
 
     /** An answer to one path. */

@@ -14,18 +14,42 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * What this device keeps for the logged-in user: the activity popups already shown, those of
- * today (forgotten the next day) and those ever shown.
+ * What this device keeps of the user's pages: the video speed dating state and its description;
+ * and for the logged-in user the activity popups already shown, those of today (forgotten the
+ * next day) and those ever shown.
  */
 public class AppLocalConfig {
-    private static final AppLocalConfig INSTANCE = new AppLocalConfig();
+    private static AppLocalConfig instance;
 
-    public static AppLocalConfig getInstance() {
-        return INSTANCE;
+    public static synchronized AppLocalConfig getInstance() {
+        if (instance == null) {
+            instance = new AppLocalConfig();
+        }
+        return instance;
     }
 
     private SharedPreferences prefs() {
+        return BaseApp.appContext.getSharedPreferences("app_local_config", Context.MODE_PRIVATE);
+    }
+
+    private SharedPreferences userPrefs() {
         return BaseApp.appContext.getSharedPreferences("app_local_config_" + UserInfoConfig.getInstance().id, Context.MODE_PRIVATE);
+    }
+
+    /** 1 while video speed dating matches (it goes on when its page is left), else 0. */
+    public int getSpeedDatingState() {
+        return prefs().getInt("speedDatingState", 0);
+    }
+
+    public void setSpeedDatingState(int state) {
+        prefs().edit().putInt("speedDatingState", state).apply();
+    }
+
+    /** True the first time only: the speed dating description opens by itself once. */
+    public boolean shouldShowSpeedDatingDesc() {
+        boolean show = !prefs().getBoolean("speedDatingDescShown", false);
+        prefs().edit().putBoolean("speedDatingDescShown", true).apply();
+        return show;
     }
 
     private static String today() {
@@ -49,11 +73,11 @@ public class AppLocalConfig {
     }
 
     private List<String> read(String key) {
-        String ids = prefs().getString(key, "");
+        String ids = userPrefs().getString(key, "");
         return ids.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(ids.split("\n")));
     }
 
     private void write(String key, List<String> ids) {
-        prefs().edit().putString(key, String.join("\n", ids)).apply();
+        userPrefs().edit().putString(key, String.join("\n", ids)).apply();
     }
 }

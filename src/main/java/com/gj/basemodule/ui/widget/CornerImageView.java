@@ -8,21 +8,29 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** An image with rounded corners (8 dp). */
+/** An image with rounded corners (10dp). */
 public class CornerImageView extends AppCompatImageView {
     private final Path clip = new Path();
+    private final RectF bounds = new RectF();
     private final float radius;
+
+    public CornerImageView(Context context) {
+        this(context, null);
+    }
 
     public CornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        radius = 8 * context.getResources().getDisplayMetrics().density;
+        radius = 10 * context.getResources().getDisplayMetrics().density;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         clip.reset();
-        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        bounds.set(0, 0, getWidth(), getHeight());
+        clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+        canvas.save();
         canvas.clipPath(clip);
         super.onDraw(canvas);
+        canvas.restore();
     }
 }
