@@ -41,6 +41,7 @@ public class ImApi {
         config.put("enableVocalRoom", true);
         config.put("cardMsgNotice", "对方向你发送了名片，请谨防诈骗");
         config.put("intimacySet", 50);
+        config.putAll(server.friends.config());
         return config;
     }
 

@@ -38,6 +38,7 @@ public class StubServer {
     public final ImApi im;
     public final EffectsApi effects;
     public final FamilyApi family;
+    public final FriendsApi friends;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -66,6 +67,7 @@ public class StubServer {
         im = new ImApi(this);
         effects = new EffectsApi(this);
         family = new FamilyApi(this);
+        friends = new FriendsApi(this);
     }
 
     /** An answer to one path. */

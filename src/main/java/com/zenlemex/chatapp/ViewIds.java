@@ -10,5 +10,11 @@ public final class ViewIds {
         public static final int tvNickName = R.id.tvNickName;
         public static final int tvDuration = R.id.tvDuration;
         public static final int tvTime = R.id.tvTime;
+        public static final int tvNickname = R.id.tvNickname;
+        public static final int tvGender = R.id.tvGender;
+        public static final int ivStatus = R.id.ivStatus;
+        public static final int ivAvatar = R.id.ivAvatar;
+        public static final int tvSignature = R.id.tvSignature;
+        public static final int videoView = R.id.videoView;
     }
 }

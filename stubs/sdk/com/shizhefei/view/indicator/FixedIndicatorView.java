@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ViewPagerIndicator library's FixedIndicatorView (com.shizhefei, not served by
  * the registry): the adapter's tab views side by side in equal widths; a tap selects a tab, and
- * the selected one is in the selected state.
+ * the selected one is in the selected state, and the transition listener gives each tab its look;
+ * the scroll bar under the selected tab is kept, not drawn.
  */
 package com.shizhefei.view.indicator;
 
@@ -14,6 +15,9 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     private IndicatorAdapter adapter;
     private OnItemSelectedListener listener;
     private int current;
+    private OnTransitionListener transitionListener;
+    private com.shizhefei.view.indicator.slidebar.ScrollBar scrollBar;
+    private int splitMethod;
 
     public FixedIndicatorView(Context context) {
         this(context, null);
@@ -53,7 +57,26 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         current = item;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == item);
+            if (transitionListener != null) {
+                transitionListener.onTransition(getChildAt(i), i, i == item ? 1f : 0f);
+            }
         }
+    }
+
+    @Override
+    public void setScrollBar(com.shizhefei.view.indicator.slidebar.ScrollBar scrollBar) {
+        this.scrollBar = scrollBar;
+    }
+
+    @Override
+    public void setOnTransitionListener(OnTransitionListener listener) {
+        transitionListener = listener;
+        setCurrentItem(current, false);
+    }
+
+    /** How the tabs share the width (0 equal widths; others are kept and drawn the same). */
+    public void setSplitMethod(int splitMethod) {
+        this.splitMethod = splitMethod;
     }
 
     @Override

@@ -16,6 +16,15 @@ public interface Indicator {
 
     int getCurrentItem();
 
+    void setScrollBar(com.shizhefei.view.indicator.slidebar.ScrollBar scrollBar);
+
+    void setOnTransitionListener(OnTransitionListener listener);
+
+    /** Gives a tab its look by how far it is selected (0 to 1). */
+    interface OnTransitionListener {
+        void onTransition(View view, int position, float selectPercent);
+    }
+
     interface OnItemSelectedListener {
         void onItemSelected(View selectItemView, int select, int preSelect);
     }

@@ -20,6 +20,7 @@ public class IndicatorViewPager {
     private final Indicator indicator;
     private final ViewPager viewPager;
     private OnIndicatorPageChangeListener pageChangeListener;
+    private IndicatorPagerAdapter adapter;
 
     public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicator = indicator;
@@ -38,8 +39,18 @@ public class IndicatorViewPager {
     }
 
     public void setAdapter(IndicatorPagerAdapter adapter) {
+        this.adapter = adapter;
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicator.setAdapter(adapter.getIndicatorAdapter());
+    }
+
+    public IndicatorPagerAdapter getAdapter() {
+        return adapter;
+    }
+
+    /** The pages kept alive on each side of the page shown. */
+    public void setPageOffscreenLimit(int limit) {
+        viewPager.setOffscreenPageLimit(limit);
     }
 
     public void setOnIndicatorPageChangeListener(OnIndicatorPageChangeListener listener) {

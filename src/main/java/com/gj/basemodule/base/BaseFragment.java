@@ -54,4 +54,16 @@ public abstract class BaseFragment extends Fragment {
     protected void initData(Bundle savedInstanceState) {
     }
 
+    /** The host's tab (or pager page) that shows this fragment was chosen. */
+    public void onTabClick() {
+    }
+
+    /** The host's tab that shows this fragment became the selected one. */
+    public void onTabSelected() {
+    }
+
+    /** The host's tab that shows this fragment was left for another. */
+    public void onTabUnselect() {
+    }
+
 }

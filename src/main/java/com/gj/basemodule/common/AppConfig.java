@@ -33,6 +33,14 @@ public class AppConfig {
     @SerializedName("headPicSize")
     public String headPicSize = "0,0";
 
+    /** Mourning days: the main tabs are drawn in grey. */
+    @SerializedName("blackBg")
+    public boolean blackBg;
+
+    /** Whether the friends tab's recommend page shows the users' videos. */
+    @SerializedName("showVideoInList")
+    public boolean showVideoInList;
+
     /** The licence check's last result, kept for the configurations that the server sends later. */
     private static volatile boolean beautyType;
 
@@ -50,6 +58,11 @@ public class AppConfig {
 
     public boolean isCheckMode() {
         return isCheckMode;
+    }
+
+    /** Whether a user is logged in. */
+    public boolean isLogin() {
+        return com.gj.basemodule.config.AnalyticsConfig.getInstance().loggedIn;
     }
 
     /** Takes the licence check's result: true only when SenseTime's licence was accepted. */

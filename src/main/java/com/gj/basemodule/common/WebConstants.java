@@ -5,6 +5,8 @@ public class WebConstants {
     public static final String REGISTER_PROTOCOL = "/dist/agreement/register.html";
     public static final String CHAT_PRIVATE = "/dist/agreement/privacy.html";
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
+    public static final String GET_TASK_CENTER_URL = "/dist/task/center.html";
+    public static final String CP_RULE = "/dist/vocalRoom/cpRule.html";
 
     public static String getFullWebMDomain(String path) {
         return Consts.BASE_M_URL_SERVER + path;

@@ -29,6 +29,11 @@ public class AnalyticsConfig {
         prefs().edit().putBoolean("loggedIn", loggedIn).apply();
     }
 
+    /** Whether the users of common hobbies were shown to this user already. */
+    public boolean hasShownCommonHobbies() {
+        return prefs().getBoolean("commonHobbiesShown", false);
+    }
+
     /** When the anti-fraud hint was last inserted into a chat (ms). */
     public long getFraudHintTime() {
         return prefs().getLong("fraudHintTime", 0);

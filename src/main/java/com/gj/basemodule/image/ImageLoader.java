@@ -25,6 +25,21 @@ public class ImageLoader {
         Glide.with(context).load(path).into(view);
     }
 
+    /** Loads a path or URL, with a placeholder while it loads and an image for when it fails. */
+    public void loadImageWithDefault(Context context, ImageView view, String path, int placeholder, int error) {
+        Glide.with(context).load(path).placeholder(placeholder).error(error).into(view);
+    }
+
+    /** The same as {@link #loadImageWithDefault}. */
+    public void display(Context context, ImageView view, String path, int placeholder, int error) {
+        loadImageWithDefault(context, view, path, placeholder, error);
+    }
+
+    /** Loads a path or URL scaled to the size in pixels, with a placeholder and an error image. */
+    public void loadResizedImage(Context context, ImageView view, String path, int width, int height, int placeholder, int error) {
+        Glide.with(context).load(path).override(width, height).placeholder(placeholder).error(error).into(view);
+    }
+
     public Builder newBuilder() {
         return new Builder();
     }

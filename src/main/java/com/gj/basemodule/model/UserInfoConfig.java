@@ -56,6 +56,14 @@ public class UserInfoConfig {
     @SerializedName("isRealPersonAuth")
     public boolean isRealPersonAuth;
 
+    /** Whether greetings go out to new users on the user's behalf (auto pickup). */
+    @SerializedName("autoPickupSwitch")
+    public boolean autoPickupSwitch;
+
+    /** Whether the user takes part in video recommendation (auto calls). */
+    @SerializedName("autoCallStatus")
+    public boolean autoCallStatus;
+
     /*
      * The beauty panel's choices, kept on this device under their own keys: transient, so neither
      * the server's info nor its merge in update() touches them; each new instance reads them back.
@@ -98,6 +106,11 @@ public class UserInfoConfig {
 
     public void updateUserId(String id) {
         this.id = id;
+        save();
+    }
+
+    public void updateAutoPickupSwitch(boolean open) {
+        this.autoPickupSwitch = open;
         save();
     }
 

@@ -12,6 +12,11 @@ public class StorageUtils {
         return BaseApp.appContext.getSharedPreferences("storage_utils", Context.MODE_PRIVATE);
     }
 
+    /** Whether starting a live show is offered. */
+    public static boolean isLiveEnabled() {
+        return prefs().getBoolean("liveEnabled", false);
+    }
+
     /** Whether QQ login is hidden. */
     public static boolean isHideQqLogin() {
         return prefs().getBoolean("hideQqLogin", false);

@@ -4,6 +4,11 @@ import android.text.TextUtils;
 
 public class StringUtils {
 
+    /** The remark the user gave someone, else their nickname. */
+    public static String getDisplayName(String nickname, String remark) {
+        return TextUtils.isEmpty(remark) ? nickname : remark;
+    }
+
     /** The text, or the default when it is empty. */
     public static String orDefault(String text, String defaultText) {
         return TextUtils.isEmpty(text) ? defaultText : text;

@@ -18,6 +18,14 @@ public class UrlActivity extends Activity {
         context.startActivity(intent);
     }
 
+    /** Opens web pages of the app. */
+    public static class UrlLauncher {
+        /** Opens the url; fullScreen: without the page's title bar (this page has none). */
+        public static void launch(Context context, String url, boolean fullScreen) {
+            start(context, url);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

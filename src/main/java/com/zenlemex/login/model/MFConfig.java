@@ -2,6 +2,9 @@ package com.zenlemex.login.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The logged-in user's configuration from the server ("/mf/index/getConfig"). */
 public class MFConfig {
     private static MFConfig instance = new MFConfig();
@@ -21,11 +24,39 @@ public class MFConfig {
     @SerializedName("intimacySet")
     public int intimacySet;
 
+    /** The friends tab's pages, in order. */
+    @SerializedName("businessTabs")
+    public List<BusinessTab> businessTabs = new ArrayList<>();
+
+    /** The id of the friends tab's page that opens first. */
+    @SerializedName("defaultTab")
+    public int defaultTab;
+
+    @SerializedName("hideRank")
+    public boolean hideRank;
+
+    /** Whether the friends tab offers the users of common hobbies ("you may also like"). */
+    @SerializedName("showCommonHobbies")
+    public boolean showCommonHobbies;
+
+    @SerializedName("showTreasureUser")
+    public boolean showTreasureUser;
+
     public static MFConfig getInstance() {
         return instance;
     }
 
     public static void update(MFConfig config) {
         instance = config;
+    }
+
+    /** A page of the friends tab: its id (the list it shows), its title and its description. */
+    public static class BusinessTab {
+        @SerializedName("id")
+        public int id;
+        @SerializedName("name")
+        public String name;
+        @SerializedName("desc")
+        public String desc;
     }
 }

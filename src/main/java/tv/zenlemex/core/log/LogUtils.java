@@ -10,4 +10,8 @@ public final class LogUtils {
     public static void debug(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
 }

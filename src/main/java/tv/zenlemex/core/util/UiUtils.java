@@ -62,6 +62,14 @@ public final class UiUtils {
         showToast(getString(resId));
     }
 
+    public static void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
     public static void showToast(String text) {
         if (TextUtils.isEmpty(text)) {
             return;

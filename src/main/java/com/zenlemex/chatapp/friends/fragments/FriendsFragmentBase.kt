@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import cn.lormedex.calridex.ui.dialog.DialogHelper
-import com.d.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.event.HiddenChangedEvent
 import com.lormedex.calridex.event.TaskRewardEvent
 import com.gj.basemodule.base.BaseFragment
@@ -585,7 +585,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
     }
 
     override fun onTabSelected() {
-        j.b("onTabSelect")
+        Logger.i("onTabSelect")
         indicatorViewPager?.let {
             // The size check covers the time before setupTabs has filled the list.
             if (internalFragmentList.size > it.currentItem) {
@@ -600,7 +600,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
      * Besides forwarding the unselect, all child playback is stopped.
      */
     override fun onTabUnselect() {
-        j.b("onTabUnselect")
+        Logger.i("onTabUnselect")
         super.onTabUnselect()
         indicatorViewPager?.let {
             if (internalFragmentList.size > it.currentItem) {

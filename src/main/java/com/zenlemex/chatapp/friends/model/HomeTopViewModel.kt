@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.gj.basemodule.NextEventMessage
-import com.gj.basemodule.chat.ApiObserver
-import com.gj.basemodule.config.AppConfig
+import com.gj.basemodule.observer.NetworkErrorObserver
+import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.model.UserInfoConfig
 import com.zenlemex.chatapp.friends.FriendsRepository
 import com.yidui.jiaoyouba.R
@@ -36,7 +36,7 @@ class HomeTopViewModel : ViewModel() {
     private val friendsRepository: FriendsRepository = FriendsRepository.getInstance()
 
     fun openOrCloseAutoPickup(open: Boolean){
-        friendsRepository.setAutoPickup(open).subscribe(object : ApiObserver<Response>() {
+        friendsRepository.setAutoPickup(open).subscribe(object : NetworkErrorObserver<Response>() {
             override fun onNext(t: Response) {
                 // Only code 0 counts as success. Only then do the toast, the stored switch and
                 // isAutoGreetOpened change, so a rejected request leaves local state as it was.
@@ -60,7 +60,7 @@ class HomeTopViewModel : ViewModel() {
     fun getRecommendUser(){
         // Logged-out users send no request, get no toast and post no event.
         if (!AppConfig.getInstance().isLogin) return
-        friendsRepository.getRecommendUsers().subscribe(object : ApiObserver<List<RecommendUserBean>>() {
+        friendsRepository.getRecommendUsers().subscribe(object : NetworkErrorObserver<List<RecommendUserBean>>() {
             override fun onNext(t: List<RecommendUserBean>) {
                 _recommendUserList.value = t
             }
@@ -77,7 +77,7 @@ class HomeTopViewModel : ViewModel() {
     }
 
     fun checkCouldBeStartVideo(){
-        friendsRepository.checkCouldBeStartVideo().subscribe(object : ApiObserver<Response>() {
+        friendsRepository.checkCouldBeStartVideo().subscribe(object : NetworkErrorObserver<Response>() {
             override fun onNext(response: Response) {
                 _canMatch.value = response
             }
@@ -102,7 +102,7 @@ class HomeTopViewModel : ViewModel() {
 
     fun switchVideoRecommend(open: Boolean) {
         if (!AppConfig.getInstance().isLogin) return
-        friendsRepository.setVideoRecommend(open).subscribe(object : ApiObserver<Response>() {
+        friendsRepository.setVideoRecommend(open).subscribe(object : NetworkErrorObserver<Response>() {
             override fun onNext(t: Response) {
                 // autoCallStatus changes only on code 0. Unlike the auto-pickup switch, no
                 // LiveData is updated here.

@@ -12,7 +12,7 @@ import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_friend_search.*
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.image.ImageManager
+import com.gj.basemodule.image.ImageLoader
 import tv.zenlemex.core.util.UiUtils
 
 /**
@@ -42,7 +42,7 @@ class FriendSearchItemBinder(private val toDetailBlock: ((FriendSearchModel) -> 
     class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         fun bind(data: FriendSearchModel) {
-            ImageManager.getInstance().newBuilder().error(R.drawable.bg_head_default).placeholder(R.drawable.bg_head_default).load(data.headPic).into(containerView.context, ivAvatar)
+            ImageLoader.getInstance().newBuilder().error(R.drawable.bg_head_default).placeholder(R.drawable.bg_head_default).url(data.headPic).into(containerView.context, ivAvatar)
             tvNickName.text = StringUtils.getDisplayName(data.nickname, data.remark)
 
             tvSignature.text = data.signature

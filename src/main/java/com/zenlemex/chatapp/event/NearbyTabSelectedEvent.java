@@ -1,0 +1,5 @@
+package com.zenlemex.chatapp.event;
+
+/** The friends tab's nearby page was chosen. */
+public class NearbyTabSelectedEvent {
+}

@@ -1,0 +1,55 @@
+package com.zenlemex.chatapp.friends.fragments
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.gj.basemodule.base.BaseKotlinFragment
+import com.gj.basemodule.image.ImageLoader
+import com.gj.basemodule.model.UserInfoConfig
+import com.yidui.jiaoyouba.R
+import com.zenlemex.chatapp.friends.model.HomeTopViewModel
+import kotlinx.android.synthetic.main.fragment_home_top.*
+import tv.zenlemex.core.util.UiUtils
+
+/**
+ * The top of the friends tab, on the tab's [HomeTopViewModel]: the users recommended to greet,
+ * video speed dating, and the switches of auto pickup and of video recommendation.
+ */
+class HomeTopFragment : BaseKotlinFragment() {
+
+    private val viewModel by lazy {
+        ViewModelProvider(requireParentFragment(), ViewModelProvider.NewInstanceFactory())[HomeTopViewModel::class.java]
+    }
+
+    override fun getLayoutRes() = R.layout.fragment_home_top
+
+    override fun initWidgets() {
+        cbAutoPickup.isChecked = UserInfoConfig.getInstance().autoPickupSwitch
+        cbVideoRecommend.isChecked = UserInfoConfig.getInstance().autoCallStatus
+    }
+
+    override fun setEventsListeners() {
+        tvVideoMatch.setOnClickListener {
+            if (UiUtils.isFastClick()) return@setOnClickListener
+            viewModel.checkCouldBeStartVideo()
+        }
+        cbAutoPickup.setOnClickListener { viewModel.openOrCloseAutoPickup(cbAutoPickup.isChecked) }
+        cbVideoRecommend.setOnClickListener { viewModel.switchVideoRecommend(cbVideoRecommend.isChecked) }
+        viewModel.isAutoGreetOpened.observe(viewLifecycleOwner, Observer { cbAutoPickup.isChecked = it })
+        viewModel.recommendUserList.observe(viewLifecycleOwner, Observer { users ->
+            llRecommendUsers.removeAllViews()
+            for (user in users) {
+                val avatar = ImageView(context)
+                llRecommendUsers.addView(avatar, LinearLayout.LayoutParams(UiUtils.dp2px(40), UiUtils.dp2px(40)))
+                ImageLoader.getInstance().loadImageWithDefault(requireContext(), avatar, user.headPic,
+                    R.drawable.bg_head_default, R.drawable.bg_head_default)
+            }
+        })
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        viewModel.getRecommendUser()
+    }
+}

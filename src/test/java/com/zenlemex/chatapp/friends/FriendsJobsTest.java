@@ -1,0 +1,227 @@
+package com.zenlemex.chatapp.friends;
+
+import static com.zenlemex.chatapp.AppHost.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.model.VRFriendInfoBean;
+import com.gj.basemodule.ui.dialog.AngelDialog;
+import com.gj.rong.event.InsertCompleteEvent;
+import com.lormedex.calridex.event.TaskRewardEvent;
+import com.yidui.jiaoyouba.R;
+import com.zenlemex.chatapp.AppHost;
+import com.zenlemex.chatapp.friends.fragments.FriendsFragmentBase;
+import com.zenlemex.chatapp.event.OnFilterResetEvent;
+import com.zenlemex.chatapp.match.activity.VideoSpeedDatingActivity;
+import com.zenlemex.chatapp.model.FriendSearchModel;
+import com.zenlemex.chatapp.model.LoadMFConfigSuccessEvent;
+import com.zenlemex.chatapp.widgets.item.FriendItemBinder;
+import com.zenlemex.chatapp.widgets.item.FriendSearchItemBinder;
+import com.zenlemex.login.http.LoginRepository;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
+import me.drakeet.multitype.MultiTypeAdapter;
+import stubserver.AccountApi;
+import stubserver.FriendsApi;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendsJobsTest {
+    @Rule
+    public final AppHost.Process process = new AppHost.Process();
+
+    @Test
+    public void theFriendsTabShowsTheConfiguredPagesOfUsers() throws Exception {
+        AppHost.logIn("13600100001", "13600100002", "13600100003");
+        AccountApi.User man = SERVER.account.userByMobile("13600100001");
+        man.sex = 1;
+        FriendsApi.Profile rich = SERVER.friends.profile(man.uid);
+        rich.recommend = true;
+        rich.hasHouse = "有房";
+        rich.annualIncome = "20万";
+        FriendsApi.Profile newcomer = SERVER.friends.profile(SERVER.account.userByMobile("13600100002").uid);
+        newcomer.height = 165;
+        newcomer.emotionalState = "单身";
+        newcomer.age = 23;
+        SERVER.friends.commonHobbiesAvatars.add("");
+        AppHost.waitFor(() -> AppConfig.getInstance().showVideoInList);
+
+        View tab = hostFriendsTab();
+        ViewGroup tabs = tab.findViewById(R.id.tab_layout);
+        AppHost.waitFor(() -> tabs.getChildCount() == 4);
+        assertEquals("推荐", text(tabs.getChildAt(0), R.id.tv_text));
+        assertEquals("附近", text(tabs.getChildAt(3), R.id.tv_text));
+        AppHost.waitFor(() -> tab.findViewById(R.id.rlLike).getVisibility() == View.VISIBLE);
+
+        RecyclerView recommend = page(tab);
+        AppHost.waitFor(() -> recommend.getAdapter().getItemCount() > 0);
+        assertEquals("用户0001", row(recommend, 0, R.id.tvNickname));
+        assertEquals("有房 | 20万", row(recommend, 0, R.id.tvSignature));
+
+        AppHost.click(tabs.getChildAt(1));
+        RecyclerView newcomers = page(tab);
+        AppHost.waitFor(() -> newcomers.getAdapter().getItemCount() > 1);
+        assertEquals("用户0002", row(newcomers, 0, R.id.tvNickname));
+        assertEquals("23岁", row(newcomers, 0, R.id.tvGender));
+
+        EventBus.getDefault().post(new OnFilterResetEvent());
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) tab.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void searchResultsShowTheRemarkAndOpenOnceOnQuickTaps() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        List<FriendSearchModel> opened = new ArrayList<>();
+        adapter.register(FriendSearchModel.class, new FriendSearchItemBinder(found -> {
+            opened.add(found);
+            return Unit.INSTANCE;
+        }));
+        adapter.register(VRFriendInfoBean.class, new FriendItemBinder());
+        FriendSearchModel she = new FriendSearchModel();
+        she.nickname = "小美";
+        she.remark = "同事小美";
+        she.age = 23;
+        VRFriendInfoBean friend = new VRFriendInfoBean();
+        friend.relation = "挚友";
+        adapter.setItems(Arrays.asList(she, friend));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+
+        assertEquals("同事小美", row(list, 0, R.id.tvNickName));
+        assertEquals("23", row(list, 0, R.id.tvGender));
+        assertEquals("挚友", row(list, 1, R.id.tvName));
+        View result = list.findViewHolderForAdapterPosition(0).itemView;
+        AppHost.click(result);
+        result.performClick();
+        assertEquals(Arrays.asList(she), opened);
+    }
+
+    @Test
+    public void thePresenterAsksForAnAvatarThenGreetsAndEarnsTheRedEnvelope() throws Exception {
+        AppHost.logIn("13600200001", "13600200002");
+        String other = SERVER.account.userByMobile("13600200001").uid;
+        FriendsFragmentBase friends = friendsTab(hostFriendsTab());
+        FriendsContract.IFriendPresenter presenter = presenter(friends);
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        List<Object> events = heard.events;
+
+        presenter.pickup(new String[]{other});
+        assertEquals("请先上传头像", dialogMessage());
+
+        SERVER.account.userByMobile("13600200002").headPic = "http://127.0.0.1/a.jpg";
+        presenter.pickup(new String[]{other});
+        AppHost.waitFor(() -> events.size() == 1);
+        assertEquals("greet", events.get(0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        assertTrue(events.get(1) instanceof InsertCompleteEvent);
+    }
+
+    @Test
+    public void theTopAreaStartsSpeedDatingOnceTheUserHasAnAvatar() throws Exception {
+        AppHost.logIn("13600300001");
+        View tab = hostFriendsTab();
+        Activity host = (Activity) tab.getContext();
+
+        AppHost.click(tab.findViewById(R.id.tvVideoMatch));
+        assertEquals("请先上传头像", dialogMessage());
+
+        SERVER.account.userByMobile("13600300001").headPic = "http://127.0.0.1/b.jpg";
+        AppHost.click(tab.findViewById(R.id.tvVideoMatch));
+        AppHost.waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        assertEquals(VideoSpeedDatingActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        AppHost.click(tab.findViewById(R.id.cbAutoPickup));
+        AppHost.waitFor(() -> "自动搭讪已开启".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The events of a pickup that the app posts: the reward's task ids and the messages put in. */
+    public static class Heard {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(InsertCompleteEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void on(TaskRewardEvent e) {
+            events.add(e.bean.taskIds);
+        }
+    }
+
+    /** The friends tab as the main screen makes it, then the configuration that the main screen loads. */
+    private static View hostFriendsTab() {
+        BaseMFragmentActivity host = Robolectric.buildActivity(BaseMFragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsFragmentBase()).commitNow();
+        LoginRepository.getInstance().getConfig().subscribe(config -> EventBus.getDefault().post(new LoadMFConfigSuccessEvent()));
+        return host.findViewById(R.id.layoutGray);
+    }
+
+    private static FriendsFragmentBase friendsTab(View tab) {
+        return (FriendsFragmentBase) ((BaseMFragmentActivity) tab.getContext()).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static FriendsContract.IFriendPresenter presenter(FriendsFragmentBase friends) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = FriendsFragmentBase.class.getDeclaredField("mPresenter");
+        field.setAccessible(true);
+        return (FriendsContract.IFriendPresenter) field.get(friends);
+    }
+
+    /** The list of the page shown. */
+    private static RecyclerView page(View tab) {
+        androidx.viewpager.widget.ViewPager pager = tab.findViewById(R.id.viewpager);
+        AppHost.layout(tab);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() - pager.getScrollX() == 0) {
+                return child.findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static String row(RecyclerView list, int position, int viewId) {
+        AppHost.layout(list.getRootView());
+        return text(list.findViewHolderForAdapterPosition(position).itemView, viewId);
+    }
+
+    private static String dialogMessage() {
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AngelDialog);
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDialogMessage);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
