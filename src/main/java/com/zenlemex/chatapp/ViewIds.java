@@ -16,5 +16,11 @@ public final class ViewIds {
         public static final int ivAvatar = R.id.ivAvatar;
         public static final int tvSignature = R.id.tvSignature;
         public static final int videoView = R.id.videoView;
+        public static final int tvTitle = R.id.tvTitle;
+        public static final int rlBack = R.id.rlBack;
+        public static final int rlRightImage = R.id.rlRightImage;
+        public static final int itemRoot = R.id.itemRoot;
+        public static final int tvName = R.id.tvName;
+        public static final int tvDays = R.id.tvDays;
     }
 }

@@ -63,11 +63,7 @@ public final class UiUtils {
     }
 
     public static void showToastRes(int resId) {
-        showToast(resId);
-    }
-
-    public static int dp2px(int dp) {
-        return dpToPx(dp);
+        showToast(getString(resId));
     }
 
     public static void showToast(String text) {
@@ -87,6 +83,10 @@ public final class UiUtils {
 
     public static int dpToPx(float dp) {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
     }
 
     /** True when called again within 500 ms of the last accepted click. */

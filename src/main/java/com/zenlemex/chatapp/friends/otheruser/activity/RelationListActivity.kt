@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.google.android.material.tabs.TabLayout
-import com.zenlemex.chatapp.R as AppR
+import com.zenlemex.chatapp.ViewIds as AppR
 import com.zenlemex.chatapp.friends.otheruser.adapter.RelationListFPAdapter
 import com.zenlemex.chatapp.friends.otheruser.fragment.RelationListFragment
 import com.zenlemex.chatapp.voiceroom.VoiceRoomListViewModel

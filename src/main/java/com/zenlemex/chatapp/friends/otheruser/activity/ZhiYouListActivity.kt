@@ -40,7 +40,7 @@ class ZhiYouListActivity : BaseMFragmentActivity() {
 
         // Adds the list fragment only once per activity instance, even if initWidgets runs again.
         if (zhiYouListFragment == null) {
-            zhiYouListFragment = ZhiYouListFragment.factory.newInstance(otherUser)
+            zhiYouListFragment = ZhiYouListFragment.newInstance(otherUser)
             FragmentUtils.addFragment(supportFragmentManager, zhiYouListFragment!!, R.id.flContainer)
         }
     }

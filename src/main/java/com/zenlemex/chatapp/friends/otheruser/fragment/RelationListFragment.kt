@@ -84,10 +84,10 @@ class RelationListFragment : BaseKotlinFragment() {
 
     override fun setEventsListeners() {
         refreshLayout.setOnRefreshListener {
-            viewModel.loadZhiYouList(type, true)
+            viewModel.getRelationList(type, true)
         }
         refreshLayout.setOnLoadmoreListener {
-                viewModel.loadZhiYouList(type, false)
+                viewModel.getRelationList(type, false)
         }
     }
 
@@ -103,7 +103,7 @@ class RelationListFragment : BaseKotlinFragment() {
 
         // One observer serves both refresh and load-more, so it stops both indicators and replaces
         // the whole item list.
-        viewModel.getZhiYouList().observe(this, Observer {
+        viewModel.relationList.observe(this, Observer {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadmore()
             adapter.items = it
@@ -115,7 +115,7 @@ class RelationListFragment : BaseKotlinFragment() {
             }
         })
         // The first load uses the refresh path.
-        viewModel.loadZhiYouList(type, true)
+        viewModel.getRelationList(type, true)
     }
 
     override fun getLayoutRes(): Int {

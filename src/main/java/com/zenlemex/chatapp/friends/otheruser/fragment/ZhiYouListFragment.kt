@@ -48,17 +48,17 @@ class ZhiYouListFragment : BaseKotlinFragment() {
 
     override fun setEventsListeners() {
         // Pull-to-refresh passes true and load-more passes false, for the same userId.
-        refreshLayout.setOnRefreshListener { viewModel.loadBestieList(true, userId) }
-        refreshLayout.setOnLoadmoreListener { viewModel.loadBestieList(false, userId) }
+        refreshLayout.setOnRefreshListener { viewModel.getZhiYouList(true, userId) }
+        refreshLayout.setOnLoadmoreListener { viewModel.getZhiYouList(false, userId) }
     }
 
     override fun initData(bundle: Bundle?) {
         tvEmpty.text = "暂无挚友，快去添加吧"
 
-        viewModel.relationList.observe(this, Observer {
+        viewModel.zhiYouList.observe(this, Observer {
             // Stop both the refresh and the load-more indicators
-            refreshLayout.n()
-            refreshLayout.o()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadmore()
             // Each emission replaces the whole item list, so the full-data notify below is needed.
             adapter.items = it
             adapter.notifyDataSetChanged()
@@ -71,6 +71,6 @@ class ZhiYouListFragment : BaseKotlinFragment() {
             }
         })
         // The first load takes the refresh path, the same as a pull-to-refresh.
-        viewModel.loadBestieList(true, userId)
+        viewModel.getZhiYouList(true, userId)
     }
 }
