@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** The host's tab that shows this fragment became the selected one. */
-    public void onTabSelected() {
+    protected void onTabSelected() {
     }
 
     /** The host's tab that shows this fragment was left for another. */

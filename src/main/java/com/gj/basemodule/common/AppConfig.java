@@ -60,11 +60,6 @@ public class AppConfig {
         return isCheckMode;
     }
 
-    /** Whether a user is logged in. */
-    public boolean isLogin() {
-        return com.gj.basemodule.config.AnalyticsConfig.getInstance().loggedIn;
-    }
-
     /** Takes the licence check's result: true only when SenseTime's licence was accepted. */
     public void updateBeautyType(boolean useSenseBeauty) {
         beautyType = useSenseBeauty;

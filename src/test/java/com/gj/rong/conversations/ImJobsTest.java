@@ -136,6 +136,10 @@ public class ImJobsTest {
         Activity login = AppHost.logIn("13700000031", "13700000032");
         String callee = uid("13700000031");
         com.calridex.audiochat.onevone.common.ChatCallManager.getInstance().startCall(login, callee, 2, false);
+        java.lang.reflect.Field calls = stubserver.ImApi.class.getDeclaredField("callLogs");
+        calls.setAccessible(true);
+        java.util.Map<?, ?> logs = (java.util.Map<?, ?>) calls.get(SERVER.im);
+        AppHost.waitFor(() -> logs.containsKey(callee));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CallLogFragment()).commitNow();
         RecyclerView rv = host.findViewById(R.id.recycleView);

@@ -243,7 +243,7 @@ public class FamilyJobsTest {
         tap(row(results, "用户0001").findViewById(R.id.ivMore));
         chooseInSheet("设为长老");
         confirm();
-        AppHost.waitFor(() -> family.member(found).identity == 5);
+        AppHost.waitFor(() -> family.member(found).identity == 5 && "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         search.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         AppHost.returnResult(detail, search);
@@ -307,7 +307,7 @@ public class FamilyJobsTest {
 
     private static RecyclerView squareList(FragmentActivity square, String rankType) {
         for (Fragment fragment : square.getSupportFragmentManager().getFragments()) {
-            if (rankType.equals(fragment.getArguments().getString(FamilySquareListFragment.RANK_TYPE_KEY)) && fragment.getView() != null) {
+            if (fragment.getArguments() != null && rankType.equals(fragment.getArguments().getString(FamilySquareListFragment.RANK_TYPE_KEY)) && fragment.getView() != null) {
                 return fragment.getView().findViewById(R.id.recyclerView);
             }
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.gj.basemodule.NextEventMessage
 import com.gj.basemodule.observer.NetworkErrorObserver
-import com.gj.basemodule.common.AppConfig
+import com.gj.basemodule.config.AnalyticsConfig
 import com.gj.basemodule.model.UserInfoConfig
 import com.zenlemex.chatapp.friends.FriendsRepository
 import com.yidui.jiaoyouba.R
@@ -59,7 +59,7 @@ class HomeTopViewModel : ViewModel() {
 
     fun getRecommendUser(){
         // Logged-out users send no request, get no toast and post no event.
-        if (!AppConfig.getInstance().isLogin) return
+        if (!AnalyticsConfig.getInstance().loggedIn) return
         friendsRepository.getRecommendUsers().subscribe(object : NetworkErrorObserver<List<RecommendUserBean>>() {
             override fun onNext(t: List<RecommendUserBean>) {
                 _recommendUserList.value = t
@@ -101,7 +101,7 @@ class HomeTopViewModel : ViewModel() {
     }
 
     fun switchVideoRecommend(open: Boolean) {
-        if (!AppConfig.getInstance().isLogin) return
+        if (!AnalyticsConfig.getInstance().loggedIn) return
         friendsRepository.setVideoRecommend(open).subscribe(object : NetworkErrorObserver<Response>() {
             override fun onNext(t: Response) {
                 // autoCallStatus changes only on code 0. Unlike the auto-pickup switch, no
