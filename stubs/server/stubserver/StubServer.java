@@ -39,6 +39,8 @@ public class StubServer {
     public final EffectsApi effects;
     public final FamilyApi family;
     public final FriendsApi friends;
+    public final StatApi stat;
+    public final VoiceRoomApi voiceRoom;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -68,6 +70,8 @@ public class StubServer {
         effects = new EffectsApi(this);
         family = new FamilyApi(this);
         friends = new FriendsApi(this);
+        stat = new StatApi(this);
+        voiceRoom = new VoiceRoomApi(this);
     }
 
     /** An answer to one path. */

@@ -13,6 +13,9 @@ import com.gj.basemodule.session.SessionStore;
 import com.gj.tim.TimDelegate;
 import com.zenlemex.chatapp.activity.FamilyDetailActivity;
 import com.zenlemex.chatapp.activity.FamilySquareActivity;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
+import com.zenlemex.chatapp.voiceroom.VoiceRoomActivity;
+import com.zenlemex.chatapp.voiceroom.VoiceRoomListActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import java.util.Arrays;
@@ -66,10 +69,16 @@ public class ChatApp extends BaseApp {
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/login/LoginActivity",
                 RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/loginactivity", "login", null, -1, Integer.MIN_VALUE)));
         ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/chat/OtherInfoActivity",
+                    RouteMeta.build(RouteType.ACTIVITY, OtherInfoActivity.class, "/chat/otherinfoactivity", "chat", null, -1, Integer.MIN_VALUE));
             atlas.put("/chat/FamilySquareActivity",
                     RouteMeta.build(RouteType.ACTIVITY, FamilySquareActivity.class, "/chat/familysquareactivity", "chat", null, -1, Integer.MIN_VALUE));
             atlas.put("/chat/FamilyDetailActivity",
                     RouteMeta.build(RouteType.ACTIVITY, FamilyDetailActivity.class, "/chat/familydetailactivity", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/VoiceRoomListActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRoomListActivity.class,
+                    "/chat/voiceroomlistactivity", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/VoiceRoomActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRoomActivity.class,
+                    "/chat/voiceroomactivity", "chat", null, -1, Integer.MIN_VALUE));
         });
     }
 }

@@ -22,5 +22,9 @@ public final class ViewIds {
         public static final int itemRoot = R.id.itemRoot;
         public static final int tvName = R.id.tvName;
         public static final int tvDays = R.id.tvDays;
+        public static final int vTitle = R.id.vTitle;
+        public static final int vContent = R.id.vContent;
+        public static final int vMaleHeader = R.id.vMaleHeader;
+        public static final int vFemaleHeader = R.id.vFemaleHeader;
     }
 }

@@ -4,9 +4,17 @@ package com.gj.basemodule.common;
 public class WebConstants {
     public static final String REGISTER_PROTOCOL = "/dist/agreement/register.html";
     public static final String CHAT_PRIVATE = "/dist/agreement/privacy.html";
+    public static final String BILK_TIPS = "/dist/agreement/antiFraud.html";
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
     public static final String GET_TASK_CENTER_URL = "/dist/task/center.html";
     public static final String CP_RULE = "/dist/vocalRoom/cpRule.html";
+
+    public static final String CREATE_VOICE_ROOM_PROTOCOL = "/dist/agreement/voiceRoom.html";
+
+    /** The voice rooms' ranking page. */
+    public static String getVRRank() {
+        return "/dist/rank/voiceRoom.html";
+    }
 
     public static String getFullWebMDomain(String path) {
         return Consts.BASE_M_URL_SERVER + path;

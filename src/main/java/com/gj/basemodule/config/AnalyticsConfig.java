@@ -9,6 +9,9 @@ import com.gj.basemodule.BaseApp;
 public class AnalyticsConfig {
     private static AnalyticsConfig instance;
 
+    /** Whether user actions are reported to the stat server. */
+    public boolean enabled = true;
+
     /** Whether a user is logged in. */
     public boolean loggedIn;
 
@@ -32,6 +35,11 @@ public class AnalyticsConfig {
     /** Whether the users of common hobbies were shown to this user already. */
     public boolean hasShownCommonHobbies() {
         return prefs().getBoolean("commonHobbiesShown", false);
+    }
+
+    /** Whether the red package was taken on this device. */
+    public boolean isRedPackageReceived(String id) {
+        return prefs().getBoolean("redPackage_" + id, false);
     }
 
     /** When the anti-fraud hint was last inserted into a chat (ms). */

@@ -42,6 +42,10 @@ public class MFConfig {
     @SerializedName("showTreasureUser")
     public boolean showTreasureUser;
 
+    /** The chat bubble styles, counted from 1 by a message's mbId. */
+    @SerializedName("mbList")
+    public java.util.List<com.gj.basemodule.model.LocalBean.MbListDTO> mbList;
+
     public static MFConfig getInstance() {
         return instance;
     }

@@ -54,16 +54,21 @@ public final class UiUtils {
         return getContext().getResources().getColor(resId, null);
     }
 
-    public static void setOnClickListener(View view, View.OnClickListener listener) {
-        view.setOnClickListener(listener);
-    }
-
     public static void showToast(int resId) {
         showToast(getString(resId));
     }
 
     public static void showToastRes(int resId) {
         showToast(getString(resId));
+    }
+
+    /** Sets a click listener that ignores a tap within 500 ms of the last accepted one. */
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(v -> {
+            if (!isFastDoubleClick()) {
+                listener.onClick(v);
+            }
+        });
     }
 
     public static void showToast(String text) {
@@ -79,6 +84,16 @@ public final class UiUtils {
         } else {
             MAIN.post(runnable);
         }
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** The colour resource of that name as "#AARRGGBB", null when there is none. */
+    public static String getColorCode(String name) {
+        int id = getResources().getIdentifier(name, "color", getPackageName());
+        return id == 0 ? null : String.format("#%08X", getColor(id));
     }
 
     public static int dpToPx(float dp) {
@@ -104,7 +119,8 @@ public final class UiUtils {
         return false;
     }
 
-    public static boolean isFastClick() {
-        return isFastDoubleClick(500);
+    /** True within the interval (ms, 500 when none is given) of the last accepted click. */
+    public static boolean isFastClick(long... interval) {
+        return isFastDoubleClick(interval.length > 0 ? interval[0] : 500);
     }
 }
