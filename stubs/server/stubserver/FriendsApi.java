@@ -39,7 +39,27 @@ public class FriendsApi {
         }
     }
 
+    /** An application for a relation, from one user to another. */
+    public static class Application {
+        public final String from;
+        public final String to;
+        public final String relationName;
+        public final String day;
+        public String status = "待同意";
+
+        Application(String from, String to, String relationName, String day) {
+            this.from = from;
+            this.to = to;
+            this.relationName = relationName;
+            this.day = day;
+        }
+    }
+
+    private final StubServer server;
     private final AccountApi account;
+    private final List<Application> applications = new ArrayList<>();
+    /** Each user's besties: the bestie's uid, the title and the days together. */
+    private final Map<String, List<Object[]>> besties = new ConcurrentHashMap<>();
     private final List<Profile> profiles = new ArrayList<>();
     private final Map<String, Object[]> refusals = new ConcurrentHashMap<>();
     private final Set<String> greetedOnce = ConcurrentHashMap.newKeySet();
@@ -47,7 +67,21 @@ public class FriendsApi {
     public final List<String> commonHobbiesAvatars = new ArrayList<>();
 
     FriendsApi(StubServer server) {
+        this.server = server;
         this.account = server.account;
+        server.route("/vocalRoom/relationList", r -> relations(account.user(r).uid, r));
+        server.route("/vocalRoom/relationRequestList", r -> requests(account.user(r).uid, r));
+        server.route("/vocalRoom/bestieList", r -> {
+            account.user(r);
+            List<Object> rows = new ArrayList<>();
+            for (Object[] bestie : besties.getOrDefault(r.param("uid"), new ArrayList<>())) {
+                Map<String, Object> row = relationRow((String) bestie[0]);
+                row.put("title", bestie[1]);
+                row.put("days", bestie[2]);
+                rows.add(row);
+            }
+            return page(rows, r);
+        });
         server.route("/mf/business/list", this::list);
         server.route("/mf/business/greetRecommend", r -> {
             String me = account.user(r).uid;
@@ -94,6 +128,24 @@ public class FriendsApi {
         return p;
     }
 
+    /** The two users have this relation (VoiceRoomApi keeps it, where it can be unbound), since this day. */
+    public void relate(String a, String b, String relationName, String day) {
+        server.voiceRoom.relations.put(a + ":" + b, new String[]{a, b, relationName, day});
+    }
+
+    /** One user asks another for a relation on this day. */
+    public synchronized Application apply(String from, String to, String relationName, String day) {
+        Application application = new Application(from, to, relationName, day);
+        applications.add(0, application);
+        return application;
+    }
+
+    /** The two users are besties with the title, for days. */
+    public void befriend(String a, String b, String title, int days) {
+        besties.computeIfAbsent(a, u -> new ArrayList<>()).add(new Object[]{b, title, days});
+        besties.computeIfAbsent(b, u -> new ArrayList<>()).add(new Object[]{a, title, days});
+    }
+
     /** The user's next pickup or speed dating check is refused with this code and message. */
     public void refuse(String uid, int code, String msg) {
         refusals.put(uid, new Object[]{code, msg});
@@ -130,12 +182,57 @@ public class FriendsApi {
                 users.add(row(p));
             }
         }
-        int page = r.param("page") == null ? 0 : Integer.parseInt(r.param("page"));
-        int from = Math.min(page * PAGE_SIZE, users.size());
-        int to = Math.min(from + PAGE_SIZE, users.size());
-        Map<String, Object> data = listOf(users.subList(from, to));
-        data.put("hasMore", to < users.size());
+        Map<String, Object> data = page(users, r);
+        data.put("hasMore", (r.param("page") == null ? 1 : Integer.parseInt(r.param("page")) + 1) * PAGE_SIZE < users.size());
         return data;
+    }
+
+    /** The relations of the user (type 0): the other side of each. */
+    private Map<String, Object> relations(String me, StubServer.Request r) {
+        List<Object> rows = new ArrayList<>();
+        for (String[] pair : server.voiceRoom.relations.values()) {
+            if (pair[0].equals(me) || pair[1].equals(me)) {
+                Map<String, Object> row = relationRow(pair[0].equals(me) ? pair[1] : pair[0]);
+                row.put("relationName", pair.length > 2 ? pair[2] : "");
+                row.put("relationTime", pair.length > 3 ? pair[3] : "");
+                rows.add(row);
+            }
+        }
+        return page(rows, r);
+    }
+
+    /** The applications the user received (type 1) or sent (type 2), the newest first. */
+    private synchronized Map<String, Object> requests(String me, StubServer.Request r) {
+        boolean received = "1".equals(r.param("type"));
+        List<Object> rows = new ArrayList<>();
+        for (Application a : applications) {
+            if (me.equals(received ? a.to : a.from)) {
+                Map<String, Object> row = relationRow(received ? a.from : a.to);
+                row.put("relationName", a.relationName);
+                row.put("relationTime", a.day);
+                row.put("status", a.status);
+                rows.add(row);
+            }
+        }
+        return page(rows, r);
+    }
+
+    private Map<String, Object> relationRow(String uid) {
+        AccountApi.User user = account.userById(uid);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", uid);
+        row.put("nickname", user.nickname);
+        row.put("headPic", user.headPic);
+        row.put("avatar", user.headPic);
+        row.put("gender", user.sex);
+        row.put("age", snapshot().stream().filter(p -> p.uid.equals(uid)).mapToInt(p -> p.age).findFirst().orElse(20));
+        return row;
+    }
+
+    private static Map<String, Object> page(List<Object> rows, StubServer.Request r) {
+        int page = r.param("page") == null ? 0 : Integer.parseInt(r.param("page"));
+        int from = Math.min(page * PAGE_SIZE, rows.size());
+        return listOf(rows.subList(from, Math.min(from + PAGE_SIZE, rows.size())));
     }
 
     private Map<String, Object> greet(StubServer.Request r) throws StubServer.ApiError {

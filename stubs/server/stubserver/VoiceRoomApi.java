@@ -39,7 +39,7 @@ public class VoiceRoomApi {
     private final StubServer server;
     /** Rooms by id, oldest first. */
     private final Map<String, Room> rooms = new LinkedHashMap<>();
-    /** Relations by id: the two users' uids. */
+    /** Relations by id: the two users' uids (then, where given, the relation's name and its day). */
     public final Map<String, String[]> relations = new ConcurrentHashMap<>();
     private int nextId = 1;
 
@@ -55,8 +55,10 @@ public class VoiceRoomApi {
         }
         server.route("/vocalRoom/statistics", this::statistics);
         server.route("/vocalRoom/unbindRelation", r -> {
-            server.account.user(r);
-            if (relations.remove(String.valueOf(r.param("relationId"))) == null) {
+            String me = server.account.user(r).uid;
+            String id = String.valueOf(r.param("relationId"));
+            // the relation's id, or the uid of the user on its other side
+            if (relations.remove(id) == null && !relations.values().removeIf(pair -> pair[0].equals(me) && pair[1].equals(id) || pair[1].equals(me) && pair[0].equals(id))) {
                 throw new StubServer.ApiError(60012, "关系不存在");
             }
             return null;

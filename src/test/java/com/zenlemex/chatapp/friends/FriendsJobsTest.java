@@ -2,6 +2,7 @@ package com.zenlemex.chatapp.friends;
 
 import static com.zenlemex.chatapp.AppHost.SERVER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import com.lormedex.calridex.event.TaskRewardEvent;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.chatapp.friends.fragments.FriendsFragmentBase;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
+import com.zenlemex.chatapp.friends.otheruser.activity.RelationListActivity;
+import com.zenlemex.chatapp.friends.otheruser.activity.ZhiYouListActivity;
 import com.zenlemex.chatapp.event.OnFilterResetEvent;
 import com.zenlemex.chatapp.match.activity.VideoSpeedDatingActivity;
 import com.zenlemex.chatapp.model.FriendSearchModel;
@@ -163,6 +167,54 @@ public class FriendsJobsTest {
 
         AppHost.click(tab.findViewById(R.id.cbAutoPickup));
         AppHost.waitFor(() -> "自动搭讪已开启".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRelationIsUnboundFromTheListAndApplicationsShowTheirState() throws Exception {
+        Activity login = AppHost.logIn("13600400001", "13600400002", "13600400003");
+        String cp = uid("13600400001");
+        String me = uid("13600400003");
+        SERVER.friends.relate(me, cp, "CP", "05-20");
+        SERVER.friends.apply(uid("13600400002"), me, "闺蜜", "06-01");
+
+        RelationListActivity.Companion.startAction(login, RelationListActivity.TYPE_REMOVE_RELATION, me);
+        Activity relations = AppHost.startNext(login);
+        RecyclerView list = relations.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("用户00...&用户00...", row(list, 0, R.id.tvNickname));
+        assertEquals("05-20 成为CP", row(list, 0, R.id.tvRelation));
+        AppHost.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRight));
+        assertEquals("确定与用户0001解除关系吗？", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, relations.findViewById(R.id.emptyView).getVisibility());
+        assertFalse(SERVER.voiceRoom.relations.containsKey(me + ":" + cp));
+
+        RelationListActivity.Companion.startAction(login, RelationListActivity.TYPE_RECEIVED_APPLY, me);
+        Activity applications = AppHost.startNext(login);
+        RecyclerView received = applications.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> received.getAdapter().getItemCount() == 1);
+        assertEquals("06-01 邀请成为闺蜜", row(received, 0, R.id.tvRelation));
+        assertEquals("待同意", row(received, 0, R.id.tvStatus));
+    }
+
+    @Test
+    public void aUsersBestiesShowTheirDaysAndOpenTheirPage() throws Exception {
+        Activity login = AppHost.logIn("13600500001", "13600500002");
+        String bestie = uid("13600500001");
+        SERVER.friends.befriend(uid("13600500002"), bestie, "挚友", 30);
+
+        ZhiYouListActivity.Companion.startAction(login, uid("13600500002"));
+        Activity besties = AppHost.startNext(login);
+        RecyclerView list = besties.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("一起30天", row(list, 0, R.id.tvDays));
+        AppHost.click(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(bestie, shadowOf(besties).getNextStartedActivity().getStringExtra(OtherInfoActivity.USER_ID));
+    }
+
+    private static String uid(String mobile) {
+        return SERVER.account.userByMobile(mobile).uid;
     }
 
     /** The events of a pickup that the app posts: the reward's task ids and the messages put in. */
