@@ -38,6 +38,7 @@ public class StubServer {
     public final ImApi im;
     public final EffectsApi effects;
     public final FamilyApi family;
+    public final FriendsApi friends;
     public final StatApi stat;
     public final VoiceRoomApi voiceRoom;
     public final SocketApi socket;
@@ -70,6 +71,7 @@ public class StubServer {
         im = new ImApi(this);
         effects = new EffectsApi(this);
         family = new FamilyApi(this);
+        friends = new FriendsApi(this);
         stat = new StatApi(this);
         voiceRoom = new VoiceRoomApi(this);
         socket = new SocketApi(this);

@@ -6,6 +6,8 @@ public class WebConstants {
     public static final String CHAT_PRIVATE = "/dist/agreement/privacy.html";
     public static final String BILK_TIPS = "/dist/agreement/antiFraud.html";
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
+    public static final String GET_TASK_CENTER_URL = "/dist/task/center.html";
+    public static final String CP_RULE = "/dist/vocalRoom/cpRule.html";
 
     public static final String CREATE_VOICE_ROOM_PROTOCOL = "/dist/agreement/voiceRoom.html";
 

@@ -32,6 +32,11 @@ public class AnalyticsConfig {
         prefs().edit().putBoolean("loggedIn", loggedIn).apply();
     }
 
+    /** Whether the users of common hobbies were shown to this user already. */
+    public boolean hasShownCommonHobbies() {
+        return prefs().getBoolean("commonHobbiesShown", false);
+    }
+
     /** Whether the red package was taken on this device. */
     public boolean isRedPackageReceived(String id) {
         return prefs().getBoolean("redPackage_" + id, false);

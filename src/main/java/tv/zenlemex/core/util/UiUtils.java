@@ -100,6 +100,10 @@ public final class UiUtils {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
     /** True when called again within 500 ms of the last accepted click. */
     public static boolean isFastDoubleClick() {
         return isFastDoubleClick(500);

@@ -1,12 +1,14 @@
 package com.zenlemex.chatpay.common.ui
 
+import android.widget.ImageView
 import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.ui.dialog.AngelDialog
 import com.yidui.jiaoyouba.R
 
 /**
  * The way to recharge when the balance is not enough. The recharge page and its payments are not
- * part of this build: the user is told that the balance is not enough.
+ * part of this build: the user is told that the balance is not enough, or shown the offer.
  */
 class RechargeHelper {
     /** from: where the recharge is asked for (2: picking up a paid call). */
@@ -17,5 +19,13 @@ class RechargeHelper {
             .setPositiveText(R.string.dialog_sure)
             .build()
             .show()
+    }
+
+    /** The first-recharge offer, with its picture. */
+    fun showFirstRecharge(activity: BaseMFragmentActivity, img: String) {
+        val picture = ImageView(activity)
+        ImageLoader.getInstance().loadImage(activity, picture, img)
+        AngelDialog.Builder(activity).setMessage(R.string.friends_first_recharge).setContentView(picture)
+            .setRightText(R.string.i_know).build().show()
     }
 }
