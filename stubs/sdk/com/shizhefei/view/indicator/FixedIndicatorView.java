@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ViewPagerIndicator library's FixedIndicatorView (com.shizhefei, not served by
  * the registry): the adapter's tab views side by side in equal widths; a tap selects a tab, and
- * the selected one is in the selected state.
+ * the selected one is in the selected state (and told so through the transition listener). The
+ * scroll bar is kept, not drawn.
  */
 package com.shizhefei.view.indicator;
 
@@ -10,10 +11,20 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
+
 public class FixedIndicatorView extends LinearLayout implements Indicator {
     private IndicatorAdapter adapter;
     private OnItemSelectedListener listener;
     private int current;
+    private OnTransitionListener transitionListener;
+    private ScrollBar scrollBar;
+    private int splitMethod;
+
+    /** How the tabs share the width: equally, by weight, or each as wide as its content. */
+    public static final int SPLITMETHOD_EQUALS = 0;
+    public static final int SPLITMETHOD_WEIGHT = 1;
+    public static final int SPLITMETHOD_WRAP = 2;
 
     public FixedIndicatorView(Context context) {
         this(context, null);
@@ -43,6 +54,19 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         setCurrentItem(Math.min(current, Math.max(adapter.getCount() - 1, 0)), false);
     }
 
+    public void setScrollBar(ScrollBar scrollBar) {
+        this.scrollBar = scrollBar;
+    }
+
+    public void setOnTransitionListener(OnTransitionListener listener) {
+        transitionListener = listener;
+        setCurrentItem(current, false);
+    }
+
+    public void setSplitMethod(int splitMethod) {
+        this.splitMethod = splitMethod;
+    }
+
     @Override
     public void setOnItemSelectListener(OnItemSelectedListener listener) {
         this.listener = listener;
@@ -53,6 +77,9 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         current = item;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == item);
+            if (transitionListener != null) {
+                transitionListener.onTransition(getChildAt(i), i, i == item ? 1f : 0f);
+            }
         }
     }
 

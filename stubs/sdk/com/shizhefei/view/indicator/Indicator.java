@@ -16,6 +16,11 @@ public interface Indicator {
 
     int getCurrentItem();
 
+    /** Told how far each tab is selected (1: selected, 0: not), so that it can look so. */
+    interface OnTransitionListener {
+        void onTransition(View view, int position, float selectPercent);
+    }
+
     interface OnItemSelectedListener {
         void onItemSelected(View selectItemView, int select, int preSelect);
     }

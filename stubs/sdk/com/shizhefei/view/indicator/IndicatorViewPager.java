@@ -46,6 +46,11 @@ public class IndicatorViewPager {
         pageChangeListener = listener;
     }
 
+    /** How many pages on each side of the current one are kept. */
+    public void setPageOffscreenLimit(int limit) {
+        viewPager.setOffscreenPageLimit(limit);
+    }
+
     public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
     }
@@ -96,6 +101,11 @@ public class IndicatorViewPager {
                 }
 
                 @Override
+                public int getItemPosition(@NonNull Object object) {
+                    return IndicatorFragmentPagerAdapter.this.getItemPosition(object);
+                }
+
+                @Override
                 public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                     super.setPrimaryItem(container, position, object);
                     currentFragment = (Fragment) object;
@@ -108,6 +118,11 @@ public class IndicatorViewPager {
         public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
         public abstract Fragment getFragmentForPage(int position);
+
+        /** Where a page's fragment now is, after a change of the data (by default: unchanged). */
+        public int getItemPosition(Object object) {
+            return PagerAdapter.POSITION_UNCHANGED;
+        }
 
         /** The fragment of the page shown now. */
         public Fragment getCurrentFragment() {

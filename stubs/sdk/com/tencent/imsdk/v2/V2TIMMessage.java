@@ -17,6 +17,8 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+    /** The priority of an ordinary message (sendMessage). */
+    public static final int V2TIM_PRIORITY_DEFAULT = 0;
 
     String msgID;
     String sender;

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
  * screen's fragments.
  */
 public class BaseMFragmentActivity extends AppCompatActivity {
+    /** The request code of the lists a screen opens for a result (followers, following). */
+    public static final int REQUEST_CODE = 1001;
     protected BaseMFragmentActivity mActivity;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressDialog loadingDialog;

@@ -15,4 +15,9 @@ public class OperationHelper {
     public void onEvent(String event) {
         Log.i("Operation", event);
     }
+
+    /** An event about another user (whose page, album or video the user looks at). */
+    public void onTargetUserEvent(String event, String targetUserId) {
+        Log.i("Operation", event + " target=" + targetUserId);
+    }
 }

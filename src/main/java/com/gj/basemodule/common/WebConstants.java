@@ -6,6 +6,8 @@ public class WebConstants {
     public static final String CHAT_PRIVATE = "/dist/agreement/privacy.html";
     public static final String BILK_TIPS = "/dist/agreement/antiFraud.html";
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
+    /** Buying the membership that chatting needs (opened when the server asks for it). */
+    public static final String URL_SOCIAL_PAY = "/dist/pay/social.html";
 
     public static final String CREATE_VOICE_ROOM_PROTOCOL = "/dist/agreement/voiceRoom.html";
 

@@ -34,6 +34,16 @@ public class AnalyticsConfig {
         return prefs().getBoolean("redPackage_" + id, false);
     }
 
+    /** Whether the tip on a user's page that points at the call button is still to be shown. */
+    public boolean shouldShowCallTip() {
+        return !prefs().getBoolean("callTipShown", false);
+    }
+
+    /** The call tip has been seen (tapped, or the call button used): it is not shown again. */
+    public void setCallTipShown() {
+        prefs().edit().putBoolean("callTipShown", true).apply();
+    }
+
     /** When the anti-fraud hint was last inserted into a chat (ms). */
     public long getFraudHintTime() {
         return prefs().getLong("fraudHintTime", 0);

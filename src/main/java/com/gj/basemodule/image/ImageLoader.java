@@ -55,6 +55,40 @@ public class ImageLoader {
         });
     }
 
+    public void loadUrl(Context context, ImageView view, String url) {
+        loadImage(context, view, url);
+    }
+
+    /** Loads a drawable resource (animated ones play). */
+    public void load(Context context, ImageView view, int resId) {
+        Glide.with(context).load(resId).into(view);
+    }
+
+    /** Loads a path or URL as a drawable and hands it, or the failure, to the callback. */
+    public void loadDrawable(Context context, String url, ImageLoadCallback callback) {
+        Glide.with(context).load(url).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                callback.onLoadStarted(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callback.onLoadFailed(null, errorDrawable);
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                callback.onResourceReady(resource);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                callback.onLoadCleared(placeholder);
+            }
+        });
+    }
+
     public Builder newBuilder() {
         return new Builder();
     }

@@ -56,6 +56,10 @@ public class UserInfoConfig {
     @SerializedName("isRealPersonAuth")
     public boolean isRealPersonAuth;
 
+    /** Whether the user is a signed voice-room host (signed hosts chat through their rooms only). */
+    @SerializedName("vrSign")
+    public boolean vrSign;
+
     /*
      * The beauty panel's choices, kept on this device under their own keys: transient, so neither
      * the server's info nor its merge in update() touches them; each new instance reads them back.

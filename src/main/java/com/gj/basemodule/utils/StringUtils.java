@@ -8,4 +8,9 @@ public class StringUtils {
     public static String orDefault(String text, String defaultText) {
         return TextUtils.isEmpty(text) ? defaultText : text;
     }
+
+    /** The name to show for a user: the remark the viewer gave them, else their nickname. */
+    public static String getDisplayName(String nickname, String remark) {
+        return TextUtils.isEmpty(remark) ? orDefault(nickname, "") : remark;
+    }
 }

@@ -14,6 +14,11 @@ public class RongConversationActivity extends BaseMFragmentActivity {
     public static final String EXTRA_TARGET_ID = "targetId";
     public static final String EXTRA_NICKNAME = "nickname";
     public static final String EXTRA_HEAD_PIC = "headPic";
+    public static final String EXTRA_IS_SVIP = "isSvip";
+    public static final String EXTRA_FROM_CALL = "fromCall";
+    /** Where the chat was opened from, and its source, as the opener tells them. */
+    public static final String EXTRA_FROM = "from";
+    public static final String EXTRA_SOURCE = "source";
 
     /** Opens the chat with the user; the two flags are the chat's modes (svip, from a call). */
     public static void start(Activity activity, IMUserInfo userInfo, boolean isSvip, boolean fromCall) {
@@ -21,6 +26,19 @@ public class RongConversationActivity extends BaseMFragmentActivity {
                 .putExtra(EXTRA_TARGET_ID, userInfo.uid)
                 .putExtra(EXTRA_NICKNAME, userInfo.nickname)
                 .putExtra(EXTRA_HEAD_PIC, userInfo.headPic));
+    }
+
+    /** Opens the chat with the user by id, name and avatar, with the chat's modes and where it came from. */
+    public static void start(Activity activity, String targetId, String nickname, String headPic, boolean isSvip,
+                             boolean fromCall, int from, String source) {
+        activity.startActivity(new Intent(activity, RongConversationActivity.class)
+                .putExtra(EXTRA_TARGET_ID, targetId)
+                .putExtra(EXTRA_NICKNAME, nickname)
+                .putExtra(EXTRA_HEAD_PIC, headPic)
+                .putExtra(EXTRA_IS_SVIP, isSvip)
+                .putExtra(EXTRA_FROM_CALL, fromCall)
+                .putExtra(EXTRA_FROM, from)
+                .putExtra(EXTRA_SOURCE, source));
     }
 
     @Override

@@ -30,6 +30,23 @@ class CallDialog(private val activity: Activity, private val uid: String) {
         }
     }
 
+    /** The callee's video call offer: its price, when set, shows on the video button. */
+    fun setVideoInfo(auth: String?, price: String?, bean: String?) {
+        setPrice(R.id.tvVideoCall, R.string.video_call, price)
+    }
+
+    /** The callee's voice call offer: its price, when set, shows on the voice button. */
+    fun setVoiceInfo(auth: String?, price: String?, bean: String?) {
+        setPrice(R.id.tvVoiceCall, R.string.voice_call, price)
+    }
+
+    private fun setPrice(buttonId: Int, textId: Int, price: String?) {
+        val text = activity.getString(textId)
+        dialog.findViewById<TextView>(buttonId).text = if (price.isNullOrEmpty()) text else "$text（$price）"
+    }
+
+    fun showDialog() = show()
+
     fun show() {
         dialog.findViewById<View>(R.id.tvVoiceCall).setOnClickListener { call(ChatCallManager.CALL_TYPE_VOICE) }
         dialog.findViewById<View>(R.id.tvVideoCall).setOnClickListener { call(ChatCallManager.CALL_TYPE_VIDEO) }
@@ -45,5 +62,9 @@ class CallDialog(private val activity: Activity, private val uid: String) {
         /** A call is blocked when either side's limit is on. */
         @JvmStatic
         fun isBlocked(callerLimit: Int, calleeLimit: Int): Boolean = callerLimit == 1 || calleeLimit == 1
+
+        /** Whether the callee's app is too old to take a call (the server's toVersion 1). */
+        @JvmStatic
+        fun isVersionLimited(sex: String?, toVersion: Int): Boolean = toVersion == 1
     }
 }

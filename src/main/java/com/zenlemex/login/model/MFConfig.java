@@ -25,6 +25,10 @@ public class MFConfig {
     @SerializedName("mbList")
     public java.util.List<com.gj.basemodule.model.LocalBean.MbListDTO> mbList;
 
+    /** The places where gifts are hidden (1: the gift wall of a user's page). */
+    @SerializedName("hideGiftConfig")
+    public java.util.List<Integer> hideGiftConfig = new java.util.ArrayList<>();
+
     public static MFConfig getInstance() {
         return instance;
     }

@@ -54,6 +54,16 @@ public final class UiUtils {
         return getContext().getResources().getColor(resId, null);
     }
 
+    /** The colour of the app's resource of that name (levels pick theirs by name). */
+    public static int getColorByName(String name) {
+        return getColor(getResources().getIdentifier(name, "color", getPackageName()));
+    }
+
+    /** The id of the app's drawable of that name, 0 when there is none. */
+    public static int getDrawableIdByName(String name) {
+        return getResources().getIdentifier(name, "drawable", getPackageName());
+    }
+
     public static void showToast(int resId) {
         showToast(getString(resId));
     }

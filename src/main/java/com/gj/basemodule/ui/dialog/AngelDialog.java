@@ -2,8 +2,11 @@ package com.gj.basemodule.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -33,6 +36,8 @@ public class AngelDialog extends Dialog {
         private Boolean canceledOnTouchOutside;
         private View.OnClickListener leftListener;
         private View.OnClickListener rightListener;
+        private float cornerRadius;
+        private int width;
 
         public Builder(Context context) {
             this.context = context;
@@ -67,6 +72,18 @@ public class AngelDialog extends Dialog {
         }
 
         /** A view of its own in place of the message. */
+        /** A white window with corners of this radius (px) instead of the theme's background. */
+        public Builder setCornerRadius(float radius) {
+            cornerRadius = radius;
+            return this;
+        }
+
+        /** The window's width in pixels (the theme's when not set). */
+        public Builder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
         public Builder setContentView(View view) {
             this.contentView = view;
             return this;
@@ -144,6 +161,15 @@ public class AngelDialog extends Dialog {
             }
             bind(dialog, dialog.findViewById(R.id.tvDialogLeft), leftText, leftListener);
             bind(dialog, dialog.findViewById(R.id.tvDialogRight), onlyOneButton ? null : rightText, rightListener);
+            if (cornerRadius > 0) {
+                GradientDrawable background = new GradientDrawable();
+                background.setColor(Color.WHITE);
+                background.setCornerRadius(cornerRadius);
+                dialog.getWindow().setBackgroundDrawable(background);
+            }
+            if (width > 0) {
+                dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
             return dialog;
         }
 

@@ -13,11 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
     private final int spacing;
+    private final int rowSpacing;
     private final boolean includeEdge;
 
     public GridItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+        this(spanCount, spacing, spacing, includeEdge);
+    }
+
+    /** Gaps of spacing between columns and of rowSpacing between rows. */
+    public GridItemDecoration(int spanCount, int spacing, int rowSpacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
+        this.rowSpacing = rowSpacing;
         this.includeEdge = includeEdge;
     }
 
@@ -32,12 +39,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
-            outRect.top = position < spanCount ? spacing : 0;
-            outRect.bottom = spacing;
+            outRect.top = position < spanCount ? rowSpacing : 0;
+            outRect.bottom = rowSpacing;
         } else {
             outRect.left = column * spacing / spanCount;
             outRect.right = spacing - (column + 1) * spacing / spanCount;
-            outRect.top = position >= spanCount ? spacing : 0;
+            outRect.top = position >= spanCount ? rowSpacing : 0;
         }
     }
 }

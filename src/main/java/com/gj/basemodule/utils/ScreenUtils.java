@@ -1,0 +1,10 @@
+package com.gj.basemodule.utils;
+
+import android.content.Context;
+
+/** The screen's size. */
+public class ScreenUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenlemex.chatapp.friends.model;
+
+import java.io.Serializable;
+
+/** One line of a user's base info: its title (e.g. height) and the user's value. */
+public class BaseInfoModel implements Serializable {
+    public String title;
+    public String name;
+}
