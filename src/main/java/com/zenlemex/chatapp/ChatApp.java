@@ -79,6 +79,8 @@ public class ChatApp extends BaseApp {
                     "/chat/voiceroomlistactivity", "chat", null, -1, Integer.MIN_VALUE));
             atlas.put("/chat/VoiceRoomActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRoomActivity.class,
                     "/chat/voiceroomactivity", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/OtherInfoActivity",
+                    RouteMeta.build(RouteType.ACTIVITY, OtherInfoActivity.class, "/chat/otherinfoactivity", "chat", null, -1, Integer.MIN_VALUE));
         });
     }
 }

@@ -79,6 +79,7 @@ public final class AppHost {
                 reset(AppConfig.class, "instance", new AppConfig());
                 reset(com.zenlemex.login.model.MFConfig.class, "instance", new com.zenlemex.login.model.MFConfig());
                 reset(ChatApp.class, "imStarted", false);
+                reset(com.calridex.audiochat.onevone.common.ChatCallManager.getInstance(), "calling", false);
                 reset(tv.zenlemex.core.util.UiUtils.class, "lastClickTime", 0L);
                 reset(com.gj.tim.TimDelegate.class, "syncServerFinished", false);
                 ((java.util.List<?>) get(com.gj.tim.TimDelegate.class, "imListeners", null)).clear();

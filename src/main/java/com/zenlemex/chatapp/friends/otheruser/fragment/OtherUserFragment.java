@@ -29,10 +29,9 @@ import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.basemodule.model.HomeTabEntity;
 import com.gj.basemodule.model.OnStopVideoEvent;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.rx.BaseObserver;
+import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.gj.basemodule.ui.dialog.ActionSheetDialog;
 import com.gj.basemodule.utils.StringUtils;
-import com.gj.basemodule.utils.Utils;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.dialog.CallDialog;
 import com.gj.rong.event.OnRefreshUserStatusEvent;
@@ -246,7 +245,7 @@ public class OtherUserFragment extends OtherUserBaseFragment
             // The relation wall exists only when the vocal room is enabled and check mode is off.
             // When it stays null, setupTabs leaves out its tab.
             if (MFConfig.getInstance().enableVocalRoom && !AppConfig.getInstance().isCheckMode()) {
-                relationWallFragment = RelationWallFragment.factory.newInstance(userId);
+                relationWallFragment = RelationWallFragment.Companion.newInstance(userId);
             }
         }
     }
@@ -265,7 +264,7 @@ public class OtherUserFragment extends OtherUserBaseFragment
         // 注册接收点聊事件
         GreetBus.getInstance().toObservable()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new BaseObserver() {
+                .subscribe(new NetworkErrorObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Assumes every GreetBus item is a GreetEvent; any other type throws
@@ -330,13 +329,13 @@ public class OtherUserFragment extends OtherUserBaseFragment
         }
 
         // 65dp per tab, converted to pixels. Three tabs give 195dp; one tab gives 65dp.
-        tabIndicator.getLayoutParams().width = UiUtils.dip2px(tabs.size() * 65);
+        tabIndicator.getLayoutParams().width = UiUtils.dp2px(tabs.size() * 65);
         tabIndicator.setSplitMethod(0);
         tabIndicator.requestLayout();
 
         pagerAdapter = new OtherInfoTabLayoutPagerAdapter(mActivity, getChildFragmentManager(), fragments, tabs);
         indicatorPager.setAdapter(pagerAdapter);
-        indicatorPager.b(pagerAdapter.getCount());
+        indicatorPager.setPageOffscreenLimit(pagerAdapter.getCount());
         // With only the profile tab, the indicator is hidden.
         tabIndicator.setVisibility(tabs.size() > 1 ? View.VISIBLE : View.GONE);
 
@@ -372,7 +371,7 @@ public class OtherUserFragment extends OtherUserBaseFragment
         chatText.setOnClickListener(this);
 
         // Clicks closer than 600ms apart are ignored.
-        ClickUtils.setThrottleClickListener(tellLayout, 600L, false, this::onTellClick);
+        ClickUtils.setOnThrottledClickListener(tellLayout, 600L, false, this::onTellClick);
 
         // Keeps the title in sync with remark edits until ON_DESTROY.
         RxBus.getInstance().toObservable(RemarkChangedEvent.class)
@@ -655,7 +654,7 @@ public class OtherUserFragment extends OtherUserBaseFragment
     public void onClick(View view) {
         int id = view.getId();
         // Every button except back requires login first.
-        if (id != R.id.ivBack && !AnalyticsConfig.getInstance().isLogin) {
+        if (id != R.id.ivBack && !AnalyticsConfig.getInstance().loggedIn) {
             LoginHelper.needLogin(getActivity());
         } else if (id == R.id.ivBack) {
             mActivity.finish();
@@ -719,7 +718,7 @@ public class OtherUserFragment extends OtherUserBaseFragment
 
     private void showCallDialog() {
         // A second tap within 1000ms is ignored.
-        if (Utils.isFastDoubleClick(1000L)) return;
+        if (UiUtils.isFastDoubleClick(1000L)) return;
         if (presenter.getUserBean() == null) return;
         if (userType == 1) {
             OperationHelper.build().onEvent("ClickGuessYouLike_PersonalHomepage_CallButton");

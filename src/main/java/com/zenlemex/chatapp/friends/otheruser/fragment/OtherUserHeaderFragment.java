@@ -169,7 +169,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             } else {
                 angelNameView.setText(angel.getNickname());
                 ImageLoader.getInstance()
-                        .loadImage(mActivity, angelAvatarView, (Object) angel.getHeadPic(),
+                        .load(mActivity, angelAvatarView, (Object) angel.getHeadPic(),
                                 R.drawable.bg_head_default, R.drawable.bg_head_default);
                 intimacyLevelView.setVisibility(View.VISIBLE);
                 intimacyLevelView.setText(angel.getLevelName());
@@ -239,7 +239,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         }
         boolean isVoiceRoom = user.isVocalModerator;
         chatWithIcon.setImageResource(isVoiceRoom ? R.drawable.icon_yyzb_3 : R.drawable.icon_home_talk_2);
-        chatWithIcon.setVisibility(SwitchUtil.Companion.isVocalModerator(isVoiceRoom, gender) ? View.VISIBLE : View.GONE);
+        chatWithIcon.setVisibility(SwitchUtil.INSTANCE.isVocalModerator(isVoiceRoom, gender) ? View.VISIBLE : View.GONE);
         int userGenderIcon = gender == 1 ? R.drawable.icon_boy_social : R.drawable.icon_girl_social;
         int bgGenderRes = gender == 1 ? R.drawable.bg_user_male : R.drawable.bg_user_female;
         Drawable drawableLeft = getResources().getDrawable(userGenderIcon);
@@ -429,7 +429,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             @Override
             public void onCompletion() {
                 audioImage.setVisibility(View.VISIBLE);
-                audioSvgaView.f();
+                audioSvgaView.stopAnimation();
                 audioTimeView.setText(user.audioLength + "''");
             }
 
@@ -448,7 +448,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         if (!audioImage.isShown()) {
             audioPlayer.stop();
             audioImage.setVisibility(View.VISIBLE);
-            audioSvgaView.f();
+            audioSvgaView.stopAnimation();
         } else {
             if (null != user) {
                 // The current clip is stopped first so two recordings never overlap.
@@ -456,14 +456,14 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                 audioPlayer.play(user.audioUrl);
                 // If parsing fails, the audio still plays but audioImage stays visible, so the
                 // next tap restarts playback instead of stopping it.
-                svgaParser.a("sound_card_play.svga", new SVGAParser.ParseCompletion() {
+                svgaParser.decodeFromAssets("sound_card_play.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                         audioSvgaView.setVisibility(View.VISIBLE);
                         audioImage.setVisibility(View.GONE);
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                         audioSvgaView.setImageDrawable(drawable);
-                        audioSvgaView.c();
+                        audioSvgaView.startAnimation();
                     }
 
                     @Override
@@ -480,7 +480,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         super.onStop();
         audioPlayer.stop();
         audioImage.setVisibility(View.VISIBLE);
-        audioSvgaView.f();
+        audioSvgaView.stopAnimation();
     }
 
     @Override
@@ -501,7 +501,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         super.onPause();
         audioPlayer.stop();
         audioImage.setVisibility(View.VISIBLE);
-        audioSvgaView.f();
+        audioSvgaView.stopAnimation();
         if (vodPlayer != null && vodPlayer.isPlaying()) {
             vodPlayer.pause();
         }
@@ -553,18 +553,18 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                 TextView cancelView = (TextView) view.findViewById(R.id.tvCancel);
                 TextView confirmView = (TextView) view.findViewById(R.id.tvConfirm);
                 if (user != null) {
-                    ImageLoader.getInstance().loadImage(getContext(), avatarView, (Object) user.headPic, R.drawable.bg_head_default, R.drawable.bg_head_default);
+                    ImageLoader.getInstance().load(getContext(), avatarView, (Object) user.headPic, R.drawable.bg_head_default, R.drawable.bg_head_default);
                 } else {
                     avatarView.setImageResource(R.drawable.bg_head_default);
                 }
                 tvRequire.setText(UiUtils.getString(R.string.familiar_value, new Object[]{angel.getMinIntimacy()}));
                 tvCurrentValue.setText(UiUtils.getString(R.string.current_familiar_value_is, new Object[]{angel.getMyIntimacy()}));
 
-                // The width is the screen width minus DensityUtil.a(60f), times 1.08, truncated to
+                // The width is the screen width minus DensityUtil.dp2px(60f), times 1.08, truncated to
                 // int. With a 1080 screen width and a result of 180, that is 972.
                 AngelDialog dialog = new AngelDialog.Builder(getContext())
                         .setCornerRadius(19.0F)
-                        .setWidth((int) ((ScreenUtils.getScreenWidth(getContext()) - DensityUtil.a(60f)) * 1.08))
+                        .setWidth((int) ((ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(60f)) * 1.08))
                         .setContentView(view)
                         .build();
 
@@ -592,18 +592,18 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                 tvIntro.setText(UiUtils.getString(R.string.angel_nickname, new Object[]{angel.getNickname()}));
 
                 if (user != null) {
-                    ImageLoader.getInstance().loadImage(getContext(), avatarView, (Object) user.headPic, R.drawable.bg_head_default, R.drawable.bg_head_default);
+                    ImageLoader.getInstance().load(getContext(), avatarView, (Object) user.headPic, R.drawable.bg_head_default, R.drawable.bg_head_default);
                 } else {
                     avatarView.setImageResource(R.drawable.bg_head_default);
                 }
-                ImageLoader.getInstance().loadImage(getContext(), angelAvatarView, (Object) angel.getHeadPic(), R.drawable.bg_head_default, R.drawable.bg_head_default);
+                ImageLoader.getInstance().load(getContext(), angelAvatarView, (Object) angel.getHeadPic(), R.drawable.bg_head_default, R.drawable.bg_head_default);
                 tvRequire.setText(UiUtils.getString(R.string.familiar_value, new Object[]{angel.getMinIntimacy()}));
                 tvCurrentValue.setText(UiUtils.getString(R.string.current_familiar_value_is, new Object[]{angel.getMyIntimacy()}));
                 // Same width rule with 45f and 1.10. With a 1080 screen width and a result of 135,
                 // that is 1039.
                 AngelDialog dialog = new AngelDialog.Builder(getContext())
                         .setCornerRadius(19.0F)
-                        .setWidth((int) ((ScreenUtils.getScreenWidth(getContext()) - DensityUtil.a(45.f)) * 1.10))
+                        .setWidth((int) ((ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(45.f)) * 1.10))
                         .setContentView(view)
                         .build();
                 cancelView.setOnClickListener(v -> dialog.dismiss());

@@ -68,7 +68,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tv.zenlemex.core.image.ImageLoaderManager;
 import tv.zenlemex.core.util.UiUtils;
 
 /**
@@ -837,10 +836,10 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
 
         familyLayout.setVisibility(View.VISIBLE);
         familyGroup.setVisibility(View.VISIBLE);
-        ImageLoaderManager.getInstance().request()
+        ImageLoader.getInstance().newBuilder()
                 .error(R.drawable.im_avatar_default)
                 .placeholder(R.drawable.im_avatar_default)
-                .load(response.logo)
+                .url(response.logo)
                 .into(mActivity, familyHostImage);
         familyNameText.setText(response.name);
         familyMemberCountText.setText(UiUtils.getString(R.string.family_member_count, response.pNum));
