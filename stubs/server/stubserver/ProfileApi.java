@@ -211,8 +211,8 @@ public class ProfileApi {
             }
         }
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("message", messages);
-        result.put("taskId", System.currentTimeMillis());
+        result.put("messages", messages);
+        result.put("taskId", String.valueOf(System.currentTimeMillis()));
         return result;
     }
 }

@@ -39,7 +39,7 @@ class PickupUtils {
          */
         fun handleGreet(activity: Activity, greet: GreetEvent, handler: PickupResultHandler<*>, onHandled: Runnable?, tag: Int) {
             if (greet.tag != tag || activity.isFinishing) return
-            handler.onPickupResult(greet.targetUserIds, greet.result.message ?: emptyList(), greet.result.taskId)
+            handler.onPickupResult(greet.targetUserIds, greet.result.messages ?: emptyList(), greet.result.taskId?.toLongOrNull() ?: 0L)
             onHandled?.run()
         }
     }
