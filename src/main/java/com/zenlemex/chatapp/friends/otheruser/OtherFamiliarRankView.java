@@ -3,7 +3,6 @@ package com.zenlemex.chatapp.friends.otheruser;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -72,8 +71,8 @@ public class OtherFamiliarRankView extends LinearLayout {
             lp.setMarginStart(UiUtils.dpToPx(6));
             addView(avatar, lp);
         }
-        View more = new TextView(getContext());
-        ((TextView) more).setText(R.string.familiar_rank_more);
+        TextView more = new TextView(getContext());
+        more.setText(R.string.familiar_rank_more);
         more.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onMoreClick();
