@@ -240,6 +240,9 @@ public class FriendsApi {
         needAvatar(me);
         List<Object> messages = new ArrayList<>();
         for (String uid : r.param("uids").split(",")) {
+            if (account.userById(uid) == null || uid.equals(me.uid)) {
+                continue;
+            }
             Map<String, Object> message = new LinkedHashMap<>();
             message.put("uid", uid);
             message.put("content", "你好，交个朋友吧");

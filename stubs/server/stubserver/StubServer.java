@@ -43,6 +43,7 @@ public class StubServer {
     public final VoiceRoomApi voiceRoom;
     public final SocketApi socket;
     public final CallApi call;
+    public final ProfileApi profile;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -76,6 +77,7 @@ public class StubServer {
         voiceRoom = new VoiceRoomApi(this);
         socket = new SocketApi(this);
         call = new CallApi(this);
+        profile = new ProfileApi(this);
     }
 
     /** An answer to one path. */

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
+
 public class FixedIndicatorView extends LinearLayout implements Indicator {
     private IndicatorAdapter adapter;
     private OnItemSelectedListener listener;
@@ -18,6 +20,12 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     private OnTransitionListener transitionListener;
     private com.shizhefei.view.indicator.slidebar.ScrollBar scrollBar;
     private int splitMethod;
+
+
+    /** How the tabs share the width: equally, by weight, or each as wide as its content. */
+    public static final int SPLITMETHOD_EQUALS = 0;
+    public static final int SPLITMETHOD_WEIGHT = 1;
+    public static final int SPLITMETHOD_WRAP = 2;
 
     public FixedIndicatorView(Context context) {
         this(context, null);

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Tencent live SDK's video view, which no registry serves: a plain frame that the
- * players render into (here: nothing).
+ * Stand-in for the Tencent player SDK's TXCloudVideoView (a native renderer that no registry serves
+ * for this host): the view that a player renders into. It renders nothing; it only follows the
+ * screen's lifecycle.
  */
 package com.tencent.rtmp.ui;
 
@@ -10,10 +11,19 @@ import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

@@ -8,6 +8,8 @@ public class WebConstants {
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
     public static final String GET_TASK_CENTER_URL = "/dist/task/center.html";
     public static final String CP_RULE = "/dist/vocalRoom/cpRule.html";
+    /** Buying the membership that chatting needs (opened when the server asks for it). */
+    public static final String URL_SOCIAL_PAY = "/dist/pay/social.html";
 
     public static final String CREATE_VOICE_ROOM_PROTOCOL = "/dist/agreement/voiceRoom.html";
 
