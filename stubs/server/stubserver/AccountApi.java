@@ -6,6 +6,7 @@ package stubserver;
 
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,6 +20,24 @@ public class AccountApi {
         public String headPic = "";
         public int sex;
         public boolean updateInfo;
+        // my page and my profile (MineApi)
+        public String beautyId;
+        public long mf_coin;
+        public String mf_income = "";
+        public int fansNum;
+        public int attentionNum;
+        public String birthday = "";
+        public String signature = "";
+        public boolean hasPic;
+        /** Whether the avatar is under review (a new one always is). */
+        public boolean headPicAuditing;
+        /** Real-person verification: 0 not done, 1 under review, 2 verified. */
+        public int isTPAuth;
+        public String authPic = "";
+        /** Tags: {"name": ...}; interestNew by kind (sport, music, food, movie, travel). */
+        public List<Map<String, String>> character;
+        public Map<String, List<Map<String, String>>> interestNew;
+        public List<MineApi.BaseInfoItem> baseInfo = MineApi.newBaseInfo();
     }
 
     private final StubServer server;
@@ -113,6 +132,7 @@ public class AccountApi {
                 created.uid = String.valueOf(nextUid++);
             }
             created.mobile = m;
+            created.beautyId = created.uid;
             created.nickname = "用户" + m.substring(7);
             return created;
         });
@@ -163,6 +183,7 @@ public class AccountApi {
             String path = "/upload/avatar_" + user.uid + ".jpg";
             server.files.put(path, avatar);
             user.headPic = server.baseUrl + path;
+            user.hasPic = true;
         }
         user.updateInfo = true;
         return user;

@@ -64,6 +64,7 @@ public class StubServer {
         account = new AccountApi(this);
         im = new ImApi(this);
         effects = new EffectsApi(this);
+        new MineApi(this);
     }
 
     /** An answer to one path. */

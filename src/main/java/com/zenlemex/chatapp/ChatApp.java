@@ -11,6 +11,8 @@ import com.gj.basemodule.BaseApp;
 import com.gj.basemodule.api.CookieInterceptor;
 import com.gj.basemodule.session.SessionStore;
 import com.gj.tim.TimDelegate;
+import com.zenlemex.chatapp.activity.TeenModeExplainActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import java.util.Arrays;
@@ -63,5 +65,9 @@ public class ChatApp extends BaseApp {
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/login/LoginActivity",
                 RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/loginactivity", "login", null, -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/chat/EditUserInfoActivity",
+                RouteMeta.build(RouteType.ACTIVITY, EditUserInfoActivity.class, "/chat/edituserinfoactivity", "chat", null, -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/live/TeenModeExplainActivity",
+                RouteMeta.build(RouteType.ACTIVITY, TeenModeExplainActivity.class, "/live/teenmodeexplainactivity", "live", null, -1, Integer.MIN_VALUE)));
     }
 }

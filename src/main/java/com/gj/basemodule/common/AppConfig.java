@@ -33,6 +33,17 @@ public class AppConfig {
     @SerializedName("headPicSize")
     public String headPicSize = "0,0";
 
+    /** The sample photos of real-person verification, for men and for women. */
+    @SerializedName("authPic_1")
+    public String authPic_1;
+
+    @SerializedName("authPic_2")
+    public String authPic_2;
+
+    /** Whether this build is for the KS channel (no call settings there). */
+    @SerializedName("isKsChannel")
+    public boolean isKsChannel;
+
     /** The licence check's last result, kept for the configurations that the server sends later. */
     private static volatile boolean beautyType;
 

@@ -10,4 +10,9 @@ public class Consts {
     public static String BASE_URL_SERVER = LOCAL_SERVER;
     public static String BASE_STAT_URL_SERVER = System.getProperty("chatapp.statServer", LOCAL_SERVER + "/stat/");
     public static String BASE_M_URL_SERVER = System.getProperty("chatapp.webServer", LOCAL_SERVER);
+
+    /** The text of a sex value: 1 male, any other female. */
+    public static int getGender(int sex) {
+        return sex == 1 ? com.gj.basemodule.R.string.male : com.gj.basemodule.R.string.female;
+    }
 }

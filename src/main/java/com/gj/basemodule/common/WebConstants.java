@@ -5,6 +5,27 @@ public class WebConstants {
     public static final String REGISTER_PROTOCOL = "/dist/agreement/register.html";
     public static final String CHAT_PRIVATE = "/dist/agreement/privacy.html";
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
+    /** Real-name verification's state page; the caller adds "?status=". */
+    public static final String REAL_NAME = "/dist/auth/realName.html";
+    public static final String MAKEFRIENDS_NORMS = "/dist/makeFriends/norms.html";
+    public static final String GIFT_HISTORY = "/dist/makeFriends/giftHistory.html";
+    public static final String PERSONAL_DRESS = "/dist/makeFriends/dressUp.html";
+    public static final String VIP_CENTER = "/dist/makeFriends/vipCenter.html";
+    public static final String COMMON_ME_INCOME_URL_FOR_CHAT = "/dist/makeFriends/income.html";
+    public static final String GET_TASK_CENTER_URL = "/dist/makeFriends/taskCenter.html";
+    public static final String GET_MAKE_FRIEND_SHARE = "/dist/makeFriends/share.html";
+    public static final String GET_MY_ANCHOR_LEVEL_URL_FOR_CHAT = "/dist/makeFriends/level.html";
+    public static final String CALL_RECORD_URL = "/dist/makeFriends/callRecord.html";
+    /** Carries no query of its own: my page adds "?unreadMsgCount=". */
+    public static final String HELP_AND_FEEDBACK = "/dist/makeFriends/help.html";
+    public static final String MY_MEDAL = "/dist/makeFriends/medal.html";
+    /** The recharge page, a full address (not joined to the web server by its callers). */
+    public static final String RECHARGE_WEB_URL_FOR_CHAT_NEW = getFullWebMDomain("/dist/makeFriends/recharge.html");
+
+    /** Real-name verification's form, for a user who has not started it. */
+    public static String getAuthentication() {
+        return "/dist/auth/authentication.html";
+    }
 
     public static String getFullWebMDomain(String path) {
         return Consts.BASE_M_URL_SERVER + path;

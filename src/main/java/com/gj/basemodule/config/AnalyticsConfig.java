@@ -12,10 +12,14 @@ public class AnalyticsConfig {
     /** Whether a user is logged in. */
     public boolean loggedIn;
 
+    /** Set once the kept flags have been read. */
+    public boolean initialized;
+
     public static synchronized AnalyticsConfig getInstance() {
         if (instance == null) {
             instance = new AnalyticsConfig();
             instance.loggedIn = instance.prefs().getBoolean("loggedIn", false);
+            instance.initialized = true;
         }
         return instance;
     }
@@ -27,6 +31,15 @@ public class AnalyticsConfig {
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
         prefs().edit().putBoolean("loggedIn", loggedIn).apply();
+    }
+
+    /** Whether the dress-up entry of my page shows its red dot (something new to dress up in). */
+    public boolean hasDressUpRedDot() {
+        return prefs().getBoolean("dressUpRedDot", false);
+    }
+
+    public void setDressUpRedDot(boolean show) {
+        prefs().edit().putBoolean("dressUpRedDot", show).apply();
     }
 
     /** When the anti-fraud hint was last inserted into a chat (ms). */

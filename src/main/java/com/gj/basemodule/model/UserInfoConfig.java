@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.gj.basemodule.BaseApp;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,6 +58,162 @@ public class UserInfoConfig {
     @SerializedName("isRealPersonAuth")
     public boolean isRealPersonAuth;
 
+    /** The number shown as the user's ID. */
+    @SerializedName("beautyId")
+    public String beautyId;
+
+    /** The coin balance. */
+    @SerializedName("mf_coin")
+    public long mf_coin;
+
+    /** The income that can be exchanged or withdrawn; empty for none. */
+    @SerializedName("mf_income")
+    public String mf_income;
+
+    @SerializedName("fansNum")
+    public int fansNum;
+
+    @SerializedName("attentionNum")
+    public int attentionNum;
+
+    @SerializedName("angelNum")
+    public int angelNum;
+
+    /** Whether the task centre entry shows. */
+    @SerializedName("showTask")
+    public boolean showTask;
+
+    @SerializedName("completeAllTask")
+    public boolean completeAllTask;
+
+    @SerializedName("wealthLevel")
+    public int wealthLevel;
+
+    @SerializedName("charmLevel")
+    public int charmLevel;
+
+    /** 1 when the income can be withdrawn. */
+    @SerializedName("canCheckout")
+    public int canCheckout;
+
+    /** 1 month, 2 season, 3 year, 4 none yet. */
+    @SerializedName("vipLevel")
+    public int vipLevel;
+
+    /** The invitation text; the invite entry shows only with one. */
+    @SerializedName("inviteMsg")
+    public String inviteMsg;
+
+    /** How many users like me. */
+    @SerializedName("lmNum")
+    public int lmNum;
+
+    /** Whether the user closed the tip to bind a phone number. */
+    public boolean isHideBindPhone;
+
+    @SerializedName("signature")
+    public String signature;
+
+    /** "yyyy-MM-dd". */
+    @SerializedName("birthday")
+    public String birthday;
+
+    /** The personality tags. */
+    @SerializedName("character")
+    public List<Tag> character;
+
+    /** The interest tags of the old kind, used when {@link #interestNew} has none. */
+    @SerializedName("interest")
+    public List<Tag> interest;
+
+    @SerializedName("interestNew")
+    public TagNew interestNew;
+
+    /** The base info items (height and the like, the region) with their options and choices. */
+    @SerializedName("baseInfo")
+    public JsonArray baseInfo;
+
+    /** How complete the profile is, in percent. */
+    @SerializedName("full")
+    public int full;
+
+    /** The same, as the edit page's tips show it; "100" hides them. */
+    @SerializedName("processOfFillingData")
+    public String processOfFillingData;
+
+    /** Whether the user has an avatar. */
+    @SerializedName("hasPic")
+    public boolean hasPic;
+
+    /** Whether the avatar is under review. */
+    @SerializedName("headPicAuditing")
+    public boolean headPicAuditing;
+
+    /** Real-person verification: 0 not done, 1 under review, 2 verified. */
+    @SerializedName("isTPAuth")
+    public int isTPAuth;
+
+    /** The photo sent for real-person verification. */
+    @SerializedName("authPic")
+    public String authPic;
+
+    /** The third tip of real-person verification (HTML). */
+    @SerializedName("realPersonMsg")
+    public String realPersonMsg;
+
+    /** Real-name verification: -2 not started, 0 under review, 1 verified, 2 refused. */
+    @SerializedName("identityVerifyStatus")
+    public int identityVerifyStatus = -2;
+
+    @SerializedName("isAuthMobile")
+    public boolean isAuthMobile;
+
+    /** The social norms quiz's grade; "-1" when not answered. */
+    @SerializedName("normScore")
+    public String normScore = "-1";
+
+    /** The voice introduction: -1 none, 0 under review, 1 passed. */
+    @SerializedName("audioStatus")
+    public int audioStatus = -1;
+
+    /** The voice introduction's length in seconds. */
+    @SerializedName("audioLength")
+    public int audioLength;
+
+    @SerializedName("profile")
+    public Profile profile;
+
+    /** The rewards shown beside the edit page's sections; empty or "0" for none. */
+    @SerializedName("verifyBean")
+    public String verifyBean;
+
+    @SerializedName("momentBean")
+    public String momentBean;
+
+    @SerializedName("baseInfoBean")
+    public String baseInfoBean;
+
+    /** Whether a female user may publish; null when no such rule applies. */
+    @SerializedName("femaleAuditDoor")
+    public Boolean femaleAuditDoor;
+
+    /** The individual resume, with its review status (0 under review, 1 passed). */
+    public static class Profile {
+        @SerializedName("status")
+        private int status;
+
+        @SerializedName("content")
+        private String content;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+
     /*
      * The beauty panel's choices, kept on this device under their own keys: transient, so neither
      * the server's info nor its merge in update() touches them; each new instance reads them back.
@@ -85,6 +243,24 @@ public class UserInfoConfig {
         }
         instance = GSON.fromJson(merged, UserInfoConfig.class);
         instance.save();
+    }
+
+    /** Takes the given values (by their names in the server's answer), as update does. */
+    public void updateFromMap(Map<String, String> values) {
+        JsonObject merged = GSON.toJsonTree(this).getAsJsonObject();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            merged.addProperty(entry.getKey(), entry.getValue());
+        }
+        update(GSON.fromJson(merged, UserInfoConfig.class));
+    }
+
+    public boolean isAvatarUnderReview() {
+        return headPicAuditing;
+    }
+
+    public void updateIsHideBindPhone(boolean hide) {
+        this.isHideBindPhone = hide;
+        save();
     }
 
     /** Whether the group is the user's own family. */

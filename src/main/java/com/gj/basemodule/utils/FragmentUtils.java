@@ -9,4 +9,9 @@ public class FragmentUtils {
     public static void placeFragment(FragmentManager manager, Fragment fragment, int containerId) {
         manager.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
+
+    /** Adds the fragment to the container, beside what it holds. */
+    public static void addFragment(FragmentManager manager, Fragment fragment, int containerId) {
+        manager.beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+    }
 }

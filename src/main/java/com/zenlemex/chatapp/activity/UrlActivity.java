@@ -18,6 +18,23 @@ public class UrlActivity extends Activity {
         context.startActivity(intent);
     }
 
+    public static void open(Activity activity, String url) {
+        start(activity, url);
+    }
+
+    /**
+     * Opens the page for a result. The page's title options (here whether it shows a title bar)
+     * change nothing on this plain page, which has none.
+     */
+    public static void startForResult(Activity activity, String url, boolean showTitle, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, UrlActivity.class).putExtra(EXTRA_URL, url), requestCode);
+    }
+
+    /** As {@link #startForResult}, with one more title option (an immersive title bar). */
+    public static void startWithOptions(Activity activity, String url, boolean showTitle, int requestCode, boolean immersive) {
+        startForResult(activity, url, showTitle, requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

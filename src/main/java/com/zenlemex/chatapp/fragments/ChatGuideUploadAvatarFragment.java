@@ -21,20 +21,21 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.select_photo.PhotoSelector;
 import com.gj.basemodule.ui.dialog.ActionSheetDialog;
-import com.gj.basemodule.ui.dialog.TipDialog;
+import com.gj.basemodule.ui.dialog.message.MessageDialog;
 import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.utils.StorageUtils;
 import com.zenlemex.chatapp.contract.AvatarUploadContract;
 import com.gyf.immersionbar.ImmersionBar;
-import com.yanzhenjie.permission.f.f;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.yidui.jiaoyouba.R;
 
 import java.io.File;
@@ -101,7 +102,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Av
         if (savedInstanceState != null) {
             String cameraFilePath = savedInstanceState.getString(CAMERA_FILE_KEY);
             if (cameraFilePath != null) {
-                j.b("从内存中恢复的拍照路径", new Object[0]);
+                Logger.i("从内存中恢复的拍照路径", new Object[0]);
                 cameraFile = new File(cameraFilePath);
             }
         }
@@ -116,7 +117,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Av
                 .setCanceledOnTouchOutside(true);
         // The camera option is offered only when storage is not restricted. The gallery option is
         // always offered.
-        if (!StorageUtils.isRestricted()) {
+        if (!StorageUtils.shouldToastOnDenied()) {
             t.addSheetItem(getString(R.string.system_camera), ActionSheetDialog.SheetItemColor.BLACK, this::openCamera);
         }
         t.addSheetItem(getString(R.string.system_gallery_select), ActionSheetDialog.SheetItemColor.BLACK, this::pickFromGallery)
@@ -142,14 +143,13 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Av
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(f.a_2.l)
-                .b(this::onStoragePermissionGranted)
-                .c(this::onStoragePermissionDenied)
-                .a(ChatGuideUploadAvatarFragment::showPermissionRationale)
-                .a("需要获取您的存储权限，以正常使用上传功能")
-                .G_();
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(this::onStoragePermissionGranted)
+                .onDenied(this::onStoragePermissionDenied)
+                .rationale(ChatGuideUploadAvatarFragment::showPermissionRationale)
+                .start();
     }
 
     private void onStoragePermissionGranted(List<String> permissions) {
@@ -159,22 +159,22 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Av
     private void onStoragePermissionDenied(List<String> permissions) {
         // When storage is restricted only a toast is shown; otherwise a cancelable tip dialog
         // explains the denial.
-        if (StorageUtils.isRestricted()) {
+        if (StorageUtils.shouldToastOnDenied()) {
             UiUtils.showToast(R.string.no_storage_permission_for_upload);
         } else {
             showStoragePermissionDenied();
         }
     }
 
-    private static void showPermissionRationale(Context context, List<String> permissions, g_2 request) {
-        request.a();
+    private static void showPermissionRationale(Context context, List<String> permissions, RequestExecutor request) {
+        request.execute();
     }
 
     private void showStoragePermissionDenied() {
-        new TipDialog.Builder(mActivity)
+        new MessageDialog(mActivity)
                 .setMessage(R.string.no_storage_permission_for_upload)
                 .setCancelable(true)
-                .create()
+                .build()
                 .show();
     }
 

@@ -16,8 +16,8 @@ import com.yidui.jiaoyouba.R;
 import java.util.List;
 
 import top.defaults.view.DivisionPickerView;
-import top.defaults.view.c_2;
-import top.defaults.view.e;
+import top.defaults.view.Division;
+import top.defaults.view.PickerViewDialog;
 
 public class DivisionPickerDialog extends BaseDialogFragment {
     private DivisionPickerView pickerView;
@@ -43,7 +43,7 @@ public class DivisionPickerDialog extends BaseDialogFragment {
 
     @Override
     protected Dialog createDialog(Bundle savedInstanceState) {
-        Dialog dialog = new e(getActivity());
+        Dialog dialog = new PickerViewDialog(getActivity());
         dialog.setContentView(R.layout.dialog_division_picker);
 
         pickerView = dialog.findViewById(R.id.divisionPicker);
@@ -65,7 +65,7 @@ public class DivisionPickerDialog extends BaseDialogFragment {
         return root;
     }
 
-    public c_2 getSelectedDivision() {
+    public Division getSelectedDivision() {
         return pickerView.getSelectedDivision();
     }
 
@@ -75,8 +75,8 @@ public class DivisionPickerDialog extends BaseDialogFragment {
         int selectedIndex = 0;
         // Selects the first province whose id equals presetProvinceId, falling back to 0 when none
         // matches.
-        for (int i = 0; i < pickerView.getProvincePicker().getAdapter().a(); i++) {
-            DivisionModel data = (DivisionModel) pickerView.getProvincePicker().getAdapter().b(i);
+        for (int i = 0; i < pickerView.getProvincePicker().getAdapter().getItemCount(); i++) {
+            DivisionModel data = (DivisionModel) pickerView.getProvincePicker().getAdapter().getItem(i);
             if (data.id == presetProvinceId) {
                 selectedIndex = i;
                 break;
@@ -90,8 +90,8 @@ public class DivisionPickerDialog extends BaseDialogFragment {
 
     private void initCityPicker() {
         int selectedIndex = 0;
-        for (int i = 0; i < pickerView.getCityPicker().getAdapter().a(); i++) {
-            DivisionModel data = (DivisionModel) pickerView.getCityPicker().getAdapter().b(i);
+        for (int i = 0; i < pickerView.getCityPicker().getAdapter().getItemCount(); i++) {
+            DivisionModel data = (DivisionModel) pickerView.getCityPicker().getAdapter().getItem(i);
             if (data.id == presetCityId) {
                 selectedIndex = i;
                 break;

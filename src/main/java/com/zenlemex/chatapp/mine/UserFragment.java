@@ -43,7 +43,7 @@ import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.basemodule.danmu.DanmuHelper;
 import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.ui.dialog.builder.DialogBuilder;
+import com.gj.basemodule.ui.dialog.message.MessageDialog;
 import com.gj.basemodule.utils.FragmentUtils;
 import com.gj.basemodule.utils.Utils;
 import com.gj.basemodule.utils.StorageUtils;
@@ -241,7 +241,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         ViewGroup.MarginLayoutParams headerLayoutParams = (ViewGroup.MarginLayoutParams) headerLayout.getLayoutParams();
 
         //  游客模式
-        if (!AnalyticsConfig.getInstance().isLogin){
+        if (!AnalyticsConfig.getInstance().loggedIn){
             //      充值按钮
             rechargeGroup.setVisibility(View.GONE);
 
@@ -276,7 +276,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
             rechargeGroup.setVisibility(View.VISIBLE);
 
             //      headerLayout.margin
-            headerLayoutParams.bottomMargin = UiUtils.dp2px(40);
+            headerLayoutParams.bottomMargin = UiUtils.dpToPx(40);
 
             //      显示会员
             vipLogoView.setVisibility(View.VISIBLE);
@@ -534,17 +534,17 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         switch (itemType) {
             case ITEM_LEVEL_RANK_TYPE:
                 MobclickAgent.onEvent(ChatApp.appContext, "level");
-                DanmuHelper.openWeb(mActivity, WebConstants.getFullWebMDomain(WebConstants.GET_MY_ANCHOR_LEVEL_URL_FOR_CHAT));
+                DanmuHelper.show(mActivity, WebConstants.getFullWebMDomain(WebConstants.GET_MY_ANCHOR_LEVEL_URL_FOR_CHAT));
                 break;
             case ITEM_AUTO_PICKUP_TYPE:
                 //      自动接听设置
                 openAutoPickup();
                 break;
             case ITEM_PROP_TYPE:
-                DanmuHelper.openWeb(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/prop.html"));
+                DanmuHelper.show(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/prop.html"));
                 break;
             case ITEM_VEHICLE_TYPE:
-                DanmuHelper.openWeb(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
+                DanmuHelper.show(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
                 break;
             case ITEM_GIFT_TYPE:
                 openGiftHistory();
@@ -610,11 +610,11 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
             case ITEM_TEEN_MODE_TYPE:
                 // Repeat taps within 500 ms are dropped, and the teen-mode page is not opened
                 // during a call.
-                if (UiUtils.isFastClick(500L)) {
+                if (UiUtils.isFastDoubleClick(500L)) {
                     break;
                 }
                 if (ChatCallManager.getInstance().isCalling()) {
-                    UiUtils.showToastRes(R.string.teen_mode_tips);
+                    UiUtils.showToast(R.string.teen_mode_tips);
                     break;
                 }
                 ARouter.getInstance().build("/live/TeenModeExplainActivity")
@@ -644,13 +644,11 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
             return;
         }
         AndPermission.with(requireActivity())
-                .a()
-                .a("android.permission.CAMERA")
-                .b(this::onCameraPermissionGranted)
-                .c(this::onCameraPermissionDenied)
-                .a("需要获取您的相机权限，以正常使用视频功能")
-
-                .G_();
+                .runtime()
+                .permission("android.permission.CAMERA")
+                .onGranted(this::onCameraPermissionGranted)
+                .onDenied(this::onCameraPermissionDenied)
+                .start();
     }
 
     private void onCameraPermissionGranted(List list) {
@@ -664,16 +662,16 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
     }
 
     private void onCameraPermissionDenied(List list) {
-        // Whether a denial shows a toast or a dialog depends on StorageUtils.isToastPreferred.
-        if (StorageUtils.isToastPreferred()) {
-            UiUtils.showToastRes(R.string.request_camera_permission_for_beauty_settings);
+        // Whether a denial shows a toast or a dialog depends on StorageUtils.shouldToastOnDenied.
+        if (StorageUtils.shouldToastOnDenied()) {
+            UiUtils.showToast(R.string.request_camera_permission_for_beauty_settings);
         } else {
             showCameraPermissionDialog(requireActivity());
         }
     }
 
     private void showCameraPermissionDialog(Activity context) {
-        new DialogBuilder(context)
+        new MessageDialog(context)
                 .setMessage(R.string.request_camera_permission_for_beauty_settings).setCancelable(true).build()
                 .show();
     }
@@ -699,7 +697,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         }
 
         //      登陆判断
-        if (!AnalyticsConfig.getInstance().isLogin) {
+        if (!AnalyticsConfig.getInstance().loggedIn) {
             return;
         }
 
@@ -837,9 +835,9 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
             if (drawable1 != null) {
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                 //      padding
-                vipDesView.setPadding(backId == R.drawable.bg_me_vip0 ? 0 : UiUtils.dp2px(60),
-                        UiUtils.dp2px(4),
-                        backId == R.drawable.bg_me_vip0 ? UiUtils.dp2px(2) : UiUtils.dp2px(16),
+                vipDesView.setPadding(backId == R.drawable.bg_me_vip0 ? 0 : UiUtils.dpToPx(60),
+                        UiUtils.dpToPx(4),
+                        backId == R.drawable.bg_me_vip0 ? UiUtils.dpToPx(2) : UiUtils.dpToPx(16),
                         0);
                 vipDesView.setCompoundDrawables(null, null, drawable1, null);
             }
@@ -865,7 +863,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
      */
     private void loadSvga(SVGAImageView layout, String name) {
         SVGAParser parser = new SVGAParser(mActivity);
-        parser.a(name, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(name, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
             }
@@ -874,7 +872,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
             public void onComplete(@NotNull SVGAVideoEntity entity) {
                 SVGADrawable drawable = new SVGADrawable(entity);
                 layout.setImageDrawable(drawable);
-                layout.c();
+                layout.startAnimation();
             }
         });
     }
@@ -883,9 +881,9 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         Log.d(logTag, "initHeght: " + "-------id-----" + UserInfoConfig.getInstance().id);
         // Only a visitor whose id is still "0" gets the fixed 193 dp top, and the header is left
         // untouched. A visitor with any other id falls through to the tip-based sizes.
-        if (!AnalyticsConfig.getInstance().isLogin && TextUtils.equals(UserInfoConfig.getInstance().id, "0")) { // 未点击登录
+        if (!AnalyticsConfig.getInstance().loggedIn && TextUtils.equals(UserInfoConfig.getInstance().id, "0")) { // 未点击登录
             LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            topLayoutParams.height = UiUtils.dp2px(193);
+            topLayoutParams.height = UiUtils.dpToPx(193);
             topLayout.setLayoutParams(topLayoutParams);
             return;
         }
@@ -894,28 +892,28 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         // Relies on tipsFragment created in initWidgets.
         if (tipsFragment.isLargeTipVisible() || tipsFragment.isExtraTipVisible()) {
             LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            topLayoutParams.height = UiUtils.dp2px(270);
+            topLayoutParams.height = UiUtils.dpToPx(270);
             topLayout.setLayoutParams(topLayoutParams);
 
             RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            headerLayoutParams.height = UiUtils.dp2px(249);
+            headerLayoutParams.height = UiUtils.dpToPx(249);
             headerLayout.setLayoutParams(headerLayoutParams);
 
         } else {
             if (tipsFragment.isSmallTipVisible()) {
                 LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                topLayoutParams.height = UiUtils.dp2px(253);
+                topLayoutParams.height = UiUtils.dpToPx(253);
                 topLayout.setLayoutParams(topLayoutParams);
 
                 RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                headerLayoutParams.height = UiUtils.dp2px(232);
+                headerLayoutParams.height = UiUtils.dpToPx(232);
                 headerLayout.setLayoutParams(headerLayoutParams);
             } else {
                 LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                topLayoutParams.height = UiUtils.dp2px(224);
+                topLayoutParams.height = UiUtils.dpToPx(224);
                 topLayout.setLayoutParams(topLayoutParams);
                 RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                headerLayoutParams.height = UiUtils.dp2px(203);
+                headerLayoutParams.height = UiUtils.dpToPx(203);
                 headerLayout.setLayoutParams(headerLayoutParams);
             }
 
@@ -946,7 +944,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
     public void openAngel() {
         if (LoginHelper.needLogin(getActivity()))
             return;
-        if (!UiUtils.isFastClick(500L)) {
+        if (!UiUtils.isFastDoubleClick(500L)) {
             MyAngelActivity.Companion.start(getContext());
         }
     }
@@ -954,7 +952,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
 
 
     public void openAutoPickup() {
-        if (!UiUtils.isFastClick(500L)) {
+        if (!UiUtils.isFastDoubleClick(500L)) {
             AutoPickupActivity.Companion.start(getContext());
         }
     }
@@ -989,7 +987,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         if (LoginHelper.needLogin(getActivity())) {
             return;
         }
-        if (Utils.isFastDoubleClick(500L)) return;
+        if (UiUtils.isFastDoubleClick(500L)) return;
         String url = WebConstants.getFullWebMDomain(WebConstants.PERSONAL_DRESS);
         UrlActivity.startForResult(mActivity, url, false, REQUEST_FOLLOW_LIST);
         // Cleared after the page is launched. A blocked login or a repeat tap within 500 ms keeps
@@ -1000,7 +998,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
     private void openVipCenter() {
         // Here the repeat-tap check runs before the login check, so a quick second tap does not
         // prompt login twice.
-        if (Utils.isFastDoubleClick(500L)) return;
+        if (UiUtils.isFastDoubleClick(500L)) return;
         if (LoginHelper.needLogin(getActivity())) {
             return;
         }
@@ -1098,7 +1096,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
     protected void onTabSelected() {
         super.onTabSelected();
         refreshIfStale(true, false);
-        if (AnalyticsConfig.getInstance().isLogin) {
+        if (AnalyticsConfig.getInstance().loggedIn) {
             if (chatMainViewModel != null)
                 chatMainViewModel.getServiceUnreadCount();
 

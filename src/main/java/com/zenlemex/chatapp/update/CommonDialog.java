@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gj.basemodule.utils.StorageUtils;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.yidui.jiaoyouba.R;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class CommonDialog {
         contentView = View.inflate(context, R.layout.a_common_qustom_dialog_layout, null);
         messageView = contentView.findViewById(R.id.message);
         codeView = contentView.findViewById(R.id.tvCode);
-        iconView = contentView.findViewById(androidx.media.R.id.icon);
+        iconView = contentView.findViewById(R.id.icon);
         positiveButton = contentView.findViewById(R.id.positive);
         negativeButton = contentView.findViewById(R.id.negative);
         dialog = new Dialog(context,R.style.base_dialog);
@@ -78,13 +78,12 @@ public class CommonDialog {
                 positiveButton.setEnabled(false);
                 negativeButton.setEnabled(false);
                 // 下载更新前先申请存储权限
-                b_2.a(view.getContext())
-                        .a()
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(list -> onPermissionGranted(listener, list))
-                        .c(list -> onPermissionDenied(view, list))
-                        .a("需要获取您的存储权限，以正常使用下载更新功能")
-                        .G_();
+                AndPermission.with(view.getContext())
+                        .runtime()
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .onGranted(list -> onPermissionGranted(listener, list))
+                        .onDenied(list -> onPermissionDenied(view, list))
+                        .start();
             }
 
             private void onPermissionGranted(DialogInterface.OnClickListener listener, List list) {
@@ -99,7 +98,7 @@ public class CommonDialog {
             private void onPermissionDenied(View view, List list) {
                 positiveButton.setEnabled(true);
                 negativeButton.setEnabled(true);
-                if (StorageUtils.shouldShowDeniedToast()) {
+                if (StorageUtils.shouldToastOnDenied()) {
                     UiUtils.showToast(R.string.no_storage_permission_for_download);
                 } else {
                     PermissionGuide.show(view.getContext());

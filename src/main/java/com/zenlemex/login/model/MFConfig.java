@@ -2,6 +2,9 @@ package com.zenlemex.login.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The logged-in user's configuration from the server ("/mf/index/getConfig"). */
 public class MFConfig {
     private static MFConfig instance = new MFConfig();
@@ -20,6 +23,14 @@ public class MFConfig {
     /** The intimacy from which two users can be close friends. */
     @SerializedName("intimacySet")
     public int intimacySet;
+
+    /** Where gifts are hidden: 1 my page's gift entry. */
+    @SerializedName("hideGiftConfig")
+    public List<Integer> hideGiftConfig = new ArrayList<>();
+
+    /** 1: a female user must pass real-person verification before publishing. */
+    @SerializedName("doorType")
+    public int doorType;
 
     public static MFConfig getInstance() {
         return instance;

@@ -34,6 +34,15 @@ public final class FileUtils {
         return dir;
     }
 
+    /** Whether the path names an existing file that is not empty. */
+    public static boolean isValidFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.length() > 0;
+    }
+
     /** A downloaded file. */
     public static class DownloadResult {
         public final File file;

@@ -49,6 +49,10 @@ public final class UiUtils {
         return getContext().getString(resId, args);
     }
 
+    public static float getDimension(int resId) {
+        return getResources().getDimension(resId);
+    }
+
     public static int getColor(int resId) {
         return getContext().getResources().getColor(resId, null);
     }

@@ -39,6 +39,10 @@ public class AngelDialog {
             return this;
         }
 
+        public Builder setMessage(int resId) {
+            return setMessage(context.getString(resId));
+        }
+
         public Builder setMessageGravity(int gravity) {
             this.messageGravity = gravity;
             return this;

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.lormedex.calridex.ui.dialog.DialogUtils;
 import cn.lormedex.calridex.ui.dialog.OnDialogClickListener;
 
-import com.d.a.j;
 import com.lormedex.calridex.ui.widget.recyclerview.HorizontalItemSpaceDecoration;
 import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.common.AppConfig;
@@ -62,11 +61,12 @@ import com.zenlemex.chatapp.record.model.AudioUrlsBean;
 import com.zenlemex.login.activitys.PhoneBindActivity;
 import com.zenlemex.login.dialog.BirthdayPickerDialog;
 import com.zenlemex.login.model.MFConfig;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.permission.f.f;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.yidui.jiaoyouba.R;
 
 import java.io.File;
@@ -220,7 +220,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
     private void initGallery() {
         galleryAdapter = new MultiTypeAdapter();
         galleryAdapter.register(AlbumBean.class, new AlbumViewBinder(mActivity, this::onGalleryItemClick));
-        int spaceSize = b_2.a(7);
+        int spaceSize = DensityUtil.dp2px(7);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         galleryRecycler.addItemDecoration(new HorizontalItemSpaceDecoration(spaceSize, false, true));
         galleryRecycler.setLayoutManager(layoutManager);
@@ -234,7 +234,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
     private void initDynamicList() {
         dynamicAdapter = new MultiTypeAdapter();
         dynamicAdapter.register(String.class, new StringViewBinder(mActivity, this::onDynamicItemClick));
-        int spaceSize = b_2.a(7);
+        int spaceSize = DensityUtil.dp2px(7);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         dynamicRecycler.addItemDecoration(new HorizontalItemSpaceDecoration(spaceSize, false, true));
         dynamicRecycler.setLayoutManager(layoutManager);
@@ -248,7 +248,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
     private void initVideoList() {
         videoAdapter = new MultiTypeAdapter();
         videoAdapter.register(AlbumBean.class, new UserVideoPreviewViewBinder(mActivity, this::onVideoItemClick));
-        int spaceSize = b_2.a(7);
+        int spaceSize = DensityUtil.dp2px(7);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         videoRecycler.addItemDecoration(new HorizontalItemSpaceDecoration(spaceSize, false, true));
         videoRecycler.setLayoutManager(layoutManager);
@@ -632,7 +632,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
      */
     private void showAvatarSheet() {
         ActionSheetDialog dialog = new ActionSheetDialog(mActivity).builder().setCancelable(true).setCanceledOnTouchOutside(true);
-        if (!StorageUtils.isScopedStorage()) {
+        if (!StorageUtils.shouldToastOnDenied()) {
             dialog.addSheetItem(getString(R.string.system_camera), ActionSheetDialog.SheetItemColor.BLACK,
                     this::openCamera);
         }
@@ -659,21 +659,20 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
     }
 
     private void requestStoragePermission() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(f.a_2.l)
-                .b(this::onPermissionGranted)
-                .c(this::onPermissionDenied)
-                .a(EditUserInfoFragment::showPermissionRationale)
-                .a("需要获取您的存储权限，以正常使用上传功能")
-                .G_();
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(this::onPermissionGranted)
+                .onDenied(this::onPermissionDenied)
+                .rationale(EditUserInfoFragment::showPermissionRationale)
+                .start();
     }
 
     /**
      * A grant opens the album picker. The first picked file goes on to the size check and crop.
      */
     private void onPermissionGranted(List list) {
-        PhotoSelector.selectFromAlbum(mActivity, this::onAlbumSelected);
+        PhotoSelector.openAlbum(mActivity, this::onAlbumSelected);
     }
 
     /**
@@ -690,21 +689,21 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
      * need storage permission.
      */
     private void onPermissionDenied(List list) {
-        if (StorageUtils.isScopedStorage()) {
+        if (StorageUtils.shouldToastOnDenied()) {
             UiUtils.showToast(R.string.no_storage_permission_for_upload);
         } else {
             showPermissionDialog();
         }
     }
 
-    private static void showPermissionRationale(Context context, List list, g_2 request) {
-        request.a();
+    private static void showPermissionRationale(Context context, List list, RequestExecutor request) {
+        request.execute();
     }
 
     private void showPermissionDialog() {
         new AngelDialog.Builder(mActivity)
                 .setMessage(R.string.no_storage_permission_for_upload)
-                .setSingleButton(true)
+                .setOnlyOneButton(true)
                 .build()
                 .show();
     }
@@ -970,7 +969,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
         if (savedInstanceState != null) {
             String cameraPath = savedInstanceState.getString(cameraFileKey);
             if (cameraPath != null) {
-                j.b("从内存中恢复的拍照路径", new Object[0]);
+                com.orhanobut.logger.Logger.i("从内存中恢复的拍照路径", new Object[0]);
                 cameraFile = new File(cameraPath);
             }
         }
@@ -1160,10 +1159,10 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
             }
             // The crop is started only once the picked image meets the headPicSize minimum in both
             // directions.
-            PhotoSelector.cropImage(mActivity, uri, true);
+            PhotoSelector.startCrop(mActivity, uri, true);
         } catch (Exception e) {
             if (FileUtils.isValidFile(uri)) {
-                PhotoSelector.cropImage(mActivity, uri, true);
+                PhotoSelector.startCrop(mActivity, uri, true);
             } else {
                 UiUtils.showToast(R.string.invalid_image);
             }
@@ -1184,8 +1183,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
         personalityTags.removeAllViews();
         for (int i = 0; i < tags.size(); i++) {
             TextView textView = createPersonalityTagView(tags.get(i).name, i);
-            int height = b_2.a(30);
-            int margin = b_2.a(5);
+            int height = DensityUtil.dp2px(30);
+            int margin = DensityUtil.dp2px(5);
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, height);
             layoutParams.setMargins(margin, margin, margin, margin);
             personalityTags.addView(textView, layoutParams);
@@ -1206,8 +1205,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
             BaseInfoModel.BaseInfo baseInfo = baseInfoList.get(i);
             if (null != baseInfo.selectOptions) {
                 TextView textView = createBaseInfoTagView(baseInfo.title, baseInfo.selectOptions.option);
-                int height = b_2.a(30);
-                int margin = b_2.a(5);
+                int height = DensityUtil.dp2px(30);
+                int margin = DensityUtil.dp2px(5);
                 FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, height);
                 layoutParams.setMargins(margin, margin, margin, margin);
                 baseDataTags.addView(textView, layoutParams);
@@ -1293,8 +1292,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
                     applyInterestStyle(textView, 6);
                 }
             }
-            int height = b_2.a(30);
-            int margin = b_2.a(5);
+            int height = DensityUtil.dp2px(30);
+            int margin = DensityUtil.dp2px(5);
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, height);
             layoutParams.setMargins(margin, margin, margin, margin);
             interestTags.addView(textView, layoutParams);

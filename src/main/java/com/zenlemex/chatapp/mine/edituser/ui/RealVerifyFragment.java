@@ -19,17 +19,18 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.select_photo.SelectPhotoHelper;
+import com.gj.basemodule.select_photo.PhotoSelector;
 import com.gj.basemodule.ui.dialog.ActionSheetDialog;
 import com.gj.basemodule.ui.dialog.AngelDialog;
 import com.zenlemex.chatapp.ChatApp;
-import com.yanzhenjie.permission.f.f;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.yidui.jiaoyouba.R;
 
 import java.io.File;
@@ -165,7 +166,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
         if(savedInstanceState != null) {
             String path = savedInstanceState.getString(CAMERA_FILE_KEY);
             if(path != null) {
-                j.b("从内存中恢复的拍照路径",new Object[0]);
+                Logger.i("从内存中恢复的拍照路径",new Object[0]);
                 cameraFile = new File(path);
             }
         }
@@ -186,10 +187,10 @@ public class RealVerifyFragment extends BaseMvpFragment {
         // upload dialog.
         if (UserInfoConfig.getInstance().hasPic) {
 
-            SelectPhotoHelper.showSelectDialog(mActivity, new SelectPhotoHelper.Callback(mActivity){
+            PhotoSelector.showSelectDialog(mActivity, new PhotoSelector.CameraCallback(mActivity){
 
                 @Override
-                public void onCameraFile(File file) {
+                public void onFileCreated(File file) {
                     // Keeps the capture target so the camera result can find the photo.
                     cameraFile = file;
                 }
@@ -240,12 +241,12 @@ public class RealVerifyFragment extends BaseMvpFragment {
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        com.yanzhenjie.permission.b_2.a(this).a().a(f.a_2.l).b(permissions -> onStorageGranted(permissions)).c(permissions -> onStorageDenied(permissions))
-                .a("需要获取您的存储权限，以正常使用上传功能").G_();
+        AndPermission.with(this).runtime().permission(Permission.Group.STORAGE).onGranted(permissions -> onStorageGranted(permissions)).onDenied(permissions -> onStorageDenied(permissions))
+                .start();
     }
 
     private void onStorageGranted(List<String> permissions) {
-        SelectPhotoHelper.openAlbum(this);
+        PhotoSelector.pickPhoto(mActivity);
     }
 
     private static void onStorageDenied(List<String> permissions) {
@@ -253,19 +254,19 @@ public class RealVerifyFragment extends BaseMvpFragment {
     }
 
     private void requestCameraAndStoragePermission() {
-        com.yanzhenjie.permission.b_2.a(this).a().a(
-                f.a_2.b,
-                f.a_2.l)
-                .b(permissions -> onCameraAndStorageGranted(permissions)).c(permissions -> onCameraAndStorageDenied(permissions))
-                .a((context, permissions, rationale) -> executeRationale(context, permissions, rationale))
-                .a("需要获取您的存储和相机权限，以正常使用验证上传功能").G_();
+        AndPermission.with(this).runtime().permission(
+                Permission.Group.CAMERA,
+                Permission.Group.STORAGE)
+                .onGranted(permissions -> onCameraAndStorageGranted(permissions)).onDenied(permissions -> onCameraAndStorageDenied(permissions))
+                .rationale((context, permissions, rationale) -> executeRationale(context, permissions, rationale))
+                .start();
     }
 
     private void onCameraAndStorageGranted(List<String> permissions) {
         // Capture starts only when camera, read and write storage are all granted. A partial grant
         // does nothing.
         if (permissions.contains(Manifest.permission.CAMERA) && permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            cameraFile = SelectPhotoHelper.takePhoto(mActivity, 0);
+            cameraFile = PhotoSelector.takePhoto(mActivity, 0);
         }
     }
 
@@ -278,16 +279,16 @@ public class RealVerifyFragment extends BaseMvpFragment {
         }
     }
 
-    private static void executeRationale(Context context, List<String> permissions, g_2 executor) {
-        executor.a();
+    private static void executeRationale(Context context, List<String> permissions, RequestExecutor executor) {
+        executor.execute();
     }
 
     /**
      * 显示提示上传头像的弹窗
      */
     private void showUploadAvatarDialog() {
-        new AngelDialog.Builder(mActivity).setMessage(getString(R.string.me_need_upload_avatar)).setNegativeText(R.string.cancel).setPositiveText(R.string.go_upload_avatar)
-                .setPositiveClickListener(view -> gotoEditUserInfo(view)).create().show();
+        new AngelDialog.Builder(mActivity).setMessage(getString(R.string.me_need_upload_avatar)).setLeftText(R.string.cancel).setRightText(R.string.go_upload_avatar)
+                .setRightClickListener(view -> gotoEditUserInfo(view)).build().show();
     }
 
     /**
@@ -296,7 +297,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
     private void gotoEditUserInfo(View v) {
         // If the edit screen is already in the activity list, this activity only finishes, so the
         // user returns to that screen instead of stacking a second copy.
-        for (Activity activity : ChatApp.getActivityList()) {
+        for (Activity activity : ChatApp.getActivityStack()) {
             if (activity instanceof EditUserInfoActivity) {
                 LogUtils.error("mmmm", "栈中有个人信息编辑界面");
                 mActivity.finish();
@@ -326,7 +327,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
             if (data != null) {
                 Uri selectedImgUri = data.getData();
                 Log.e("mmm", "从相册选择了路径：" + selectedImgUri);
-                SelectPhotoHelper.cropImage(mActivity, selectedImgUri, false);
+                PhotoSelector.cropPhoto(mActivity, selectedImgUri, false);
             }
         } else if (requestCode == 4129) {
             // 拍照返回
@@ -337,7 +338,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
                 Uri uri = Uri.fromFile(cameraFile);
                 LogUtils.debug(TAG, "拍完照片了：" + uri, true);
                 if (uri != null) {
-                    SelectPhotoHelper.cropImage(mActivity, uri, false);
+                    PhotoSelector.cropPhoto(mActivity, uri, false);
                 }
                 cameraFile = null;
             }

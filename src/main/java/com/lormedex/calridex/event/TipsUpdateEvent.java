@@ -1,0 +1,5 @@
+package com.lormedex.calridex.event;
+
+/** The tips changed. */
+public class TipsUpdateEvent {
+}

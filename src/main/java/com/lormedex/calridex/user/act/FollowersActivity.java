@@ -1,0 +1,16 @@
+package com.lormedex.calridex.user.act;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * A user's followers.
+ * The screen's own work is not part of this build: this is the plainest form that the screens
+ * opening it need.
+ */
+public class FollowersActivity extends Activity {
+    /** isMine: the list is the logged-in user's own. */
+    public static void startForResult(Activity activity, String userId, boolean isMine, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, FollowersActivity.class).putExtra("USER_ID", userId), requestCode);
+    }
+}

@@ -1,0 +1,11 @@
+package com.zenlemex.chatapp.mine.edituser.ui;
+
+import android.app.Activity;
+
+/**
+ * My introduction's editor.
+ * The screen's own work is not part of this build: this is the plainest form that the screens
+ * opening it need.
+ */
+public class EditBioActivity extends Activity {
+}

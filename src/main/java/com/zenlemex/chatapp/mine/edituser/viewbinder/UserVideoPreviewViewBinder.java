@@ -1,0 +1,34 @@
+package com.zenlemex.chatapp.mine.edituser.viewbinder;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.yidui.jiaoyouba.R;
+import com.zenlemex.chatapp.friends.model.AlbumBean;
+
+import me.drakeet.multitype.ItemViewBinder;
+
+/** A video of mine on the edit screen, shown by its cover; a tap tells its place. */
+public class UserVideoPreviewViewBinder extends ItemViewBinder<AlbumBean, AlbumViewBinder.Holder> {
+    private final Activity activity;
+    private final AlbumViewBinder.OnItemClickListener listener;
+
+    public UserVideoPreviewViewBinder(Activity activity, AlbumViewBinder.OnItemClickListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    protected AlbumViewBinder.Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new AlbumViewBinder.Holder(inflater.inflate(R.layout.item_edit_user_picture, parent, false));
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull AlbumViewBinder.Holder holder, @NonNull AlbumBean item) {
+        AlbumViewBinder.bind(activity, holder, item.getImgUrl(), listener);
+    }
+}
