@@ -41,14 +41,7 @@ public class MineRepository {
         request.signature = signature;
         request.birthday = birthday;
         request.headPic = headPic;
-        return NetworkClient.getInstance().post(request)
-                .compose(new BaseResponseTransformer<UserInfoConfig>(UserInfoConfig.class))
-                .map(response -> {
-                    UserInfoConfig.update(response.data);
-                    return response.data;
-                })
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.updateUserInfoMfPath));
+        return postForMyInfo(request, ApiEndpoints.updateUserInfoMfPath);
     }
 
     /** Saves the chosen options of my base info; the answer becomes {@link UserInfoConfig}'s. */
@@ -60,6 +53,11 @@ public class MineRepository {
                 request.choices.add(new Choice(item.key, item.selectOptions.value, item.selectOptions.option));
             }
         }
+        return postForMyInfo(request, ApiEndpoints.editInfoPath);
+    }
+
+    /** Posts the request, whose answer is my info as saved: it becomes {@link UserInfoConfig}'s. */
+    private Observable<UserInfoConfig> postForMyInfo(BaseRequest request, String path) {
         return NetworkClient.getInstance().post(request)
                 .compose(new BaseResponseTransformer<UserInfoConfig>(UserInfoConfig.class))
                 .map(response -> {
@@ -67,7 +65,7 @@ public class MineRepository {
                     return response.data;
                 })
                 .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.editInfoPath));
+                .doOnEach(new RxLogger<>(path));
     }
 
     /** The user's album. */

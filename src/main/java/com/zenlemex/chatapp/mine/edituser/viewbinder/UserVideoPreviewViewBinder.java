@@ -1,34 +1,18 @@
 package com.zenlemex.chatapp.mine.edituser.viewbinder;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-
-import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
 
-import me.drakeet.multitype.ItemViewBinder;
+/** A video of mine on the edit screen, shown by its cover. */
+public class UserVideoPreviewViewBinder extends PictureViewBinder<AlbumBean> {
 
-/** A video of mine on the edit screen, shown by its cover; a tap tells its place. */
-public class UserVideoPreviewViewBinder extends ItemViewBinder<AlbumBean, AlbumViewBinder.Holder> {
-    private final Activity activity;
-    private final AlbumViewBinder.OnItemClickListener listener;
-
-    public UserVideoPreviewViewBinder(Activity activity, AlbumViewBinder.OnItemClickListener listener) {
-        this.activity = activity;
-        this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    protected AlbumViewBinder.Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new AlbumViewBinder.Holder(inflater.inflate(R.layout.item_edit_user_picture, parent, false));
+    public UserVideoPreviewViewBinder(Activity activity, OnItemClickListener listener) {
+        super(activity, listener);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull AlbumViewBinder.Holder holder, @NonNull AlbumBean item) {
-        AlbumViewBinder.bind(activity, holder, item.getImgUrl(), listener);
+    protected String pictureOf(AlbumBean item) {
+        return item.getImgUrl();
     }
 }
