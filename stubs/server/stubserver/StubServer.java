@@ -78,6 +78,7 @@ public class StubServer {
         socket = new SocketApi(this);
         call = new CallApi(this);
         profile = new ProfileApi(this);
+        new MineApi(this);
     }
 
     /** An answer to one path. */

@@ -16,6 +16,8 @@ import com.zenlemex.chatapp.activity.FamilySquareActivity;
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.chatapp.voiceroom.VoiceRoomActivity;
 import com.zenlemex.chatapp.voiceroom.VoiceRoomListActivity;
+import com.zenlemex.chatapp.activity.TeenModeExplainActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import java.util.Arrays;
@@ -79,8 +81,10 @@ public class ChatApp extends BaseApp {
                     "/chat/voiceroomlistactivity", "chat", null, -1, Integer.MIN_VALUE));
             atlas.put("/chat/VoiceRoomActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRoomActivity.class,
                     "/chat/voiceroomactivity", "chat", null, -1, Integer.MIN_VALUE));
-            atlas.put("/chat/OtherInfoActivity",
-                    RouteMeta.build(RouteType.ACTIVITY, OtherInfoActivity.class, "/chat/otherinfoactivity", "chat", null, -1, Integer.MIN_VALUE));
         });
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/chat/EditUserInfoActivity",
+                RouteMeta.build(RouteType.ACTIVITY, EditUserInfoActivity.class, "/chat/edituserinfoactivity", "chat", null, -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/live/TeenModeExplainActivity",
+                RouteMeta.build(RouteType.ACTIVITY, TeenModeExplainActivity.class, "/live/teenmodeexplainactivity", "live", null, -1, Integer.MIN_VALUE)));
     }
 }

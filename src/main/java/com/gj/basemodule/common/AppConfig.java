@@ -45,6 +45,13 @@ public class AppConfig {
     @SerializedName("showVideoInList")
     public boolean showVideoInList;
 
+    /** The sample photos of real-person verification, for men and for women. */
+    @SerializedName("authPic_1")
+    public String authPic_1;
+
+    @SerializedName("authPic_2")
+    public String authPic_2;
+
     /** The licence check's last result, kept for the configurations that the server sends later. */
     private static volatile boolean beautyType;
 

@@ -12,4 +12,9 @@ public class Consts {
     public static String BASE_M_URL_SERVER = System.getProperty("chatapp.webServer", LOCAL_SERVER);
     /** The server's socket, that pushes the app's messages. */
     public static String SOCKET_SERVER = System.getProperty("chatapp.socketServer", "ws://127.0.0.1:8081/socket");
+
+    /** The text of a sex value: 1 male, any other female. */
+    public static int getGender(int sex) {
+        return sex == 1 ? com.gj.basemodule.R.string.male : com.gj.basemodule.R.string.female;
+    }
 }

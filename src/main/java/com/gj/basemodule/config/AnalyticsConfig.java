@@ -15,10 +15,14 @@ public class AnalyticsConfig {
     /** Whether a user is logged in. */
     public boolean loggedIn;
 
+    /** Set once the kept flags have been read. */
+    public boolean initialized;
+
     public static synchronized AnalyticsConfig getInstance() {
         if (instance == null) {
             instance = new AnalyticsConfig();
             instance.loggedIn = instance.prefs().getBoolean("loggedIn", false);
+            instance.initialized = true;
         }
         return instance;
     }
@@ -50,6 +54,15 @@ public class AnalyticsConfig {
     /** The call tip has been seen (tapped, or the call button used): it is not shown again. */
     public void setCallTipShown() {
         prefs().edit().putBoolean("callTipShown", true).apply();
+    }
+
+    /** Whether the dress-up entry of my page shows its red dot (something new to dress up in). */
+    public boolean hasDressUpRedDot() {
+        return prefs().getBoolean("dressUpRedDot", false);
+    }
+
+    public void setDressUpRedDot(boolean show) {
+        prefs().edit().putBoolean("dressUpRedDot", show).apply();
     }
 
     /** When the anti-fraud hint was last inserted into a chat (ms). */

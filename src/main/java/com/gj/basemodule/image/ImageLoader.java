@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -147,5 +148,15 @@ public class ImageLoader {
             }
             request.into(view);
         }
+    }
+
+    /** Loads a path, URL or resource, with an image while it loads and one if it fails. */
+    public void loadImage(Context context, ImageView view, Object source, int placeholder, int error) {
+        Glide.with(context).load(source).apply(new RequestOptions().placeholder(placeholder).error(error)).into(view);
+    }
+
+    /** Loads an avatar: a path or URL, cropped to a circle. */
+    public void loadAvatar(Context context, ImageView view, String path) {
+        Glide.with(context).load(path).apply(RequestOptions.circleCropTransform()).into(view);
     }
 }

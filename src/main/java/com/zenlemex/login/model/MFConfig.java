@@ -50,6 +50,10 @@ public class MFConfig {
     @SerializedName("hideGiftConfig")
     public java.util.List<Integer> hideGiftConfig = new java.util.ArrayList<>();
 
+    /** 1: a female user must pass real-person verification before publishing. */
+    @SerializedName("doorType")
+    public int doorType;
+
     public static MFConfig getInstance() {
         return instance;
     }

@@ -136,7 +136,7 @@ public class FamilyJobsTest {
         confirm();
         AppHost.waitFor(() -> "已踢出家族".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(family.member(kicked));
-        assertEquals(2, members.getAdapter().getItemCount());
+        AppHost.waitFor(() -> members.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.dynamic.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.gj.basemodule.base.BaseMFragmentActivity
@@ -17,6 +18,12 @@ class DynamicActivity : BaseMFragmentActivity() {
             context.startActivity(Intent(context, DynamicActivity::class.java)
                     .putExtra(EXTRA_USER_ID, userId)
                     .putExtra(EXTRA_NICKNAME, nickname))
+        }
+
+        fun startForResult(activity: Activity, userId: String?, nickname: String?, requestCode: Int) {
+            activity.startActivityForResult(Intent(activity, DynamicActivity::class.java)
+                    .putExtra(EXTRA_USER_ID, userId)
+                    .putExtra(EXTRA_NICKNAME, nickname), requestCode)
         }
     }
 }

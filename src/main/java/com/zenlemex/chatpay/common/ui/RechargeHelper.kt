@@ -5,12 +5,20 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.ui.dialog.AngelDialog
 import com.yidui.jiaoyouba.R
+import io.reactivex.Observable
 
 /**
- * The way to recharge when the balance is not enough. The recharge page and its payments are not
- * part of this build: the user is told that the balance is not enough, or shown the offer.
+ * The way to recharge when the balance is not enough. The recharge page and its payments (a
+ * billing service) are not part of this build: the user is told that the balance is not enough, or
+ * shown the offer; no payment is ever made, so no recharge changes the balance.
  */
 class RechargeHelper {
+    companion object {
+        /** The user's balance after each completed recharge: none completes here. */
+        @JvmStatic
+        fun getBalanceObservable(): Observable<Long> = Observable.never()
+    }
+
     /** from: where the recharge is asked for (2: picking up a paid call). */
     @JvmOverloads
     fun showRecharge(activity: BaseMFragmentActivity, from: Int = 0) {
