@@ -51,6 +51,9 @@ public class ImApi {
         config.put("enableVocalRoom", true);
         config.put("cardMsgNotice", "对方向你发送了名片，请谨防诈骗");
         config.put("intimacySet", 50);
+        config.put("rpCoin", RoomApi.RP_COIN);
+        config.put("rpMin", RoomApi.RP_MIN);
+        config.put("rpMax", RoomApi.RP_MAX);
         return config;
     }
 

@@ -80,6 +80,17 @@ public class VoiceRoomApi {
         return rooms.get(roomId);
     }
 
+    /** The open rooms, oldest first. */
+    public synchronized List<Room> openRooms() {
+        List<Room> open = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.open) {
+                open.add(room);
+            }
+        }
+        return open;
+    }
+
     /** Closes every room. */
     public synchronized void closeAll() {
         for (Room room : rooms.values()) {

@@ -14,5 +14,36 @@ public final class ViewIds {
         public static final int vContent = R.id.vContent;
         public static final int vMaleHeader = R.id.vMaleHeader;
         public static final int vFemaleHeader = R.id.vFemaleHeader;
+        public static final int group_content = R.id.group_content;
+        public static final int ivAvatar = R.id.ivAvatar;
+        public static final int ivAvatarLeft = R.id.ivAvatarLeft;
+        public static final int ivAvatarRight = R.id.ivAvatarRight;
+        public static final int ivBg = R.id.ivBg;
+        public static final int ivFamilyFrame = R.id.ivFamilyFrame;
+        public static final int ivFamilyMedal = R.id.ivFamilyMedal;
+        public static final int ivHeart = R.id.ivHeart;
+        public static final int ivHonor = R.id.ivHonor;
+        public static final int ivIsPatriarch = R.id.ivIsPatriarch;
+        public static final int ivLeft = R.id.ivLeft;
+        public static final int ivRedPackage = R.id.ivRedPackage;
+        public static final int ivRight = R.id.ivRight;
+        public static final int ivTagTop = R.id.ivTagTop;
+        public static final int ivVipLog = R.id.ivVipLog;
+        public static final int ivWealth = R.id.ivWealth;
+        public static final int llTextPicGIf = R.id.llTextPicGIf;
+        public static final int rlRedPackageMessage = R.id.rlRedPackageMessage;
+        public static final int tvAge = R.id.tvAge;
+        public static final int tvCancel = R.id.tvCancel;
+        public static final int tvConfirm = R.id.tvConfirm;
+        public static final int tvContent = R.id.tvContent;
+        public static final int tvGiftNameCount = R.id.tvGiftNameCount;
+        public static final int tvGiftUserName = R.id.tvGiftUserName;
+        public static final int tvLuckyBox = R.id.tvLuckyBox;
+        public static final int tvNickname = R.id.tvNickname;
+        public static final int tvSign = R.id.tvSign;
+        public static final int tvTitle = R.id.tvTitle;
+        public static final int tvTourist = R.id.tvTourist;
+        public static final int tvUserNames = R.id.tvUserNames;
+        public static final int vBg = R.id.vBg;
     }
 }

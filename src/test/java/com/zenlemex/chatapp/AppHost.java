@@ -95,6 +95,8 @@ public final class AppHost {
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sCheckLicenseSuccess", false);
                 reset(EventBus.class, "defaultInstance", null);
                 reset(com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.class, "currentRoom", null);
+                reset(com.gj.rong.room.RoomCosmeticsHolder.CosmeticsManager.class, "instance", null);
+                ((java.util.List<?>) get(com.gj.rong.room.RoomImManager.class, "listeners", com.gj.rong.room.RoomImManager.Holder.get())).clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -26,6 +26,7 @@ public class V2TIMMessage {
     int status = V2TIM_MSG_STATUS_SENDING;
     boolean self;
     boolean excludedFromLastMessage;
+    int localCustomInt;
     V2TIMTextElem textElem;
     V2TIMCustomElem customElem;
 
@@ -76,6 +77,15 @@ public class V2TIMMessage {
 
     public void setExcludedFromLastMessage(boolean excluded) {
         excludedFromLastMessage = excluded;
+    }
+
+    /** A number this device keeps with the message (the app's own use). */
+    public int getLocalCustomInt() {
+        return localCustomInt;
+    }
+
+    public void setLocalCustomInt(int value) {
+        localCustomInt = value;
     }
 
     /** The copy that the store of owner holds. */

@@ -45,6 +45,9 @@ public class V2TIMMessageManager {
         String user = V2TIMManager.getInstance().requireLogin();
         if (user == null) {
             message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
+            if (groupID != null) {
+                message.groupID = groupID;
+            }
             V2TIMManager.getInstance().post(Collections.singletonList(() -> callback.onError(6014, "not logged in")));
             return null;
         }

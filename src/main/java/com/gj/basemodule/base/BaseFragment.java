@@ -2,6 +2,8 @@ package com.gj.basemodule.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ public abstract class BaseFragment extends Fragment {
     protected FragmentActivity mActivity;
     protected Context mContext;
     protected View mRootView;
+    /** Runs work on the main thread; what is pending goes when the view does. */
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected abstract int getLayoutRes();
 
@@ -40,6 +44,12 @@ public abstract class BaseFragment extends Fragment {
         initWidgets();
         setEventsListeners();
         initData(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     protected void initMembers() {

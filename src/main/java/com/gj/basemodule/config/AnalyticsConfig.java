@@ -34,6 +34,10 @@ public class AnalyticsConfig {
         return prefs().getBoolean("redPackage_" + id, false);
     }
 
+    public void setRedPackageReceived(String id) {
+        prefs().edit().putBoolean("redPackage_" + id, true).apply();
+    }
+
     /** When the anti-fraud hint was last inserted into a chat (ms). */
     public long getFraudHintTime() {
         return prefs().getLong("fraudHintTime", 0);

@@ -30,6 +30,9 @@ public class UserInfoConfig {
     @SerializedName("sex")
     public int sex;
 
+    @SerializedName("age")
+    private int age;
+
     /** True once the user has filled in the profile after registering. */
     @SerializedName("updateInfo")
     public boolean updateInfo;
@@ -90,6 +93,10 @@ public class UserInfoConfig {
     /** Whether the group is the user's own family. */
     public boolean isFid(String groupId) {
         return groupId != null && groupId.equals(fid);
+    }
+
+    public int getAge() {
+        return age;
     }
 
     public boolean isFemale() {

@@ -41,6 +41,8 @@ public class ConversationMessageConverter {
     public static final String TAG_USER_INFO = "GJ:Sess:UserInfo";
     public static final String TAG_INVITE_CALL = "GJ:Sess:InviteCall";
     public static final String TAG_INVITE_VR = "GJ:Sess:InviteVR";
+    public static final String TAG_ROOM_CUSTOM = "GJ:Room:Custom";
+    public static final String TAG_ROOM_AT = "GJ:Room:At";
 
     private static final Map<String, Class<? extends MessageContent>> KINDS = new HashMap<>();
 
@@ -57,6 +59,8 @@ public class ConversationMessageConverter {
         KINDS.put(TAG_USER_INFO, com.gj.rong.message.CustomUserInfoMessage.class);
         KINDS.put(TAG_INVITE_CALL, com.gj.rong.message.InviteCallMessage.class);
         KINDS.put(TAG_INVITE_VR, com.gj.rong.message.InviteVRMessage.class);
+        KINDS.put(TAG_ROOM_CUSTOM, com.gj.rong.room.message.RoomCustomerMessage.class);
+        KINDS.put(TAG_ROOM_AT, com.gj.rong.room.message.RoomCustomerAtMessage.class);
     }
 
     /** The message's content, or null for a kind the app does not know. */
@@ -77,6 +81,11 @@ public class ConversationMessageConverter {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The content of a room message, as the room's rows read it. */
+    public static MessageContent toMessageContent(V2TIMMessage msg) {
+        return convert(msg);
     }
 
     /** The content of a message that this device inserted itself. */

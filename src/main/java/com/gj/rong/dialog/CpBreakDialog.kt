@@ -9,7 +9,7 @@ import com.lormedex.calridex.common.setOnClick
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.gj.rong.utils.BackgroundUtils
-import com.zenlemex.chatapp.R.id as ViewIds
+import com.zenlemex.chatapp.ViewIds.id as ViewIds
 import com.yidui.jiaoyouba.R
 import java.util.HashMap
 
@@ -99,11 +99,11 @@ class CpBreakDialog(
                 view?.visibility = View.VISIBLE
                 var leftUser= bean.leftUser
                 var  rightUser= bean.rightUser
-                ImageLoader.getInstance().display(
+                ImageLoader.getInstance().loadImage(
                     requireContext(), getChildView(ViewIds.ivAvatarLeft) as CornerImageView?,
                     leftUser?.avatar ?: ""
                 )
-                ImageLoader.getInstance().display(
+                ImageLoader.getInstance().loadImage(
                     requireContext(), getChildView(ViewIds.ivAvatarRight) as CornerImageView?,
                     rightUser?.avatar ?: ""
                 )

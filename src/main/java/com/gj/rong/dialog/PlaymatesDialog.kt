@@ -39,17 +39,17 @@ class PlaymatesDialog(
                 dismiss()
                 return@getVRCPInfo
             }
-            ImageLoader.getInstance().load(
+            ImageLoader.getInstance().loadImage(
                 ivHeadLeft.context,
                 ivHeadLeft,
                 data.leftUser?.avatar
             )
-            ImageLoader.getInstance().load(
+            ImageLoader.getInstance().loadImage(
                 ivHeadRight.context,
                 ivHeadRight,
                 data.rightUser?.avatar
             )
-            ImageLoader.getInstance().load(
+            ImageLoader.getInstance().loadImage(
                 ivGift.context,
                 ivGift,
                 data.gift?.icon

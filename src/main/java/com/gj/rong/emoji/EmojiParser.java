@@ -12,4 +12,11 @@ public class EmojiParser {
         EmojiUtils.parse(text, spannable);
         return spannable;
     }
+
+    /** The same for a text that already carries spans (links...), which it keeps. */
+    public static SpannableString parse(CharSequence text) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        EmojiUtils.parse(spannable.toString(), spannable);
+        return spannable;
+    }
 }

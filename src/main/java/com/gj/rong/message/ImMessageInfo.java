@@ -8,6 +8,8 @@ public class ImMessageInfo {
     private final int type;
     private final int sendStatus;
     private final boolean revocable;
+    /** A room message's extra (its sender...), null for other messages. */
+    private com.gj.rong.room.message.RoomCustomExtra extra;
 
     public ImMessageInfo(int type, int sendStatus, boolean revocable) {
         this.type = type;
@@ -26,5 +28,13 @@ public class ImMessageInfo {
 
     public boolean canRevoke() {
         return revocable;
+    }
+
+    public com.gj.rong.room.message.RoomCustomExtra getExtra() {
+        return extra;
+    }
+
+    public void setExtra(com.gj.rong.room.message.RoomCustomExtra extra) {
+        this.extra = extra;
     }
 }

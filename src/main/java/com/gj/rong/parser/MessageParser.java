@@ -1,11 +1,13 @@
 package com.gj.rong.parser;
 
+import com.gj.rong.conversations.ConversationMessageConverter;
 import com.gj.rong.message.CustomCallMessage;
 import com.gj.rong.message.CustomNotifMessage;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.message.ImMessageInfo;
 import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.rongTim.TextMessage;
+import com.gj.rong.room.message.RoomCustomerMessage;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 public class MessageParser {
@@ -17,8 +19,15 @@ public class MessageParser {
         }
         boolean revoked = message.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED;
         int sendStatus = message.getStatus() <= V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL ? message.getStatus() : 0;
-        return new ImMessageInfo(revoked ? ImMessageInfo.TYPE_REVOKED : 0, sendStatus,
+        ImMessageInfo info = new ImMessageInfo(revoked ? ImMessageInfo.TYPE_REVOKED : 0, sendStatus,
                 message.isSelf() && message.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+        if (message.getGroupID() != null) {
+            MessageContent content = ConversationMessageConverter.convert(message);
+            if (content instanceof RoomCustomerMessage) {
+                info.setExtra(((RoomCustomerMessage) content).extra);
+            }
+        }
+        return info;
     }
 
     /** The text that a message shows in a notification from the user uid. */

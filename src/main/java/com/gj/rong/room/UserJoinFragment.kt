@@ -103,7 +103,7 @@ class UserJoinFragment : BaseKotlinFragment() {
             ivHonorIcon.visibility = View.GONE
         } else {
             ivHonorIcon.visibility = View.VISIBLE
-            ImageLoader.getInstance().display(ivHonorIcon.context, ivHonorIcon, honorIcon)
+            ImageLoader.getInstance().loadImage(ivHonorIcon.context, ivHonorIcon, honorIcon)
         }
         // The cached Animation is reused, so its listener is replaced on every entry to capture
         // this user's nickname and mount text.

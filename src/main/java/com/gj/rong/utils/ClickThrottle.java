@@ -9,6 +9,11 @@ import tv.zenlemex.core.util.UiUtils;
 
 public class ClickThrottle {
 
+    /** True when a tap comes within intervalMs of the last accepted one. */
+    public static boolean isFastClick(long intervalMs) {
+        return UiUtils.isFastDoubleClick(intervalMs);
+    }
+
     /** A one-character text showing the drawable at size x size px. */
     public static SpannableString getImageSpan(int drawableRes, int size) {
         Drawable drawable = UiUtils.getContext().getResources().getDrawable(drawableRes, null);

@@ -11,6 +11,10 @@ public class TimeUtils {
         return Math.abs(time - lastTime) > gap;
     }
 
+    public static boolean isOverInterval(long time, long lastTime, int gap) {
+        return isOverInterval(time, lastTime, (long) gap);
+    }
+
     /** A message's time (ms) for its row. */
     public static String formatTime(long time, Context context) {
         return TimeFormatter.format(time);

@@ -25,6 +25,22 @@ public class MFConfig {
     @SerializedName("mbList")
     public java.util.List<com.gj.basemodule.model.LocalBean.MbListDTO> mbList;
 
+    /** A room's red package: the fewest coins, and the fewest and most packages. */
+    @SerializedName("rpCoin")
+    public int rpCoin;
+    @SerializedName("rpMin")
+    public int rpMin;
+    @SerializedName("rpMax")
+    public int rpMax;
+
+    /** The same for a voice room's red package. */
+    @SerializedName("vrRpCoin")
+    public int vrRpCoin;
+    @SerializedName("vrRpMin")
+    public int vrRpMin;
+    @SerializedName("vrRpMax")
+    public int vrRpMax;
+
     public static MFConfig getInstance() {
         return instance;
     }

@@ -86,6 +86,10 @@ public final class UiUtils {
         }
     }
 
+    public static int dip2px(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int dp2px(float dp) {
         return dpToPx(dp);
     }
@@ -94,6 +98,10 @@ public final class UiUtils {
     public static String getColorCode(String name) {
         int id = getResources().getIdentifier(name, "color", getPackageName());
         return id == 0 ? null : String.format("#%08X", getColor(id));
+    }
+
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
     }
 
     public static int dpToPx(float dp) {

@@ -20,14 +20,15 @@ import com.gj.basemodule.image.DrawableTarget
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.parser.MessageParser
-import com.gj.rong.mblist.MbListProvider
+import com.gj.rong.bubble.MbListProvider
+import com.gj.rong.bubble.NinePatchBitmapFactory
 import com.gj.rong.conversations.ConversationMessageConverter
 import com.gj.rong.rongTim.MessageContent
 import com.gj.rong.room.RoomCosmeticsHolder
 import com.gj.rong.room.message.RedPackageInfo
 import com.gj.rong.room.message.RoomCustomerMessage
 import com.gj.rong.room.message.SimpleUserInfo
-import com.zenlemex.chatapp.R.id as ViewIds
+import com.zenlemex.chatapp.ViewIds.id as ViewIds
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.yidui.jiaoyouba.R
 import tv.zenlemex.core.log.Logger
@@ -105,14 +106,14 @@ class RoomMeMsgHolder(
             // packages, images and VR invites keep the default styling.
             if (!roomCustomerMessage.isRedPackageMsg() && !roomCustomerMessage.isImgMsg() &&!roomCustomerMessage.isVROpenInviteMsg() && mbId != 0) {
                 // mbId 0 skips the skin, so the list is read from zero: mbId 3 reads item 2.
-                val mbListDTO = MbListProvider.getMbItem(mbId - 1)
+                val mbListDTO = MbListProvider.getItem(mbId - 1)
                 // mbListDTO.color must be a string Color.parseColor accepts, such as "#RRGGBB", or
                 // it throws IllegalArgumentException.
                 if (mbListDTO != null) {
                     // Loading is asynchronous. Special padding and the skin background are applied
                     // only once a BitmapDrawable arrives, and any other drawable type changes
                     // nothing.
-                    ImageLoader.getInstance().loadImage(
+                    ImageLoader.getInstance().loadDrawable(
                         mActivity, mbListDTO.rightImg9 ?: "", Int.MIN_VALUE, Int.MIN_VALUE, object :
                             DrawableTarget() {
                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -123,7 +124,7 @@ class RoomMeMsgHolder(
                                     val llTextPicGIf: LinearLayout =
                                         findCachedView(ViewIds.llTextPicGIf) as LinearLayout
                                     llTextPicGIf.setBackgroundDrawable(
-                                        android.graphics.drawable.a_2.a(
+                                        NinePatchBitmapFactory.createNinePatchDrawable(
                                             UiUtils.getResources(), bitmap, null
                                         ) as Drawable
                                     )

@@ -50,7 +50,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.yidui.jiaoyouba.R
 import kotlinx.android.extensions.LayoutContainer
 import org.greenrobot.eventbus.EventBus
-import tv.zenlemex.core.image.CoreImageLoader
+import com.gj.basemodule.image.ImageLoader as CoreImageLoader
 import tv.zenlemex.core.log.Logger
 import tv.zenlemex.core.util.UiUtils
 
@@ -155,6 +155,13 @@ open class RoomMessageHolderBase(override val containerView: View, open val onMs
         }
     }
 
+    /** The row's view of that id. */
+    open fun findCachedView(id: Int): View? = containerView.findViewById(id)
+
+    /** Forgets the views that findCachedView looked up. */
+    open fun clearViewCache() {
+    }
+
     open fun bind(message: Any, preMessage: Any?, linkAble: Boolean, mActivity: Activity) {
         currentMsg = message
 
@@ -212,7 +219,7 @@ open class RoomMessageHolderBase(override val containerView: View, open val onMs
                         }
                         if (msgInfo.imageUri != null) {
                             val jumpInfo = JumpInfo("image")
-                            jumpInfo.imageUrl = msgInfo.imageUri
+                            jumpInfo.image = msgInfo.imageUri
                             ClickEventDispatcher.getInstance().dispatch(jumpInfo)
                         }
                     }
@@ -267,7 +274,7 @@ open class RoomMessageHolderBase(override val containerView: View, open val onMs
         if (!jumps.isNullOrEmpty()) {
             // Jump ranges become coloured clickable spans, and the result still passes through the
             // emoji parser.
-            val msg = RoomTextLinks.ClickableSpanBuilder.buildText(content, jumps, tvMessage, UiUtils.getColor(R.color.rong_verify), true, object : PartClickListener {
+            val msg = RoomTextLinks.ClickableSpanBuilder.build(content, jumps, tvMessage, UiUtils.getColor(R.color.rong_verify), true, object : PartClickListener {
                 override fun onClick(jumpInfo: MessageJumpInfo) {
                     val info = JumpInfo(jumpInfo.jumpKey, jumpInfo.uid, "", "")
                     ClickEventDispatcher.getInstance().dispatch(info)
@@ -425,7 +432,7 @@ open class RoomMessageHolderBase(override val containerView: View, open val onMs
         }
 
         //幸运礼物标识
-        val tvLuckyBox = containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvLuckyBox)
+        val tvLuckyBox = containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvLuckyBox)
         tvLuckyBox?.visibility = if (info.showType == 2) View.VISIBLE else View.GONE
 
         val luckyBoxTag = if (info.showType == 2) {
@@ -447,7 +454,7 @@ open class RoomMessageHolderBase(override val containerView: View, open val onMs
         ivImage.visibility = View.GONE
         rlGiftMessage.visibility = View.GONE
         ivGift.visibility = View.GONE
-        val titlePackage = containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvTitle)
+        val titlePackage = containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvTitle)
         titlePackage?.text = redPackageData.title
 
         llTextPicGIf.visibility = View.GONE
@@ -622,31 +629,31 @@ open class RoomMessageHolderBase(override val containerView: View, open val onMs
             when (userInfo.vipLevel) {
                 // VIP levels 1 and 4 share the month icon.
                 1,4 -> {
-                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivVipLog)?.visibility = View.VISIBLE
-                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivVipLog)?.setImageResource(R.drawable.icon_vip_month)
+                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivVipLog)?.visibility = View.VISIBLE
+                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivVipLog)?.setImageResource(R.drawable.icon_vip_month)
                 }
                 2 -> {
-                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivVipLog)?.visibility = View.VISIBLE
-                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivVipLog)?.setImageResource(R.drawable.icon_vip_season)
+                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivVipLog)?.visibility = View.VISIBLE
+                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivVipLog)?.setImageResource(R.drawable.icon_vip_season)
                 }
                 3 -> {
-                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivVipLog)?.visibility = View.VISIBLE
-                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivVipLog)?.setImageResource(R.drawable.icon_vip_year)
+                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivVipLog)?.visibility = View.VISIBLE
+                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivVipLog)?.setImageResource(R.drawable.icon_vip_year)
                 }
                 else -> {
-                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivVipLog)?.visibility = View.GONE
+                    containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivVipLog)?.visibility = View.GONE
                 }
             }
 
-            containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivFamilyFrame)?.let { image ->
+            containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivFamilyFrame)?.let { image ->
                 Glide.with(itemView.context).load(userInfo.familyFrame).into(image)
             }
 
             if (userInfo.familyMedal.isNullOrEmpty()) {
-                containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivFamilyMedal)?.visibility = View.GONE
+                containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivFamilyMedal)?.visibility = View.GONE
             } else {
-                containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivFamilyMedal)?.visibility = View.VISIBLE
-                containerView.findViewById<ImageView>(com.zenlemex.chatapp.R.id.ivFamilyMedal)?.let { image ->
+                containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivFamilyMedal)?.visibility = View.VISIBLE
+                containerView.findViewById<ImageView>(com.zenlemex.chatapp.ViewIds.id.ivFamilyMedal)?.let { image ->
                     Glide.with(itemView.context).load(userInfo.familyMedal).into(image)
                 }
             }

@@ -140,20 +140,20 @@ class RoomNotifyMessageBinder constructor(val onClickListener: OnMsgProcessListe
                                         ds.isUnderlineText = true
                                     }
                                 }, spannable.length - 4, spannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                            containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).text = spannable
+                            containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).text = spannable
                             // ClickableSpan only receives taps when the TextView has
                             // LinkMovementMethod.
-                            containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).movementMethod = LinkMovementMethod.getInstance()
+                            containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).movementMethod = LinkMovementMethod.getInstance()
                         } else if (extra.messageType == 3) {
-                            containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).text = extra.content
+                            containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).text = extra.content
                         } else if (extra.messageType == 6) {
                             // Drops any click listener left on the reused view before link spans
                             // are applied.
-                            containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).setOnClickListener(null)
+                            containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).setOnClickListener(null)
                             showJumpMessage(extra, extra.rpContent, extra.jumps,
-                                    containerView.findViewById(com.zenlemex.chatapp.R.id.tvContent))
+                                    containerView.findViewById(com.zenlemex.chatapp.ViewIds.id.tvContent))
                         } else {
-                            containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).text = extra.content
+                            containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).text = extra.content
                         }
                     } else {
                         // Without extra, the message's own content is shown, or the item is hidden
@@ -182,8 +182,8 @@ class RoomNotifyMessageBinder constructor(val onClickListener: OnMsgProcessListe
                     } else if (extra.fromUser == null || extra.toUser == null) {
                         setVisibility(false, containerView)
                     } else {
-                        containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).movementMethod = LinkMovementMethod.getInstance()
-                        containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).text = SpannableStringBuilder()
+                        containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).movementMethod = LinkMovementMethod.getInstance()
+                        containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).text = SpannableStringBuilder()
                                 .append("恭喜！")
                                 .append(SpanHelper.colorText(extra.fromUser.nickname, R.color.rong_bg_color_0084ff, false) {
                                     ClickEventDispatcher.getInstance().dispatch(JumpInfo("user", null, extra.fromUser.uid, false))
@@ -193,14 +193,14 @@ class RoomNotifyMessageBinder constructor(val onClickListener: OnMsgProcessListe
                                     ClickEventDispatcher.getInstance().dispatch(JumpInfo("user", null, extra.toUser.uid, false))
                                 })
                                 .append("赠送礼物")
-                                .append(SpanHelper.giftSpan(containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).context,
+                                .append(SpanHelper.giftSpan(containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).context,
                                         extra.gift?.name ?: "",
                                         getDp(23),
                                         getDp(23), object : OnSpanLoadedListener {
                                     // The gift image loads asynchronously, so the text is redrawn
                                     // once it arrives.
                                     override fun onLoaded() {
-                                        containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).invalidate()
+                                        containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).invalidate()
                                     }
                                 }))
                                 .append("成为了" + extra.relation)
@@ -223,8 +223,8 @@ class RoomNotifyMessageBinder constructor(val onClickListener: OnMsgProcessListe
                         if (extra.messageType != 3) {
                             setContent(message)
                         } else {
-                            containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).setOnClickListener(null)
-                            showJumpMessage(extra, message, extra.jumps, containerView.findViewById(com.zenlemex.chatapp.R.id.tvContent))
+                            containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).setOnClickListener(null)
+                            showJumpMessage(extra, message, extra.jumps, containerView.findViewById(com.zenlemex.chatapp.ViewIds.id.tvContent))
                         }
                     } else {
                         setContent(message)
@@ -243,7 +243,7 @@ class RoomNotifyMessageBinder constructor(val onClickListener: OnMsgProcessListe
                 setVisibility(false, containerView)
             } else {
                 setVisibility(true, containerView)
-                containerView.findViewById<TextView>(com.zenlemex.chatapp.R.id.tvContent).text = content
+                containerView.findViewById<TextView>(com.zenlemex.chatapp.ViewIds.id.tvContent).text = content
             }
         }
     }

@@ -19,7 +19,7 @@ import com.zenlemex.chatapp.ViewIds
 import com.yidui.jiaoyouba.R
 import kotlinx.android.extensions.LayoutContainer
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.image.ImageLoader as CoreImageLoader
+import com.gj.basemodule.image.ImageLoader as CoreImageLoader
 import tv.zenlemex.core.util.UiUtils
 
 /**
@@ -55,7 +55,7 @@ class RoomOnlineBinder(val itemClickListener: AdapterView.OnItemClickListener) :
                 containerView.findViewById<CornerImageView>(ViewIds.id.ivAvatar)
                     .setImageResource(R.drawable.bg_head_default)
             } else {
-                CoreImageLoader.getInstance().newRequest().errorImage(R.drawable.bg_head_default).placeholder(R.drawable.bg_head_default)
+                CoreImageLoader.getInstance().newRequest().error(R.drawable.bg_head_default).placeholder(R.drawable.bg_head_default)
                     .load(member.headPic).into(
                         itemView.context,
                         containerView.findViewById<CornerImageView>(ViewIds.id.ivAvatar)

@@ -20,7 +20,8 @@ import com.gj.basemodule.image.DrawableTarget
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.model.LocalBean
 import com.gj.rong.conversations.ConversationMessageConverter
-import com.gj.rong.data.MbListProvider
+import com.gj.rong.bubble.MbListProvider
+import com.gj.rong.bubble.NinePatchBitmapFactory
 import com.gj.rong.rongTim.MessageContent
 import com.gj.rong.room.message.RedPackageInfo
 import com.gj.rong.room.message.RoomCustomerMessage
@@ -134,7 +135,7 @@ class RoomOtherMsgHolder(
         } else {
             // mbId counts from 1 while the list is indexed from 0, so mbId 3 reads item 2. A null
             // item leaves this branch without changing anything.
-            val bean: LocalBean.MbListDTO? = MbListProvider.getMbListItem(mbId - 1)
+            val bean: LocalBean.MbListDTO? = MbListProvider.getItem(mbId - 1)
             if (bean != null) {
                 val imgUrl = if (TextUtils.isEmpty(bean.leftImg9)) "" else bean.leftImg9
                 val llTextPicGIf = containerView.findViewById<LinearLayout>(R.id.llTextPicGIf)
@@ -160,7 +161,7 @@ class RoomOtherMsgHolder(
                                         initNormalMarginOrPadding()
                                         containerView.findViewById<LinearLayout>(R.id.llTextPicGIf)
                                             .setBackgroundDrawable(
-                                                android.graphics.drawable.a_2.a(
+                                                NinePatchBitmapFactory.createNinePatchDrawable(
                                                     UiUtils.getResources(),
                                                     bitmap,
                                                     null

@@ -1,5 +1,13 @@
 package com.gj.rong.room.message;
 
-/** A room notice that the room list does not show; it only acts. */
-public class RoomHideMessage extends RoomNotifyMessage {
+import com.gj.rong.rongTim.MessageContent;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A room notice of another kind than {@link RoomNotifyMessage}: most only act (a member entering,
+ * a toast), some the room list shows (mic seat actions, a relation formed by a gift).
+ */
+public class RoomHideMessage extends MessageContent {
+    @SerializedName("extra")
+    public RoomNotifyExtra extra;
 }

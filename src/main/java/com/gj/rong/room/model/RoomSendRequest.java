@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
-import tv.zenlemex.core.network.annotation.ContentType;
+import tv.zenlemex.core.network.annotation.MimeType;
 import tv.zenlemex.core.network.annotation.PartName;
-import tv.zenlemex.core.network.request.RequestParams;
+import tv.zenlemex.core.network.request.BaseRequest;
 
-public class RoomSendRequest extends RequestParams {
+public class RoomSendRequest extends BaseRequest {
 
     @SerializedName("md5")
     public String md5;
@@ -34,7 +34,7 @@ public class RoomSendRequest extends RequestParams {
     @SerializedName("gif")
     public String gif;
 
-    @ContentType(value = "image/*")
+    @MimeType(value = "image/*")
     @PartName(value = "pic")
     public File pic;
 

@@ -1,0 +1,17 @@
+package com.gj.rong.dialog
+
+import androidx.fragment.app.FragmentActivity
+
+/** Opens the relation dialogs. */
+object CpDialogHelper {
+
+    /** Asks whether to dissolve the CP relation with uid; block runs once the user confirms. */
+    fun showUnbindDialog(activity: FragmentActivity, nickname: String?, uid: String, block: () -> Unit) {
+        CpBreakDialog(CpBreakDialog.TYPE_CP, uid, block).show(activity.supportFragmentManager, "CpBreakDialog")
+    }
+
+    /** Offers to send toUid the token gift that makes them playmates, in the voice room roomId. */
+    fun showMateDialog(activity: FragmentActivity, toUid: String, roomId: String) {
+        PlaymatesDialog(toUid, roomId).show(activity.supportFragmentManager, "PlaymatesDialog")
+    }
+}

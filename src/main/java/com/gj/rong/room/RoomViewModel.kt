@@ -1,0 +1,137 @@
+package com.gj.rong.room
+
+import androidx.lifecycle.ViewModel
+import com.gj.basemodule.api.ApiEndpoints
+import com.gj.basemodule.observer.NetworkErrorObserver
+import com.gj.rong.model.LivingVRBean
+import com.gj.rong.model.SendRedPackageRequest
+import com.gj.rong.room.message.RedPackageInfo
+import com.gj.rong.room.model.RoomMember
+import com.gj.rong.room.model.RoomMessageReward
+import com.gj.rong.room.model.RoomSendRequest
+import com.gj.rong.room.model.RoomSignInfo
+import com.gj.rong.room.model.SimpleRoomData
+import com.google.gson.annotations.SerializedName
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import tv.zenlemex.core.network.NetworkClient
+import tv.zenlemex.core.network.exception.ApiException
+import tv.zenlemex.core.network.request.BaseRequest
+import tv.zenlemex.core.network.response.BaseResponse
+import tv.zenlemex.core.network.response.BaseResponseTransformer
+import tv.zenlemex.core.network.response.PagerResponse
+import tv.zenlemex.core.network.response.PagerResponseTransformer
+import tv.zenlemex.core.rx.RxTransformer
+
+/**
+ * The room chat's requests to the server. Each callback gets the answer's data; a refused request
+ * shows the server's message (and calls failed, where given).
+ */
+class RoomViewModel : ViewModel() {
+    private val disposables = CompositeDisposable()
+
+    fun loadRoom(roomId: String, failed: () -> Unit, block: (SimpleRoomData) -> Unit) {
+        data(get(RoomRequest(ApiEndpoints.chatRoomInfoPath, roomId)), SimpleRoomData::class.java, failed) { block(it!!) }
+    }
+
+    /** type 1: the user enters the room; 2: leaves it. */
+    fun joinOrQuit(roomId: String, type: Int) {
+        // Not bound to this model: leaving is told while the screen is going away.
+        post(RoomRequest(ApiEndpoints.chatRoomJoinOrQuitPath, roomId).apply { this.type = type })
+            .compose(BaseResponseTransformer(Any::class.java))
+            .compose(RxTransformer())
+            .subscribe(object : NetworkErrorObserver<BaseResponse<Any>>() {
+                override fun onNext(response: BaseResponse<Any>) {
+                }
+            })
+    }
+
+    /** Who is in the room now. */
+    fun loadMembers(roomId: String, block: (List<RoomMember>) -> Unit) {
+        list(RoomRequest(ApiEndpoints.chatRoomMembersPath, roomId), RoomMember::class.java, block)
+    }
+
+    /** The family's members' voice rooms that are open. */
+    fun loadLivingRooms(roomId: String, block: (List<LivingVRBean>) -> Unit) {
+        list(RoomRequest(ApiEndpoints.livingVocalRoomPath, roomId), LivingVRBean::class.java, block)
+    }
+
+    /** Asks to send a message; the answer is what the message shows of the sender. */
+    fun send(request: RoomSendRequest, block: (RoomMessageReward) -> Unit) {
+        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.chatRoomSendMsgPath)
+        data(post(request), RoomMessageReward::class.java) { block(it!!) }
+    }
+
+    fun sendRedPackage(request: SendRedPackageRequest, block: (RedPackageInfo) -> Unit) {
+        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.sendChatRoomRedPacketPath)
+        data(post(request), RedPackageInfo::class.java) { block(it!!) }
+    }
+
+    /** Opens a red package: the answer tells the coins it gave. */
+    fun openRedPackage(id: Long, block: (RedPackageInfo) -> Unit) {
+        data(post(RoomRequest(ApiEndpoints.openChatRoomRedPacketPath, null).apply { this.id = id }), RedPackageInfo::class.java) { block(it!!) }
+    }
+
+    fun editVoiceNotice(fid: String, voiceNotice: String, block: () -> Unit) {
+        val request = RoomRequest(ApiEndpoints.editFamilyVoiceNoticePath, null).apply {
+            this.fid = fid
+            this.voiceNotice = voiceNotice
+        }
+        data(post(request), Any::class.java) { block() }
+    }
+
+    /** Signs in to the family's room for the day; the answer is the reward. */
+    fun sign(fid: String, block: (RoomSignInfo) -> Unit) {
+        data(post(RoomRequest(ApiEndpoints.familySignPath, null).apply { this.fid = fid }), RoomSignInfo::class.java) { block(it!!) }
+    }
+
+    private fun get(request: BaseRequest) = NetworkClient.getInstance().get(request)
+
+    private fun post(request: BaseRequest) = NetworkClient.getInstance().post(request)
+
+    private fun <T> data(source: Observable<String>, type: Class<T>, failed: (() -> Unit)? = null, block: (T?) -> Unit) {
+        source.compose(BaseResponseTransformer(type))
+            .compose(RxTransformer())
+            .doOnSubscribe { disposables.add(it) }
+            .subscribe(object : NetworkErrorObserver<BaseResponse<T>>() {
+                override fun onNext(response: BaseResponse<T>) {
+                    block(response.data)
+                }
+
+                override fun onApiFailed(e: ApiException): Boolean {
+                    failed?.invoke()
+                    return true
+                }
+            })
+    }
+
+    private fun <T> list(request: BaseRequest, type: Class<T>, block: (List<T>) -> Unit) {
+        get(request).compose(PagerResponseTransformer(type))
+            .compose(RxTransformer())
+            .doOnSubscribe { disposables.add(it) }
+            .subscribe(object : NetworkErrorObserver<PagerResponse<T>>() {
+                override fun onNext(page: PagerResponse<T>) {
+                    block(page.list ?: emptyList())
+                }
+            })
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+    }
+
+    private class RoomRequest(path: String, @SerializedName("roomId") val roomId: String?) : BaseRequest() {
+        @SerializedName("type")
+        var type: Int? = null
+        @SerializedName("id")
+        var id: Long? = null
+        @SerializedName("fid")
+        var fid: String? = null
+        @SerializedName("voiceNotice")
+        var voiceNotice: String? = null
+
+        init {
+            url = ApiEndpoints.buildServerUrl(path)
+        }
+    }
+}

@@ -1,0 +1,306 @@
+/*
+ * Part of the stand-in backend (see StubServer): the chat rooms of the families (a room's id is its
+ * family's fid, and so is the id of its IM group). Who is in a room now, its voice notice, the
+ * day's sign-ins and the red packages live in memory; the server sends the room's notices to the
+ * IM group as the system user "admin". Also the relation cards of voice rooms and the family's
+ * living voice rooms.
+ */
+package stubserver;
+
+import com.tencent.imsdk.v2.ImCloud;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class RoomApi {
+    /** Red package rules, as the configuration tells the app: coins at least, count between. */
+    public static final int RP_COIN = 10;
+    public static final int RP_MIN = 1;
+    public static final int RP_MAX = 20;
+
+    public static class Room {
+        public final Set<String> online = new LinkedHashSet<>();
+        public final Set<String> signed = new LinkedHashSet<>();
+        public String voiceNotice = "";
+    }
+
+    public static class RedPackage {
+        public long id;
+        public String title;
+        public int type;
+        public long coinLeft;
+        public long numLeft;
+        public final Set<String> openedBy = new LinkedHashSet<>();
+    }
+
+    private final StubServer server;
+    private final Map<String, Room> rooms = new HashMap<>();
+    private final Map<Long, RedPackage> redPackages = new HashMap<>();
+    /** The token gifts sent, as "from>to:type". */
+    public final List<String> relationRequests = new ArrayList<>();
+    private long nextPackageId = 1;
+
+    RoomApi(StubServer server) {
+        this.server = server;
+        server.route("/mf/chatRoom/check", r -> sync(() -> check(r)));
+        server.route("/mf/chatRoom/info", r -> sync(() -> roomData(r, family(r.param("roomId")))));
+        server.route("/mf/chatRoom/joinOrQuit", r -> sync(() -> joinOrQuit(r)));
+        server.route("/mf/chatRoom/members", r -> sync(() -> members(r)));
+        server.route("/mf/chatRoom/sendMsg", r -> sync(() -> sendMsg(r)));
+        server.route("/mf/chatRoom/sendRedPackage", r -> sync(() -> sendRedPackage(r)));
+        server.route("/mf/chatRoom/openRedPackage", r -> sync(() -> openRedPackage(r)));
+        server.route("/mf/family/editVoiceNotice", r -> sync(() -> editVoiceNotice(r)));
+        server.route("/mf/family/sign", r -> sync(() -> sign(r)));
+        server.route("/vocalRoom/livingVocalRoom", r -> sync(() -> livingRooms(r)));
+        server.route("/vocalRoom/getRelationCard", r -> sync(() -> relationCard(r)));
+        server.route("/vocalRoom/addFriend", r -> sync(() -> {
+            String uid = server.account.user(r).uid;
+            if (uid.equals(r.param("toUid")) || server.account.userById(r.param("toUid")) == null) {
+                throw new StubServer.ApiError(60013, "不能和该用户成为玩伴");
+            }
+            relationRequests.add(uid + ">" + r.param("toUid") + ":" + r.param("type"));
+            return null;
+        }));
+    }
+
+    private interface Body {
+        Object run() throws StubServer.ApiError;
+    }
+
+    private synchronized Object sync(Body body) throws StubServer.ApiError {
+        return body.run();
+    }
+
+    public synchronized Room room(String roomId) {
+        return rooms.computeIfAbsent(roomId, id -> new Room());
+    }
+
+    /** Sends a custom message of the kind tag to the room's group, as from. */
+    public static void sendToGroup(String from, String roomId, String tag, String json) {
+        ImCloud.send(from, null, roomId, V2TIMManager.getMessageManager().createCustomMessage(
+                json.getBytes(StandardCharsets.UTF_8), "", tag.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private FamilyApi.Family family(String roomId) throws StubServer.ApiError {
+        FamilyApi.Family family = roomId == null ? null : server.family.family(roomId);
+        if (family == null) {
+            throw new StubServer.ApiError(50209, "房间不存在或已解散");
+        }
+        return family;
+    }
+
+    /** The user's role in the family: 1 patriarch, 4 deputy, 5 elder, 3 member, 6 a guest. */
+    private static int identity(FamilyApi.Family family, String uid) {
+        FamilyApi.Member member = family.member(uid);
+        return member == null ? 6 : member.identity;
+    }
+
+    private Object check(StubServer.Request r) throws StubServer.ApiError {
+        Map<String, Object> data = new LinkedHashMap<>();
+        FamilyApi.Family family = server.family.family(r.param("roomId"));
+        data.put("canEnter", family != null);
+        data.put("message", family == null ? "家族已解散" : "");
+        data.put("roomData", family == null ? null : roomData(r, family));
+        return data;
+    }
+
+    /** The room as the viewer enters it; its IM group is made on first use. */
+    private Map<String, Object> roomData(StubServer.Request r, FamilyApi.Family family) throws StubServer.ApiError {
+        String uid = server.account.user(r).uid;
+        ImCloud.createGroup(family.fid, "Public");
+        Room room = room(family.fid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("roomId", family.fid);
+        data.put("name", family.name);
+        data.put("icon", family.logo);
+        data.put("familyName", family.name);
+        data.put("isOwner", identity(family, uid) == 1);
+        data.put("identity", identity(family, uid));
+        data.put("isSign", room.signed.contains(uid));
+        data.put("voiceNotice", room.voiceNotice);
+        data.put("canVoiceChat", true);
+        data.put("honorData", new HashMap<>());
+        return data;
+    }
+
+    /** type 1: the user enters (the room's members hear of it); 2: leaves. */
+    private Object joinOrQuit(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        FamilyApi.Family family = family(r.param("roomId"));
+        Room room = room(family.fid);
+        if ("1".equals(r.param("type"))) {
+            room.online.add(user.uid);
+            sendToGroup("admin", family.fid, "GJ:Room:Hide", server.gson.toJson(Map.of("extra", Map.of(
+                    "action", "enterRoom", "uid", user.uid, "nickname", user.nickname, "headPic", user.headPic))));
+        } else {
+            room.online.remove(user.uid);
+        }
+        return null;
+    }
+
+    private Object members(StubServer.Request r) throws StubServer.ApiError {
+        server.account.user(r);
+        FamilyApi.Family family = family(r.param("roomId"));
+        List<Object> list = new ArrayList<>();
+        for (String uid : room(family.fid).online) {
+            AccountApi.User user = server.account.userById(uid);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", uid);
+            row.put("nickname", user.nickname);
+            row.put("headPic", user.headPic);
+            row.put("sex", user.sex);
+            row.put("identity", identity(family, uid));
+            list.add(row);
+        }
+        return Map.of("list", list, "hasMore", false);
+    }
+
+    /** Only the family's members may speak; the answer is what the message shows of them. */
+    private Object sendMsg(StubServer.Request r) throws StubServer.ApiError {
+        String uid = server.account.user(r).uid;
+        FamilyApi.Family family = family(r.param("roomId"));
+        if (identity(family, uid) == 6) {
+            throw new StubServer.ApiError(50220, "加入家族后才能发言");
+        }
+        Map<String, Object> msgInfo = new LinkedHashMap<>();
+        msgInfo.put("messageType", "1".equals(r.param("isTop")) ? 2 : 1);
+        msgInfo.put("content", r.param("message"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("totalMfCoin", 0);
+        data.put("msgInfo", msgInfo);
+        data.put("identity", identity(family, uid));
+        return data;
+    }
+
+    private Object sendRedPackage(StubServer.Request r) throws StubServer.ApiError {
+        server.account.user(r);
+        family(r.param("roomId"));
+        long coin = Long.parseLong(r.param("coin"));
+        long num = Long.parseLong(r.param("num"));
+        int type = Integer.parseInt(r.param("type"));
+        if (num < RP_MIN || num > RP_MAX) {
+            throw new StubServer.ApiError(50240, "红包个数需在" + RP_MIN + "-" + RP_MAX + "个之间");
+        }
+        long total = type == 2 ? coin * num : coin;
+        if (type == 1 && (coin < RP_COIN || coin < num)) {
+            throw new StubServer.ApiError(50241, "红包金币至少" + Math.max(RP_COIN, num) + "个");
+        }
+        RedPackage rp = new RedPackage();
+        rp.id = nextPackageId++;
+        rp.title = r.param("title");
+        rp.type = type;
+        rp.coinLeft = total;
+        rp.numLeft = num;
+        redPackages.put(rp.id, rp);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", rp.id);
+        data.put("title", rp.title);
+        data.put("type", type);
+        data.put("sendTime", System.currentTimeMillis() / 1000);
+        data.put("timer", 0);
+        return data;
+    }
+
+    /** Each opener once; the coins are shared out evenly, the last opener taking the rest. */
+    private Object openRedPackage(StubServer.Request r) throws StubServer.ApiError {
+        String uid = server.account.user(r).uid;
+        RedPackage rp = redPackages.get(Long.parseLong(r.param("id")));
+        if (rp == null) {
+            throw new StubServer.ApiError(50242, "红包不存在");
+        }
+        if (rp.openedBy.contains(uid)) {
+            throw new StubServer.ApiError(50243, "你已经抢过这个红包了");
+        }
+        if (rp.numLeft == 0) {
+            throw new StubServer.ApiError(50244, "红包已被抢完");
+        }
+        long got = rp.numLeft == 1 ? rp.coinLeft : rp.coinLeft / rp.numLeft;
+        rp.coinLeft -= got;
+        rp.numLeft--;
+        rp.openedBy.add(uid);
+        return Map.of("id", rp.id, "type", rp.type, "coin", got);
+    }
+
+    /** The patriarch and deputies may change the voice notice. */
+    private Object editVoiceNotice(StubServer.Request r) throws StubServer.ApiError {
+        String uid = server.account.user(r).uid;
+        FamilyApi.Family family = family(r.param("fid"));
+        int identity = identity(family, uid);
+        if (identity != 1 && identity != 4) {
+            throw new StubServer.ApiError(1001, "没有权限");
+        }
+        room(family.fid).voiceNotice = r.param("voiceNotice");
+        return null;
+    }
+
+    private Object sign(StubServer.Request r) throws StubServer.ApiError {
+        String uid = server.account.user(r).uid;
+        FamilyApi.Family family = family(r.param("fid"));
+        if (identity(family, uid) == 6) {
+            throw new StubServer.ApiError(50250, "加入家族后才能签到");
+        }
+        if (!room(family.fid).signed.add(uid)) {
+            throw new StubServer.ApiError(50251, "今天已经签到过了");
+        }
+        return Map.of("text", "签到成功，获得家族礼物", "giftIcon", "", "giftName", "玫瑰", "giftCoin", "10金币");
+    }
+
+    /** The open voice rooms of the family's members. */
+    private Object livingRooms(StubServer.Request r) throws StubServer.ApiError {
+        server.account.user(r);
+        FamilyApi.Family family = family(r.param("roomId"));
+        List<Object> list = new ArrayList<>();
+        for (VoiceRoomApi.Room vr : server.voiceRoom.openRooms()) {
+            if (family.member(vr.ownerUid) != null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("roomId", vr.roomId);
+                row.put("roomName", vr.title);
+                row.put("avatar", vr.cover);
+                row.put("host", Map.of("uid", vr.ownerUid, "nickname", server.account.userById(vr.ownerUid).nickname));
+                row.put("relation", "0");
+                list.add(row);
+            }
+        }
+        return Map.of("list", list, "hasMore", false);
+    }
+
+    private Map<String, Object> cardUser(String uid) {
+        AccountApi.User user = server.account.userById(uid);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", uid);
+        row.put("nickname", user == null ? uid : user.nickname);
+        row.put("avatar", user == null ? "" : user.headPic);
+        return row;
+    }
+
+    /** A relation's card (relationId), or the card of the token gift that asks toUid for one. */
+    private Object relationCard(StubServer.Request r) throws StubServer.ApiError {
+        String uid = server.account.user(r).uid;
+        Map<String, Object> data = new LinkedHashMap<>();
+        String relationId = r.param("relationId");
+        if (relationId != null) {
+            String[] pair = server.voiceRoom.relations.get(relationId);
+            if (pair == null) {
+                throw new StubServer.ApiError(60012, "关系不存在");
+            }
+            data.put("leftUser", cardUser(pair[0]));
+            data.put("rightUser", cardUser(pair[1]));
+            data.put("relationName", "CP");
+        } else {
+            if (server.account.userById(r.param("toUid")) == null) {
+                throw new StubServer.ApiError(60013, "不能和该用户成为玩伴");
+            }
+            data.put("leftUser", cardUser(uid));
+            data.put("rightUser", cardUser(r.param("toUid")));
+            data.put("gift", Map.of("icon", "", "name", "友谊之钥", "price", 52));
+        }
+        return data;
+    }
+}
