@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.gj.basemodule.EnterVoiceRoomCheckEvent;
 import com.gj.rong.room.itembinder.RoomMeMessageBinder;
 import com.gj.rong.room.itembinder.RoomNotifyMessageBinder;
 import com.gj.rong.room.itembinder.RoomOtherMessageBinder;
@@ -29,6 +30,8 @@ import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.chatapp.fragments.FamilySquareListFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,6 +188,20 @@ public class RoomChatJobsTest {
         AppHost.waitFor(() -> living.getAdapter().getItemCount() == 1);
         assertEquals("夜聊", text(living, 0, R.id.tvRoomName));
         assertEquals("主持 用户0002", text(living, 0, R.id.tvHostNickname));
+        Entered entered = new Entered();
+        EventBus.getDefault().register(entered);
+        AppHost.click(living.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(SERVER.voiceRoom.openRooms().get(SERVER.voiceRoom.openRooms().size() - 1).roomId, entered.roomId);
+    }
+
+    /** Hears the request to enter a voice room, which the main screen handles. */
+    public static class Entered {
+        String roomId;
+
+        @Subscribe
+        public void on(EnterVoiceRoomCheckEvent event) {
+            roomId = event.roomId;
+        }
     }
 
     @Test
