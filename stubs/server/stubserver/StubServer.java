@@ -44,6 +44,7 @@ public class StubServer {
     public final SocketApi socket;
     public final CallApi call;
     public final ProfileApi profile;
+    public final RoomApi room;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -79,6 +80,7 @@ public class StubServer {
         call = new CallApi(this);
         profile = new ProfileApi(this);
         new MineApi(this);
+        room = new RoomApi(this);
     }
 
     /** An answer to one path. */

@@ -105,6 +105,8 @@ public final class AppHost {
                 reset(calls, "ringing", false);
                 reset(calls, "floatingView", null);
                 reset(com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment.class, "currentPeerUid", "");
+                reset(com.gj.rong.room.RoomCosmeticsHolder.CosmeticsManager.class, "instance", null);
+                ((java.util.List<?>) get(com.gj.rong.room.RoomImManager.class, "listeners", com.gj.rong.room.RoomImManager.Holder.get())).clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

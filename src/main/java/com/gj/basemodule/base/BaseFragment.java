@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
     protected FragmentActivity mActivity;
     protected Context mContext;
     protected View mRootView;
-    /** Work posted for later on the main thread. */
+    /** Runs work on the main thread; what is pending goes when the view does. */
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected abstract int getLayoutRes();
@@ -44,6 +44,12 @@ public abstract class BaseFragment extends Fragment {
         initWidgets();
         setEventsListeners();
         initData(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     protected void initMembers() {

@@ -65,6 +65,10 @@ public class AnalyticsConfig {
         prefs().edit().putBoolean("dressUpRedDot", show).apply();
     }
 
+    public void setRedPackageReceived(String id) {
+        prefs().edit().putBoolean("redPackage_" + id, true).apply();
+    }
+
     /** When the anti-fraud hint was last inserted into a chat (ms). */
     public long getFraudHintTime() {
         return prefs().getLong("fraudHintTime", 0);

@@ -1,21 +1,20 @@
 package com.gj.rong.dialog
 
 import android.app.Activity
-import com.gj.basemodule.ui.dialog.AngelDialog
-import com.yidui.jiaoyouba.R
+import androidx.fragment.app.FragmentActivity
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
 
-/** The dialogs around relations (CP, besties). */
+/** Opens the relation dialogs. */
 object CpDialogHelper {
 
-    /** Asks whether to end the relation with the user; onConfirm runs on yes. */
-    fun showUnbindDialog(activity: Activity, nickname: String?, uid: String?, onConfirm: () -> Unit) {
-        AngelDialog.Builder(activity)
-            .setMessage(activity.getString(R.string.relation_unbind_confirm, nickname))
-            .setLeftText(R.string.cancel)
-            .setRightText(R.string.relation_unbind)
-            .setRightClickListener { onConfirm() }
-            .build().show()
+    /** Asks whether to dissolve the CP relation with uid; block runs once the user confirms. */
+    fun showUnbindDialog(activity: FragmentActivity, nickname: String?, uid: String?, block: () -> Unit) {
+        CpBreakDialog(CpBreakDialog.TYPE_CP, uid ?: "", block).show(activity.supportFragmentManager, "CpBreakDialog")
+    }
+
+    /** Offers to send toUid the token gift that makes them playmates, in the voice room roomId. */
+    fun showMateDialog(activity: FragmentActivity, toUid: String, roomId: String) {
+        PlaymatesDialog(toUid, roomId).show(activity.supportFragmentManager, "PlaymatesDialog")
     }
 
     /** The user's card: the voice rooms' card is not part of this build, so the user's page opens. */

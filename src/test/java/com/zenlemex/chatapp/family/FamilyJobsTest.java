@@ -130,6 +130,7 @@ public class FamilyJobsTest {
         confirm();
         AppHost.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, family.member(deputy).identity);
+        AppHost.waitFor(() -> "副族长".equals(((TextView) row(members, "用户0001").findViewById(R.id.tvType)).getText().toString()));
 
         tap(row(members, "用户0002").findViewById(R.id.ivMore));
         chooseInSheet("踢出家族");

@@ -185,8 +185,10 @@ public class FriendsJobsTest {
         assertEquals("用户00...&用户00...", row(list, 0, R.id.tvNickname));
         assertEquals("05-20 成为CP", row(list, 0, R.id.tvRelation));
         AppHost.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRight));
-        assertEquals("确定与用户0001解除关系吗？", dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick();
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) relations).getSupportFragmentManager();
+        AppHost.waitFor(() -> fragments.findFragmentByTag("CpBreakDialog") != null
+                && "用户0003&用户0001".equals(text(fragments.findFragmentByTag("CpBreakDialog").requireView(), R.id.tvUserNames)));
+        AppHost.click(fragments.findFragmentByTag("CpBreakDialog").requireView().findViewById(R.id.tvConfirm));
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, relations.findViewById(R.id.emptyView).getVisibility());
         assertFalse(SERVER.voiceRoom.relations.containsKey(me + ":" + cp));
