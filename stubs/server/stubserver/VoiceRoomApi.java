@@ -1,10 +1,18 @@
 /*
  * Part of the stand-in backend (see StubServer): voice rooms. The rooms live in memory: the list
  * by scene and page, entering, the can-create check, creating with a cover, the background, a
- * room's user lists and the figures of its result; and the users' relations that can be unbound.
+ * room's seats, users, managers, black list, muted users and applications for a seat, the room's
+ * messages (through the room's IM group, as the backend's IM account), invitations, CP spaces and
+ * the figures of a room's result; and the users' relations that can be unbound.
  */
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.ImCloud;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,8 +23,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class VoiceRoomApi {
     /** Rooms and users in one page of a list. */
     static final int PAGE_SIZE = 10;
+    /** The backend's IM account, the sender of the rooms' messages. */
+    static final String SYSTEM = "admin";
+    /** The extension that marks a room message (the app's VocalRoomMessage.TAG). */
+    static final String ROOM_MSG = "GJ:VoiceRoom:Msg";
 
-    /** A voice room; type "0" is a chat room, "1" a CP room. */
+    /** A voice room; type "0" is a chat room (8 seats), "1" a CP room (4 seats). */
     public static class Room {
         public String roomId;
         public String title;
@@ -32,16 +44,67 @@ public class VoiceRoomApi {
         /** Who is in the room now, and everyone who has entered it. */
         public final Set<String> online = ConcurrentHashMap.newKeySet();
         public final Set<String> viewers = ConcurrentHashMap.newKeySet();
-        /** The other user lists (mic, admins, black list, mic applications) by path. */
-        public final Map<String, List<String>> lists = new ConcurrentHashMap<>();
+        /** The seats' users (0 the host's, the owner's while in the room) and microphones (1 closed). */
+        public final String[] seats = new String[9];
+        public final int[] micStatus = new int[9];
+        /** 0: a seat is taken at once; 1: an application waits for the owner or a manager. */
+        public int enterMicMode;
+        public final Set<String> admins = ConcurrentHashMap.newKeySet();
+        public final Set<String> black = ConcurrentHashMap.newKeySet();
+        public final Set<String> banned = ConcurrentHashMap.newKeySet();
+        /** The applications for a seat: the user and the seat applied for. */
+        public final Map<String, Integer> applies = new LinkedHashMap<>();
+
+        public String groupId() {
+            return "vr_" + roomId;
+        }
+
+        int seatCount() {
+            return "1".equals(type) ? 4 : 8;
+        }
+
+        int seatOf(String uid) {
+            for (int i = 0; i <= seatCount(); i++) {
+                if (uid.equals(seats[i])) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        int role(String uid) {
+            return uid.equals(ownerUid) ? 1 : admins.contains(uid) ? 2 : 3;
+        }
     }
 
     private final StubServer server;
+    private final Gson gson = new Gson();
     /** Rooms by id, oldest first. */
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** The room each user is in. */
+    private final Map<String, String> userRooms = new ConcurrentHashMap<>();
     /** Relations by id: the two users' uids. */
     public final Map<String, String[]> relations = new ConcurrentHashMap<>();
+    /** The entry effect (a car's effect file) of a user. */
+    public final Map<String, String> mounts = new ConcurrentHashMap<>();
+    /** The CP of a user: the other user, the pair's intimacy and their diary. */
+    public final Map<String, Cp> cps = new ConcurrentHashMap<>();
     private int nextId = 1;
+
+    /** A CP: the two users, since when, their intimacy and the diary's lines. */
+    public static class Cp {
+        public final String left;
+        public final String right;
+        public final long since = System.currentTimeMillis();
+        public int intimacy;
+        public final List<String> diary = new ArrayList<>();
+
+        Cp(String left, String right, int intimacy) {
+            this.left = left;
+            this.right = right;
+            this.intimacy = intimacy;
+        }
+    }
 
     VoiceRoomApi(StubServer server) {
         this.server = server;
@@ -61,9 +124,38 @@ public class VoiceRoomApi {
             }
             return null;
         });
+        server.route("/vocalRoom/quit", this::quit);
+        server.route("/vocalRoom/enterMic", this::enterMic);
+        server.route("/vocalRoom/leaveMic", this::leaveMic);
+        server.route("/vocalRoom/cancelApplyMic", this::cancelApplyMic);
+        server.route("/vocalRoom/processApplyMic", this::processApplyMic);
+        server.route("/vocalRoom/switchEnterMicMode", this::switchEnterMicMode);
+        server.route("/vocalRoom/kickMic", this::kickMic);
+        server.route("/vocalRoom/muteMic", this::muteMic);
+        server.route("/vocalRoom/changeMic", this::changeMic);
+        server.route("/vocalRoom/sendMsg", this::sendMsg);
+        server.route("/vocalRoom/addAdmin", r -> admin(r, true));
+        server.route("/vocalRoom/removeAdmin", r -> admin(r, false));
+        server.route("/vocalRoom/addBlack", r -> remove(r, "addBlack", "被移出房间"));
+        server.route("/vocalRoom/kickUser", r -> remove(r, "kickUser", "被踢出房间"));
+        server.route("/vocalRoom/removeBlack", this::removeBlack);
+        server.route("/vocalRoom/banMsg", this::banMsg);
+        server.route("/vocalRoom/unbanMsg", this::unbanMsg);
+        server.route("/vocalRoom/userInfo", this::userInfo);
+        server.route("/vocalRoom/interact", this::interact);
+        server.route("/vocalRoom/invite", this::invite);
+        server.route("/vocalRoom/cpSpace", this::cpSpace);
+        server.route("/vocalRoom/cpDiary", this::cpDiary);
+        // a user joins a room's group after entering the room: the room hears them come in
+        ImCloud.setGroupCallback((groupId, uid) -> {
+            Room room = roomOf(uid);
+            if (room != null && room.groupId().equals(groupId)) {
+                broadcast(room, "enterRoom", entryOf(uid));
+            }
+        });
     }
 
-    /** Opens a room of the owner's, as creating it does. */
+    /** Opens a room of the owner's, as creating it does; the owner takes the host's seat. */
     public synchronized Room open(String ownerUid, String title, String type) {
         Room room = new Room();
         room.roomId = String.valueOf(nextId++);
@@ -72,7 +164,9 @@ public class VoiceRoomApi {
         room.ownerUid = ownerUid;
         room.online.add(ownerUid);
         room.viewers.add(ownerUid);
+        room.seats[0] = ownerUid;
         rooms.put(room.roomId, room);
+        ImCloud.createGroup(room.groupId(), "AVChatRoom");
         return room;
     }
 
@@ -85,6 +179,39 @@ public class VoiceRoomApi {
         for (Room room : rooms.values()) {
             room.open = false;
         }
+    }
+
+    /** Makes the two users a CP with the intimacy. */
+    public void makeCp(String a, String b, int intimacy) {
+        Cp cp = new Cp(a, b, intimacy);
+        cps.put(a, cp);
+        cps.put(b, cp);
+    }
+
+    /** The user comes into the room (on another device): in the room and its group. */
+    public void join(Room room, String uid) {
+        room.online.add(uid);
+        room.viewers.add(uid);
+        userRooms.put(uid, room.roomId);
+        ImCloud.joinGroup(room.groupId(), uid);
+    }
+
+    /** The user takes the seat (as approving their application or taking it at once does). */
+    public void seat(Room room, String uid, int position) {
+        synchronized (room) {
+            room.seats[position] = uid;
+            room.micStatus[position] = 0;
+        }
+        broadcast(room, "enterMic", userMsg(uid));
+    }
+
+    /** Sends a message to the room's group as the backend: the action with its fields and the seats. */
+    public void broadcast(Room room, String action, Map<String, Object> msg) {
+        msg.put("action", action);
+        msg.put("seats", seats(room));
+        msg.put("onlineNum", room.online.size());
+        ImCloud.send(SYSTEM, null, room.groupId(), V2TIMManager.getMessageManager().createCustomMessage(
+                gson.toJson(msg).getBytes(StandardCharsets.UTF_8), null, ROOM_MSG.getBytes(StandardCharsets.UTF_8)));
     }
 
     private synchronized Room openRoomOf(String uid) {
@@ -104,6 +231,29 @@ public class VoiceRoomApi {
             }
         }
         return last;
+    }
+
+    private Room roomOf(String uid) {
+        String roomId = userRooms.get(uid);
+        return roomId == null ? null : room(roomId);
+    }
+
+    /** The open room the user is in. */
+    private Room currentRoom(AccountApi.User user) throws StubServer.ApiError {
+        Room room = roomOf(user.uid);
+        if (room == null || !room.open || !room.online.contains(user.uid)) {
+            throw new StubServer.ApiError(60001, "语音聊天室已关闭");
+        }
+        return room;
+    }
+
+    /** The room of the user, which the user must manage (the owner or a manager). */
+    private Room managedRoom(AccountApi.User user) throws StubServer.ApiError {
+        Room room = currentRoom(user);
+        if (room.role(user.uid) > 2) {
+            throw new StubServer.ApiError(60010, "没有权限操作");
+        }
+        return room;
     }
 
     private static int page(StubServer.Request r) {
@@ -161,12 +311,484 @@ public class VoiceRoomApi {
         return room;
     }
 
+    /** Enters the room: its looks, kind, group, the user's role, its seats and its top users. */
     private Map<String, Object> enter(StubServer.Request r) throws StubServer.ApiError {
         AccountApi.User user = server.account.user(r);
         Room room = openRoom(r.param("logId"));
+        if (room.black.contains(user.uid)) {
+            throw new StubServer.ApiError(60014, "你已被移出该房间");
+        }
         room.online.add(user.uid);
         room.viewers.add(user.uid);
-        return info(room);
+        userRooms.put(user.uid, room.roomId);
+        synchronized (room) {
+            if (user.uid.equals(room.ownerUid)) {
+                room.seats[0] = user.uid;
+            }
+        }
+        Map<String, Object> info = info(room);
+        info.put("type", room.type);
+        info.put("groupId", room.groupId());
+        info.put("role", room.role(user.uid));
+        info.put("enterMicMode", room.enterMicMode);
+        info.put("onlineNum", room.online.size());
+        info.put("seats", seats(room));
+        List<Map<String, Object>> top = new ArrayList<>();
+        for (String uid : room.online) {
+            if (top.size() < 3) {
+                AccountApi.User u = server.account.userById(uid);
+                top.add(Map.of("uid", uid, "img", u == null ? "" : u.headPic));
+            }
+        }
+        info.put("topUsers", top);
+        info.put("interacts", List.of(
+                Map.of("id", "1", "icon", server.baseUrl + "/interact/laugh.png", "giftUrl", server.baseUrl + "/interact/laugh.gif",
+                        "defaultUrl", server.baseUrl + "/interact/laugh.png"),
+                Map.of("id", "2", "icon", server.baseUrl + "/interact/clap.png", "giftUrl", server.baseUrl + "/interact/clap.gif",
+                        "defaultUrl", server.baseUrl + "/interact/clap.png")));
+        Cp cp = cps.get(room.ownerUid);
+        if (cp != null) {
+            info.put("hostCpUid", cp.left.equals(room.ownerUid) ? cp.right : cp.left);
+        }
+        return info;
+    }
+
+    private List<Map<String, Object>> seats(Room room) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (room) {
+            for (int i = 0; i <= room.seatCount(); i++) {
+                Map<String, Object> seat = new LinkedHashMap<>();
+                seat.put("position", i);
+                String uid = room.seats[i];
+                seat.put("uid", uid == null ? "" : uid);
+                if (uid != null) {
+                    AccountApi.User u = server.account.userById(uid);
+                    seat.put("nickname", u == null ? "" : u.nickname);
+                    seat.put("headPic", u == null ? "" : u.headPic);
+                    seat.put("sex", u == null ? 0 : u.sex);
+                    seat.put("micStatus", room.micStatus[i]);
+                }
+                list.add(seat);
+            }
+        }
+        return list;
+    }
+
+    /** The user a message is about: uid, nickname, avatar and seat. */
+    private Map<String, Object> userMsg(String uid) {
+        AccountApi.User u = server.account.userById(uid);
+        Room room = roomOf(uid);
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("uid", uid);
+        msg.put("nickname", u == null ? "" : u.nickname);
+        msg.put("headPic", u == null ? "" : u.headPic);
+        msg.put("sex", u == null ? 0 : u.sex);
+        msg.put("micPos", room == null ? 0 : Math.max(room.seatOf(uid), 0));
+        return msg;
+    }
+
+    private Map<String, Object> content(String uid, String key, String value) {
+        AccountApi.User u = server.account.userById(uid);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("uid", uid);
+        content.put("nickname", u == null ? "" : u.nickname);
+        content.put("headPic", u == null ? "" : u.headPic);
+        content.put(key, value);
+        return content;
+    }
+
+    /** The welcome line of a user who comes in, with the user's car when there is one. */
+    private Map<String, Object> entryOf(String uid) {
+        Map<String, Object> msg = userMsg(uid);
+        Map<String, Object> content = content(uid, "tip", "进入了房间");
+        String mount = mounts.get(uid);
+        content.put("count", mount == null ? "0" : "1");
+        content.put("title", "驾着");
+        content.put("subtitle", "座驾");
+        content.put("effectUrl", mount);
+        msg.put("content", content);
+        return msg;
+    }
+
+    private Map<String, Object> quit(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = roomOf(user.uid);
+        if (room != null) {
+            leave(room, user.uid);
+            broadcast(room, "leaveRoom", userMsg(user.uid));
+        }
+        return null;
+    }
+
+    private void leave(Room room, String uid) {
+        synchronized (room) {
+            room.online.remove(uid);
+            room.applies.remove(uid);
+            int seat = room.seatOf(uid);
+            if (seat >= 0) {
+                room.seats[seat] = null;
+            }
+        }
+        userRooms.remove(uid);
+        ImCloud.removeMember(room.groupId(), uid);
+    }
+
+    private int freeSeat(Room room) throws StubServer.ApiError {
+        for (int i = 1; i <= room.seatCount(); i++) {
+            if (room.seats[i] == null) {
+                return i;
+            }
+        }
+        throw new StubServer.ApiError(60016, "麦位已满");
+    }
+
+    /**
+     * Takes the seat (any free one without a position): at once in the auto mode or for a manager,
+     * else the application waits.
+     */
+    private Map<String, Object> enterMic(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        int status;
+        synchronized (room) {
+            String asked = r.param("position");
+            int position = asked == null || asked.isEmpty() ? freeSeat(room) : Integer.parseInt(asked);
+            if (position < 1 || position > room.seatCount()) {
+                throw new StubServer.ApiError(60011, "该麦位不存在");
+            }
+            if (room.seats[position] != null) {
+                throw new StubServer.ApiError(60011, "该麦位已有人");
+            }
+            if (room.enterMicMode == 1 && room.role(user.uid) == 3) {
+                room.applies.put(user.uid, position);
+                status = 2;
+            } else {
+                int old = room.seatOf(user.uid);
+                if (old >= 0) {
+                    room.seats[old] = null;
+                }
+                room.seats[position] = user.uid;
+                room.micStatus[position] = 0;
+                status = 1;
+            }
+        }
+        if (status == 1) {
+            broadcast(room, "enterMic", userMsg(user.uid));
+        }
+        return Map.of("status", status);
+    }
+
+    private Object leaveMic(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        synchronized (room) {
+            int seat = room.seatOf(user.uid);
+            if (seat < 1) {
+                throw new StubServer.ApiError(60012, "你不在麦上");
+            }
+            room.seats[seat] = null;
+        }
+        broadcast(room, "leaveMic", userMsg(user.uid));
+        return null;
+    }
+
+    private Object cancelApplyMic(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        synchronized (room) {
+            if (room.applies.remove(user.uid) == null) {
+                throw new StubServer.ApiError(2101, "没有上麦申请");
+            }
+        }
+        return null;
+    }
+
+    /** Type 1 seats the applicant (on the seat applied for, else a free one), 2 refuses them. */
+    private Object processApplyMic(StubServer.Request r) throws StubServer.ApiError {
+        Room room = managedRoom(server.account.user(r));
+        String applicant = r.param("toUid");
+        boolean approved = "1".equals(r.param("type"));
+        synchronized (room) {
+            Integer position = room.applies.remove(applicant);
+            if (position == null) {
+                throw new StubServer.ApiError(2100, "该申请已处理");
+            }
+            if (approved) {
+                int seat = room.seats[position] == null ? position : freeSeat(room);
+                room.seats[seat] = applicant;
+                room.micStatus[seat] = 0;
+            }
+        }
+        if (approved) {
+            broadcast(room, "enterMic", userMsg(applicant));
+        } else {
+            Map<String, Object> msg = userMsg(applicant);
+            msg.put("content", content(applicant, "text", "你的上麦申请未通过"));
+            broadcast(room, "applyMicFailed", msg);
+        }
+        return null;
+    }
+
+    private Object switchEnterMicMode(StubServer.Request r) throws StubServer.ApiError {
+        Room room = managedRoom(server.account.user(r));
+        room.enterMicMode = "1".equals(r.param("type")) ? 1 : 0;
+        broadcast(room, "switchEnterMicMod", new LinkedHashMap<>());
+        return null;
+    }
+
+    private Object kickMic(StubServer.Request r) throws StubServer.ApiError {
+        Room room = managedRoom(server.account.user(r));
+        String uid = r.param("uid");
+        synchronized (room) {
+            int seat = room.seatOf(uid);
+            if (seat < 1) {
+                throw new StubServer.ApiError(60012, "Ta不在麦上");
+            }
+            room.seats[seat] = null;
+        }
+        broadcast(room, "kickMic", userMsg(uid));
+        return null;
+    }
+
+    /** Closes the seat's microphone, or opens it again. */
+    private Object muteMic(StubServer.Request r) throws StubServer.ApiError {
+        Room room = managedRoom(server.account.user(r));
+        String uid = r.param("uid");
+        boolean muted;
+        synchronized (room) {
+            int seat = room.seatOf(uid);
+            if (seat < 0) {
+                throw new StubServer.ApiError(60012, "Ta不在麦上");
+            }
+            room.micStatus[seat] = room.micStatus[seat] == 0 ? 1 : 0;
+            muted = room.micStatus[seat] == 1;
+        }
+        broadcast(room, muted ? "muteMic" : "unmuteMic", userMsg(uid));
+        return null;
+    }
+
+    /** The user's own microphone: close true closes it. */
+    private Object changeMic(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        boolean close = "true".equals(r.param("close"));
+        synchronized (room) {
+            int seat = room.seatOf(user.uid);
+            if (seat < 0) {
+                throw new StubServer.ApiError(60012, "你不在麦上");
+            }
+            room.micStatus[seat] = close ? 1 : 0;
+        }
+        broadcast(room, close ? "closeMic" : "openMic", userMsg(user.uid));
+        return null;
+    }
+
+    /** A message to the room; a muted user may send none. */
+    private Object sendMsg(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        String text = r.param("msg");
+        if (text == null || text.trim().isEmpty()) {
+            throw new StubServer.ApiError(60002, "请输入内容");
+        }
+        if (room.banned.contains(user.uid)) {
+            throw new StubServer.ApiError(60013, "你已被禁言");
+        }
+        Map<String, Object> msg = userMsg(user.uid);
+        msg.put("fromUid", user.uid);
+        Map<String, Object> content = content(user.uid, "text", text);
+        content.put("role", room.role(user.uid));
+        msg.put("content", content);
+        broadcast(room, "sendMsg", msg);
+        return null;
+    }
+
+    /** The owner makes a user a manager, or one no longer. */
+    private Object admin(StubServer.Request r, boolean add) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        if (room.role(user.uid) != 1) {
+            throw new StubServer.ApiError(60010, "没有权限操作");
+        }
+        String uid = r.param("uid");
+        if (add) {
+            room.admins.add(uid);
+            Map<String, Object> msg = userMsg(uid);
+            msg.put("content", content(uid, "tip", "被设为房管"));
+            broadcast(room, "setAdmin", msg);
+        } else {
+            room.admins.remove(uid);
+            broadcast(room, "removeAdmin", userMsg(uid));
+        }
+        return null;
+    }
+
+    /** A manager's message about a user: the manager as its sender, the user and the text. */
+    private Map<String, Object> managed(AccountApi.User by, String uid, String text) {
+        Map<String, Object> msg = userMsg(uid);
+        msg.put("fromUid", by.uid);
+        msg.put("fromUser", Map.of("uid", by.uid, "nickname", by.nickname, "headPic", by.headPic));
+        msg.put("content", content(uid, "text", text));
+        return msg;
+    }
+
+    /** Puts a user out of the room (on the black list too for addBlack); the owner stays. */
+    private Object remove(StubServer.Request r, String action, String text) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = managedRoom(user);
+        String uid = r.param("uid");
+        if (room.role(uid) <= room.role(user.uid)) {
+            throw new StubServer.ApiError(60010, "没有权限操作");
+        }
+        if (action.equals("addBlack")) {
+            room.black.add(uid);
+        }
+        Map<String, Object> msg = managed(user, uid, text);
+        synchronized (room) {
+            room.online.remove(uid);
+            room.applies.remove(uid);
+            int seat = room.seatOf(uid);
+            if (seat >= 0) {
+                room.seats[seat] = null;
+            }
+        }
+        broadcast(room, action, msg);
+        userRooms.remove(uid, room.roomId);
+        ImCloud.removeMember(room.groupId(), uid);
+        return action.equals("kickUser") ? new LinkedHashMap<>() : null;
+    }
+
+    private Object removeBlack(StubServer.Request r) throws StubServer.ApiError {
+        Room room = managedRoom(server.account.user(r));
+        room.black.remove(r.param("uid"));
+        return null;
+    }
+
+    private Object banMsg(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = managedRoom(user);
+        String uid = r.param("toUid");
+        if (room.role(uid) <= room.role(user.uid)) {
+            throw new StubServer.ApiError(60010, "没有权限操作");
+        }
+        room.banned.add(uid);
+        broadcast(room, "banMsg", managed(user, uid, "被禁言"));
+        return null;
+    }
+
+    private Object unbanMsg(StubServer.Request r) throws StubServer.ApiError {
+        Room room = managedRoom(server.account.user(r));
+        room.banned.remove(r.param("uid"));
+        return null;
+    }
+
+    /** A user's card in the room the asking user is in, with the user's CP. */
+    private Map<String, Object> userInfo(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User me = server.account.user(r);
+        Room room = currentRoom(me);
+        Map<String, Object> info = user(room, r.param("uid"));
+        Cp cp = cps.get(r.param("uid"));
+        if (cp != null) {
+            String other = cp.left.equals(r.param("uid")) ? cp.right : cp.left;
+            AccountApi.User u = server.account.userById(other);
+            info.put("cpInfo", Map.of("userInfo", Map.of("uid", other, "headPic", u == null ? "" : u.headPic),
+                    "cpIcon", server.baseUrl + "/cp/level1.png", "cpIconBig", server.baseUrl + "/cp/link.png"));
+        }
+        return info;
+    }
+
+    private Map<String, Object> user(Room room, String uid) {
+        AccountApi.User user = server.account.userById(uid);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("uid", uid);
+        item.put("nickname", user == null ? "" : user.nickname);
+        item.put("headPic", user == null ? "" : user.headPic);
+        item.put("gender", user == null ? 0 : user.sex);
+        item.put("role", room.role(uid));
+        int seat = room.seatOf(uid);
+        item.put("micStatus", seat < 0 ? 0 : room.micStatus[seat]);
+        item.put("banStatus", room.banned.contains(uid) ? 1 : 0);
+        item.put("blackStatus", room.black.contains(uid) ? 1 : 0);
+        return item;
+    }
+
+    /** An interaction: the room shows it on the sender's seat and in the messages. */
+    private Object interact(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        JsonObject data = gson.fromJson(r.param("data"), JsonObject.class);
+        Map<String, Object> msg = userMsg(user.uid);
+        msg.put("fromUid", user.uid);
+        msg.put("fromUser", Map.of("uid", user.uid, "nickname", user.nickname, "headPic", user.headPic));
+        msg.put("interact", Map.of("giftUrl", data.get("giftUrl").getAsString(), "defaultUrl", data.get("defaultUrl").getAsString()));
+        broadcast(room, "interactMsg", msg);
+        return null;
+    }
+
+    /** Invites the users into the room: each gets the invitation in the chat with the inviter. */
+    private Object invite(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = openRoom(r.param("roomId"));
+        for (String uid : r.param("uids").split(",")) {
+            Map<String, Object> invitation = Map.of("content", user.nickname + "邀请你进入语音房「" + room.title + "」",
+                    "extra", Map.of("msgInfo", Map.of("roomId", room.roomId), "uid", user.uid, "nickname", user.nickname,
+                            "headPic", user.headPic));
+            ImCloud.send(user.uid, uid, null, V2TIMManager.getMessageManager().createCustomMessage(
+                    gson.toJson(invitation).getBytes(StandardCharsets.UTF_8), null,
+                    "GJ:Sess:InviteVR".getBytes(StandardCharsets.UTF_8)));
+        }
+        return null;
+    }
+
+    /** The CP space of a user: refused when the user has no CP. */
+    private Map<String, Object> cpSpace(StubServer.Request r) throws StubServer.ApiError {
+        server.account.user(r);
+        Cp cp = cps.get(String.valueOf(r.param("uid")));
+        if (cp == null) {
+            throw new StubServer.ApiError(60015, "Ta还没有CP");
+        }
+        int level = cp.intimacy / 1000;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("leftUser", cpUser(cp.left));
+        info.put("rightUser", cpUser(cp.right));
+        info.put("togetherDays", (System.currentTimeMillis() - cp.since) / 86_400_000 + 1);
+        info.put("intimacy", cp.intimacy);
+        info.put("levelIcon", server.baseUrl + "/cp/level" + level + ".png");
+        info.put("wiringIcon", server.baseUrl + "/cp/link.png");
+        info.put("nextLevel", level + 1);
+        info.put("nextLevelIcon", server.baseUrl + "/cp/level" + (level + 1) + ".png");
+        info.put("nextLevelIntimacy", (level + 1) * 1000);
+        info.put("needIntimacy", (level + 1) * 1000 - cp.intimacy);
+        info.put("taskList", List.of(
+                Map.of("title", "一起上麦", "status", 0, "progress", 0, "total", 1, "intimacy", 10),
+                Map.of("title", "互送礼物", "status", 1, "progress", 3, "total", 3, "intimacy", 20)));
+        info.put("giftName", "打卡礼盒");
+        info.put("giftImage", server.baseUrl + "/cp/gift.png");
+        info.put("giftPrice", 520);
+        info.put("continuousDays", 1);
+        return info;
+    }
+
+    private Map<String, Object> cpUser(String uid) {
+        AccountApi.User u = server.account.userById(uid);
+        return Map.of("uid", uid, "headPic", u == null ? "" : u.headPic);
+    }
+
+    /** A page of a CP's diary, newest first. */
+    private Map<String, Object> cpDiary(StubServer.Request r) throws StubServer.ApiError {
+        server.account.user(r);
+        Cp cp = cps.get(String.valueOf(r.param("uid")));
+        List<Map<String, Object>> list = new ArrayList<>();
+        int size = cp == null ? 0 : cp.diary.size();
+        int from = Math.min(page(r) * PAGE_SIZE, size);
+        int to = Math.min(from + PAGE_SIZE, size);
+        for (int i = from; i < to; i++) {
+            list.add(Map.of("time", "第" + (size - i) + "天", "content", cp.diary.get(size - 1 - i)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        data.put("hasMore", to < size);
+        return data;
     }
 
     /** Refused while the user has an open room; else the last room's title and cover to start from. */
@@ -231,25 +853,49 @@ public class VoiceRoomApi {
         return data;
     }
 
+    /**
+     * A page of one of a room's user lists: who is in it, on a numbered seat, its managers, its black
+     * list, its applications for a seat; applyMicInfo tells the seat the user applied for (micPos).
+     */
     private Map<String, Object> users(StubServer.Request r, String path) throws StubServer.ApiError {
-        server.account.user(r);
+        AccountApi.User me = server.account.user(r);
         Room room = openRoom(r.param("roomId"));
-        List<String> uids = path.equals("onlineUsers") ? new ArrayList<>(room.online)
-                : room.lists.getOrDefault(path, new ArrayList<>());
+        List<String> uids = new ArrayList<>();
+        int micPos = 0;
+        synchronized (room) {
+            switch (path) {
+                case "onlineUsers":
+                    uids.addAll(room.online);
+                    break;
+                case "micList":
+                    for (int i = 1; i <= room.seatCount(); i++) {
+                        if (room.seats[i] != null) {
+                            uids.add(room.seats[i]);
+                        }
+                    }
+                    break;
+                case "adminList":
+                    uids.addAll(room.admins);
+                    break;
+                case "blackList":
+                    uids.addAll(room.black);
+                    break;
+                case "applyMicList":
+                    uids.addAll(room.applies.keySet());
+                    break;
+                default:
+                    micPos = room.applies.getOrDefault(me.uid, 0);
+            }
+        }
         int from = Math.min(page(r) * PAGE_SIZE, uids.size());
         List<Map<String, Object>> list = new ArrayList<>();
         for (String uid : uids.subList(from, Math.min(from + PAGE_SIZE, uids.size()))) {
-            AccountApi.User user = server.account.userById(uid);
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("uid", uid);
-            item.put("nickname", user == null ? "" : user.nickname);
-            item.put("headPic", user == null ? "" : user.headPic);
-            list.add(item);
+            list.add(user(room, uid));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
-        data.put("micPos", 0);
-        data.put("enterMicMode", 0);
+        data.put("micPos", micPos);
+        data.put("enterMicMode", room.enterMicMode);
         return data;
     }
 

@@ -95,6 +95,7 @@ public final class AppHost {
                 reset(syvavan.senseme.com.effects.utils.ContextHolder.class, "sCheckLicenseSuccess", false);
                 reset(EventBus.class, "defaultInstance", null);
                 reset(com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.class, "currentRoom", null);
+                com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager.clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

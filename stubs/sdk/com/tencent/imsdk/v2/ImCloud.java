@@ -88,6 +88,30 @@ public final class ImCloud {
         return members != null && members.remove(userID);
     }
 
+    /** What the app's server hears of the groups: a user has joined one. */
+    public interface GroupCallback {
+        void afterJoin(String groupID, String userID);
+    }
+
+    private static GroupCallback groupCallback;
+
+    /** The app's server's callback for the groups. */
+    public static void setGroupCallback(GroupCallback callback) {
+        groupCallback = callback;
+    }
+
+    static void joined(String groupID, String userID) {
+        GroupCallback callback = groupCallback;
+        if (callback != null) {
+            callback.afterJoin(groupID, userID);
+        }
+    }
+
+    /** The app's server takes a member out of a group. */
+    public static void removeMember(String groupID, String userID) {
+        quitGroup(groupID, userID);
+    }
+
     /**
      * Sends a message as from: to the user to, or to the members of groupID. Each receiver's
      * conversation counts it unread. Returns the sender's copy.

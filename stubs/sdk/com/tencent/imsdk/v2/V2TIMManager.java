@@ -103,6 +103,7 @@ public class V2TIMManager {
             return;
         }
         ImCloud.joinGroup(groupID, user);
+        ImCloud.joined(groupID, user);
         post(Collections.singletonList(callback::onSuccess));
     }
 

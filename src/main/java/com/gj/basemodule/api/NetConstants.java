@@ -6,4 +6,5 @@ public class NetConstants {
     public static final String VR_GET_RELATION_LIST = ApiEndpoints.vocalRoomRelationListPath;
     public static final String VR_GET_RELATION_REQUEST_LIST = ApiEndpoints.vocalRoomRelationRequestListPath;
     public static final String VR_UNBIND_RELATION = ApiEndpoints.vocalRoomUnbindRelationPath;
+    public static final String GET_FOLLOW_URL = ApiEndpoints.attentionPath;
 }

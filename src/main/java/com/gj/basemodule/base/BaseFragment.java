@@ -21,6 +21,8 @@ public abstract class BaseFragment extends Fragment {
     protected FragmentActivity mActivity;
     protected Context mContext;
     protected View mRootView;
+    /** Runs posted work on the main thread. */
+    protected final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     protected abstract int getLayoutRes();
 

@@ -8,6 +8,8 @@ public class WebConstants {
     public static final String VOICE_ROOM_REAL_PERSON_AUTHENTICATION = "/dist/auth/realPerson.html";
 
     public static final String CREATE_VOICE_ROOM_PROTOCOL = "/dist/agreement/voiceRoom.html";
+    /** How relations (CP, playmates) are formed in the voice rooms. */
+    public static final String CP_RULE = "/dist/agreement/cpRule.html";
 
     /** The voice rooms' ranking page. */
     public static String getVRRank() {

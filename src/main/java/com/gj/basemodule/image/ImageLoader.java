@@ -55,6 +55,35 @@ public class ImageLoader {
         });
     }
 
+    /**
+     * Plays an animated image (a GIF) loopCount times in the view; the callback hears when it ends.
+     * A still image, or one that fails to load, ends at once.
+     */
+    public void loadAnimation(ImageView view, String url, int loopCount, androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback callback) {
+        Glide.with(view.getContext()).load(url).into(new com.bumptech.glide.request.target.DrawableImageViewTarget(view) {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                super.onResourceReady(resource, transition);
+                if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                    com.bumptech.glide.load.resource.gif.GifDrawable gif = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                    gif.setLoopCount(loopCount);
+                    gif.registerAnimationCallback(callback);
+                    gif.start();
+                } else if (callback != null) {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onAnimationEnd(resource));
+                }
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (callback != null) {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onAnimationEnd(errorDrawable));
+                }
+            }
+        });
+    }
+
     public Builder newBuilder() {
         return new Builder();
     }

@@ -14,4 +14,21 @@ public class FragmentUtils {
     public static void addFragment(FragmentManager manager, Fragment fragment, int containerId) {
         manager.beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
     }
+
+    /** Shows the fragment in the container (adding it the first time) and hides the current one. */
+    public static void switchFragment(FragmentManager manager, Fragment fragment, Fragment current, int containerId) {
+        if (fragment == current) {
+            return;
+        }
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        if (current != null) {
+            transaction.hide(current);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(containerId, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+    }
 }

@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.voiceroom
 
+import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
 import com.gj.basemodule.api.ApiEndpoints
 import tv.zenlemex.core.network.request.BaseRequest
 import java.util.concurrent.Callable

@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.voiceroom
 
+import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
 import com.gj.basemodule.observer.NetworkErrorObserver
 import com.gj.rong.event.VoiceRoomApplyStatusChangeEvent
 import org.greenrobot.eventbus.EventBus

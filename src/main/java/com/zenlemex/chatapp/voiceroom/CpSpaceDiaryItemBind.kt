@@ -3,7 +3,7 @@ package com.zenlemex.chatapp.voiceroom
 import android.text.SpannableStringBuilder
 import android.widget.TextView
 
-import com.gj.basemodule.utils.TextFormatter
+import com.gj.basemodule.utils.SpanUtils
 import com.zenlemex.chatapp.adapter.BaseExtensionsItemBinder
 import com.zenlemex.chatapp.ViewIds.id.tvContent
 import com.zenlemex.chatapp.voiceroom.bean.CpSpaceDiaryBean
@@ -21,9 +21,9 @@ class CpSpaceDiaryItemBind : BaseExtensionsItemBinder<CpSpaceDiaryBean>(R.layout
         // The time goes on the first line at text size 10 and the content on the next line with
         // style 1.
         holder.containerView.findViewById<TextView>(tvContent).text = SpannableStringBuilder()
-            .append(TextFormatter.format(data.time, textSize = 10))
+            .append(SpanUtils.createSpan(data.time, size = 10))
             .append("\n")
-            .append(TextFormatter.format(data.content, style = 1))
+            .append(SpanUtils.createSpan(data.content, style = 1))
 
     }
 }

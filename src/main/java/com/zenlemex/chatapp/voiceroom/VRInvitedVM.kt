@@ -8,11 +8,11 @@ import com.gj.basemodule.observer.NetworkErrorObserver
 import com.zenlemex.chatapp.BaseRepository
 import com.zenlemex.chatapp.RequestMethod
 import io.reactivex.Observable
-import tv.zenlemex.core.network.ApiClient
+import tv.zenlemex.core.network.NetworkClient
 import tv.zenlemex.core.network.request.BaseRequest
-import tv.zenlemex.core.network.response.ResponseResult
+import tv.zenlemex.core.network.response.Response
 import tv.zenlemex.core.network.response.ResponseTransformer
-import tv.zenlemex.core.rx.SchedulerTransformer
+import tv.zenlemex.core.rx.RxTransformer
 import tv.zenlemex.core.util.UiUtils
 
 class VRInvitedVM : BaseViewModel() {
@@ -40,22 +40,22 @@ class VRInvitedVM : BaseViewModel() {
                 request.params["uids"] = ids.joinToString(separator = ",")
                 // Only fill in the full URL when the request has none yet
                 if (request.url.isNullOrEmpty()) {
-                    request.url = ApiEndpoints.getUrl(urlPath)
+                    request.url = ApiEndpoints.buildServerUrl(urlPath)
                 }
                 request
             }
             .flatMap { request ->
-                if (method == RequestMethod.POST) ApiClient.getInstance().executePost(request)
-                else ApiClient.getInstance().executeGet(request)
+                if (method == RequestMethod.POST) NetworkClient.getInstance().post(request)
+                else NetworkClient.getInstance().get(request)
             }
             .compose(ResponseTransformer())
-            .compose(SchedulerTransformer())
+            .compose(RxTransformer())
             .doOnEach(RxLogger(urlPath))
             .doOnSubscribe {
                 disposables.add(it)
             }
-            .subscribe(object : NetworkErrorObserver<ResponseResult>() {
-                override fun onNext(t: ResponseResult) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     // The selection is cleared only on success; on error ids stay so the user can
                     // send again.
                     ids.clear()

@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.gj.rong.dialog.CpDialogHelper
 import com.gj.rong.event.VoiceRoomCpSeatKineticEvent
 import com.gj.rong.event.VoiceRoomSeatChangeEvent
-import com.gj.rong.model.MicSeatInfo
+import com.gj.rong.model.WheatInfoBean
+import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
 import com.gj.rong.utils.getDp
 import com.zenlemex.chatapp.voiceroom.dialog.VRActiveScoreDialog
 import com.zenlemex.chatapp.widgets.SeatCpView
@@ -30,43 +31,40 @@ class VRSeatCpFragment : VRWheatPositionFragment() {
     private val seatViews = mutableListOf<SeatCpView>()
 
     private val cpViewClickListener = object : SeatCpView.OnClickListener {
-        override fun onAcatarClick(seatInfo: MicSeatInfo?) {
-            //头像
+        override fun onActiveClick(seatInfo: WheatInfoBean?) {
+            //活跃分数
             VRActiveScoreDialog().show(childFragmentManager, null)
         }
 
-        override fun onActiveClick(seatInfo: MicSeatInfo?) {
+        override fun onAcatarClick(seatInfo: WheatInfoBean?) {
+            //头像
             seatInfo?.apply {
                 // An empty uid means the seat is free. A null seatInfo does nothing.
                 if (uid.isEmpty()) {
-                    if (VoiceRoomManager.isRoomOwner()) {
+                    if (RoomManager.isRoomOwner()) {
                         //房主不能主动坐麦
                         return
                     }
-                    getSeatClickHandler()?.apply {
-                        onEmptySeatClick(position)
-                    }
+                    listener?.onSeatClick(position)
                 } else {
-                    getSeatClickHandler()?.apply {
-                        onUserSeatClick(uid)
-                    }
+                    listener?.onUserClick(uid)
                 }
             }
         }
 
-        override fun onCpClick(seatInfo: MicSeatInfo?) {
+        override fun onCpClick(seatInfo: WheatInfoBean?) {
             //cp
-            CpDialogHelper.showCpDialog(requireActivity(), seatInfo?.uid, VoiceRoomManager.roomInfo.roomId)
+            CpDialogHelper.showCpDialog(requireActivity(), seatInfo?.uid, VoiceRoomHelper.getCurrentRoom().roomId)
         }
 
-        override fun onPlaymatesClick(seatInfo: MicSeatInfo?) {
+        override fun onPlaymatesClick(seatInfo: WheatInfoBean?) {
             //玩伴
             seatInfo?.run {
                 CpDialogHelper.showContractDialog(
                     requireActivity(),
                     1,
                     uid,
-                    VoiceRoomManager.roomInfo.roomId
+                    VoiceRoomHelper.getCurrentRoom().roomId
                 )
             }
         }
@@ -82,8 +80,8 @@ class VRSeatCpFragment : VRWheatPositionFragment() {
             100.getDp(),
             67.getDp()
         )
-        seatHost.setOnClickListener(cpViewClickListener);
-        seatHost.setData(VoiceRoomManager.hostSeat)
+        seatHost.onClickListener = cpViewClickListener
+        seatHost.setData(RoomManager.hostSeat())
 
         // The list order is seat1, seat2, seat4, seat3. Index i shows seatList[i], so seatList[2]
         // goes to seat4 and seatList[3] goes to seat3. Reordering these adds moves users between
@@ -96,7 +94,7 @@ class VRSeatCpFragment : VRWheatPositionFragment() {
             add(seat3)
         }
         seatViews.forEach {
-            it.setOnClickListener(cpViewClickListener)
+            it.onClickListener = cpViewClickListener
         }
 
         effect1.setImageViewScaleType(3)
@@ -109,8 +107,8 @@ class VRSeatCpFragment : VRWheatPositionFragment() {
         // bus event arrives.
         onMainEvent(
             VoiceRoomCpSeatKineticEvent(
-                VoiceRoomManager.roomInfo.cpOneEffect,
-                VoiceRoomManager.roomInfo.cpTwoEffect
+                VoiceRoomHelper.getCurrentRoom().cpOneEffect,
+                VoiceRoomHelper.getCurrentRoom().cpTwoEffect
             )
         )
     }
@@ -127,7 +125,7 @@ class VRSeatCpFragment : VRWheatPositionFragment() {
         viewModel.seatChange.observe(this, Observer<VoiceRoomSeatChangeEvent> { event ->
             if (event.pos == -1 || event.pos == 0) {
                 //-1刷新全部，0只刷新房主位
-                seatHost.setData(VoiceRoomManager.hostSeat)
+                seatHost.setData(RoomManager.hostSeat())
             }
 
             // -1 refreshes the host and every view that has a matching seatList entry. Views
@@ -135,8 +133,8 @@ class VRSeatCpFragment : VRWheatPositionFragment() {
             if (event.pos == -1) {
                 //刷新全部
                 seatViews.forEachIndexed { index, seatCpView ->
-                    if (VoiceRoomManager.seatList.size > index) {
-                        seatCpView.setData(VoiceRoomManager.seatList[index])
+                    if (RoomManager.seatList().size > index) {
+                        seatCpView.setData(RoomManager.seatList()[index])
                     }
                 }
             } else if (event.pos > 0) {
@@ -144,8 +142,8 @@ class VRSeatCpFragment : VRWheatPositionFragment() {
                 val index = event.pos - 1
                 // Both bounds are checked, so a position past the four views or past seatList is
                 // ignored.
-                if (seatViews.size > index && VoiceRoomManager.seatList.size > index) {
-                    seatViews[index].setData(VoiceRoomManager.seatList[index])
+                if (seatViews.size > index && RoomManager.seatList().size > index) {
+                    seatViews[index].setData(RoomManager.seatList()[index])
                 }
             }
         })

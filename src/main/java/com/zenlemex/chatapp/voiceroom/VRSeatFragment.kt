@@ -10,6 +10,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.image.ImageLoader
 import com.gj.rong.model.WheatInfoBean
+import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
 import com.zenlemex.chatapp.voiceroom.dialog.VRActiveScoreDialog
 import com.yidui.jiaoyouba.R
 import kotlinx.android.synthetic.main.fragment_vr_wheat_position.*
@@ -39,10 +40,10 @@ class VRSeatFragment :VRWheatPositionFragment(){
                 // the next from the head of the queue and passes this callback along, so playback
                 // continues until the queue is empty.
                 val item =   RoomManager.hostSeat().interacts.removeAt(0)
-                ImageLoader.getInstance().display(ivInteract,item.url,1,this)
+                ImageLoader.getInstance().loadAnimation(ivInteract,item.giftUrl,1,this)
             }else{
                 // Clearing select lets the next seat change start a new playback chain.
-                host.select = false
+                host.isSelect = false
                 ivInteract.visibility = View.GONE
             }
         }
@@ -85,12 +86,12 @@ class VRSeatFragment :VRWheatPositionFragment(){
         UiUtils.setOnClickListener(tvActive, View.OnClickListener {
             VRActiveScoreDialog().show(childFragmentManager,null)
         })
-        viewModel.seatChangeData().observe(this, Observer {
+        viewModel.seatChange.observe(this, Observer {
             // Both 0 (host seat) and -1 (all seats) refresh the host views.
             if (it.pos == 0 || it.pos == -1) {//房主
                 if (RoomManager.hostSeat().uid.isNotEmpty()) {
                     tvActive.text = RoomManager.hostSeat().activeScore.toString()
-                    ImageLoader.getInstance().displayAvatar(ivAvatar.context,ivAvatar,RoomManager.hostSeat().headPic)
+                    ImageLoader.getInstance().loadImage(ivAvatar.context,ivAvatar,RoomManager.hostSeat().headPic)
                     tvHostName.text = RoomManager.hostSeat().nickname
                     if (RoomManager.hostSeat().effectFrame.isNullOrEmpty()) {
                         tvHostName.setTypeface(null, Typeface.NORMAL)
@@ -104,31 +105,31 @@ class VRSeatFragment :VRWheatPositionFragment(){
                     // Any nonzero micStatus counts as muted, so the sound wave stops and the mute
                     // icon shows.
                     if (RoomManager.hostSeat().micStatus != 0) {
-                        ivSonic.stopAni()
+                        ivSonic.stopEffect()
                         ivMute.visibility = View.VISIBLE
                     } else {
-                        if (RoomManager.hostSeat().interactPlay) {
-                            ivSonic.setEffectPath(null,RoomManager.hostSeat().soundEffect?.androidEffect)
+                        if (RoomManager.hostSeat().isInteractPlay) {
+                            ivSonic.showEffect(null,RoomManager.hostSeat().soundEffect?.androidEffect)
                         } else {
-                            ivSonic.stopAni()
+                            ivSonic.stopEffect()
                         }
                         ivMute.visibility = View.GONE
                     }
                     // The select flag keeps a second chain from starting while one is playing.
-                    if (RoomManager.hostSeat().interacts.isNotEmpty() && !RoomManager.hostSeat().select) {
+                    if (RoomManager.hostSeat().interacts.isNotEmpty() && !RoomManager.hostSeat().isSelect) {
                         Logger.log(TAG, "播放头像动效")
-                        RoomManager.hostSeat().select = true
+                        RoomManager.hostSeat().isSelect = true
                         ivInteract.visibility = View.VISIBLE
-                        ImageLoader.getInstance().display(ivInteract, RoomManager.hostSeat().interacts.removeAt(0).url,1,hostAnimationCallback)
+                        ImageLoader.getInstance().loadAnimation(ivInteract, RoomManager.hostSeat().interacts.removeAt(0).giftUrl,1,hostAnimationCallback)
                     }
                     // The head frame effect is never shown in check mode.
                     if (!AppConfig.getInstance().isCheckMode) {
-                        effectHeadFrame.setEffectPath(RoomManager.hostSeat().familyFrame,RoomManager.hostSeat().nicknameColor)
+                        effectHeadFrame.showEffect(RoomManager.hostSeat().familyFrame,RoomManager.hostSeat().nicknameColor)
                     } else {
-                        effectHeadFrame.stopAni()
+                        effectHeadFrame.stopEffect()
                     }
                 } else {
-                    effectHeadFrame.stopAni()
+                    effectHeadFrame.stopEffect()
                 }
             }
             // Seat positions start at 1 but the host (pos 0) is not in rvSeat, so pos 3 refreshes

@@ -101,7 +101,7 @@ class VRUserViewBinder(
             holder.tvNickname.setTextColor(Color.parseColor(item.nicknameColor))
         }
         holder.tvGender.text = item.age.toString()
-        ImageLoader.getInstance().loadImage(holder.civHead.context,holder.civHead,item.avatar)
+        ImageLoader.getInstance().loadImage(holder.civHead.context,holder.civHead,item.headPic)
 
         // Gender 2 gets the female background and icon; every other value gets the male ones.
         holder.tvGender.setBackgroundResource(if (item.gender == 2) R.drawable.bg_user_female else R.drawable.bg_user_male)
@@ -111,7 +111,7 @@ class VRUserViewBinder(
         if (item.honorIcon.isNullOrEmpty()) {
             holder.ivHonor?.visibility = View.GONE
         } else {
-            ImageLoader.getInstance().loadIcon(holder.ivHonor.context, holder.ivHonor, item.honorIcon)
+            ImageLoader.getInstance().loadImage(holder.ivHonor.context, holder.ivHonor, item.honorIcon)
             holder.ivHonor?.visibility = View.VISIBLE
         }
         // A null or non-positive level hides the badge.

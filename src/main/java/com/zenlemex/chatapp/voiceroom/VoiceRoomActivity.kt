@@ -1,11 +1,279 @@
 package com.zenlemex.chatapp.voiceroom
 
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.model.UserInfoConfig
+import com.gj.rong.event.VoiceRoomApplyStatusChangeEvent
+import com.gj.rong.event.VoiceRoomFloatEvent
+import com.gj.rong.event.VoiceRoomSeatChangeEvent
+import com.gj.rong.event.VoiceRoomUserEnterEvent
+import com.gj.rong.event.VoiceRoomUserLeaveEvent
+import com.gj.rong.room.RoomImManager
+import com.gj.rong.room.message.VRTopUser
+import com.gj.rong.room.message.VocalRoomMessage
+import com.google.gson.Gson
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.yidui.jiaoyouba.R
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
+import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
+import com.zenlemex.chatapp.voiceroom.bean.VRInfo
+import com.zenlemex.chatapp.voiceroom.bean.VRInteractData
+import com.zenlemex.chatapp.voiceroom.dialog.VRSelfInfoDialog
+import kotlinx.android.synthetic.main.activity_voice_room.*
+import me.drakeet.multitype.MultiTypeAdapter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import tv.zenlemex.core.log.Logger
+import tv.zenlemex.core.util.UiUtils
+import java.nio.charset.StandardCharsets
 
 /**
- * The room screen, for the room in VoiceRoomHelper. Its own work (seats, messages, gifts) is
- * another part's; here it is only declared and routed, as its callers need.
+ * The room screen, for the room in VoiceRoomHelper: its seats (the chat or the CP layout), its top
+ * users, the room's messages from its IM group with the welcome lines, the entry effects and the
+ * floating screen; sending a message or an interaction, taking and leaving a seat, the user lists
+ * and the private messages panel.
  */
 @Route(path = "/chat/VoiceRoomActivity")
-class VoiceRoomActivity : BaseMFragmentActivity()
+class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSeatClickListener,
+    RoomImManager.RoomMessageListener {
+
+    companion object {
+        /** The actions whose line is a welcome line. */
+        private val WELCOME = setOf("enterRoom", "welMsgNew", "setAdmin", "openRedPackage", "bestRedPackage")
+
+        /** The actions that show in the message list. */
+        private val SHOWN = WELCOME + setOf(
+            "sendMsg", "showNotice", "banMsg", "addBlack", "kickUser", "interactMsg", "sendGift",
+            "sendRedPackage", "sendRelationInvite", "sendRelationMsg", "sweetCPHelperMsg"
+        )
+    }
+
+    private val viewModel by lazy { ViewModelProvider(this).get(VoiceRoomViewModel::class.java) }
+    private lateinit var room: VRInfo
+    private val messages = mutableListOf<Any>()
+    private val messageAdapter = MultiTypeAdapter(messages)
+    private var bottomMessage: VoiceRoomBottomMessageFragment? = null
+
+    override fun getLayoutRes(): Int = R.layout.activity_voice_room
+
+    override fun initWidgets() {
+        val current = VoiceRoomHelper.getCurrentRoom()
+        if (current == null) {
+            finish()
+            return
+        }
+        room = current
+        RoomManager.enter(room)
+        viewModel.initData(room)
+        tvRoomTitle.text = room.title
+        showOnline(room.onlineNum)
+
+        val seats: VRWheatPositionFragment = if (room.type == "1") VRSeatCpFragment() else VRSeatFragment()
+        seats.listener = this
+        supportFragmentManager.beginTransaction()
+            .add(R.id.flSeat, seats)
+            .add(R.id.flEntry, VREntryAnimFragment())
+            .commitNow()
+
+        rvTopUsers.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        rvTopUsers.adapter = MultiTypeAdapter(room.topUsers).apply {
+            register(VRTopUser::class.java, VoiceRoomHeadItemBind { onUserClick(it.uid) })
+        }
+
+        val onMessageClick = { _: View, msg: VocalRoomMessage, isLongClick: Boolean, _: Int ->
+            if (!isLongClick) {
+                onUserClick(msg.fromUid ?: msg.content?.uid ?: msg.uid ?: "")
+            }
+        }
+        messageAdapter.register(VocalRoomMessage::class.java)
+            .to(VoiceRoomMsgWelcomeItemBind(onMessageClick), VoiceRoomMsgItemBind(onMessageClick))
+            .withClassLinker { _, msg ->
+                if (msg.action in WELCOME) VoiceRoomMsgWelcomeItemBind::class.java else VoiceRoomMsgItemBind::class.java
+            }
+        rvMessage.layoutManager = LinearLayoutManager(this)
+        rvMessage.adapter = messageAdapter
+
+        rvInteract.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        rvInteract.adapter = MultiTypeAdapter(room.interacts).apply {
+            register(VRInteractData::class.java, VRInteractBinder {
+                viewModel.vrInteract(it)
+                rvInteract.visibility = View.GONE
+            })
+        }
+    }
+
+    override fun setEventsListeners() {
+        if (!::room.isInitialized) {
+            return
+        }
+        UiUtils.setOnClickListener(tvSend) {
+            val text = etInput.text.toString().trim()
+            if (text.isNotEmpty()) {
+                viewModel.sendMsg(text) { etInput.setText("") }
+            }
+        }
+        UiUtils.setOnClickListener(tvMic) {
+            when {
+                RoomManager.mySeat() != null -> viewModel.leaveMic {}
+                RoomManager.isApplyingMic() -> viewModel.cancelMicApply { updateMicButton() }
+                else -> onSeatClick(0)
+            }
+        }
+        UiUtils.setOnClickListener(tvOnline) {
+            VRUserListDialog().show(supportFragmentManager, "VRUserListDialog")
+        }
+        UiUtils.setOnClickListener(tvInteract) {
+            rvInteract.visibility = if (rvInteract.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+        UiUtils.setOnClickListener(tvMessage) { openMessages() }
+        UiUtils.setOnClickListener(tvQuit) { viewModel.quitRoom { leave() } }
+        viewModel.applyMicPos.observe(this, Observer {
+            RoomManager.setApplyingMic(it > 0 && RoomManager.mySeat() == null)
+            updateMicButton()
+        })
+        RoomImManager.Holder.get().addListener(this)
+        EventBus.getDefault().register(this)
+        // in the room's group, the room's messages reach this screen
+        V2TIMManager.getInstance().joinGroup(room.groupId, null, object : V2TIMCallback {
+            override fun onSuccess() {
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                Logger.log("VoiceRoomActivity", "joinGroup $code $desc")
+            }
+        })
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        if (!::room.isInitialized) {
+            return
+        }
+        viewModel.isAutoMode.value = room.enterMicMode == 0
+        viewModel.seatChange.value = VoiceRoomSeatChangeEvent(-1)
+        updateMicButton()
+    }
+
+    /** An empty seat: the user takes it, or applies for it, then learns how the application stands. */
+    override fun onSeatClick(position: Int) {
+        if (RoomManager.isRoomOwner()) {
+            return
+        }
+        viewModel.enterMic(if (position > 0) position else null) { viewModel.getUserList(7, true) }
+    }
+
+    /** A user: the user's own card for the user, else the other user's page. */
+    override fun onUserClick(uid: String) {
+        if (uid.isEmpty()) {
+            return
+        }
+        if (uid == UserInfoConfig.getInstance().id) {
+            viewModel.userInfo(uid) { VRSelfInfoDialog.newInstance(it).show(supportFragmentManager, VRSelfInfoDialog.TAG) }
+        } else {
+            OtherInfoActivity.start(this, uid)
+        }
+    }
+
+    override fun onRoomMessage(message: V2TIMMessage) {
+        val elem = message.customElem ?: return
+        if (message.groupID != room.groupId || elem.extension == null
+            || String(elem.extension, StandardCharsets.UTF_8) != VocalRoomMessage.TAG) {
+            return
+        }
+        handle(Gson().fromJson(String(elem.data, StandardCharsets.UTF_8), VocalRoomMessage::class.java))
+    }
+
+    private fun handle(msg: VocalRoomMessage) {
+        msg.seats?.let {
+            RoomManager.updateSeats(it)
+            if (RoomManager.mySeat() != null) {
+                RoomManager.setApplyingMic(false)
+            }
+            viewModel.seatChange.value = VoiceRoomSeatChangeEvent(-1)
+            updateMicButton()
+        }
+        msg.onlineNum?.let { showOnline(it) }
+        val me = UserInfoConfig.getInstance().id
+        when (msg.action) {
+            "enterRoom" -> EventBus.getDefault().post(VoiceRoomUserEnterEvent(msg))
+            "leaveRoom" -> EventBus.getDefault().post(VoiceRoomUserLeaveEvent(msg))
+            "interactMsg" -> msg.interact?.let { interact ->
+                val pos = RoomManager.addInteract(msg.fromUid ?: msg.uid, interact)
+                if (pos >= 0) {
+                    viewModel.seatChange.value = VoiceRoomSeatChangeEvent(pos)
+                }
+            }
+            "applyMicFailed" -> if (msg.uid == me) {
+                RoomManager.setApplyingMic(false)
+                UiUtils.showToast(msg.content?.text)
+                updateMicButton()
+            }
+            "relationEffect" -> msg.floating?.let { EventBus.getDefault().post(VoiceRoomFloatEvent(it)) }
+        }
+        if (msg.action in SHOWN) {
+            messages.add(msg)
+            messageAdapter.notifyItemInserted(messages.size - 1)
+            rvMessage.scrollToPosition(messages.size - 1)
+        }
+        if ((msg.action == "addBlack" || msg.action == "kickUser") && msg.content?.uid == me) {
+            UiUtils.showToastRes(R.string.vr_kicked)
+            leave()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainEvent(event: VoiceRoomFloatEvent) {
+        floatingScreen.shou(event.bean)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainEvent(event: VoiceRoomApplyStatusChangeEvent) {
+        updateMicButton()
+    }
+
+    private fun showOnline(count: Int) {
+        tvOnline.text = getString(R.string.vr_online_count, count)
+    }
+
+    private fun updateMicButton() {
+        tvMic.visibility = if (RoomManager.isRoomOwner()) View.GONE else View.VISIBLE
+        tvMic.setText(
+            when {
+                RoomManager.mySeat() != null -> R.string.vr_leave_seat
+                RoomManager.isApplyingMic() -> R.string.vr_cancel_apply
+                else -> R.string.vr_take_seat
+            }
+        )
+    }
+
+    private fun openMessages() {
+        val panel = bottomMessage ?: VoiceRoomBottomMessageFragment().also {
+            bottomMessage = it
+            supportFragmentManager.beginTransaction().add(R.id.flBottomMessage, it).commitNow()
+        }
+        panel.open()
+    }
+
+    /** Leaves the room's group and forgets the room. */
+    private fun leave() {
+        RoomImManager.Holder.get().quitGroup(room.groupId, null)
+        RoomManager.clear()
+        VoiceRoomHelper.setCurrentRoom(null)
+        finish()
+    }
+
+    override fun onDestroy() {
+        RoomImManager.Holder.get().removeListener(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
+    }
+}

@@ -11,13 +11,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.imageloader.ImageLoader
-import com.gj.basemodule.imageloader.SimpleImageLoadingListener
+import com.gj.basemodule.image.ImageLoader
+import com.gj.basemodule.image.DrawableTarget
+import com.gj.basemodule.model.UserInfoConfig
+import com.gj.rong.bubble.NinePatchBitmapFactory
 import com.gj.basemodule.utils.OnSpannableImageLoadCompleteListener
 import com.gj.basemodule.utils.SpanUtils
 import com.gj.basemodule.utils.Utils
 import com.gj.rong.bubble.MbListProvider
-import com.gj.rong.conversations.provider.UserProvider
 import com.gj.rong.emoji.EmojiParser
 import com.gj.rong.room.message.VocalRoomMessage
 import com.gj.rong.utils.getDp
@@ -74,7 +75,7 @@ class VoiceRoomMsgItemBind(
             // straight away.
             if (message.interact?.canPlay() == true) {
                 message.interact?.giftUrl?.let {
-                    ImageLoader.getInstance().loadGif(
+                    ImageLoader.getInstance().loadAnimation(
                         holder.ivGift,
                         it,
                         1,
@@ -391,7 +392,7 @@ class VoiceRoomMsgItemBind(
                 } else {
                     originText
                 }
-                holder.tvMsg.text = EmojiParser.parse(text)
+                holder.tvMsg.text = EmojiParser.parse(text.toString())
             }
             holder.ivGift.visibility = View.GONE
             holder.tvGiftNum.visibility = View.GONE
@@ -415,7 +416,7 @@ class VoiceRoomMsgItemBind(
 
         // msgBubbleEffect is 1-based, so the value 1 reads entry 0 from MbListProvider. When the
         // field is null or no entry is found, the default bubble is used.
-        val mbDto = message.msgBubbleEffect?.let { MbListProvider.getByIndex(it - 1) }
+        val mbDto = message.msgBubbleEffect?.let { MbListProvider.getItem(it - 1) }
         if (mbDto != null) {
             ImageLoader.getInstance().loadDrawable(
                 holder.msgLayout.context,
@@ -423,16 +424,21 @@ class VoiceRoomMsgItemBind(
                 Int.MIN_VALUE,
                 Int.MIN_VALUE,
                 object :
-                    SimpleImageLoadingListener() {
+                    DrawableTarget() {
                     // Bitmap results are wrapped before being set as the background. Other
                     // drawable types are used as they are. The bubble's colour then replaces the
-                    // text colour.
-                    override fun onLoadingComplete(resource: Drawable) {
-                        super.onLoadingComplete(resource)
+                    // text colour. If loading fails (no drawable), the default bubble is used, so
+                    // an old bubble from a reused holder does not stay.
+                    override fun onResourceReady(resource: Drawable?) {
+                        super.onResourceReady(resource)
+                        if (resource == null) {
+                            holder.msgLayout.setBackgroundResource(R.drawable.bg_vr_msg_bubble)
+                            return
+                        }
                         if (resource is BitmapDrawable) {
                             val bitmap = (resource as BitmapDrawable).bitmap
                             holder.msgLayout.setBackgroundDrawable(
-                                android.graphics.drawable.a_2.a(
+                                NinePatchBitmapFactory.createNinePatchDrawable(
                                     UiUtils.getResources(), bitmap, null
                                 )
                             )
@@ -440,13 +446,6 @@ class VoiceRoomMsgItemBind(
                             holder.msgLayout.setBackgroundDrawable(resource)
                         }
                         holder.tvMsg.setTextColor(Color.parseColor(mbDto.color))
-                    }
-
-                    // If loading fails, the default bubble is used, so an old bubble from a reused
-                    // holder does not stay.
-                    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
-                        super.onLoadFailed(e, errorDrawable)
-                        holder.msgLayout.setBackgroundResource(R.drawable.bg_vr_msg_bubble)
                     }
                 }
             )
@@ -472,11 +471,11 @@ class VoiceRoomMsgItemBind(
                 if (role == 2) {
                     it.append(" ")
                     it.append(
-                        SpanUtils.drawableSpan(
+                        SpanUtils.createTagSpan(
                             " 房管\u00a0", DrawableCreator.Builder()
                                 .setCornersRadius(UiUtils.dpToPxF(11f))
                                 .setSolidColor(UiUtils.getColor(R.color.color_housing_management)).build(),
-                            8, marginLeft = 2, marginRight = 2
+                            8, 0, 0, marginLeft = 2, marginRight = 2
                         )
                     )
                 }
@@ -484,7 +483,7 @@ class VoiceRoomMsgItemBind(
                 if (!honorIcon.isNullOrEmpty()) {
                     it.append(" ")
                     it.append(
-                        SpanUtils.iconSpan(
+                        SpanUtils.imageSpan(
                             holder.itemView.context,
                             honorIcon,
                             UiUtils.dpToPx(30),
@@ -529,7 +528,7 @@ class VoiceRoomMsgItemBind(
             // The seat tag needs a micPos above 0 and showSeat. sex 2 picks one background colour
             // and every other value picks the other.
             if (message.micPos != null && message.micPos!! > 0 && showSeat) {
-                holder.tvSeat.text = UiUtils.formatString(R.string.seatx, message.micPos)
+                holder.tvSeat.text = UiUtils.getString(R.string.seatx, message.micPos)
                 holder.tvSeat.visibility = View.VISIBLE
                 holder.tvSeat.background =
                     DrawableCreator.Builder().setCornersRadius(UiUtils.dpToPxF(6f)).setSolidColor(
@@ -552,7 +551,7 @@ class VoiceRoomMsgItemBind(
             holder.titleEffect.disableFadeInOut()
         } else {
             holder.effectHeadFrame.run {
-                setImg(message.framePic, message.headFrame)
+                showEffect(message.framePic, message.headFrame)
             }
             if (message.titleEffect != null) {
                 // The title effect keeps the aspect ratio of the server image at the layout's
@@ -576,24 +575,24 @@ class VoiceRoomMsgItemBind(
 
             holder.titleEffect
                 .run {
-                    setImg(message.titleEffect?.image, message.titleEffect?.androidEffect)
+                    showEffect(message.titleEffect?.image, message.titleEffect?.androidEffect)
                 }
         }
 
         // Click and long-click handlers are attached only when neither fromUid nor uid is the
         // current user. Otherwise, the head and name listeners left from an earlier bind are
         // cleared.
-        if (message.fromUid != UserProvider.currentUid() && message.uid != UserProvider.currentUid()) {
-            UiUtils.clicks(holder.ivHead, View.OnClickListener {
+        if (message.fromUid != UserInfoConfig.getInstance().id && message.uid != UserInfoConfig.getInstance().id) {
+            UiUtils.setOnClickListener(holder.ivHead, View.OnClickListener {
                 // adapterPosition is read when the click happens, not at bind time, so it follows
                 // later moves. RecyclerView reports NO_POSITION (-1) once the item has been
                 // removed.
                 block(it, message, false, holder.adapterPosition)
             })
-            UiUtils.clicks(holder.tvName, View.OnClickListener {
+            UiUtils.setOnClickListener(holder.tvName, View.OnClickListener {
                 block(it, message, false, holder.adapterPosition)
             })
-            UiUtils.clicks(holder.rpLayout, View.OnClickListener {
+            UiUtils.setOnClickListener(holder.rpLayout, View.OnClickListener {
                 block(it, message, false, holder.adapterPosition)
             })
             holder.ivHead

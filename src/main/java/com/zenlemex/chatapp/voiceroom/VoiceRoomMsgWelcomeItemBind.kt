@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.image.ImageLoader
-import com.gj.basemodule.utils.ColorSpanUtils
-import com.gj.rong.conversations.provider.CurrentUserProvider
+import com.gj.basemodule.utils.SpanUtils
+import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.room.message.VocalRoomMessage
 import com.zenlemex.chatapp.adapter.BaseExtensionsItemBinder
 import com.yidui.jiaoyouba.R
@@ -35,9 +35,9 @@ class VoiceRoomMsgWelcomeItemBind(
                     holder
                         .tvName
                         .text = SpannableStringBuilder()
-                        .append(ColorSpanUtils.colorText(nickname, R.color.color_FFD13A))
+                        .append(SpanUtils.colorText(nickname, R.color.color_FFD13A))
                         .append("抢到了")
-                        .append(ColorSpanUtils.colorText(redPackageOwner ?: "", R.color.color_ff9d00))
+                        .append(SpanUtils.colorText(redPackageOwner ?: "", R.color.color_ff9d00))
                         .append("红包中的" + coin + "金币!")
                 }
 
@@ -45,9 +45,9 @@ class VoiceRoomMsgWelcomeItemBind(
                     holder
                         .tvName
                         .text = SpannableStringBuilder()
-                        .append(ColorSpanUtils.colorText(redPackageOwner ?: "", R.color.color_ff9d00))
+                        .append(SpanUtils.colorText(redPackageOwner ?: "", R.color.color_ff9d00))
                         .append("红包已被抢完，恭喜")
-                        .append(ColorSpanUtils.colorText(bestLuckName ?: "", R.color.color_FFD13A))
+                        .append(SpanUtils.colorText(bestLuckName ?: "", R.color.color_FFD13A))
                         .append("以" + coin + "金币获得该红包最佳手气！")
                 }
 
@@ -55,19 +55,19 @@ class VoiceRoomMsgWelcomeItemBind(
                     holder
                         .tvName
                         .text = SpannableStringBuilder()
-                        .append(ColorSpanUtils.colorText("$nickname  $tip", R.color.color_BAFBFF))
+                        .append(SpanUtils.colorText("$nickname  $tip", R.color.color_BAFBFF))
                 }
 
                 else -> {
                     holder
                         .tvName
                         .text = SpannableStringBuilder()
-                        .append(ColorSpanUtils.colorText(nickname, R.color.color_FFD13A))
+                        .append(SpanUtils.colorText(nickname, R.color.color_FFD13A))
                         .append("  $tip")
                 }
             }
             // Your own avatar and name get no click handlers.
-            val isJump = uid != CurrentUserProvider.instance.currentUid()
+            val isJump = uid != UserInfoConfig.getInstance().id
             val clickIcon = View.OnClickListener {
                 // adapterPosition is read when the tap happens, not at bind time, so it follows
                 // later list changes. It can be RecyclerView.NO_POSITION (-1) if the row was
@@ -104,7 +104,7 @@ class VoiceRoomMsgWelcomeItemBind(
         if (AppConfig.getInstance().isCheckMode) {
             holder.effectHeadFrame.stopEffect()
         } else {
-            holder.effectHeadFrame.setUrls(message.framePic, message.headFrame)
+            holder.effectHeadFrame.showEffect(message.framePic, message.headFrame)
         }
     }
 

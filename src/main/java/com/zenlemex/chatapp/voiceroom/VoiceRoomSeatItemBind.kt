@@ -43,12 +43,12 @@ class VoiceRoomSeatItemBind(val block: (pos: Int, data: WheatInfoBean) -> Unit) 
      * Built once per binder and shared by every holder's position label.
      */
     val femalePosBg = DrawableCreator.Builder()
-        .setCornersRadius(UiUtils.dp2px(6F))
+        .setCornersRadius(UiUtils.dpToPxF(6F))
         .setSolidColor(UiUtils.getColor(R.color.color_ff88d8))
         .build()
 
     val malePosBg = DrawableCreator.Builder()
-        .setCornersRadius(UiUtils.dp2px(6F))
+        .setCornersRadius(UiUtils.dpToPxF(6F))
         .setSolidColor(UiUtils.getColor(R.color.a_text_color_43bdf0))
         .build()
 
@@ -91,11 +91,11 @@ class VoiceRoomSeatItemBind(val block: (pos: Int, data: WheatInfoBean) -> Unit) 
         // The animation callback reads holder.item, so it must be set before any animation starts.
         // After the holder is rebound, a running chain continues with the new seat's queue.
         holder.item = data
-        UiUtils.setClickListener(holder.itemView,View.OnClickListener{
+        UiUtils.setOnClickListener(holder.itemView,View.OnClickListener{
             block.invoke(0, data)
         })
 
-        UiUtils.setClickListener(holder.containerView.findViewById<TextView>(tvActive),View.OnClickListener{
+        UiUtils.setOnClickListener(holder.containerView.findViewById<TextView>(tvActive),View.OnClickListener{
             block.invoke(1, data)
         })
 
@@ -140,11 +140,11 @@ class VoiceRoomSeatItemBind(val block: (pos: Int, data: WheatInfoBean) -> Unit) 
                 data.headPic
             )
 
-            if(data.getMicStatus()==0){
+            if(data.micStatus==0){
                 holder.containerView.findViewById<ImageView>(ivMute).visibility = View.GONE
                 if(data.isInteractPlay){
                     // Without a sound effect, an empty string is passed instead of null.
-                    holder.containerView.findViewById<GJEffectAvatarView>(ivSonic).playEffect(null,data.soundEffect?.androidEffect?:"")
+                    holder.containerView.findViewById<GJEffectAvatarView>(ivSonic).showEffect(null,data.soundEffect?.androidEffect?:"")
                 }else{
                     holder.containerView.findViewById<GJEffectAvatarView>(ivSonic).stopEffect()
                 }
@@ -157,7 +157,7 @@ class VoiceRoomSeatItemBind(val block: (pos: Int, data: WheatInfoBean) -> Unit) 
             if (AppConfig.getInstance().isCheckMode) {
                 holder.containerView.findViewById<GJEffectAvatarView>(effectHeadFrame).stopEffect()
             } else {
-                holder.containerView.findViewById<GJEffectAvatarView>(effectHeadFrame).playEffect(data.familyFrame, data.nicknameColor)
+                holder.containerView.findViewById<GJEffectAvatarView>(effectHeadFrame).showEffect(data.familyFrame, data.nicknameColor)
             }
 
             // isSelect marks an interact animation chain already running for this seat, so a
@@ -169,7 +169,7 @@ class VoiceRoomSeatItemBind(val block: (pos: Int, data: WheatInfoBean) -> Unit) 
                 // removeAt(0) consumes the entry from the bean's own list, so a later rebind or
                 // the end callback never replays it; hostAnimationCallback plays whatever remains.
                 var interactItem = data.interacts.removeAt(0)
-                ImageLoader.getInstance().loadAnimation(holder.containerView.findViewById<ImageView>(ivInteract),interactItem.imageUrl,1,holder.hostAnimationCallback)
+                ImageLoader.getInstance().loadAnimation(holder.containerView.findViewById<ImageView>(ivInteract),interactItem.giftUrl,1,holder.hostAnimationCallback)
             }else if(data.interacts.isEmpty() && data.isSelect){
                 data.isSelect = false
                 holder.containerView.findViewById<ImageView>(ivInteract).visibility = View.GONE
@@ -207,7 +207,7 @@ class VoiceRoomSeatItemBind(val block: (pos: Int, data: WheatInfoBean) -> Unit) 
                     var interactItem = item.interacts.removeAt(0)
                     ImageLoader.getInstance().loadAnimation(
                         containerView.findViewById<ImageView>(ivInteract),
-                        interactItem.imageUrl,
+                        interactItem.giftUrl,
                         1,
                         this
                     )

@@ -8,7 +8,7 @@ import com.lormedex.calridex.live.model.LiveGift
 import com.lormedex.calridex.live.model.LiveRoomGifts
 import com.gj.basemodule.base.BaseViewModel
 import com.gj.basemodule.model.HonorData
-import com.gj.basemodule.network.NetConstants
+import com.gj.basemodule.api.NetConstants
 import com.gj.basemodule.observer.NetworkErrorObserver
 import com.gj.rong.event.OnGiftUpdateEvent
 import com.gj.rong.event.OnSendPkgGiftEvent
@@ -20,6 +20,10 @@ import com.gj.rong.model.SendRedPackageRequest
 import com.gj.rong.room.message.RedPackageInfo
 import com.gj.rong.room.message.VRUser
 import com.zenlemex.chatapp.BaseRepository
+import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
+import com.google.gson.annotations.SerializedName
+import tv.zenlemex.core.network.request.BaseRequest
+import tv.zenlemex.core.network.response.Response
 import com.zenlemex.chatapp.RequestMethod
 import com.zenlemex.chatapp.repository.VoiceRoomRepository
 import com.zenlemex.chatapp.voiceroom.bean.SendGiftResponse
@@ -37,7 +41,6 @@ import com.zenlemex.chatpay.common.ui.RechargeHelper
 import com.yidui.jiaoyouba.R
 import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.network.exception.ApiException
-import tv.zenlemex.core.network.response.BaseResponse
 import tv.zenlemex.core.util.UiUtils
 import java.io.File
 
@@ -92,7 +95,7 @@ class VoiceRoomViewModel : BaseViewModel() {
         } else {
             page++
         }
-        VoiceRoomRepository.getVRUserList(type, page, roomId, VoiceRoomManager.getInstance().sessionId)
+        VoiceRoomRepository.getVRUserList(type, page, roomId, RoomManager.getInstance().sessionId)
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<VRUserListBean>() {
                 override fun onNext(data: VRUserListBean) {
@@ -129,17 +132,17 @@ class VoiceRoomViewModel : BaseViewModel() {
 
     fun follow(userId: String, block: (Boolean) -> Unit) {
         // block is called with true only on success; the code here never calls it with false.
-        baseRepository.request(NetConstants.GET_FOLLOW_URL, RequestMethod.POST) { mapOf("uid" to userId) }
+        baseRepository.networkToObservable(NetConstants.GET_FOLLOW_URL, RequestMethod.POST) { object : BaseRequest() { @SerializedName("uid") val _uid = userId } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block(true)
                 }
             })
     }
 
     fun userInfo(uid: String, block: (VRUserBean) -> Unit) {
-        baseRepository.requestData<VRUserBean>("/vocalRoom/userInfo", RequestMethod.GET) { mapOf("uid" to uid) }
+        baseRepository.networkRespToObservable("/vocalRoom/userInfo", RequestMethod.GET, VRUserBean::class.java) { object : BaseRequest() { @SerializedName("uid") val _uid = uid } }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<VRUserBean>() {
                 override fun onNext(t: VRUserBean) {
@@ -149,10 +152,10 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun quitRoom(block: () -> Unit) {
-        baseRepository.request("/vocalRoom/quit", RequestMethod.POST)
+        baseRepository.networkToObservable("/vocalRoom/quit", RequestMethod.POST) { BaseRequest() }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block()
                 }
             })
@@ -162,9 +165,7 @@ class VoiceRoomViewModel : BaseViewModel() {
      * When no position is given, the map carries a null value for position.
      */
     fun enterMic(position: Int? = null, block: () -> Unit) {
-        baseRepository.requestData<VREnterMicResult>("/vocalRoom/enterMic", RequestMethod.POST) {
-            mapOf("position" to position)
-        }
+        baseRepository.networkRespToObservable("/vocalRoom/enterMic", RequestMethod.POST, VREnterMicResult::class.java) { object : BaseRequest() { @SerializedName("position") val _position = position } }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<VREnterMicResult>() {
                 override fun onNext(t: VREnterMicResult) {
@@ -174,20 +175,20 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun leaveMic(block: () -> Unit) {
-        baseRepository.request("/vocalRoom/leaveMic", RequestMethod.POST)
+        baseRepository.networkToObservable("/vocalRoom/leaveMic", RequestMethod.POST) { BaseRequest() }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block()
                 }
             })
     }
 
     fun kickMic(bean: VRUserBean) {
-        baseRepository.request("/vocalRoom/kickMic", RequestMethod.POST) { mapOf("uid" to bean.uid) }
+        baseRepository.networkToObservable("/vocalRoom/kickMic", RequestMethod.POST) { object : BaseRequest() { @SerializedName("uid") val _uid = bean.uid } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(response: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(response: Response) {
                     UiUtils.showToast("下麦成功")
                     // minus returns a new list without the first element equal to bean, so
                     // observers see a changed value.
@@ -199,22 +200,22 @@ class VoiceRoomViewModel : BaseViewModel() {
     fun changeMic(block: (Boolean) -> Unit) {
         // Nothing is sent while the user holds no seat. A micStatus of 0 sends close=true and any
         // other value sends close=false, and block receives that same flag.
-        val seat = VoiceRoomManager.mySeat ?: return
+        val seat = RoomManager.mySeat() ?: return
         val close = seat.micStatus == 0
-        baseRepository.request("/vocalRoom/changeMic", RequestMethod.POST) { mapOf("close" to close) }
+        baseRepository.networkToObservable("/vocalRoom/changeMic", RequestMethod.POST) { object : BaseRequest() { @SerializedName("close") val _close = close } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block(close)
                 }
             })
     }
 
     fun muteMic(bean: VRUserBean) {
-        baseRepository.request("/vocalRoom/muteMic", RequestMethod.POST) { mapOf("uid" to bean.uid) }
+        baseRepository.networkToObservable("/vocalRoom/muteMic", RequestMethod.POST) { object : BaseRequest() { @SerializedName("uid") val _uid = bean.uid } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     // The toast text is chosen from the status before the flip. The flip then maps
                     // 0 to 1 and every other value to 0.
                     UiUtils.showToast(if (bean.micStatus == 0) "禁麦成功" else "恢复成功")
@@ -227,36 +228,30 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun updateNotice(notice: String, block: () -> Unit) {
-        baseRepository.request("/vocalRoom/updateNotice", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "notice" to notice)
-        }
+        baseRepository.networkToObservable("/vocalRoom/updateNotice", RequestMethod.POST) { object : BaseRequest() { @SerializedName("roomId") val _roomId = roomId; @SerializedName("notice") val _notice = notice } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block()
                 }
             })
     }
 
     fun sendMsg(string: String, block: () -> Unit) {
-        baseRepository.request("/vocalRoom/sendMsg", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "msg" to string)
-        }
+        baseRepository.networkToObservable("/vocalRoom/sendMsg", RequestMethod.POST) { object : BaseRequest() { @SerializedName("roomId") val _roomId = roomId; @SerializedName("msg") val _msg = string } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block()
                 }
             })
     }
 
     fun addAdmin(bean: VRUserBean) {
-        baseRepository.request("/vocalRoom/addAdmin", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "uid" to bean.uid)
-        }
+        baseRepository.networkToObservable("/vocalRoom/addAdmin", RequestMethod.POST) { object : BaseRequest() { @SerializedName("roomId") val _roomId = roomId; @SerializedName("uid") val _uid = bean.uid } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     // role is set locally on the bean and is not reloaded from the server.
                     bean.role = 2
                 }
@@ -264,12 +259,10 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun removeAdmin(bean: VRUserBean, delete: Boolean = false) {
-        baseRepository.request("/vocalRoom/removeAdmin", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "uid" to bean.uid)
-        }
+        baseRepository.networkToObservable("/vocalRoom/removeAdmin", RequestMethod.POST) { object : BaseRequest() { @SerializedName("roomId") val _roomId = roomId; @SerializedName("uid") val _uid = bean.uid } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     bean.role = 3
                     // Only when delete is true is the bean also dropped from the displayed list.
                     // role becomes 3 either way.
@@ -282,24 +275,16 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun addBlack(bean: VRUserBean) {
-        baseRepository.request("/vocalRoom/addBlack", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "uid" to bean.uid)
-        }
+        baseRepository.networkToObservable("/vocalRoom/addBlack", RequestMethod.POST) { object : BaseRequest() { @SerializedName("roomId") val _roomId = roomId; @SerializedName("uid") val _uid = bean.uid } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
-                    bean.blackStatus = 1
-                }
-            })
+            .subscribe(AddBlackObserver(bean))
     }
 
     fun removeBlack(bean: VRUserBean) {
-        baseRepository.request("/vocalRoom/removeBlack", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "uid" to bean.uid)
-        }
+        baseRepository.networkToObservable("/vocalRoom/removeBlack", RequestMethod.POST) { object : BaseRequest() { @SerializedName("roomId") val _roomId = roomId; @SerializedName("uid") val _uid = bean.uid } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     // The bean is removed from the displayed list before its blackStatus is reset.
                     _voiceRoomList.value = _voiceRoomList.value?.minus(bean)
                     bean.blackStatus = 0
@@ -309,24 +294,16 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun banMsg(bean: VRUserBean, type: Int) {
-        baseRepository.request("/vocalRoom/banMsg", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "uid" to bean.uid, "type" to type)
-        }
+        baseRepository.networkToObservable("/vocalRoom/banMsg", RequestMethod.POST, BanMsgRequestCallable("/vocalRoom/banMsg", this, bean, type)::call)
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
-                    bean.banStatus = 1
-                }
-            })
+            .subscribe(BanMsgObserver(bean))
     }
 
     fun unbanMsg(bean: VRUserBean) {
-        baseRepository.request("/vocalRoom/unbanMsg", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "uid" to bean.uid)
-        }
+        baseRepository.networkToObservable("/vocalRoom/unbanMsg", RequestMethod.POST) { object : BaseRequest() { @SerializedName("roomId") val _roomId = roomId; @SerializedName("uid") val _uid = bean.uid } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     bean.banStatus = 0
                 }
             })
@@ -337,7 +314,7 @@ class VoiceRoomViewModel : BaseViewModel() {
         // error so that a later call can retry.
         if (isLoadGiftList) return
         isLoadGiftList = true
-        baseRepository.requestData<LiveRoomGifts>("/vocalRoom/giftList", RequestMethod.GET)
+        baseRepository.networkRespToObservable("/vocalRoom/giftList", RequestMethod.GET, LiveRoomGifts::class.java) { BaseRequest() }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<LiveRoomGifts>() {
                 override fun onNext(t: LiveRoomGifts) {
@@ -353,9 +330,7 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun sendGift(gift: LiveGift, num: Int, toUids: String) {
-        baseRepository.requestData<SendGiftResponse>("/vocalRoom/sendGift", RequestMethod.POST) {
-            mapOf("toUids" to toUids, "num" to num, "giftId" to gift.id)
-        }
+        baseRepository.networkRespToObservable("/vocalRoom/sendGift", RequestMethod.POST, SendGiftResponse::class.java) { object : BaseRequest() { @SerializedName("toUids") val _toUids = toUids; @SerializedName("num") val _num = num; @SerializedName("giftId") val _giftId = gift.id } }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<SendGiftResponse>() {
                 override fun onNext(t: SendGiftResponse) {
@@ -364,8 +339,8 @@ class VoiceRoomViewModel : BaseViewModel() {
                     if (!gift.pkgItemsetId.isNullOrEmpty()) {
                         EventBus.getDefault().post(OnSendPkgGiftEvent(gift.pkgItemsetId, t.pkgNum))
                     }
-                    // honorData is kept on VoiceRoomManager as well as published here.
-                    VoiceRoomManager.getInstance().honorData = t.honorData
+                    // honorData is kept on RoomManager as well as published here.
+                    RoomManager.getInstance().honorData = t.honorData
                     honorData.value = t.honorData
                     // The local gift's sendTimes is overwritten and broadcast only when the
                     // response carries a value.
@@ -409,9 +384,7 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun kickUser(bean: VRUserBean) {
-        baseRepository.requestData<KickResponse>("/vocalRoom/kickUser", RequestMethod.POST) {
-            mapOf("uid" to bean.uid)
-        }
+        baseRepository.networkRespToObservable("/vocalRoom/kickUser", RequestMethod.POST, KickResponse::class.java) { object : BaseRequest() { @SerializedName("uid") val _uid = bean.uid } }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<KickResponse>() {
                 override fun onNext(t: KickResponse) {
@@ -420,12 +393,10 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun changeApproveMode(type: Int, block: (Int) -> Unit) {
-        baseRepository.request("/vocalRoom/switchEnterMicMode", RequestMethod.POST) {
-            mapOf("roomId" to roomId, "type" to type)
-        }
+        baseRepository.networkToObservable("/vocalRoom/switchEnterMicMode", RequestMethod.POST, SwitchEnterMicModeRequestCallable("/vocalRoom/switchEnterMicMode", this, type)::call)
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     // isAutoMode is true exactly when type is 0, which matches how getUserList
                     // reads enterMicMode.
                     isAutoMode.value = type == 0
@@ -435,12 +406,10 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun approvedApply(bean: VRUserBean, approved: Boolean) {
-        baseRepository.request("/vocalRoom/processApplyMic", RequestMethod.POST) {
-            mapOf("uid" to bean.uid, "approved" to approved)
-        }
+        baseRepository.networkToObservable("/vocalRoom/processApplyMic", RequestMethod.POST, ApplyMicRequestCallable("/vocalRoom/processApplyMic", bean, approved)::call)
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     UiUtils.showToast("操作成功")
                     removeApply()
                 }
@@ -471,46 +440,39 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun cancelMicApply(block: () -> Unit) {
-        baseRepository.request("/vocalRoom/cancelApplyMic", RequestMethod.POST)
+        baseRepository.networkToObservable("/vocalRoom/cancelApplyMic", RequestMethod.POST, CancelApplyMicRequestCallable("/vocalRoom/cancelApplyMic")::call)
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
-                    block()
-                }
-            })
+            .subscribe(CancelMicApplyObserver(block))
     }
 
     fun vrInteract(bean: VRInteractData) {
-        baseRepository.request("/vocalRoom/interact", RequestMethod.POST) { mapOf("data" to bean) }
+        baseRepository.networkToObservable("/vocalRoom/interact", RequestMethod.POST) { object : BaseRequest() { @SerializedName("data") val _data = bean } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
-                }
-            })
+            .subscribe(VrInteractObserver())
     }
 
     fun cleanActiveScore(type: Int, block: () -> Unit) {
-        baseRepository.request("/vocalRoom/clearActiveScore", RequestMethod.POST) { mapOf("type" to type) }
+        baseRepository.networkToObservable("/vocalRoom/clearActiveScore", RequestMethod.POST) { object : BaseRequest() { @SerializedName("type") val _type = type } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block()
                 }
             })
     }
 
     fun switchActiveScoreMode(type: Int, block: () -> Unit) {
-        baseRepository.request("/vocalRoom/switchScoreMode", RequestMethod.POST) { mapOf("type" to type) }
+        baseRepository.networkToObservable("/vocalRoom/switchScoreMode", RequestMethod.POST) { object : BaseRequest() { @SerializedName("type") val _type = type } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block()
                 }
             })
     }
 
     fun getActiveScoreMode(block: (Boolean) -> Unit) {
-        baseRepository.requestData<VRActiveScoreMode>("/vocalRoom/getActiveScoreMode", RequestMethod.POST)
+        baseRepository.networkRespToObservable("/vocalRoom/getActiveScoreMode", RequestMethod.POST, VRActiveScoreMode::class.java) { BaseRequest() }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<VRActiveScoreMode>() {
                 override fun onNext(t: VRActiveScoreMode) {
@@ -523,11 +485,11 @@ class VoiceRoomViewModel : BaseViewModel() {
     fun vrHistoryMsg() {
         // The flag is cleared before the request is sent, so only the first call while it is set
         // issues a request. It is not set back if the request fails.
-        if (!VoiceRoomManager.needHistoryMsg) {
+        if (!RoomManager.needHistoryMsg) {
             return
         }
-        VoiceRoomManager.needHistoryMsg = false
-        baseRepository.requestList<VRHistoryMsgs>("/vocalRoom/historyMsg", RequestMethod.POST)
+        RoomManager.needHistoryMsg = false
+        baseRepository.networkPagerRespToObservable("/vocalRoom/historyMsg", RequestMethod.POST, VRHistoryMsgs::class.java) { BaseRequest() }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<List<VRHistoryMsgs>>() {
                 override fun onNext(t: List<VRHistoryMsgs>) {
@@ -536,10 +498,10 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun cleanScreen(block: () -> Unit) {
-        baseRepository.request("/vocalRoom/clearScreen", RequestMethod.GET)
+        baseRepository.networkToObservable("/vocalRoom/clearScreen", RequestMethod.GET) { BaseRequest() }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block()
                 }
             })
@@ -560,9 +522,7 @@ class VoiceRoomViewModel : BaseViewModel() {
         request: SendRedPackageRequest,
         block: (RedPackageInfo) -> Unit
     ) {
-        baseRepository.requestData<RedPackageInfo>("/vocalRoom/sendRedPackage", RequestMethod.POST) {
-            mapOf("request" to request)
-        }
+        baseRepository.networkRespToObservable("/vocalRoom/sendRedPackage", RequestMethod.POST, RedPackageInfo::class.java) { object : BaseRequest() { @SerializedName("request") val _request = request } }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<RedPackageInfo>() {
                 override fun onNext(info: RedPackageInfo) {
@@ -587,9 +547,7 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun openRedPackage(id: String, block: (RedPackageInfo?, ApiException?) -> Unit) {
-        baseRepository.requestData<RedPackageInfo>("/vocalRoom/openRedPackage", RequestMethod.POST) {
-            mapOf("id" to id)
-        }
+        baseRepository.networkRespToObservable("/vocalRoom/openRedPackage", RequestMethod.POST, RedPackageInfo::class.java) { object : BaseRequest() { @SerializedName("id") val _id = id } }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<RedPackageInfo>() {
                 override fun onNext(t: RedPackageInfo) {
@@ -606,10 +564,10 @@ class VoiceRoomViewModel : BaseViewModel() {
     }
 
     fun finishTask(toUid: String, block: () -> Unit) {
-        baseRepository.request("/vocalRoom/finishSameRoomTask", RequestMethod.POST) { mapOf("toUid" to toUid) }
+        baseRepository.networkToObservable("/vocalRoom/finishSameRoomTask", RequestMethod.POST) { object : BaseRequest() { @SerializedName("toUid") val _toUid = toUid } }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                     block()
                 }
             })
@@ -620,26 +578,26 @@ class VoiceRoomViewModel : BaseViewModel() {
      */
     fun launchGame(gameData: VRGameData?) {
         if (gameData != null) {
-            baseRepository.request("/vocalRoom/startGame", RequestMethod.POST)
+            baseRepository.networkToObservable("/vocalRoom/startGame", RequestMethod.POST) { BaseRequest() }
                 .doOnSubscribe { disposables.add(it) }
-                .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                    override fun onNext(t: BaseResponse) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(t: Response) {
                     }
                 })
         }
     }
 
     fun closeGame(gameData: VRGameData?) {
-        baseRepository.request("/vocalRoom/closeGame ", RequestMethod.POST)
+        baseRepository.networkToObservable("/vocalRoom/closeGame ", RequestMethod.POST) { BaseRequest() }
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : NetworkErrorObserver<BaseResponse>() {
-                override fun onNext(t: BaseResponse) {
+            .subscribe(object : NetworkErrorObserver<Response>() {
+                override fun onNext(t: Response) {
                 }
             })
     }
 
     fun getGameCode(gameData: VRGameData, block: (VRGameCodeBean) -> Unit) {
-        baseRepository.requestData<VRGameCodeBean>("/vocalRoom/getLukCode", RequestMethod.POST)
+        baseRepository.networkRespToObservable("/vocalRoom/getLukCode", RequestMethod.POST, VRGameCodeBean::class.java) { BaseRequest() }
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<VRGameCodeBean>() {
                 override fun onNext(t: VRGameCodeBean) {

@@ -68,7 +68,7 @@ class FloatingScreenCarouselView @JvmOverloads constructor(context: Context, att
         val color = Color.parseColor(colorStr)
 
         ivBg.let { v ->
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().loadImage(
                 v.context,
                 v,
                 bean.bgImage
@@ -76,7 +76,7 @@ class FloatingScreenCarouselView @JvmOverloads constructor(context: Context, att
         }
 
         ivHeadLeft.let { v ->
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().loadImage(
                 v.context,
                 v,
                 bean.leftHeadPic
@@ -85,7 +85,7 @@ class FloatingScreenCarouselView @JvmOverloads constructor(context: Context, att
         ivHeadLeft.setBorderColor(color)
 
         ivHeadRight.let { v ->
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().loadImage(
                 v.context,
                 v,
                 bean.rightHeadPic

@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import com.lormedex.calridex.common.clickWithInterval
+import com.lormedex.calridex.common.click
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.imageloader.ImageLoader
+import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.model.WheatInfoBean
 import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper
 import com.noober.background.drawable.DrawableCreator
 import com.yidui.jiaoyouba.R
-import kotlinx.android.synthetic.main.view_seat_cp.*
+import kotlinx.android.synthetic.main.view_seat_cp.view.*
 import tv.zenlemex.core.util.UiUtils
 
 class SeatCpView @JvmOverloads constructor(
@@ -42,11 +42,11 @@ class SeatCpView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.view_seat_cp, this)
 
-        ivAvatar.clickWithInterval {
+        ivAvatar.click {
             onClickListener?.onAcatarClick(wheatInfoBean)
         }
 
-        tvActive.clickWithInterval {
+        tvActive.click {
             onClickListener?.onActiveClick(wheatInfoBean)
         }
     }
@@ -84,7 +84,7 @@ class SeatCpView @JvmOverloads constructor(
             // -0x1 is 0xFFFFFFFF, opaque white.
             tvName.setTextColor(-0x1)
             tvPos.visibility = GONE
-            ivSonic.stopPlay()
+            ivSonic.stopEffect()
             ivMute.visibility = GONE
             tvNum.visibility = VISIBLE
             tvNum.text = it.position.toString()
@@ -92,7 +92,7 @@ class SeatCpView @JvmOverloads constructor(
             ivInteract.visibility = INVISIBLE
             ivCp.visibility = INVISIBLE
 
-            effectHeadFrame.stopPlay()
+            effectHeadFrame.stopEffect()
             // Returning here skips the name colour, avatar, mic, frame and CP logic below, so a
             // vacant seat shows none of them.
             return
@@ -130,22 +130,22 @@ class SeatCpView @JvmOverloads constructor(
         if (it.micStatus == 0) {
             ivMute.visibility = GONE
             if (it.isInteractPlay) {
-                ivSonic.playEffect(
+                ivSonic.showEffect(
                     null, it.soundEffect?.androidEffect ?: ""
                 )
             } else {
-                ivSonic.stopPlay()
+                ivSonic.stopEffect()
             }
         } else {
             // 闭麦状态
-            ivSonic.stopPlay()
+            ivSonic.stopEffect()
             ivMute.visibility = VISIBLE
         }
         // In check mode the head frame effect is always stopped.
         if (AppConfig.getInstance().isCheckMode) {
-            effectHeadFrame.stopPlay()
+            effectHeadFrame.stopEffect()
         } else
-            effectHeadFrame.playEffect(it.familyFrame, it.nicknameColor)
+            effectHeadFrame.showEffect(it.familyFrame, it.nicknameColor)
 
         // 互动特效
         if (it.interacts.isNotEmpty() && !it.isSelect) {
@@ -154,7 +154,7 @@ class SeatCpView @JvmOverloads constructor(
             // isSelect marks an interaction chain already playing for this seat, so a repeated
             // setData does not restart it. The head of the queue is removed before playing, and
             // hostAnimationCallback plays the rest.
-            ImageLoader.getInstance().loadAnimation(ivInteract, it.interacts.removeAt(0).effectUrl, 1, hostAnimationCallback)
+            ImageLoader.getInstance().loadAnimation(ivInteract, it.interacts.removeAt(0).giftUrl, 1, hostAnimationCallback)
         } else if (it.interacts.isEmpty() && it.isSelect) {
             it.isSelect = false
             ivInteract.visibility = INVISIBLE
@@ -181,14 +181,14 @@ class SeatCpView @JvmOverloads constructor(
                 ivCp.visibility = VISIBLE
                 ivCp.setImageResource(R.drawable.icon_chat_cp_nor)
 
-                ivCp.clickWithInterval {
+                ivCp.click {
                     onClickListener?.onCpClick(wheatInfoBean)
                 }
             }
         } else {
             ivCp.visibility = VISIBLE
             ivCp.setImageResource(R.drawable.icon_chat_wb_nor)
-            ivCp.clickWithInterval {
+            ivCp.click {
                 onClickListener?.onPlaymatesClick(wheatInfoBean)
             }
         }
@@ -208,7 +208,7 @@ class SeatCpView @JvmOverloads constructor(
             val interacts = wheatInfoBean?.interacts
             // 还有待播放的互动特效时继续播放下一个
             if (!wheatInfoBean?.uid.isNullOrEmpty() && !interacts.isNullOrEmpty()) {
-                ImageLoader.getInstance().loadAnimation(ivInteract, interacts.removeAt(0).effectUrl, 1, this)
+                ImageLoader.getInstance().loadAnimation(ivInteract, interacts.removeAt(0).giftUrl, 1, this)
                 return
             }
             wheatInfoBean?.isSelect = false

@@ -59,6 +59,11 @@ public class NetworkClient {
                     url.addQueryParameter(name(field), text(value));
                 }
             }
+            for (java.util.Map.Entry<String, Object> param : request.params.entrySet()) {
+                if (param.getValue() != null) {
+                    url.addQueryParameter(param.getKey(), text(param.getValue()));
+                }
+            }
             return execute(new Request.Builder().url(url.build()).build());
         });
     }
@@ -79,6 +84,12 @@ public class NetworkClient {
                 } else if (value != null) {
                     form.add(name(field), text(value));
                     multipart.addFormDataPart(name(field), text(value));
+                }
+            }
+            for (java.util.Map.Entry<String, Object> param : request.params.entrySet()) {
+                if (param.getValue() != null) {
+                    form.add(param.getKey(), text(param.getValue()));
+                    multipart.addFormDataPart(param.getKey(), text(param.getValue()));
                 }
             }
             RequestBody body = hasFile ? multipart.build() : form.build();

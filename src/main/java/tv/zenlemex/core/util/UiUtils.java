@@ -119,4 +119,17 @@ public final class UiUtils {
     public static boolean isFastClick(long... interval) {
         return isFastDoubleClick(interval.length > 0 ? interval[0] : 500);
     }
+
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static float dpToPxF(float dp) {
+        return dp * getContext().getResources().getDisplayMetrics().density;
+    }
+
+    /** The height of the screen in pixels. */
+    public static int getScreenHeight(android.content.Context context) {
+        return (context != null ? context : getContext()).getResources().getDisplayMetrics().heightPixels;
+    }
 }

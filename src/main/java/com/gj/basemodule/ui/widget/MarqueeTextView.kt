@@ -84,8 +84,7 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attributeSet: 
         }
     }
 
-    //开启跑马灯
-    @JvmOverloads
+    //开启跑马灯 (no JVM overload without the block: TextView has a startMarquee() of its own)
     fun startMarquee(marqueeBlock: (() -> Unit)? = null) {
         textLength = paint.measureText(text.toString())
         //文字宽度小于等于宽度，无需跑马灯，直接返回

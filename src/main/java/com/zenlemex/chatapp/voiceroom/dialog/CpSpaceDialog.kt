@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.lormedex.calridex.common.onClick
+import com.lormedex.calridex.common.click
 import com.gj.basemodule.base.BaseBottomDialogFragment
-import com.gj.basemodule.d.ImageLoader
+import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.gj.basemodule.utils.FragmentUtils
@@ -43,17 +43,17 @@ class CpSpaceDialog(val uid: String? = "") : BaseBottomDialogFragment() {
             ImageLoader.getInstance().loadImage(
                     requireView().findViewById<CornerImageView>(ViewIds.id.ivHeadLeft).context,
                     requireView().findViewById<CornerImageView>(ViewIds.id.ivHeadLeft),
-                    it.leftUser.avatar
+                    it.leftUser.headPic
             )
             ImageLoader.getInstance().loadImage(
                     requireView().findViewById<CornerImageView>(ViewIds.id.ivHeadRight).context,
                     requireView().findViewById<CornerImageView>(ViewIds.id.ivHeadRight),
-                    it.rightUser.avatar
+                    it.rightUser.headPic
             )
             // With togetherDays 30 and intimacy 520 this reads "一起30天" at size 13, then "520亲密值"
             // on the next line.
             requireView().findViewById<TextView>(ViewIds.id.tvIntimacy).text =
-                    SpannableStringBuilder(SpanUtils.buildSpan("一起${it.togetherDays}天", textSize = 13))
+                    SpannableStringBuilder(SpanUtils.createSpan("一起${it.togetherDays}天", size = 13))
                             .append("\n")
                             .append("${it.intimacy}亲密值")
             ImageLoader.getInstance().loadImage(
@@ -69,19 +69,19 @@ class CpSpaceDialog(val uid: String? = "") : BaseBottomDialogFragment() {
         })
 
 
-        requireView().findViewById<TextView>(ViewIds.id.tvCpSpace).onClick(clickAction = {
+        requireView().findViewById<TextView>(ViewIds.id.tvCpSpace).click(listener = {
             switchFragment(0)
         })
-        requireView().findViewById<TextView>(ViewIds.id.tvCpTask).onClick(clickAction = {
+        requireView().findViewById<TextView>(ViewIds.id.tvCpTask).click(listener = {
             // Only the two members of the CP may see today's tasks
             if (UserInfoConfig.getInstance().id != viewModel.cpInfo.value?.leftUser?.uid
                     && UserInfoConfig.getInstance().id != viewModel.cpInfo.value?.rightUser?.uid) {
                 UiUtils.showToast("无法查看Ta人的今日CP任务")
-                return@onClick
+                return@click
             }
             switchFragment(1)
         })
-        requireView().findViewById<TextView>(ViewIds.id.tvCpDiary).onClick(clickAction = {
+        requireView().findViewById<TextView>(ViewIds.id.tvCpDiary).click(listener = {
             switchFragment(2)
         })
         // Opens on the space tab before loading starts. currentFragment is still null on this

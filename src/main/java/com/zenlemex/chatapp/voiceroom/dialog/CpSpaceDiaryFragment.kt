@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.zenlemex.chatapp.voiceroom.CpSpaceDiaryItemBind
-import com.zenlemex.chatapp.voiceroom.bean.CpDiaryItem
+import com.zenlemex.chatapp.voiceroom.bean.CpSpaceDiaryBean
 import com.yidui.jiaoyouba.R
 import kotlinx.android.synthetic.main.fragment_cp_space_diary.*
 import me.drakeet.multitype.MultiTypeAdapter
@@ -32,9 +32,9 @@ class CpSpaceDiaryFragment(val uid: String? = ""): BaseKotlinFragment() {
         rvDiary.setAdapter(
             LinearLayoutManager(context),
             MultiTypeAdapter(viewModel.diaryItems).also {
-                it.register(CpDiaryItem::class.java, CpSpaceDiaryItemBind())
+                it.register(CpSpaceDiaryBean::class.java, CpSpaceDiaryItemBind())
             },
-            loadMore = {
+            onPageChanged = {
                 viewModel.loadDiary(it, uid)
             }
         )
@@ -48,7 +48,7 @@ class CpSpaceDiaryFragment(val uid: String? = ""): BaseKotlinFragment() {
         if (!isObserverAdded) {
             isObserverAdded = true
             viewModel.diaryLoadState.observe(this, Observer {
-                rvDiary.updateLoadState(it)
+                rvDiary.setCurrentPage(it)
             })
         }
     }

@@ -29,7 +29,7 @@ class CpSpaceFragment: BaseKotlinFragment() {
 
         if (!isObserverAdded) {
 
-            viewModel.cpSpaceInfo.observe(this, Observer {
+            viewModel.cpInfo.observe(this, Observer {
                 // A nextLevel of 0 means the top level is reached, so no remaining intimacy is
                 // shown.
                 tvTips.text = if (it.nextLevel == 0)  "已达最高等级" else "还差${it.needIntimacy}亲密值 可晋升为"

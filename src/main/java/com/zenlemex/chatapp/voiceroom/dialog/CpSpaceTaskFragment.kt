@@ -12,7 +12,7 @@ import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.utils.SpanUtils
 import com.zenlemex.chatapp.ViewIds
-import com.zenlemex.chatapp.voiceroom.CpSpaceTaskItemBinder
+import com.zenlemex.chatapp.voiceroom.CpSpaceTaskItemBind
 import com.zenlemex.chatapp.voiceroom.bean.CpSpaceInfo
 import com.zenlemex.chatapp.voiceroom.bean.CpSpaceTaskBean
 import com.yidui.jiaoyouba.R
@@ -38,7 +38,7 @@ class CpSpaceTaskFragment : BaseKotlinFragment() {
         super.initWidgets()
         requireView().findViewById<RecyclerView>(ViewIds.id.rvTask)
             .adapter = MultiTypeAdapter(taskList).apply {
-            register(CpSpaceTaskBean::class.java, CpSpaceTaskItemBinder())
+            register(CpSpaceTaskBean::class.java, CpSpaceTaskItemBind())
         }
     }
 
@@ -52,7 +52,7 @@ class CpSpaceTaskFragment : BaseKotlinFragment() {
     override fun setEventsListeners() {
         super.setEventsListeners()
         if (!isObserverAdded){
-            viewModel.cpSpaceInfo.observe(this, Observer<CpSpaceInfo> {
+            viewModel.cpInfo.observe(this, Observer<CpSpaceInfo> {
                 // Each emission replaces the whole task list, so the full-refresh notify below
                 // follows.
                 taskList.clear()
@@ -65,11 +65,11 @@ class CpSpaceTaskFragment : BaseKotlinFragment() {
                 // coloured.
                 requireView().findViewById<TextView>(ViewIds.id.tvContent).text =
                     SpannableStringBuilder()
-                        .append(SpanUtils.buildSpan(it.giftName, style = 1))
+                        .append(SpanUtils.createSpan(it.giftName, style = 1))
                         .append("\n")
-                        .append(SpanUtils.buildSpan("已连续打卡 ", size = 10))
-                        .append(SpanUtils.buildSpan(it.continuousDays.toString(), color = "#FF44D4", size = 10))
-                        .append(SpanUtils.buildSpan(" 天", size = 10))
+                        .append(SpanUtils.createSpan("已连续打卡 ", size = 10))
+                        .append(SpanUtils.createSpan(it.continuousDays.toString(), color = "#FF44D4", size = 10))
+                        .append(SpanUtils.createSpan(" 天", size = 10))
                 // For example, giftPrice 100 gives "价值100金币".
                 requireView().findViewById<TextView>(ViewIds.id.tvWorth).text = "价值" + it.giftPrice + "金币"
             })

@@ -67,14 +67,14 @@ class VRSelfInfoDialog : DialogFragment() {
         // With no user argument, every view keeps its layout default.
         userInfo?.apply {
             cpView.setData(this) {
-                CpSpaceDialog(cpInfo).show(childFragmentManager, "CpSpaceDialog")
+                CpSpaceDialog(uid).show(childFragmentManager, "CpSpaceDialog")
             }
             ImageLoader.getInstance().loadImage(
                 context,
                 ivAvatar,
-                this.avatar
+                this.headPic
             )
-            UiUtils.setClickListener(ivAvatar) {
+            UiUtils.setOnClickListener(ivAvatar) {
                 // This opens the profile for the id in UserInfoConfig, not an id taken from
                 // userInfo.
                 OtherInfoActivity.start(context, UserInfoConfig.getInstance().id)
@@ -83,14 +83,14 @@ class VRSelfInfoDialog : DialogFragment() {
             // An empty nameColor gives a bold default color. Otherwise the name is drawn normal
             // weight, and Color.parseColor throws IllegalArgumentException on a string it cannot
             // parse.
-            if (TextUtils.isEmpty(this.nameColor)) {
+            if (TextUtils.isEmpty(this.nicknameColor)) {
                 tvName.setTypeface(null, Typeface.BOLD)
                 tvName.setTextColor(
                     UiUtils.getColor(R.color.a_bg_color_a6ffffff)
                 )
             } else {
                 tvName.setTypeface(null, Typeface.NORMAL)
-                tvName.setTextColor(Color.parseColor(this.nameColor))
+                tvName.setTextColor(Color.parseColor(this.nicknameColor))
             }
             tvGender?.also {
                 // Only gender 1 gets the male icon and background; any other value gets the female
@@ -145,7 +145,7 @@ class VRSelfInfoDialog : DialogFragment() {
             if (TextUtils.isEmpty(this.honorIcon)) {
                 ivHonor?.visibility = View.GONE
             } else {
-                ImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().loadImage(
                     context,
                     ivHonor,
                     this.honorIcon
