@@ -505,9 +505,12 @@ public class VoiceRoomApi {
 
     /** Type 1 seats the applicant (on the seat applied for, else a free one), 2 refuses them. */
     private Object processApplyMic(StubServer.Request r) throws StubServer.ApiError {
-        Room room = managedRoom(server.account.user(r));
-        String applicant = r.param("toUid");
-        boolean approved = "1".equals(r.param("type"));
+        approve(managedRoom(server.account.user(r)), r.param("toUid"), "1".equals(r.param("type")));
+        return null;
+    }
+
+    /** The owner or a manager answers the user's application for a seat. */
+    public void approve(Room room, String applicant, boolean approved) throws StubServer.ApiError {
         synchronized (room) {
             Integer position = room.applies.remove(applicant);
             if (position == null) {
@@ -526,7 +529,6 @@ public class VoiceRoomApi {
             msg.put("content", content(applicant, "text", "你的上麦申请未通过"));
             broadcast(room, "applyMicFailed", msg);
         }
-        return null;
     }
 
     private Object switchEnterMicMode(StubServer.Request r) throws StubServer.ApiError {
