@@ -20,6 +20,8 @@ import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
 import com.yidui.jiaoyouba.R
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
 import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
@@ -39,7 +41,8 @@ import java.nio.charset.StandardCharsets
  * The room screen, for the room in VoiceRoomHelper: its seats (the chat or the CP layout), its top
  * users, the room's messages from its IM group with the welcome lines, the entry effects and the
  * floating screen; sending a message or an interaction, taking and leaving a seat, the user lists
- * and the private messages panel.
+ * and the private messages panel. The room's audio: the user listens, and speaks from a seat with
+ * the seat's microphone open.
  */
 @Route(path = "/chat/VoiceRoomActivity")
 class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSeatClickListener,
@@ -61,6 +64,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
     private val messages = mutableListOf<Any>()
     private val messageAdapter = MultiTypeAdapter(messages)
     private var bottomMessage: VoiceRoomBottomMessageFragment? = null
+    private val audio by lazy { TRTCCloud.sharedInstance(applicationContext) }
 
     override fun getLayoutRes(): Int = R.layout.activity_voice_room
 
@@ -73,6 +77,10 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         room = current
         RoomManager.enter(room)
         viewModel.initData(room)
+        audio.enterRoom(TRTCCloudDef.TRTCParams().apply {
+            userId = UserInfoConfig.getInstance().id
+            strRoomId = room.roomId
+        }, TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM)
         tvRoomTitle.text = room.title
         showOnline(room.onlineNum)
 
@@ -127,6 +135,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
                 else -> onSeatClick(0)
             }
         }
+        UiUtils.setOnClickListener(tvMicSwitch) { viewModel.changeMic {} }
         UiUtils.setOnClickListener(tvOnline) {
             VRUserListDialog().show(supportFragmentManager, "VRUserListDialog")
         }
@@ -242,7 +251,19 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         tvOnline.text = getString(R.string.vr_online_count, count)
     }
 
+    /** The seat button and the microphone follow the user's seat and its microphone. */
     private fun updateMicButton() {
+        val seat = RoomManager.mySeat()
+        if (seat != null) {
+            audio.switchRole(TRTCCloudDef.TRTCRoleAnchor)
+            audio.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH)
+            audio.muteLocalAudio(seat.micStatus != 0)
+            tvMicSwitch.setText(if (seat.micStatus == 0) R.string.vr_mic_close else R.string.vr_mic_open)
+        } else {
+            audio.stopLocalAudio()
+            audio.switchRole(TRTCCloudDef.TRTCRoleAudience)
+        }
+        tvMicSwitch.visibility = if (seat != null) View.VISIBLE else View.GONE
         tvMic.visibility = if (RoomManager.isRoomOwner()) View.GONE else View.VISIBLE
         tvMic.setText(
             when {
@@ -264,6 +285,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
     /** Leaves the room's group and forgets the room. */
     private fun leave() {
         RoomImManager.Holder.get().quitGroup(room.groupId, null)
+        audio.exitRoom()
         RoomManager.clear()
         VoiceRoomHelper.setCurrentRoom(null)
         finish()

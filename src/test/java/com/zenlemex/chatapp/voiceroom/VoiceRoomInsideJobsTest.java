@@ -97,6 +97,9 @@ public class VoiceRoomInsideJobsTest {
         waitUntil(() -> "下麦".equals(text(screen, R.id.tvMic)));
         AppHost.layout(seats);
         assertEquals("用户0704", text(seats.getChildAt(2), R.id.tvName));
+        AppHost.click(screen.findViewById(R.id.tvMicSwitch));
+        waitUntil(() -> "开麦".equals(text(screen, R.id.tvMicSwitch)));
+        assertEquals(1, room.micStatus[3]);
     }
 
     @Test
