@@ -175,6 +175,9 @@ public class VoiceRoomInsideJobsTest {
         waitUntil(() -> carousel.getVisibility() == View.VISIBLE);
         assertEquals("小红和小明成为CP", text(carousel, R.id.tvContent));
 
+        AppHost.click(screen.findViewById(R.id.tvMessage));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rootView).getVisibility());
+
         room.banned.add(AppHost.uid("13900000708"));
         ((EditText) screen.findViewById(R.id.etInput)).setText("还在吗");
         AppHost.click(screen.findViewById(R.id.tvSend));
