@@ -73,14 +73,7 @@ public class FriendsApi {
         server.route("/vocalRoom/relationRequestList", r -> requests(account.user(r).uid, r));
         server.route("/vocalRoom/bestieList", r -> {
             account.user(r);
-            List<Object> rows = new ArrayList<>();
-            for (Object[] bestie : besties.getOrDefault(r.param("uid"), new ArrayList<>())) {
-                Map<String, Object> row = relationRow((String) bestie[0]);
-                row.put("title", bestie[1]);
-                row.put("days", bestie[2]);
-                rows.add(row);
-            }
-            return page(rows, r);
+            return page(bestieRows(r.param("uid")), r);
         });
         server.route("/mf/business/list", this::list);
         server.route("/mf/business/greetRecommend", r -> {
@@ -138,6 +131,18 @@ public class FriendsApi {
         Application application = new Application(from, to, relationName, day);
         applications.add(0, application);
         return application;
+    }
+
+    /** The user's besties: each one's row with the title and the days together. */
+    public List<Object> bestieRows(String uid) {
+        List<Object> rows = new ArrayList<>();
+        for (Object[] bestie : besties.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> row = relationRow((String) bestie[0]);
+            row.put("title", bestie[1]);
+            row.put("days", bestie[2]);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** The two users are besties with the title, for days. */

@@ -142,7 +142,17 @@ public class ProfileApi {
             server.account.user(r);
         }
         Map<String, Object> extra = new LinkedHashMap<>();
-        extra.put("traceUser", new LinkedHashMap<>());
+        String uid = target(r).uid;
+        Map<String, Object> traceUser = new LinkedHashMap<>();
+        VoiceRoomApi.Cp cp = server.voiceRoom.cps.get(uid);
+        if (cp != null) {
+            String other = cp.left.equals(uid) ? cp.right : cp.left;
+            AccountApi.User u = server.account.userById(other);
+            traceUser.put("cpRelation", Map.of("cpUser", Map.of("uid", other, "nickname", u == null ? "" : u.nickname,
+                    "headPic", u == null ? "" : u.headPic), "days", (System.currentTimeMillis() - cp.since) / 86_400_000L + 1));
+        }
+        traceUser.put("zhiYouList", server.friends.bestieRows(uid));
+        extra.put("traceUser", traceUser);
         extra.putAll(extra(target(r).uid));
         return extra;
     }

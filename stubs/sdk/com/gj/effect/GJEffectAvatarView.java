@@ -1,20 +1,26 @@
 /*
- * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts and titles),
- * which is not part of this build: an effect file decodes to one layer that draws nothing, and
- * playing it starts and ends after its duration.
+ * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts, titles, avatar
+ * frames and sound waves), which is not part of this build: an effect file decodes to layers that
+ * draw nothing, and playing it starts and ends after its duration.
  */
 package com.gj.effect;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-/** A small effect beside a name (a title): shows the effect's still image. */
+/**
+ * An effect around an avatar or beside a name (a frame, a title, a sound wave): its still image
+ * shows; its animation file renders nothing.
+ */
 public class GJEffectAvatarView extends FrameLayout {
     private final ImageView image;
+    private boolean fadeInOut = true;
 
     public GJEffectAvatarView(Context context) {
         this(context, null);
@@ -26,22 +32,51 @@ public class GJEffectAvatarView extends FrameLayout {
         addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** The image's scale type, by ImageView.ScaleType's order (3: FIT_CENTER). */
-    public void setImageViewScaleType(int scaleType) {
-        image.setScaleType(ImageView.ScaleType.values()[scaleType]);
-    }
-
+    /** Shows the effect: the still image at imageUrl (none when empty) and the animation file. */
     public void showEffect(String imageUrl, String effectUrl) {
-        if (imageUrl == null || imageUrl.isEmpty()) {
-            clearEffect();
+        if (TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(effectUrl)) {
+            stopEffect();
             return;
         }
-        setVisibility(VISIBLE);
-        Glide.with(getContext()).load(imageUrl).into(image);
+        setVisibility(View.VISIBLE);
+        if (TextUtils.isEmpty(imageUrl)) {
+            image.setImageDrawable(null);
+        } else {
+            Glide.with(getContext()).load(imageUrl).into(image);
+        }
+    }
+
+    /** Shows again what was shown before it stopped. */
+    public void startEffect() {
+        if (image.getDrawable() != null) {
+            setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void stopEffect() {
+        image.setImageDrawable(null);
+        setVisibility(View.INVISIBLE);
     }
 
     public void clearEffect() {
         image.setImageDrawable(null);
-        setVisibility(GONE);
+        setVisibility(View.GONE);
+    }
+
+    public void release() {
+        stopEffect();
+    }
+
+    /** The still image's scale type, by its index in ImageView.ScaleType. */
+    public void setImageViewScaleType(int index) {
+        image.setScaleType(ImageView.ScaleType.values()[index]);
+    }
+
+    public void enableFadeInOut() {
+        fadeInOut = true;
+    }
+
+    public void disableFadeInOut() {
+        fadeInOut = false;
     }
 }

@@ -1,14 +1,21 @@
 /*
- * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts and titles),
- * which is not part of this build: an effect file decodes to one layer that draws nothing, and
- * playing it starts and ends after its duration.
+ * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts, titles, avatar
+ * frames and sound waves), which is not part of this build: an effect file decodes to layers that
+ * draw nothing, and playing it starts and ends after its duration.
  */
 package com.gj.effect;
 
-/** Hears an effect start and end. */
+/** Hears an effect start and end (the room screens hear onEffectStart/onEffectEnd). */
 public interface GJEffectListener {
-    void onEnd();
-
     default void onStart() {
+    }
+
+    default void onEnd() {
+    }
+
+    default void onEffectStart() {
+    }
+
+    default void onEffectEnd() {
     }
 }

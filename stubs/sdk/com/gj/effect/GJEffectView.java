@@ -1,7 +1,7 @@
 /*
- * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts and titles),
- * which is not part of this build: an effect file decodes to one layer that draws nothing, and
- * playing it starts and ends after its duration.
+ * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts, titles, avatar
+ * frames and sound waves), which is not part of this build: an effect file decodes to layers that
+ * draw nothing, and playing it starts and ends after its duration.
  */
 package com.gj.effect;
 
@@ -9,9 +9,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Plays a decoded effect over its area. */
+/** Plays a decoded effect over its area: it starts, lasts the effect's duration and ends. */
 public class GJEffectView extends FrameLayout {
-    private EffectResult config;
+    private int duration;
     private final Runnable end = this::finish;
     private GJEffectListener listener;
 
@@ -24,15 +24,26 @@ public class GJEffectView extends FrameLayout {
     }
 
     public void setConfig(EffectResult config) {
-        this.config = config;
+        duration = config == null ? 0 : config.duration;
+    }
+
+    public void setConfig(GJEffectData config) {
+        duration = config == null ? 0 : config.duration;
     }
 
     /** Starts the effect: the listener hears it start, and end after its duration. */
     public void play(GJEffectListener listener) {
         this.listener = listener;
-        listener.onStart();
         removeCallbacks(end);
-        postDelayed(end, config == null ? 0 : config.duration);
+        if (listener != null) {
+            listener.onStart();
+            listener.onEffectStart();
+        }
+        postDelayed(end, duration);
+    }
+
+    public void startEffect(GJEffectListener listener) {
+        play(listener);
     }
 
     public void stop() {
@@ -40,11 +51,16 @@ public class GJEffectView extends FrameLayout {
         listener = null;
     }
 
+    public void stopEffect() {
+        stop();
+    }
+
     private void finish() {
         GJEffectListener current = listener;
         listener = null;
         if (current != null) {
             current.onEnd();
+            current.onEffectEnd();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent real-time audio and video SDK's definitions, which no registry serves:
- * the video settings that the app gives the SDK.
+ * Stand-in for the Tencent real-time audio and video SDK's definitions (see TRTCCloud): the video
+ * settings and the audio room's parameters that the app gives the SDK.
  */
 package com.tencent.trtc;
 
@@ -13,5 +13,19 @@ public class TRTCCloudDef {
         public int videoResolutionMode;
         public int videoFps;
         public int videoBitrate;
+    }
+
+    public static final int TRTC_APP_SCENE_VOICE_CHATROOM = 3;
+    public static final int TRTCRoleAnchor = 20;
+    public static final int TRTCRoleAudience = 21;
+    public static final int TRTC_AUDIO_QUALITY_SPEECH = 1;
+
+    /** Who enters which room, in which role. */
+    public static class TRTCParams {
+        public int sdkAppId;
+        public String userId;
+        public String userSig;
+        public String strRoomId;
+        public int role = TRTCRoleAudience;
     }
 }

@@ -107,6 +107,7 @@ public final class AppHost {
                 reset(com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment.class, "currentPeerUid", "");
                 reset(com.gj.rong.room.RoomCosmeticsHolder.CosmeticsManager.class, "instance", null);
                 ((java.util.List<?>) get(com.gj.rong.room.RoomImManager.class, "listeners", com.gj.rong.room.RoomImManager.Holder.get())).clear();
+                com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager.clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

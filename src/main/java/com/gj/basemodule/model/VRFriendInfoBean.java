@@ -2,8 +2,10 @@ package com.gj.basemodule.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A friend of a voice room user: the avatar and the relation's name. */
+/** One of a user's friends (besties, playmates) as a voice room shows them: avatar and relation. */
 public class VRFriendInfoBean {
+    @SerializedName("uid")
+    public String uid;
     @SerializedName("headPic")
     public String headPic;
     @SerializedName("relation")

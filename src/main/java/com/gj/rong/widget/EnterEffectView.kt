@@ -8,7 +8,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.gj.basemodule.image.ImageLoader
+import com.gj.effect.GJEffectData
 import com.gj.effect.GJEffectListener
+import com.gj.effect.GJEffectLoadListener
+import com.gj.effect.GJEffectManager
+import com.gj.effect.GJEffectView
+import com.gj.resource.loader.DefaultEffectLoader
 import com.yidui.jiaoyouba.R
 
 /**
@@ -29,6 +34,13 @@ class EnterEffectView @JvmOverloads constructor(context: Context, attrs: Attribu
         val honorIcon: String?
     )
 
+    /** Who enters, and the effect's animation file and still image (the voice room's form). */
+    class EnterInfo(
+        val nickname: String?, val headPic: String, val effect: String, val image: String,
+        val headFrame: String?, val framePic: String?, val wealthLevel: Int, val honorIcon: String?
+    )
+
+    private val effectView = GJEffectView(context, null)
     private var listener: GJEffectListener? = null
     private val end = Runnable {
         visibility = View.GONE
@@ -40,7 +52,29 @@ class EnterEffectView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_enter_effect, this, true)
+        addView(effectView, LayoutParams(0, 0))
         visibility = View.GONE
+    }
+
+    /** Shows the entry from the effect's start to its end. */
+    fun showEnterEffect(info: EnterInfo, listener: GJEffectListener) {
+        findViewById<TextView>(R.id.tvName).text = info.nickname
+        ImageLoader.getInstance().loadImage(context, findViewById<ImageView>(R.id.ivHead), info.headPic)
+        ImageLoader.getInstance().loadImage(context, findViewById<ImageView>(R.id.ivEffect), info.image)
+        visibility = View.VISIBLE
+        GJEffectManager.getInstance(context).setLoader(DefaultEffectLoader()).load(info.effect, null, object : GJEffectLoadListener {
+            override fun onLoadComplete(data: GJEffectData?) {
+                effectView.setConfig(data)
+                effectView.startEffect(object : GJEffectListener {
+                    override fun onEffectStart() = listener.onEffectStart()
+
+                    override fun onEffectEnd() {
+                        visibility = View.GONE
+                        listener.onEffectEnd()
+                    }
+                })
+            }
+        })
     }
 
     fun play(config: Config, listener: GJEffectListener) {

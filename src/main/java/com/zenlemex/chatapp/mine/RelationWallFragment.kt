@@ -76,7 +76,7 @@ class RelationWallFragment : BaseKotlinFragment() {
             }
         }
         ivTopRight.click {
-            UrlActivity.startAction(mActivity, WebConstants.getFullWebMDomain(WebConstants.CP_RULE))
+            UrlActivity.start(mActivity, WebConstants.getFullWebMDomain(WebConstants.CP_RULE))
         }
         tvMore.click {
             ZhiYouListActivity.startAction(requireContext(), uid)

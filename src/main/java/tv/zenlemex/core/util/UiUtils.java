@@ -145,4 +145,13 @@ public final class UiUtils {
     public static boolean isFastClick(long... interval) {
         return isFastDoubleClick(interval.length > 0 ? interval[0] : 500);
     }
+
+    public static float dpToPxF(float dp) {
+        return dp * getContext().getResources().getDisplayMetrics().density;
+    }
+
+    /** The height of the screen in pixels. */
+    public static int getScreenHeight(android.content.Context context) {
+        return (context != null ? context : getContext()).getResources().getDisplayMetrics().heightPixels;
+    }
 }

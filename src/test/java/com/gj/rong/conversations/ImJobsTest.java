@@ -73,8 +73,7 @@ public class ImJobsTest {
         assertEquals("用户0001", row(rv, 2, R.id.tvConversationName));
 
         send(b, a, "今天有空吗");
-        AppHost.waitFor(() -> conversations(rv).get(0).targetId.equals(b));
-        assertEquals("2", row(rv, 1, R.id.tvConversationUnread));
+        AppHost.waitFor(() -> conversations(rv).get(0).targetId.equals(b) && "2".equals(row(rv, 1, R.id.tvConversationUnread)));
         ImCloud.revoke(c, lateId);
         AppHost.waitFor(() -> "对方撤回了一条消息".equals(row(rv, 2, R.id.tvConversationPreview)));
 

@@ -2,7 +2,6 @@ package com.gj.rong.room;
 
 import static com.zenlemex.chatapp.AppHost.SERVER;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,7 +226,7 @@ public class RoomChatJobsTest {
 
         com.gj.rong.dialog.CpDialogHelper.INSTANCE.showUnbindDialog(host, "小A", "none", () -> kotlin.Unit.INSTANCE);
         idle(Duration.ofSeconds(1));
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("CpBreakDialog"));
+        AppHost.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("CpBreakDialog") == null);
 
         com.gj.rong.dialog.CpDialogHelper.INSTANCE.showMateDialog(host, a, "1");
         AppHost.waitFor(() -> dialogView(host, R.id.tvWorth) != null && "52 金币".contentEquals(((TextView) dialogView(host, R.id.tvWorth)).getText()));

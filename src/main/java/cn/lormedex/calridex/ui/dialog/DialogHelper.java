@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.gj.basemodule.ui.dialog.AngelDialog;
+import com.gj.basemodule.ui.dialog.HintDialog;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.switchutil.SwitchUtil;
 
@@ -33,6 +34,15 @@ public class DialogHelper {
     /** The action needs the voice check and the real person check. */
     public static void showVoiceAndRealPeopleDialog(Context context) {
         show(context, context.getString(R.string.friends_need_voice_and_real_person_auth), R.string.friends_go_auth, v -> SwitchUtil.INSTANCE.goVocalAuth());
+    }
+
+    /** Tells the user that the room's red packages are not open to them yet. */
+    public static void showTipDialog(Context context) {
+        new HintDialog.Builder(context)
+                .setContent(context.getString(R.string.vr_red_package_tip))
+                .setPositiveText(R.string.vr_confirm)
+                .build()
+                .show();
     }
 
     private static void show(Context context, String message, int rightText, View.OnClickListener action) {

@@ -20,4 +20,6 @@ public class RedPackageInfo {
     public long timer;
     @SerializedName("coin")
     public long coin;
+    @SerializedName("hasClicked")
+    public boolean hasClicked;
 }

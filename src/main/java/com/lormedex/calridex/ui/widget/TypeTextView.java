@@ -13,7 +13,12 @@ public class TypeTextView extends AppCompatTextView {
     public interface OnTypeViewListener {
         void onTypeStart();
 
-        void onTypeComplete();
+        default void onTypeComplete() {
+        }
+
+        /** The same moment as onTypeComplete, under the name the voice room hears. */
+        default void onTypeEnd() {
+        }
     }
 
     private OnTypeViewListener listener;
@@ -28,6 +33,7 @@ public class TypeTextView extends AppCompatTextView {
                 postDelayed(this, CHAR_DELAY);
             } else if (listener != null) {
                 listener.onTypeComplete();
+                listener.onTypeEnd();
             }
         }
     };
@@ -44,6 +50,10 @@ public class TypeTextView extends AppCompatTextView {
         this.listener = listener;
     }
 
+    public void bindText(CharSequence text) {
+        startTyping(text);
+    }
+
     /** Types text out from the start; the listener hears when it starts and when all is shown. */
     public void startTyping(CharSequence text) {
         removeCallbacks(typeNext);
@@ -56,6 +66,7 @@ public class TypeTextView extends AppCompatTextView {
         if (target.length() == 0) {
             if (listener != null) {
                 listener.onTypeComplete();
+                listener.onTypeEnd();
             }
         } else {
             postDelayed(typeNext, CHAR_DELAY);

@@ -2,14 +2,14 @@ package com.zenlemex.chatapp.voiceroom.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A user in a bestie (zhiyou) or relation list, with the relation. */
+/** A user in a bestie (zhiyou) or relation list, with the relation, or one of a CP. */
 public class CpUserInfoBean {
     @SerializedName("uid")
     public String uid = "";
     @SerializedName("nickname")
     public String nickname = "";
     @SerializedName("headPic")
-    public String headPic;
+    public String headPic = "";
     @SerializedName("avatar")
     public String avatar;
     /** 1 male, else female. */

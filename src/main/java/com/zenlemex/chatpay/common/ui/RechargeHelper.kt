@@ -1,6 +1,7 @@
 package com.zenlemex.chatpay.common.ui
 
 import android.widget.ImageView
+import com.gj.basemodule.BaseApp
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.ui.dialog.AngelDialog
@@ -22,6 +23,19 @@ class RechargeHelper {
     /** from: where the recharge is asked for (2: picking up a paid call). */
     @JvmOverloads
     fun showRecharge(activity: BaseMFragmentActivity, from: Int = 0) {
+        AngelDialog.Builder(activity)
+            .setMessage(R.string.recharge_balance_not_enough)
+            .setPositiveText(R.string.dialog_sure)
+            .build()
+            .show()
+    }
+
+    /** The same answer, on the screen in front (the voice room's view model has no screen). */
+    fun showRechargeDialog() {
+        val activity = BaseApp.getTopActivityRef()?.get()
+        if (activity == null || activity.isFinishing) {
+            return
+        }
         AngelDialog.Builder(activity)
             .setMessage(R.string.recharge_balance_not_enough)
             .setPositiveText(R.string.dialog_sure)

@@ -205,6 +205,27 @@ public class OtherUserJobsTest {
         assertEquals(uid, next(profile).getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
     }
 
+    @Test
+    public void theRelationWallShowsTheUsersCpAndBestiesAndABestieLeadsToTheirPage() throws Exception {
+        String uid = logInBeside("13600000081", "13600000082", "13600000083", "13600000084");
+        String cp = SERVER.account.userByMobile("13600000082").uid;
+        String bestie = SERVER.account.userByMobile("13600000083").uid;
+        SERVER.voiceRoom.makeCp(uid, cp, 10);
+        SERVER.friends.befriend(uid, bestie, "闺蜜", 3);
+        // The main screen loads the configuration that lets the voice rooms' relation wall show.
+        LoginRepository.getInstance().getConfig().subscribe();
+        AppHost.waitFor(() -> com.zenlemex.login.model.MFConfig.getInstance().enableVocalRoom);
+        Activity profile = open(uid);
+        ((androidx.viewpager.widget.ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppHost.waitFor(() -> profile.findViewById(R.id.tvNameRight) != null && "用户0082".equals(text(profile, R.id.tvNameRight)));
+        assertEquals("一起1天", text(profile, R.id.tvDays));
+        RecyclerView besties = profile.findViewById(R.id.rvList);
+        AppHost.waitFor(() -> besties.getChildCount() == 1);
+
+        AppHost.click(besties.getChildAt(0));
+        assertEquals(bestie, next(profile).getStringExtra("USER_ID"));
+    }
+
     /** Logs in with the first number after registering the others; returns the last one's uid. */
     private static String logInBeside(String... mobiles) throws ClassNotFoundException {
         String[] order = new String[mobiles.length];
