@@ -39,6 +39,7 @@ public class StubServer {
     public final EffectsApi effects;
     public final FamilyApi family;
     public final VoiceRoomApi voiceRoom;
+    public final GiftApi gift;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -68,6 +69,7 @@ public class StubServer {
         effects = new EffectsApi(this);
         family = new FamilyApi(this);
         voiceRoom = new VoiceRoomApi(this);
+        gift = new GiftApi(this);
     }
 
     /** An answer to one path. */

@@ -80,6 +80,7 @@ public final class AppHost {
                 reset(com.zenlemex.login.model.MFConfig.class, "instance", new com.zenlemex.login.model.MFConfig());
                 reset(ChatApp.class, "imStarted", false);
                 reset(tv.zenlemex.core.util.UiUtils.class, "lastClickTime", 0L);
+                reset(com.chinapay.mobilepayment.utils.Utils.class, "lastClickTime", 0L);
                 reset(com.gj.tim.TimDelegate.class, "syncServerFinished", false);
                 ((java.util.List<?>) get(com.gj.tim.TimDelegate.class, "imListeners", null)).clear();
                 Object im = com.tencent.imsdk.v2.V2TIMManager.getInstance();

@@ -43,6 +43,18 @@ public class AppConfig {
     /** Whether the SenseTime beauty effects are offered: set by the licence check, not the server. */
     public transient boolean useSenseBeauty = beautyType;
 
+    /** A warning the gift panel runs along its top instead of its own tips. */
+    @SerializedName("treatWarnning")
+    public TreatWarning _treatWarnning;
+
+    /** Whether the bag holds gifts the user has not looked at yet. */
+    public transient boolean sp_guard_new_tip;
+
+    public static class TreatWarning {
+        @SerializedName("content")
+        public String content;
+    }
+
     public static AppConfig getInstance() {
         return instance;
     }
@@ -60,6 +72,11 @@ public class AppConfig {
     public void updateBeautyType(boolean useSenseBeauty) {
         beautyType = useSenseBeauty;
         this.useSenseBeauty = useSenseBeauty;
+    }
+
+    /** Marks whether the bag holds gifts not looked at yet. */
+    public void setHasNewPkgGift(boolean hasNew) {
+        sp_guard_new_tip = hasNew;
     }
 
     private SharedPreferences lastLogin() {

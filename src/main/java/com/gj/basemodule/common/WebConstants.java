@@ -9,6 +9,13 @@ public class WebConstants {
 
     public static final String CREATE_VOICE_ROOM_PROTOCOL = "/dist/agreement/voiceRoom.html";
 
+    /** The honour levels of a room. */
+    public static final String HONOR_LEVEL = "/dist/honor/level.html";
+    /** What a lucky box gift can give. */
+    public static final String WEB_LUCKY_BOX_DETAIL = "/dist/gift/luckyBox.html";
+    /** Buying a VIP membership. */
+    public static final String URL_SOCIAL_BUY_PANEL = "/dist/vip/buy.html";
+
     /** The voice rooms' ranking page. */
     public static String getVRRank() {
         return "/dist/rank/voiceRoom.html";

@@ -55,6 +55,31 @@ public class ImageLoader {
         });
     }
 
+    /** Loads a drawable at its own size, telling the callback how the load goes. */
+    public void loadDrawable(Context context, String url, ImageLoadCallback callback) {
+        Glide.with(context).load(url).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                callback.onLoadStarted(placeholder);
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                callback.onResourceReady(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callback.onLoadFailed(null, errorDrawable);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                callback.onLoadCleared(placeholder);
+            }
+        });
+    }
+
     public Builder newBuilder() {
         return new Builder();
     }

@@ -10,6 +10,16 @@ public class HonorData implements Parcelable {
     @SerializedName("honorIcon")
     private String honorIcon;
 
+    /** The honour level's icon, how far the level is (progress of target), and whether it is the top one. */
+    @SerializedName("icon")
+    public String icon;
+    @SerializedName("maxLevel")
+    public boolean maxLevel;
+    @SerializedName("target")
+    public int target;
+    @SerializedName("progress")
+    public int progress;
+
     public String getHonorIcon() {
         return honorIcon;
     }
@@ -19,11 +29,19 @@ public class HonorData implements Parcelable {
 
     protected HonorData(Parcel in) {
         honorIcon = in.readString();
+        icon = in.readString();
+        maxLevel = in.readByte() != 0;
+        target = in.readInt();
+        progress = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(honorIcon);
+        dest.writeString(icon);
+        dest.writeByte((byte) (maxLevel ? 1 : 0));
+        dest.writeInt(target);
+        dest.writeInt(progress);
     }
 
     @Override

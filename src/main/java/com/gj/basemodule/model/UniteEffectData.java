@@ -19,6 +19,14 @@ public class UniteEffectData implements Parcelable {
     public UniteEffectData() {
     }
 
+    public String getAndroidEffect() {
+        return androidEffect;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
     protected UniteEffectData(Parcel in) {
         androidEffect = in.readString();
         image = in.readString();

@@ -37,6 +37,17 @@ public class UserInfoConfig {
     @SerializedName("mobile")
     public String mobile;
 
+    @SerializedName("age")
+    public int age;
+
+    public int getAge() {
+        return age;
+    }
+
+    /** 0: no VIP; 1 monthly, 2 seasonal, 3 yearly. */
+    @SerializedName("vipLevel")
+    public int vipLevel;
+
     @SerializedName("recordMobile")
     public boolean recordMobile;
 

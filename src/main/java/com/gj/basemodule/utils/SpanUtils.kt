@@ -10,6 +10,10 @@ import tv.zenlemex.core.util.UiUtils
 
 object SpanUtils {
 
+    /** Builds coloured, tappable and picture spans. */
+    @JvmField
+    val helper = SpanHelper()
+
     /**
      * The text as a tag: drawn in [textSize] sp on the drawable, with the paddings and the margins
      * (dp) beside it.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.rong.fragment.RongConversationFragment;
+import com.gj.rong.gift.RongConversationGiftPlayFragment;
 import com.yidui.jiaoyouba.R;
 
 /** The one-to-one chat with a user. */
@@ -14,6 +15,8 @@ public class RongConversationActivity extends BaseMFragmentActivity {
     public static final String EXTRA_TARGET_ID = "targetId";
     public static final String EXTRA_NICKNAME = "nickname";
     public static final String EXTRA_HEAD_PIC = "headPic";
+    /** Whether the chat opens with its gift panel shown. */
+    public static final String EXTRA_SHOW_GIFT = "showGift";
 
     /** Opens the chat with the user; the two flags are the chat's modes (svip, from a call). */
     public static void start(Activity activity, IMUserInfo userInfo, boolean isSvip, boolean fromCall) {
@@ -21,6 +24,15 @@ public class RongConversationActivity extends BaseMFragmentActivity {
                 .putExtra(EXTRA_TARGET_ID, userInfo.uid)
                 .putExtra(EXTRA_NICKNAME, userInfo.nickname)
                 .putExtra(EXTRA_HEAD_PIC, userInfo.headPic));
+    }
+
+    /** Opens the chat with the user, with its gift panel shown when showGift. */
+    public static void start(Activity activity, String targetId, String nickname, String headPic, boolean showGift) {
+        activity.startActivity(new Intent(activity, RongConversationActivity.class)
+                .putExtra(EXTRA_TARGET_ID, targetId)
+                .putExtra(EXTRA_NICKNAME, nickname)
+                .putExtra(EXTRA_HEAD_PIC, headPic)
+                .putExtra(EXTRA_SHOW_GIFT, showGift));
     }
 
     @Override
@@ -33,6 +45,7 @@ public class RongConversationActivity extends BaseMFragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.flConversation, RongConversationFragment.newInstance(getIntent().getExtras()))
+                    .replace(R.id.flGiftPlay, RongConversationGiftPlayFragment.newInstance())
                     .commit();
         }
     }

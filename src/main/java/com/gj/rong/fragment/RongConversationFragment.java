@@ -10,15 +10,23 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.base.BaseFragment;
+import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.db.AppDatabase;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.bean.JumpInfo;
 import com.gj.rong.conversations.ConversationMessageConverter;
+import com.gj.rong.event.OnSendGiftEvent;
+import com.gj.rong.event.OnSendPkgGiftEvent;
+import com.gj.rong.gift.ChatGiftBottomSheetFragment;
+import com.gj.rong.gift.GiftPanelListener;
+import com.gj.rong.history.BalanceService;
 import com.gj.rong.itembinder.ChatGifItemBinder;
 import com.gj.rong.itembinder.InfoMessageItemBinder;
 import com.gj.rong.itembinder.InformationItemBinder;
@@ -41,13 +49,20 @@ import com.gj.rong.message.CustomUserInfoMessage;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.GifModel;
+import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
+import com.gj.rong.model.GiftResponse;
+import com.gj.rong.model.MfBalanceBean;
 import com.gj.rong.model.MsgUserInfo;
 import com.gj.rong.model.QuickTag;
 import com.gj.rong.repository.IMRepository;
 import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.utils.ClickEventDispatcher;
 import com.gj.rong.utils.MessageUtils;
+import com.gj.rong.viewmodel.RongConversationGiftPlayViewModel;
+import com.lormedex.calridex.live.model.LiveGift;
+import com.lormedex.calridex.live.model.LiveRoomGifts;
+import com.zenlemex.chatpay.common.ui.RechargeHelper;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -55,6 +70,8 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.yidui.jiaoyouba.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -64,19 +81,25 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import me.drakeet.multitype.ClassLinker;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
+import tv.zenlemex.core.network.exception.ApiException;
 import tv.zenlemex.core.util.JsonUtil;
 import tv.zenlemex.core.util.UiUtils;
 
 /**
  * The messages of a one-to-one chat from the IM store, each kind through its binder; the input
- * with its quick replies and GIFs, the resend of a failed message and the message menu.
+ * with its quick replies and GIFs, the resend of a failed message and the message menu; the gift
+ * panel when the chat is opened with it, and the gifts sent from it.
  */
 public class RongConversationFragment extends BaseFragment implements MeMessageHolder.ErrorIconListener,
-        OthersMessageHolder.MessageMenuListener {
+        OthersMessageHolder.MessageMenuListener, GiftPanelListener {
+    /** A balance too low for the gift. */
+    private static final int CODE_BALANCE_LOW = 50203;
+
     /** The user whose chat is on screen, "" when none is. */
     public static String currentTargetId = "";
 
@@ -109,6 +132,7 @@ public class RongConversationFragment extends BaseFragment implements MeMessageH
     private RecyclerView quickWordList;
     private RecyclerView gifList;
     private EditText input;
+    private ChatGiftBottomSheetFragment giftPanel;
 
     private final V2TIMAdvancedMsgListener msgListener = new V2TIMAdvancedMsgListener() {
         @Override
@@ -281,6 +305,103 @@ public class RongConversationFragment extends BaseFragment implements MeMessageH
             gifAdapter.setItems(gifs);
             gifAdapter.notifyDataSetChanged();
         }, Throwable::printStackTrace));
+        if (requireArguments().getBoolean(RongConversationActivity.EXTRA_SHOW_GIFT)) {
+            showGiftPanel();
+        }
+    }
+
+    /** Opens the gift panel over the chat, with the chat's gift pages from the server. */
+    private void showGiftPanel() {
+        if (giftPanel == null) {
+            giftPanel = new ChatGiftBottomSheetFragment();
+            giftPanel.setPanelListener(this);
+            requireActivity().getSupportFragmentManager().beginTransaction().add(R.id.flGiftPanel, giftPanel).commitNow();
+        }
+        giftPanel.open();
+        BalanceService.getInstance().getChatGifts().subscribe(new NetworkErrorObserver<LiveRoomGifts>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
+            }
+
+            @Override
+            public void onNext(LiveRoomGifts gifts) {
+                giftPanel.setGiftData(gifts);
+                giftPanel.showGifts();
+            }
+        });
+    }
+
+    /** Sends the gift through the server, then its message to the chat's user. */
+    @Override
+    public void onSendGift(LiveGift gift, String num) {
+        BalanceService.getInstance().sendChatGift(targetId, gift, Integer.parseInt(num)).subscribe(new NetworkErrorObserver<GiftResponse>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
+            }
+
+            @Override
+            public void onNext(GiftResponse response) {
+                giftPanel.updateBalance(response.balance);
+                if (!TextUtils.isEmpty(gift.pkgItemsetId)) {
+                    EventBus.getDefault().post(new OnSendPkgGiftEvent(gift.pkgItemsetId, response.pkgNum));
+                }
+                EventBus.getDefault().post(new OnSendGiftEvent(response, gift, num, send(giftMessage(gift, num))));
+            }
+
+            @Override
+            protected boolean onApiFailed(ApiException e) {
+                if (e.getCode() == CODE_BALANCE_LOW) {
+                    onBalanceClick();
+                }
+                return true;
+            }
+        });
+    }
+
+    private static CustomerMessage giftMessage(LiveGift gift, String num) {
+        CustomerMessage message = new CustomerMessage();
+        message.content = UiUtils.getString(R.string.gift_message);
+        message.extra = new CustomExtra();
+        message.extra.msgInfo = new GiftMsgInfo();
+        message.extra.msgInfo.messageType = AutoGreetHelper.TYPE_GIFT;
+        message.extra.msgInfo.content = UiUtils.getString(R.string.gift_message_text, gift.name, num);
+        GiftInfo info = new GiftInfo();
+        info.id = gift.id;
+        info.name = gift.name;
+        info.num = num;
+        info.price = gift.price;
+        info.imgPreview = gift.imgPreview;
+        info.androidEffect = gift.imgEffect;
+        info.showType = gift.showType;
+        message.extra.gift = info;
+        return message;
+    }
+
+    @Override
+    public void onBalanceClick() {
+        new RechargeHelper().showRecharge((BaseMFragmentActivity) requireActivity(), 1);
+    }
+
+    /** A chat's panel shows no user card, so there is nobody to report from it. */
+    @Override
+    public void onReport() {
+    }
+
+    @Override
+    public void refreshBalance() {
+        BalanceService.getInstance().getBalance(0).subscribe(new NetworkErrorObserver<MfBalanceBean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
+            }
+
+            @Override
+            public void onNext(MfBalanceBean bean) {
+                giftPanel.updateBalance(bean.balance);
+            }
+        });
     }
 
     /** Selects the tag and offers its phrases; a tapped phrase is sent. */
@@ -317,7 +438,7 @@ public class RongConversationFragment extends BaseFragment implements MeMessageH
         send(message);
     }
 
-    private void send(CustomerMessage content) {
+    private V2TIMMessage send(CustomerMessage content) {
         UserInfoConfig me = UserInfoConfig.getInstance();
         content.user = new MsgUserInfo();
         content.user.id = me.id;
@@ -330,6 +451,7 @@ public class RongConversationFragment extends BaseFragment implements MeMessageH
         adapter.notifyItemInserted(messages.size() - 1);
         messageList.scrollToPosition(messages.size() - 1);
         sendToTarget(message);
+        return message;
     }
 
     private void sendToTarget(V2TIMMessage message) {
@@ -430,6 +552,7 @@ public class RongConversationFragment extends BaseFragment implements MeMessageH
     public void onResume() {
         super.onResume();
         currentTargetId = targetId;
+        new ViewModelProvider(requireActivity()).get(RongConversationGiftPlayViewModel.class).playStoredEffects(targetId);
     }
 
     @Override

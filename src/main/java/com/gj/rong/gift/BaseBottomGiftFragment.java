@@ -59,9 +59,9 @@ import com.yidui.jiaoyouba.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f.e;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
     public Disposable giftSubscription;
     private TextView selectedCountView;
     private GiftPanelPresenter giftSelector;
-    private e<Integer> countSubject;
+    private PublishSubject<Integer> countSubject;
     private GiftNumberPicker countPicker;
     @Nullable
     private Disposable tipsTimer;
@@ -138,7 +138,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
 
         countPicker = new GiftNumberPicker(getContext());
         giftSelector = new GiftPanelPresenter();
-        giftSelector.attachView(this);
+        giftSelector.setView(this);
 
         // Bound before the adapter is set, so the TabLayout takes its titles from the adapter.
         tabLayout.setupWithViewPager(viewPager);
@@ -149,16 +149,16 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
         // Keeps up to three pages on each side of the current one alive while swiping.
         viewPager.setOffscreenPageLimit(3);
 
-        countSubject = e.c();
+        countSubject = PublishSubject.create();
         giftSubscription = countSubject
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Integer>) integer -> updateGiftCount(integer));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) integer -> updateGiftCount(integer));
 
         // Seeds the count so both count views show 1 before any gift is chosen.
         countSubject.onNext(1);
         sendView.setOnClickListener(view -> onSendClick(view));
         balanceView.setOnClickListener(view -> onRechargeClick(view));
-        UiUtils.setClickListener(rootLayout, view -> onCloseClick(view));
+        UiUtils.setOnClickListener(rootLayout, view -> onCloseClick(view));
 
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
         if (mActivity instanceof BaseMFragmentActivity) {
             // Recharge opens only when the host activity is a BaseMFragmentActivity. Otherwise the
             // tap does nothing.
-            rechargeHelper.show((BaseMFragmentActivity) mActivity, 1);
+            rechargeHelper.showRecharge((BaseMFragmentActivity) mActivity, 1);
         }
     }
 
@@ -209,15 +209,15 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
             EventBus.getDefault().register(this);
         }
 
-        loadGifts();
+        loadGift();
     }
 
-    protected void loadGifts() {
+    protected void loadGift() {
         // AutoDispose ties the request to ON_DESTROY. A reply replaces roomGifts and rebuilds the
         // tabs.
         BalanceService.getInstance().getRoomGifts()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new NetworkErrorObserver() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver() {
                     @Override
                     public void onNext(Object object) {
                         handleRoomGifts((LiveRoomGifts) object);
@@ -263,7 +263,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
                     // Only tips without the detail link go to tipsTimer with a 5000 ms argument.
                     // The Disposable is kept so resetTips can drop it, and an older callback
                     // cannot hide a newer gift's tips.
-                    tipsTimer = z.b(5000L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).a((Consumer<Long>) l -> hideTips(l));
+                    tipsTimer = Observable.timer(5000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) l -> hideTips(l));
                 }
             }
         }
@@ -273,8 +273,8 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
             if (gift.userInfo != null && gift.toUserInfo != null) {
                 senderInfoLayout.setVisibility(View.VISIBLE);
                 receiverInfoLayout.setVisibility(View.VISIBLE);
-                UiUtils.setClickListener(senderHeadView, view -> openSenderProfile(gift, view));
-                UiUtils.setClickListener(receiverHeadView, view -> openReceiverProfile(gift, view));
+                UiUtils.setOnClickListener(senderHeadView, view -> openSenderProfile(gift, view));
+                UiUtils.setOnClickListener(receiverHeadView, view -> openReceiverProfile(gift, view));
                 ImageLoader.getInstance().loadImage(senderHeadView.getContext(), senderHeadView, gift.userInfo.getHeadPic());
                 ImageLoader.getInstance().loadImage(receiverHeadView.getContext(), receiverHeadView, gift.toUserInfo.getHeadPic());
                 // Each line shows the name, a line break, then the nickname shortened to 4
@@ -346,15 +346,15 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
         if (packGiftFragment != null) {
             if (roomGifts != null) {
                 roomGifts.calcPackGiftTime();
-                packGiftFragment.refreshRemainTime();
+                packGiftFragment.notifyDataChanged();
             }
         }
 
         showPanel();
         panelShown = true;
-        // No selected cell yet means nothing has been chosen, so a default gift is selected.
+        // No selected cell yet means nothing has been chosen, so the selection is reset.
         if (selectedCountView == null && giftSelector != null) {
-            giftSelector.selectDefaultGift();
+            giftSelector.resetSelection();
         }
 
         if (!TextUtils.isEmpty(tabTitle)) {
@@ -435,7 +435,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
     protected void setEventsListeners() {
         giftCountView.setOnClickListener(view -> onSendCountClick(view));
         bonusToastView.setOnClickListener(v -> openLuckyBoxDetail(v));
-        UiUtils.setClickListener(bannerView, view -> onBannerClick(view));
+        UiUtils.setOnClickListener(bannerView, view -> onBannerClick(view));
     }
 
     private void onSendCountClick(View view) {
@@ -457,7 +457,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
     private void onBannerClick(View view) {
         LiveGift gift = giftSelector.getSelectedGift();
         if (gift != null && !TextUtils.isEmpty(gift.bannerUrl)) {
-            DanmuHelper.openUrl(mActivity, gift.bannerUrl);
+            DanmuHelper.show(mActivity, gift.bannerUrl);
         }
     }
 
@@ -505,7 +505,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
     public void onEventMainThread(OnGiftUpdateEvent event) {
         for (int i = 0; i < internalFragments.size(); i++) {
             // Stops at the first fragment that accepts the updated gift.
-            if (internalFragments.get(i).updateGift(event.getGift())) {
+            if (internalFragments.get(i).refreshGift(event.getGift())) {
                 break;
             }
         }
@@ -514,25 +514,25 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VipLevelChangedEvent event) {
         if (vipGiftFragment != null) {
-            vipGiftFragment.setOpenVipVisibility(event.getVipLevel() != 0 ? View.GONE : View.VISIBLE);
+            vipGiftFragment.setVipVisibility(event.getVipLevel() != 0 ? View.GONE : View.VISIBLE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BalanceRefreshEvent event) {
-        loadBalance();
+        getBalance();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OnPkgGiftChangedEvent event) {
         // A package change reloads the whole gift list, which rebuilds every tab.
-        loadGifts();
+        loadGift();
     }
 
-    public void loadBalance() {
+    public void getBalance() {
         BalanceService.getInstance().getBalance(0)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .a(new NetworkErrorObserver() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver() {
                     @Override
                     public void onNext(Object object) {
                         handleBalance((MfBalanceBean) object);
@@ -559,7 +559,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
     public void onResume() {
         super.onResume();
         // The balance is reloaded each time the fragment resumes.
-        loadBalance();
+        getBalance();
     }
 
     /**
@@ -599,7 +599,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
         if (pkgGifts != null && !pkgGifts.isEmpty()) {
             if (packGiftFragment == null) {
                 packGiftFragment = new LiveGiftInternalFragment();
-                packGiftFragment.setGiftType(LiveGiftInternalFragment.TYPE_SINGLE);
+                packGiftFragment.setMode(LiveGiftInternalFragment.TYPE_SINGLE);
                 Bundle data = new Bundle();
                 data.putParcelableArrayList("extra_gift_list", pkgGifts);
                 packGiftFragment.setArguments(data);
@@ -621,13 +621,13 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
             }
             if (vipGiftFragment == null) {
                 vipGiftFragment = new LiveGiftInternalFragment();
-                vipGiftFragment.setGiftType(LiveGiftInternalFragment.TYPE_DOUBLE);
+                vipGiftFragment.setMode(LiveGiftInternalFragment.TYPE_DOUBLE);
                 Bundle data = new Bundle();
                 data.putParcelableArrayList("extra_gift_list", vipGifts);
                 vipGiftFragment.setArguments(data);
                 // The open-VIP entry is visible only at vip level 0. Later level changes arrive
                 // through VipLevelChangedEvent.
-                vipGiftFragment.setOpenVipVisibility(UserInfoConfig.getInstance().vipLevel != 0 ? View.GONE : View.VISIBLE);
+                vipGiftFragment.setVipVisibility(UserInfoConfig.getInstance().vipLevel != 0 ? View.GONE : View.VISIBLE);
                 vipGiftFragment.setOpenVipClickListener(view -> onVipGiftClick(view));
             } else {
                 vipGiftFragment.setGifts(vipGifts);
@@ -644,7 +644,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
             }
             if (activityGiftFragment == null) {
                 activityGiftFragment = new LiveGiftInternalFragment();
-                activityGiftFragment.setGiftType(LiveGiftInternalFragment.TYPE_TRIPLE);
+                activityGiftFragment.setMode(LiveGiftInternalFragment.TYPE_TRIPLE);
                 Bundle data = new Bundle();
                 data.putParcelableArrayList("extra_gift_list", activeGifts);
                 activityGiftFragment.setArguments(data);
@@ -704,7 +704,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
      * Called only with a selected gift. For package gifts, count has already been checked against
      * the quantity held.
      */
-    protected abstract void sendGift(@org.b.a.d LiveGift gift, int count);
+    protected abstract void sendGift(@org.jetbrains.annotations.NotNull LiveGift gift, int count);
 
     @Override
     public void onPageScrolled(int i, float v, int i1) {
@@ -750,7 +750,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
     }
 
     @Override
-    public void onCountConfirmed(LiveGift gift) {
+    public void onGiftNumChanged(LiveGift gift) {
         // Cycling is skipped for single-send gifts and on the relation tab.
         if (!gift.ifCanSendMultiple() || tabType == 1) return;
         // Reads back the number that updateGiftCount wrote with String.valueOf. Any other text in

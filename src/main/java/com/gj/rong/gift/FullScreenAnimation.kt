@@ -15,7 +15,7 @@ import com.lormedex.calridex.live.ui.GiftEffectStyles
 import com.lormedex.calridex.model.GiftEffectViewData
 import com.lormedex.calridex.model.GiftEffectViewHolder
 import com.gj.basemodule.common.WebConstants
-import com.gj.basemodule.imageloader.ImageLoader
+import com.gj.basemodule.image.ImageLoader
 import com.gj.effect.GJEffectData
 import com.gj.effect.GJEffectListener
 import com.gj.effect.GJEffectLoadListener
@@ -268,7 +268,7 @@ class FullScreenAnimation(
                 if (!isCleared) {
                     // With a web page, ending this effect and starting the next one wait until the
                     // dialog is dismissed.
-                    val htmlUrl = currentGift?.sweetCPData?.htmlUrl
+                    val htmlUrl = currentGift?.sweetCPData?.webUrl
 
                     htmlUrl?.run {
                         val webUrl = WebConstants.getFullWebMDomain(htmlUrl)
@@ -401,12 +401,12 @@ class FullScreenAnimation(
         // text for a banner already on screen.
         if (item.visibility != View.VISIBLE) {
             // 加载头像和礼物图片
-            ImageLoader.getInstance().loadImage(giftEffectViewHolder.ivAvatar.context,
+            ImageLoader.getInstance().load(giftEffectViewHolder.ivAvatar.context,
                 giftEffectViewHolder.ivAvatar,
                 giftEffectViewData.avatar,
                 R.drawable.bg_head_default,
                 R.drawable.bg_head_default)
-            ImageLoader.getInstance().loadImage(giftEffectViewHolder.ivAvatar.context,
+            ImageLoader.getInstance().load(giftEffectViewHolder.ivAvatar.context,
                 giftEffectViewHolder.ivGiftIcon,
                 giftEffectViewData.giftIcon,
                 R.drawable.bg_head_default,
@@ -446,7 +446,7 @@ class FullScreenAnimation(
 
             // 设置礼物背景
             if (!TextUtils.isEmpty(giftEffectViewData.bulletEffect?.getImage())) {
-                ImageLoader.getInstance().displayImage(giftEffectViewHolder.ivBg.context,
+                ImageLoader.getInstance().load(giftEffectViewHolder.ivBg.context,
                     giftEffectViewHolder.ivBg,
                     giftEffectViewData.bulletEffect?.getImage(),
                     0,
@@ -535,7 +535,7 @@ class FullScreenAnimation(
 
             // 设置礼物背景
             if (!TextUtils.isEmpty(giftEffectViewData.bulletEffect?.getImage())) {
-                ImageLoader.getInstance().displayImage(giftEffectViewHolder.ivBg.context,
+                ImageLoader.getInstance().load(giftEffectViewHolder.ivBg.context,
                     giftEffectViewHolder.ivBg,
                     giftEffectViewData.bulletEffect?.getImage(),
                     0,

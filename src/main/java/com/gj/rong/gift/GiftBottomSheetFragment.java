@@ -52,7 +52,7 @@ import com.gj.basemodule.utils.Utils;
 import com.gj.rong.event.OnPkgGiftChangedEvent;
 import com.gj.rong.event.OnSendPkgGiftEvent;
 import com.gj.rong.room.message.SimpleUserInfo;
-import com.gj.rong.utils.RichTextUtils;
+import com.gj.rong.utils.GiftTextFormatter;
 import com.gj.rong.widget.GenderAgeTextView;
 import com.google.android.material.tabs.TabLayout;
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
@@ -61,9 +61,10 @@ import com.zenlemex.login.model.MFConfig;
 import com.yidui.jiaoyouba.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f.e;
-import io.reactivex.functions.f;
-import io.reactivex.z;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ import tv.zenlemex.core.util.UiUtils;
 /**
  * Base gift panel: gift tabs, count picker, send button, gift tips and banner, plus a user card
  * filled by bindUserInfo. sheetShown tracks the open or closed state, not the animation progress.
- * Subclasses supply refresh(), which runs on every OnPkgGiftChangedEvent.
+ * Subclasses supply refreshGifts(), which runs on every OnPkgGiftChangedEvent.
  */
 public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements GiftPanelPresenter.GiftPanelView {
 
@@ -106,13 +107,13 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
     private GiftPagerAdapter pagerAdapter;
     private ObjectAnimator sheetAnimator;
     private ObjectAnimator tipsAnimator;
-    private io.reactivex.f.e<Integer> giftCountSubject;
+    private PublishSubject<Integer> giftCountSubject;
     private TextView selectedGiftCountView;
     private TextView tipsContentView;
     private TextView showDetailView;
     private View tipsContainer;
-    public io.reactivex.a.c_2 giftCountDisposable;
-    private io.reactivex.a.c_2 tipsDisposable;
+    public Disposable giftCountDisposable;
+    private Disposable tipsDisposable;
     /**
      * 礼物数据
      */
@@ -317,9 +318,9 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
             }
         });
 
-        giftCountSubject = io.reactivex.f.e.c();
-        giftCountDisposable = giftCountSubject.a(AndroidSchedulers.mainThread())
-                .a((f<Integer>) count -> updateGiftCount(count));
+        giftCountSubject = PublishSubject.create();
+        giftCountDisposable = giftCountSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) count -> updateGiftCount(count));
         // The count starts at 1, the same value onGiftSelected resets to.
         giftCountSubject.onNext(1);
 
@@ -433,8 +434,8 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
         // well, so a timer left from the previous gift cannot hide the next tips early.
         tipsContainer.setVisibility(View.INVISIBLE);
 
-        if (tipsDisposable != null && !tipsDisposable.O_()) {
-            tipsDisposable.a();
+        if (tipsDisposable != null && !tipsDisposable.isDisposed()) {
+            tipsDisposable.dispose();
         }
     }
 
@@ -447,7 +448,7 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
         if (gift != null && !TextUtils.isEmpty(gift.description) && (tipsContentView != null && showDetailView != null && tipsContainer != null)) {
             // showType为2时左对齐
             tipsContentView.setGravity(gift.showType == 2 ? Gravity.START : Gravity.CENTER);
-            tipsContentView.setText(RichTextUtils.parse(getContext(), gift.description, null, null));
+            tipsContentView.setText(GiftTextFormatter.format(getContext(), gift.description, null, null));
 
             SpannableString boldSpan = underlineText(UiUtils.getString(R.string.gift_tips_show_detail));
             SpannableString lightSpan = new SpannableString(" >");
@@ -465,9 +466,9 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
             } else {
                 tipsContentView.setClickable(false);
                 // 5秒后Tips消失
-                tipsDisposable = z.b(5 * 1000, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .a((f<Long>) table -> onTipsTimeout(table));
+                tipsDisposable = Observable.timer(5 * 1000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Long>) table -> onTipsTimeout(table));
             }
         }
         if(bannerEnabled  && gift != null && ! TextUtils.isEmpty(gift.banner) && !AppConfig.getInstance().isCheckMode()){
@@ -478,11 +479,11 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
             if(gift.userInfo != null && gift.toUserInfo != null){
                 layoutBanner.setVisibility(View.VISIBLE);
                 layoutBanner1.setVisibility(View.VISIBLE);
-                UiUtils.setClickListener(bannerHead0, v -> openSenderProfile(gift, v));
-                UiUtils.setClickListener(bannerHead1, v -> openReceiverProfile(gift, v));
+                UiUtils.setOnClickListener(bannerHead0, v -> openSenderProfile(gift, v));
+                UiUtils.setOnClickListener(bannerHead1, v -> openReceiverProfile(gift, v));
 
-                ImageLoader.getInstance().load(bannerHead0.getContext(), bannerHead0, gift.userInfo.getHeadPic());
-                ImageLoader.getInstance().load(bannerHead1.getContext(), bannerHead1, gift.toUserInfo.getHeadPic());
+                ImageLoader.getInstance().loadImage(bannerHead0.getContext(), bannerHead0, gift.userInfo.getHeadPic());
+                ImageLoader.getInstance().loadImage(bannerHead1.getContext(), bannerHead1, gift.toUserInfo.getHeadPic());
                 // Each title is the name, a line break, and the nickname passed through
                 // UiUtils.ellipsize with 4.
                 bannerTitle0.setText(gift.userInfo.getName()+":\n"+ UiUtils.ellipsize(gift.userInfo.getNickname(),4));
@@ -492,7 +493,7 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
                 layoutBanner1.setVisibility(View.GONE);
             }
 
-            ImageLoader.getInstance().load(bannerView.getContext(), gift.banner, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadDrawable(bannerView.getContext(), gift.banner, new ImageLoadCallback() {
                 @Override
                 public void onLoadStarted(Drawable placeholderDrawable) {
 
@@ -556,7 +557,7 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
      * and moves to the activity tab when there is one. It is skipped when UiUtils.isFastClick(250)
      * reports a quick repeat.
      */
-    public void onPanelClosed() {
+    public void open() {
         if (UiUtils.isFastClick(250)) {
             return;
         }
@@ -788,7 +789,7 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
             honorView.setVisibility(View.GONE);
         } else {
             honorView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(honorView.getContext(), honorView, userInfo.honorIcon);
+            ImageLoader.getInstance().loadImage(honorView.getContext(), honorView, userInfo.honorIcon);
         }
         nickNameView.setText(userInfo.nickname);
 
@@ -802,11 +803,11 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
         // A wealth level of 0 or below hides the icon.
         if (userInfo.wealthLevel > 0) {
             wealthView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(wealthView.getContext(), wealthView, Utils.getWealthLevelUrl(userInfo.wealthLevel));
+            ImageLoader.getInstance().loadImage(wealthView.getContext(), wealthView, Utils.getWealthLevelUrl(userInfo.wealthLevel));
         } else {
             wealthView.setVisibility(View.GONE);
         }
-        ageView.setAgeRadius12(userInfo.age, userInfo.sex);
+        ageView.setAge(userInfo.age, userInfo.sex);
         // Identities 1, 4 and 5 each show their own badge. Identity 6 shows the visitor label
         // instead. Any other identity shows neither.
         switch (userInfo.identity) {
@@ -931,7 +932,7 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
 
         openVipDescView.setOnClickListener(this::onVipDescClick);
 
-        UiUtils.setClickListener(bannerView, this::onBannerClick);
+        UiUtils.setOnClickListener(bannerView, this::onBannerClick);
 
     }
 
@@ -976,8 +977,8 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
         // sheetAnimator is nulled as well as cancelled because it targets the old giftRoot. The
         // next showSheet then builds a new one for the recreated view. tipsAnimator repeats
         // forever, so it has to be cancelled explicitly.
-        if (giftCountDisposable != null && !giftCountDisposable.O_()) {
-            giftCountDisposable.a();
+        if (giftCountDisposable != null && !giftCountDisposable.isDisposed()) {
+            giftCountDisposable.dispose();
         }
 
         if (sheetAnimator != null) {
@@ -1025,10 +1026,10 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OnPkgGiftChangedEvent event) {
-        refresh();
+        refreshGifts();
     }
 
-    public abstract void refresh();
+    public abstract void refreshGifts();
 
     public boolean hasNoGiftData(){
         return roomGifts == null;
@@ -1087,7 +1088,7 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
         ArrayList<LiveGift> pkgList = (ArrayList<LiveGift>) roomGifts.packGifts;
         if (pkgList != null && !pkgList.isEmpty()) {
             packageGiftFragment = new LiveGiftInternalFragment();
-            packageGiftFragment.setMode(LiveGiftInternalFragment.MODE_PACKAGE);
+            packageGiftFragment.setMode(LiveGiftInternalFragment.TYPE_SINGLE);
             Bundle args2 = new Bundle();
             args2.putParcelableArrayList("extra_gift_list", pkgList);
             packageGiftFragment.setArguments(args2);
@@ -1103,7 +1104,7 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
             ArrayList<LiveGift> vipGiftList = new ArrayList<>();
 
             vipGiftFragment = new LiveGiftInternalFragment();
-            vipGiftFragment.setMode(LiveGiftInternalFragment.MODE_VIP);
+            vipGiftFragment.setMode(LiveGiftInternalFragment.TYPE_DOUBLE);
             Bundle vipGiftListBun = new Bundle();
 
             if (!vipGifts.isEmpty()) {
@@ -1127,7 +1128,7 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
         ArrayList<LiveGift> activityGift = (ArrayList<LiveGift>) roomGifts.activityGift;
         if(activityGift != null && ! activityGift.isEmpty()){
             activityGiftFragment = new LiveGiftInternalFragment();
-            activityGiftFragment.setMode(LiveGiftInternalFragment.MODE_ACTIVITY);
+            activityGiftFragment.setMode(LiveGiftInternalFragment.TYPE_TRIPLE);
             Bundle activityGiftListBun = new Bundle();
             activityGiftListBun.putParcelableArrayList("extra_gift_list", activityGift);
             activityGiftFragment.setArguments(activityGiftListBun);

@@ -37,9 +37,9 @@ class RoomGiftBottomSheetFragment : GiftBottomSheetFragment() {
     override fun initWidgets() {
         super.initWidgets()
         bannerEnabled = true
-        layoutHonor.visibility = View.VISIBLE
-        mTvReceiver.visibility = View.VISIBLE
-        mTvReceiver.setOnClickListener {
+        honorLayout.visibility = View.VISIBLE
+        receiverView.visibility = View.VISIBLE
+        receiverView.setOnClickListener {
             showReceiverDialog()
         }
     }
@@ -59,7 +59,7 @@ class RoomGiftBottomSheetFragment : GiftBottomSheetFragment() {
                     override fun onBottom() {
                         // Repeated bottom-reached callbacks within 500 ms are dropped, so
                         // scrolling does not fire several loads at once.
-                        if (UiUtils.isFastDoubleClick(longArrayOf(500))) {
+                        if (UiUtils.isFastClick(500)) {
                             return
                         }
                         viewModel.loadMembers(false)
@@ -79,7 +79,7 @@ class RoomGiftBottomSheetFragment : GiftBottomSheetFragment() {
         }
         // Every open shows the popup first, then calls loadMembers(true); reaching the bottom
         // calls loadMembers(false).
-        chooseGiftReceiverPopWindow?.show(mTvReceiver, true)
+        chooseGiftReceiverPopWindow?.show(receiverView, true)
         viewModel.loadMembers(true)
     }
 
@@ -124,7 +124,7 @@ class RoomGiftBottomSheetFragment : GiftBottomSheetFragment() {
         })
 
         UiUtils.setOnClickListener(honorIconView, View.OnClickListener {
-            DanmuHelper.openWebPage(requireActivity(), WebConstants.getFullWebMDomain(WebConstants.HONOR_LEVEL), inRoom = true)
+            DanmuHelper.show(requireActivity(), WebConstants.getFullWebMDomain(WebConstants.HONOR_LEVEL))
         })
     }
 
@@ -140,16 +140,16 @@ class RoomGiftBottomSheetFragment : GiftBottomSheetFragment() {
             if (honorLevelView != null) {
                 // At max level the bar is pinned full at 100/100.
                 honorLevelView!!.text = if (it.maxLevel) {
-                    honorProgress?.max = 100
-                    honorProgress?.progress = 100
+                    honorProgressBar?.max = 100
+                    honorProgressBar?.progress = 100
 
                     "已达最高等级"
 
                 } else {
                     // Example: target 500 and progress 320 fill the bar to 320/500 and the text
                     // reports 180 left.
-                    honorProgress?.max = it.target
-                    honorProgress?.progress = it.progress
+                    honorProgressBar?.max = it.target
+                    honorProgressBar?.progress = it.progress
 
                     "距离升级还差${it.target - it.progress}荣耀值"
 

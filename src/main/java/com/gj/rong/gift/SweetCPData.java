@@ -1,5 +1,6 @@
 package com.gj.rong.gift;
 
+import com.gj.basemodule.model.UniteEffectData;
 import com.google.gson.annotations.SerializedName;
 
 /** A CP (couple) gift's page and effect. */
@@ -8,5 +9,5 @@ public class SweetCPData {
     public String webUrl;
 
     @SerializedName("effect")
-    public String effect;
+    public UniteEffectData effect;
 }

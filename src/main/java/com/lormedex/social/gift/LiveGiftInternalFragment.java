@@ -26,7 +26,7 @@ import com.yidui.jiaoyouba.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,11 +140,11 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
         this.gifts = gifts;
         // Results are delivered through AndroidSchedulers.mainThread(), so applyGifts runs after
         // loadGifts returns, not inside it.
-        z.c(gifts)
-                .v(GiftIndexFinder::splitToPages)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new NetworkErrorObserver<List<List<LiveGift>>>() {
+        Observable.just(gifts)
+                .map(GiftIndexFinder::splitToPages)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetworkErrorObserver<List<List<LiveGift>>>() {
 
                     @Override
                     public void onNext(List<List<LiveGift>> value) {

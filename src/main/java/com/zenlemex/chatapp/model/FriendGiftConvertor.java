@@ -72,7 +72,7 @@ public class FriendGiftConvertor {
                     // Appends three clap emoji at 20dp, passing the loop index 1 to 3 to each
                     // span.
                     for (int i = 1; i <= 3; i++) {
-                        span.append(SpanUtils.helper.createSpan(ChatApp.appContext, R.drawable.rc_emoji_1f44f, UiUtils.dp(20), UiUtils.dp(20), i, spanConfig));
+                        span.append(SpanUtils.helper.createSpan(ChatApp.appContext, R.drawable.rc_emoji_1f44f, UiUtils.dpToPx(20), UiUtils.dpToPx(20), i, spanConfig));
                     }
                 }
                 break;
@@ -166,7 +166,7 @@ public class FriendGiftConvertor {
 
         span.append(SpanUtils.helper.createSpan(model.giftName, nameColorRes));
 
-        span.append(SpanUtils.helper.createSpan(ChatApp.appContext, model.img, UiUtils.dp(25), UiUtils.dp(25), spanConfig));
+        span.append(SpanUtils.helper.createSpan(ChatApp.appContext, model.img, UiUtils.dpToPx(25), UiUtils.dpToPx(25), spanConfig));
 
         // The value in coins appears only when totalCoin is above 1; see ifNeedToShowGiftValue.
         if (model.ifNeedToShowGiftValue()) {
@@ -233,7 +233,7 @@ public class FriendGiftConvertor {
 
         span.append(SpanUtils.helper.createSpan("达成" + model.relationship + "啦~掌声响起来 ", textColorRes));
         for (int i = 1; i <= 3; i++) {
-            span.append(SpanUtils.helper.createSpan(ChatApp.appContext, R.drawable.rc_emoji_1f44f, UiUtils.dp(20), UiUtils.dp(20), i, spanConfig));
+            span.append(SpanUtils.helper.createSpan(ChatApp.appContext, R.drawable.rc_emoji_1f44f, UiUtils.dpToPx(20), UiUtils.dpToPx(20), i, spanConfig));
         }
     }
 
@@ -257,7 +257,7 @@ public class FriendGiftConvertor {
             default:
                 return;
         }
-        span.append(SpanUtils.helper.createSpan(ChatApp.appContext, vipIconRes, UiUtils.dp(23), UiUtils.dp(13), spanConfig));
+        span.append(SpanUtils.helper.createSpan(ChatApp.appContext, vipIconRes, UiUtils.dpToPx(23), UiUtils.dpToPx(13), spanConfig));
     }
 
     /**
@@ -311,7 +311,7 @@ public class FriendGiftConvertor {
                         .withString("FID_KEY", String.valueOf(roomId))
                         .navigation();
             } else {
-                RoomChatActivity.start((FragmentActivity) ChatApp.getActivityRef().get(), String.valueOf(roomId));
+                RoomChatActivity.start((FragmentActivity) ChatApp.getTopActivityRef().get(), String.valueOf(roomId));
             }
         }
     }

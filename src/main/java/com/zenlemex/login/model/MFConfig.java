@@ -25,6 +25,14 @@ public class MFConfig {
     @SerializedName("mbList")
     public java.util.List<com.gj.basemodule.model.LocalBean.MbListDTO> mbList;
 
+    /** The picture of the VIP entry on the gift panel. */
+    @SerializedName("vipPosition")
+    public String vipPosition;
+
+    /** The kinds of gift panel parts to hide (4: the default view of a user card). */
+    @SerializedName("hideGiftConfig")
+    public java.util.List<Integer> hideGiftConfig = new java.util.ArrayList<>();
+
     public static MFConfig getInstance() {
         return instance;
     }

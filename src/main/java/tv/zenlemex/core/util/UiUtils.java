@@ -96,6 +96,14 @@ public final class UiUtils {
         return id == 0 ? null : String.format("#%08X", getColor(id));
     }
 
+    /** The text cut to its first max characters and "..." when it is longer; "" for null. */
+    public static String ellipsize(String text, int max) {
+        if (text == null) {
+            return "";
+        }
+        return text.length() > max ? text.substring(0, max) + "..." : text;
+    }
+
     public static int dpToPx(float dp) {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -1,0 +1,24 @@
+package com.gj.effect
+
+import android.content.Context
+import com.gj.strategy.impl.GJEffectStrategyImpl
+
+/** Loads effect files by URL through its strategy. */
+class GJEffectLoader private constructor(private val context: Context) {
+    private var strategy = GJEffectStrategyImpl()
+
+    fun setStrategy(strategy: GJEffectStrategyImpl): GJEffectLoader {
+        this.strategy = strategy
+        return this
+    }
+
+    /** Loads the effect at url; options are the strategy's own (none for SVGA files). */
+    fun load(url: String, options: Any?, listener: GJEffectLoadListener) {
+        strategy.load(context, url, listener)
+    }
+
+    companion object {
+        @JvmStatic
+        fun with(context: Context): GJEffectLoader = GJEffectLoader(context.applicationContext)
+    }
+}

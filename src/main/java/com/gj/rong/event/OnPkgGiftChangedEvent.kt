@@ -1,0 +1,4 @@
+package com.gj.rong.event
+
+/** The user's bag (package) gifts changed, so the gift lists are loaded again. */
+class OnPkgGiftChangedEvent

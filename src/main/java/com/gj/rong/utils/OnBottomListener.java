@@ -1,0 +1,6 @@
+package com.gj.rong.utils;
+
+/** Hears that a list was scrolled to its end. */
+public interface OnBottomListener {
+    void onBottom();
+}

@@ -1,0 +1,30 @@
+package com.gj.strategy.impl
+
+import android.content.Context
+import com.gj.effect.GJEffectData
+import com.gj.effect.GJEffectLoadListener
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import java.net.URL
+
+/** Loads an effect as an SVGA animation; an address that is no URL or a file that fails gives null. */
+class GJEffectStrategyImpl {
+
+    fun load(context: Context, url: String, listener: GJEffectLoadListener) {
+        val parsed = try {
+            URL(url)
+        } catch (e: Exception) {
+            listener.onLoadComplete(null)
+            return
+        }
+        SVGAParser(context).decodeFromURL(parsed, object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                listener.onLoadComplete(GJEffectData(videoItem))
+            }
+
+            override fun onError() {
+                listener.onLoadComplete(null)
+            }
+        })
+    }
+}
