@@ -315,9 +315,11 @@ public class RongConversationFragment extends BaseFragment implements MeMessageH
         if (giftPanel == null) {
             giftPanel = new ChatGiftBottomSheetFragment();
             giftPanel.setPanelListener(this);
-            requireActivity().getSupportFragmentManager().beginTransaction().add(R.id.flGiftPanel, giftPanel).commitNow();
+            requireActivity().getSupportFragmentManager().beginTransaction().add(R.id.flGiftPanel, giftPanel)
+                    .runOnCommit(giftPanel::open).commit();
+        } else {
+            giftPanel.open();
         }
-        giftPanel.open();
         BalanceService.getInstance().getChatGifts().subscribe(new NetworkErrorObserver<LiveRoomGifts>() {
             @Override
             public void onSubscribe(Disposable d) {

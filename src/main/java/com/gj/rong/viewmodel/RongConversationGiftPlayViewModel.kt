@@ -23,13 +23,16 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
- * The gifts whose effects the chat's gift area plays: those I send in the chat on screen and those
- * its user sends me while it is on screen. The effects of gifts that came while it was not are
- * stored; playStoredEffects hands them over in one GiftPlayEvent.
+ * The gifts whose effects the chat's gift area plays: those I send in the chat and those its user
+ * sends me, while it is on screen. The effects of gifts that came while it was not are stored;
+ * playStoredEffects, as the chat comes to the screen, hands them over in one GiftPlayEvent.
  */
 class RongConversationGiftPlayViewModel : ViewModel() {
     private val gifts = PublishSubject.create<GiftPlayData>()
     private val disposables = CompositeDisposable()
+
+    /** The user of this screen's chat, once it has come to the screen. */
+    private var targetId: String? = null
 
     init {
         EventBus.getDefault().register(this)
@@ -39,6 +42,7 @@ class RongConversationGiftPlayViewModel : ViewModel() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendGift(event: OnSendGiftEvent) {
+        if (targetId != RongConversationFragment.currentTargetId) return
         val me = UserInfoConfig.getInstance()
         gifts.onNext(GiftPlayData().apply {
             giftId = event.gift.id
@@ -51,7 +55,7 @@ class RongConversationGiftPlayViewModel : ViewModel() {
             fromUid = me.id
             fromNickname = me.nickname
             fromAvatar = me.headPic
-            toUid = event.message.userID
+            toUid = targetId
             timestamp = System.currentTimeMillis()
         })
     }
@@ -60,7 +64,7 @@ class RongConversationGiftPlayViewModel : ViewModel() {
     fun onMessage(event: TimMessageContentEvent) {
         val content = event.message as? CustomerMessage ?: return
         val message = event.timMessage
-        if (message.groupID != null || message.userID != RongConversationFragment.currentTargetId
+        if (message.groupID != null || message.userID != targetId || targetId != RongConversationFragment.currentTargetId
             || !AutoGreetHelper.isGiftMessage(content.extra)) {
             return
         }
@@ -83,6 +87,7 @@ class RongConversationGiftPlayViewModel : ViewModel() {
 
     /** Hands over, and forgets, the effects stored for the user's chat while it was not on screen. */
     fun playStoredEffects(targetId: String) {
+        this.targetId = targetId
         disposables.add(Single.fromCallable { AppDatabase.getInstance().giftEffectDao().takeByTarget(targetId) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
