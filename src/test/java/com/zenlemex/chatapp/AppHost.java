@@ -81,6 +81,7 @@ public final class AppHost {
                 reset(ChatApp.class, "imStarted", false);
                 reset(tv.zenlemex.core.util.UiUtils.class, "lastClickTime", 0L);
                 reset(com.chinapay.mobilepayment.utils.Utils.class, "lastClickTime", 0L);
+                reset(com.gj.rong.fragment.RongConversationFragment.class, "currentTargetId", "");
                 reset(com.gj.tim.TimDelegate.class, "syncServerFinished", false);
                 ((java.util.List<?>) get(com.gj.tim.TimDelegate.class, "imListeners", null)).clear();
                 Object im = com.tencent.imsdk.v2.V2TIMManager.getInstance();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.gj.basemodule.EnterVoiceRoomCheckEvent;
@@ -27,6 +28,7 @@ import com.gj.rong.room.model.RoomMember;
 import com.gj.rong.room.model.SimpleRoomData;
 import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
+import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.social.gift.LiveGiftInternalFragment;
 import com.tencent.imsdk.v2.ImCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -175,6 +177,37 @@ public class GiftJobsTest {
     }
 
     @Test
+    public void theSharedSeatPanelLoadsItsGiftsAndBalanceAndHandsOnNoMoreBagGiftsThanHeld() throws Exception {
+        Activity login = AppHost.logIn("13700000541");
+        SERVER.gift.addCoins(AppHost.uid("13700000541"), 8);
+        SERVER.gift.addBagGift(AppHost.uid("13700000541"), "2", 1);
+        RoomChatActivity.start(login, "88");
+        RoomChatActivity room = (RoomChatActivity) AppHost.startNext(login);
+        SeatPanel panel = new SeatPanel();
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        panel.onGiftSent(null);
+        AppHost.waitFor(() -> text(panel, R.id.tvBalanceVoice).equals("余额：8")
+                && ((TabLayout) panel.requireView().findViewById(R.id.tab_layout)).getTabCount() == 2);
+        AppHost.click(cell(panel, 1, 0));
+        pickCount(panel, 1);
+        AppHost.click(panel.requireView().findViewById(R.id.tv_send));
+        assertEquals("背包里的礼物不够了", ShadowToast.getTextOfLatestToast());
+        pickCount(panel, 0);
+        AppHost.click(panel.requireView().findViewById(R.id.tv_send));
+        assertEquals("爱心 x1", panel.sent);
+    }
+
+    /** A room's seat panel as the voice room makes it: what it is to send. */
+    public static class SeatPanel extends BaseBottomGiftFragment {
+        String sent;
+
+        @Override
+        protected void sendGift(LiveGift gift, int count) {
+            sent = gift.name + " x" + count;
+        }
+    }
+
+    @Test
     public void aFriendGiftLineNamesSenderRoomGiftAndValueAndItsLinksOpenTheProfileAndTheRoom() throws Exception {
         Activity login = AppHost.launch();
         TextView view = new TextView(login);
@@ -272,7 +305,7 @@ public class GiftJobsTest {
     }
 
     /** The gift cell at index of the tab's first page. */
-    private static View cell(GiftBottomSheetFragment panel, int tab, int index) {
+    private static View cell(Fragment panel, int tab, int index) {
         ViewPager tabs = panel.requireView().findViewById(R.id.view_pager);
         tabs.setCurrentItem(tab, false);
         AppHost.layout(panel.requireView());
@@ -284,7 +317,7 @@ public class GiftJobsTest {
     }
 
     /** Opens the count picker and picks its row. */
-    private static void pickCount(GiftBottomSheetFragment panel, int row) {
+    private static void pickCount(Fragment panel, int row) {
         AppHost.click(panel.requireView().findViewById(R.id.tv_gift_count));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.layout(popup.getContentView());
@@ -292,7 +325,7 @@ public class GiftJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(GiftBottomSheetFragment panel, int id) {
+    private static String text(Fragment panel, int id) {
         return ((TextView) panel.requireView().findViewById(id)).getText().toString();
     }
 }
