@@ -1,7 +1,7 @@
 /*
  * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts, titles, avatar
- * frames and sound waves), which is not part of this build: an effect file decodes to layers that
- * draw nothing, and playing it starts and ends after its duration.
+ * frames, sound waves and gifts), which is not part of this build: an effect file decodes to layers
+ * that draw nothing, and playing it starts and ends after its duration.
  */
 package com.gj.effect;
 
@@ -17,5 +17,9 @@ public interface GJEffectListener {
     }
 
     default void onEffectEnd() {
+    }
+
+    /** The same end, under the name the gift effects hear. */
+    default void onEffectFinished() {
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts, titles, avatar
- * frames and sound waves), which is not part of this build: an effect file decodes to layers that
- * draw nothing, and playing it starts and ends after its duration.
+ * frames, sound waves and gifts), which is not part of this build: an effect file decodes to layers
+ * that draw nothing, and playing it starts and ends after its duration.
  */
 package com.gj.effect;
 
@@ -10,16 +10,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.gj.resource.loader.DefaultEffectLoader;
+
 /** Loads effect packages through its loader; the listener hears on the main thread. */
 public class GJEffectManager {
     private static final GJEffectManager INSTANCE = new GJEffectManager();
-    private GJEffectLoader loader;
+    private DefaultEffectLoader loader;
 
     public static GJEffectManager getInstance(Context context) {
         return INSTANCE;
     }
 
-    public GJEffectManager setLoader(GJEffectLoader loader) {
+    public GJEffectManager setLoader(DefaultEffectLoader loader) {
         this.loader = loader;
         return this;
     }

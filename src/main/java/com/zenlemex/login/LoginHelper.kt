@@ -1,6 +1,7 @@
 package com.zenlemex.login
 
 import android.app.Activity
+import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gj.basemodule.config.AnalyticsConfig
 
@@ -9,9 +10,9 @@ object LoginHelper {
 
     /** True (and the login screen opens) when no user is logged in. */
     @JvmStatic
-    fun needLogin(activity: Activity?): Boolean {
+    fun needLogin(context: Context?): Boolean {
         if (AnalyticsConfig.getInstance().loggedIn) return false
-        ARouter.getInstance().build("/login/LoginActivity").navigation(activity)
+        ARouter.getInstance().build("/login/LoginActivity").navigation(context)
         return true
     }
 

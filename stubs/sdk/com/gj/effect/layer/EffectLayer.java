@@ -1,7 +1,7 @@
 /*
- * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts and titles),
- * which is not part of this build: an effect file decodes to one layer that draws nothing, and
- * playing it starts and ends after its duration.
+ * Stand-in for the effects player (SVGA, VAP and MP4 animations of entries, mounts, titles, avatar
+ * frames, sound waves and gifts), which is not part of this build: an effect file decodes to layers
+ * that draw nothing, and playing it starts and ends after its duration.
  */
 package com.gj.effect.layer;
 

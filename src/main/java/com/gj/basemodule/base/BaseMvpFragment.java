@@ -5,8 +5,8 @@ import android.os.Looper;
 
 /**
  * The base of the fragments that are a presenter's view: {@link BaseFragment} with a handler on
- * the main thread, and {@link #onTabSelected()} each time the fragment is shown again (the main
- * screen hides the tabs that are not selected).
+ * the main thread whose delayed work ends with the view, and {@link #onTabSelected()} each time the
+ * fragment is shown again (the main screen hides the tabs that are not selected).
  */
 public abstract class BaseMvpFragment extends BaseFragment {
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -20,5 +20,11 @@ public abstract class BaseMvpFragment extends BaseFragment {
         if (!hidden) {
             onTabSelected();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

@@ -32,15 +32,19 @@ public class UserInfoConfig {
     @SerializedName("sex")
     public int sex;
 
-    @SerializedName("age")
-    private int age;
-
     /** True once the user has filled in the profile after registering. */
     @SerializedName("updateInfo")
     public boolean updateInfo;
 
     @SerializedName("mobile")
     public String mobile;
+
+    @SerializedName("age")
+    public int age;
+
+    /** 0: no VIP; 1 monthly, 2 seasonal, 3 yearly. */
+    @SerializedName("vipLevel")
+    public int vipLevel;
 
     @SerializedName("recordMobile")
     public boolean recordMobile;
@@ -114,10 +118,6 @@ public class UserInfoConfig {
     /** 1 when the income can be withdrawn. */
     @SerializedName("canCheckout")
     public int canCheckout;
-
-    /** 1 month, 2 season, 3 year, 4 none yet. */
-    @SerializedName("vipLevel")
-    public int vipLevel;
 
     /** The invitation text; the invite entry shows only with one. */
     @SerializedName("inviteMsg")

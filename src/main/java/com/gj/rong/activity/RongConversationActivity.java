@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.rong.fragment.RongConversationFragment;
+import com.gj.rong.gift.RongConversationGiftPlayFragment;
 import com.yidui.jiaoyouba.R;
 
 /** The one-to-one chat with a user. */
@@ -19,6 +20,8 @@ public class RongConversationActivity extends BaseMFragmentActivity {
     /** Where the chat was opened from, and its source, as the opener tells them. */
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_SOURCE = "source";
+    /** Whether the chat opens with its gift panel shown. */
+    public static final String EXTRA_SHOW_GIFT = "showGift";
 
     /** Opens the chat with the user; the two flags are the chat's modes (svip, from a call). */
     public static void start(Activity activity, IMUserInfo userInfo, boolean isSvip, boolean fromCall) {
@@ -41,6 +44,15 @@ public class RongConversationActivity extends BaseMFragmentActivity {
                 .putExtra(EXTRA_SOURCE, source));
     }
 
+    /** Opens the chat with the user, with its gift panel shown when showGift. */
+    public static void start(Activity activity, String targetId, String nickname, String headPic, boolean showGift) {
+        activity.startActivity(new Intent(activity, RongConversationActivity.class)
+                .putExtra(EXTRA_TARGET_ID, targetId)
+                .putExtra(EXTRA_NICKNAME, nickname)
+                .putExtra(EXTRA_HEAD_PIC, headPic)
+                .putExtra(EXTRA_SHOW_GIFT, showGift));
+    }
+
     @Override
     protected int getLayoutRes() {
         return R.layout.activity_rong_conversation;
@@ -51,6 +63,7 @@ public class RongConversationActivity extends BaseMFragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.flConversation, RongConversationFragment.newInstance(getIntent().getExtras()))
+                    .replace(R.id.flGiftPlay, RongConversationGiftPlayFragment.newInstance())
                     .commit();
         }
     }

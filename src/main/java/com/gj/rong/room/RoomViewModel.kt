@@ -1,8 +1,13 @@
 package com.gj.rong.room
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.gj.basemodule.api.ApiEndpoints
+import com.gj.basemodule.model.HonorData
 import com.gj.basemodule.observer.NetworkErrorObserver
+import com.gj.rong.history.BalanceService
+import com.gj.rong.model.MfBalanceBean
 import com.gj.rong.model.LivingVRBean
 import com.gj.rong.model.SendRedPackageRequest
 import com.gj.rong.room.message.RedPackageInfo
@@ -12,6 +17,7 @@ import com.gj.rong.room.model.RoomSendRequest
 import com.gj.rong.room.model.RoomSignInfo
 import com.gj.rong.room.model.SimpleRoomData
 import com.google.gson.annotations.SerializedName
+import com.lormedex.calridex.live.model.LiveRoomGifts
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import tv.zenlemex.core.network.NetworkClient
@@ -25,10 +31,66 @@ import tv.zenlemex.core.rx.RxTransformer
 
 /**
  * The room chat's requests to the server. Each callback gets the answer's data; a refused request
- * shows the server's message (and calls failed, where given).
+ * shows the server's message (and calls failed, where given). It also holds the state that the
+ * room's screen and its gift panel share: the room, its gifts, the coin balance and the members
+ * online, page by page; and the room's requests to close the gift panel or redraw its honour.
  */
 class RoomViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
+    private var roomData: SimpleRoomData? = null
+    private val gifts = MutableLiveData<LiveRoomGifts>()
+    private val balance = MutableLiveData<String>()
+    private val members = MutableLiveData<List<RoomMember>>()
+    private val closeSheetEvent = MutableLiveData<Boolean>()
+    private val closeSheetMessage = MutableLiveData<String>()
+    private val honorUpdateEvent = MutableLiveData<HonorData>()
+    private var memberPage = 0
+
+    fun getSimpleRoomData(): SimpleRoomData? = roomData
+
+    fun setSimpleRoomData(data: SimpleRoomData?) {
+        roomData = data
+    }
+
+    fun getGiftsData(): LiveData<LiveRoomGifts> = gifts
+
+    fun getBalanceData(): LiveData<String> = balance
+
+    fun getMemberList(): LiveData<List<RoomMember>> = members
+
+    /** Set by the room when its gift panel is to close. */
+    fun getCloseSheetEvent(): MutableLiveData<Boolean> = closeSheetEvent
+
+    /** Set by the room, with a message of its own, when its gift panel is to close. */
+    fun getCloseSheetMessage(): MutableLiveData<String> = closeSheetMessage
+
+    /** Set by the room when its honour changed. */
+    fun getHonorUpdateEvent(): MutableLiveData<HonorData> = honorUpdateEvent
+
+    fun loadGifts() {
+        BalanceService.getInstance().getRoomGifts().doOnSubscribe { disposables.add(it) }.subscribe(object : NetworkErrorObserver<LiveRoomGifts>() {
+            override fun onNext(t: LiveRoomGifts) {
+                gifts.value = t
+            }
+        })
+    }
+
+    fun loadBalance() {
+        BalanceService.getInstance().getBalance(0).doOnSubscribe { disposables.add(it) }.subscribe(object : NetworkErrorObserver<MfBalanceBean>() {
+            override fun onNext(t: MfBalanceBean) {
+                balance.value = t.balance
+            }
+        })
+    }
+
+    /** The room's members for the gift panel: the first page again (refresh), or the next one added. */
+    fun loadMembers(refresh: Boolean) {
+        val page = if (refresh) 0 else memberPage + 1
+        list(RoomRequest(ApiEndpoints.chatRoomMembersPath, roomData?.roomId).apply { this.page = page }, RoomMember::class.java) { list ->
+            memberPage = page
+            members.value = if (refresh) list else (members.value ?: emptyList()) + list
+        }
+    }
 
     fun loadRoom(roomId: String, failed: () -> Unit, block: (SimpleRoomData) -> Unit) {
         data(get(RoomRequest(ApiEndpoints.chatRoomInfoPath, roomId)), SimpleRoomData::class.java, failed) { block(it!!) }
@@ -129,6 +191,8 @@ class RoomViewModel : ViewModel() {
         var fid: String? = null
         @SerializedName("voiceNotice")
         var voiceNotice: String? = null
+        @SerializedName("page")
+        var page: Int? = null
 
         init {
             url = ApiEndpoints.buildServerUrl(path)

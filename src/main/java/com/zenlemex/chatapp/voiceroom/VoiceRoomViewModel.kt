@@ -368,7 +368,7 @@ class VoiceRoomViewModel : BaseViewModel() {
         // onError.
         if (isLoadBalance) return
         isLoadBalance = true
-        BalanceService.getInstance().queryBalance(0)
+        BalanceService.getInstance().getBalance(0)
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<MfBalanceBean>() {
                 override fun onNext(mfBalanceBean: MfBalanceBean) {

@@ -46,7 +46,7 @@ public class MFConfig {
     @SerializedName("mbList")
     public java.util.List<com.gj.basemodule.model.LocalBean.MbListDTO> mbList;
 
-    /** The places where gifts are hidden (1: the gift wall of a user's page). */
+    /** The places where gifts are hidden (1: the gift wall of a user's page; 4: the default view of a user card). */
     @SerializedName("hideGiftConfig")
     public java.util.List<Integer> hideGiftConfig = new java.util.ArrayList<>();
 
@@ -69,6 +69,10 @@ public class MFConfig {
     public int vrRpMin;
     @SerializedName("vrRpMax")
     public int vrRpMax;
+
+    /** The picture of the VIP entry on the gift panel. */
+    @SerializedName("vipPosition")
+    public String vipPosition;
 
     public static MFConfig getInstance() {
         return instance;

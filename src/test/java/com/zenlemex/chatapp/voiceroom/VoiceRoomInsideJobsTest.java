@@ -122,7 +122,7 @@ public class VoiceRoomInsideJobsTest {
         AppHost.click(users.getChildAt(0).findViewById(R.id.tvRight1));
         RecyclerView seats = screen.findViewById(R.id.rvSeat);
         waitUntil(() -> { AppHost.layout(seats); return "用户0705".equals(text(seats.getChildAt(1), R.id.tvName)); });
-        assertEquals(0, users.getAdapter().getItemCount());
+        waitUntil(() -> users.getAdapter().getItemCount() == 0);
 
         AppHost.click(lists.findViewById(R.id.tvMode));
         waitUntil(() -> "自动通过".equals(text(lists, R.id.tvMode)));

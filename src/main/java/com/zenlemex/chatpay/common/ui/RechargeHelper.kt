@@ -1,6 +1,18 @@
 package com.zenlemex.chatpay.common.ui
 
+import android.app.Activity
 import android.widget.ImageView
+import com.gj.basemodule.api.ApiEndpoints
+import com.gj.basemodule.api.RxLogger
+import com.gj.basemodule.observer.NetworkErrorObserver
+import com.google.gson.annotations.SerializedName
+import com.lormedex.calridex.event.BalanceRefreshEvent
+import org.greenrobot.eventbus.EventBus
+import tv.zenlemex.core.network.NetworkClient
+import tv.zenlemex.core.network.request.BaseRequest
+import tv.zenlemex.core.network.response.BaseResponse
+import tv.zenlemex.core.network.response.BaseResponseTransformer
+import tv.zenlemex.core.rx.RxTransformer
 import com.gj.basemodule.BaseApp
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.image.ImageLoader
@@ -9,9 +21,10 @@ import com.yidui.jiaoyouba.R
 import io.reactivex.Observable
 
 /**
- * The way to recharge when the balance is not enough. The recharge page and its payments (a
- * billing service) are not part of this build: the user is told that the balance is not enough, or
- * shown the offer; no payment is ever made, so no recharge changes the balance.
+ * The way to recharge when the balance is not enough: a dialog whose recharge button pays through
+ * the billing service and has the server check the payment. The billing service is not part of
+ * this build: no payment is ever made, so the server's answer (not paid) is shown and no recharge
+ * changes the balance; a paid one would have the balance read again.
  */
 class RechargeHelper {
     companion object {
@@ -20,28 +33,42 @@ class RechargeHelper {
         fun getBalanceObservable(): Observable<Long> = Observable.never()
     }
 
-    /** from: where the recharge is asked for (2: picking up a paid call). */
+    /** from: where the recharge is asked for (1: a gift panel, 2: picking up a paid call). */
     @JvmOverloads
-    fun showRecharge(activity: BaseMFragmentActivity, from: Int = 0) {
+    fun showRecharge(activity: Activity, from: Int = 0) {
         AngelDialog.Builder(activity)
+            .setTitle(R.string.recharge_title)
             .setMessage(R.string.recharge_balance_not_enough)
-            .setPositiveText(R.string.dialog_sure)
+            .setLeftText(R.string.cancel)
+            .setRightText(R.string.recharge_go)
+            .setRightClickListener { pay(from) }
             .build()
             .show()
     }
 
-    /** The same answer, on the screen in front (the voice room's view model has no screen). */
+    /** The same offer, on the screen in front (the voice room's view model has no screen). */
     fun showRechargeDialog() {
         val activity = BaseApp.getTopActivityRef()?.get()
-        if (activity == null || activity.isFinishing) {
-            return
+        if (activity != null && !activity.isFinishing) {
+            showRecharge(activity)
         }
-        AngelDialog.Builder(activity)
-            .setMessage(R.string.recharge_balance_not_enough)
-            .setPositiveText(R.string.dialog_sure)
-            .build()
-            .show()
     }
+
+    private fun pay(from: Int) {
+        val request = CheckRequest(from)
+        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.rechargeCheckPath)
+        NetworkClient.getInstance().post(request)
+            .compose(BaseResponseTransformer(Any::class.java))
+            .compose(RxTransformer())
+            .doOnEach(RxLogger(ApiEndpoints.rechargeCheckPath))
+            .subscribe(object : NetworkErrorObserver<BaseResponse<Any>>() {
+                override fun onNext(response: BaseResponse<Any>) {
+                    EventBus.getDefault().post(BalanceRefreshEvent())
+                }
+            })
+    }
+
+    private class CheckRequest(@SerializedName("from") val from: Int) : BaseRequest()
 
     /** The first-recharge offer, with its picture. */
     fun showFirstRecharge(activity: BaseMFragmentActivity, img: String) {
