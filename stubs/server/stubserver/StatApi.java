@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see StubServer): the stat server, which keeps the user-action
- * reports and the user's uploaded reports that it receives.
+ * reports, the page-stay reports and the user's uploaded reports that it receives.
  */
 package stubserver;
 
@@ -14,7 +14,14 @@ public class StatApi {
     /** Each upload's parameters, with "file" holding the file's size when one came. */
     public final List<Map<String, String>> uploads = new CopyOnWriteArrayList<>();
 
+    /** The user each page-stay report names ("toUid"; "" without one), which starts an auto call. */
+    public final List<String> stays = new CopyOnWriteArrayList<>();
+
     StatApi(StubServer server) {
+        server.route("/mf/autoCall/start", r -> {
+            stays.add(r.params.getOrDefault("toUid", ""));
+            return null;
+        });
         server.route("/stat/data/index", r -> {
             reports.add(r.params);
             return null;

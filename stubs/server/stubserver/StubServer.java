@@ -45,6 +45,7 @@ public class StubServer {
     public final CallApi call;
     public final ProfileApi profile;
     public final RoomApi room;
+    public final MainApi main;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -81,6 +82,7 @@ public class StubServer {
         profile = new ProfileApi(this);
         new MineApi(this);
         room = new RoomApi(this);
+        main = new MainApi(this);
     }
 
     /** An answer to one path. */

@@ -127,6 +127,15 @@ public class VoiceRoomApi {
             return null;
         });
         server.route("/vocalRoom/quit", this::quit);
+        // the check before jumping into a room: refused as entering it is
+        server.route("/vocalRoom/jumpCheck", r -> {
+            if (openRoom(r.param("logId")).black.contains(server.account.user(r).uid)) {
+                throw new StubServer.ApiError(60014, "你已被移出该房间");
+            }
+            return Map.of();
+        });
+        // the user's sound goes out from the room: nothing to keep
+        server.route("/vocalRoom/startPush", r -> null);
         server.route("/vocalRoom/enterMic", this::enterMic);
         server.route("/vocalRoom/leaveMic", this::leaveMic);
         server.route("/vocalRoom/cancelApplyMic", this::cancelApplyMic);

@@ -108,6 +108,8 @@ public final class AppHost {
                 reset(com.gj.rong.room.RoomCosmeticsHolder.CosmeticsManager.class, "instance", null);
                 ((java.util.List<?>) get(com.gj.rong.room.RoomImManager.class, "listeners", com.gj.rong.room.RoomImManager.Holder.get())).clear();
                 com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager.clear();
+                reset(com.zenlemex.chatapp.utils.GameSdkUtil.class, "gameWebView", null);
+                com.zenlemex.chatapp.model.CustomServicePresenter.INSTANCE.getChatUnreadCount().setValue(null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

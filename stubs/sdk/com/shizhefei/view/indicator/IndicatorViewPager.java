@@ -131,6 +131,11 @@ public class IndicatorViewPager {
             return PagerAdapter.POSITION_UNCHANGED;
         }
 
+        /** Tells the pager that the pages changed. */
+        public void notifyDataSetChanged() {
+            pagerAdapter.notifyDataSetChanged();
+        }
+
         /** The fragment of the page shown now. */
         public Fragment getCurrentFragment() {
             return currentFragment;

@@ -5,18 +5,21 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.accessibility.AccessibilityManager
 import androidx.lifecycle.MutableLiveData
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.gj.basemodule.EnterVoiceRoomCheckEvent
 import com.gj.basemodule.api.NetConstants
 import com.gj.basemodule.base.BaseViewModel
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.observer.NetworkErrorObserver
+import com.google.gson.annotations.SerializedName
 import com.zenlemex.chatapp.BaseRepository
 import com.zenlemex.chatapp.RequestMethod
+import com.zenlemex.chatapp.event.VrEnterEvent
 import com.zenlemex.chatapp.repository.VoiceRoomRepository
 import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper
 import com.zenlemex.chatapp.voiceroom.bean.JumpCheckBean
 import com.zenlemex.chatapp.voiceroom.bean.VRCheckBean
+import com.zenlemex.chatapp.voiceroom.bean.VRInfo
 import com.zenlemex.login.model.MFConfig
 import com.zenlemex.login.model.PopupDataModel
 import com.yanzhenjie.permission.Action
@@ -25,8 +28,13 @@ import com.yanzhenjie.permission.Rationale
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.log.Logger
 import tv.zenlemex.core.network.exception.ApiException
+import tv.zenlemex.core.network.exception.NetworkException
+import tv.zenlemex.core.network.request.BaseRequest
+import tv.zenlemex.core.network.response.Response
+import tv.zenlemex.core.util.UiUtils
 
 class ChatMainViewModel : BaseViewModel() {
 
@@ -36,10 +44,10 @@ class ChatMainViewModel : BaseViewModel() {
 
     fun api(url: String) {
         //执行网络请求
-        baseRepository.networkToObservable(url, RequestMethod.GET)
+        baseRepository.networkToObservable(url, RequestMethod.GET) { BaseRequest() }
                 .doOnSubscribe { d -> disposables.add(d) }
-                .subscribe(object : NetworkErrorObserver<String>() {
-                    override fun onNext(result: String) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(result: Response) {
 
                     }
                 })
@@ -52,11 +60,11 @@ class ChatMainViewModel : BaseViewModel() {
     fun getServiceUnreadCount() {
         val url = NetConstants.GET_CUSTOMER_UNREAD_MSG_COUNT
         //执行网络请求
-        baseRepository.networkRespToObservable<CustomerServiceUnreadBean>(url, RequestMethod.GET)
+        baseRepository.networkRespToObservable(url, RequestMethod.GET, CustomerServiceUnreadBean::class.java) { BaseRequest() }
                 .doOnSubscribe { d -> disposables.add(d) }
                 .subscribe(object : NetworkErrorObserver<CustomerServiceUnreadBean>() {
                     override fun onNext(result: CustomerServiceUnreadBean) {
-                        "客服未读消息数量：${result.latestMsgCount}".print()
+                        Logger.info("ChatMainViewModel", "客服未读消息数量：${result.latestMsgCount}")
                         if (result is CustomerServiceUnreadBean && result.latestMsgCount > 0) {
                             CustomServicePresenter.chatUnreadCount.value = result.latestMsgCount
                         }
@@ -67,10 +75,10 @@ class ChatMainViewModel : BaseViewModel() {
     fun clearServiceUnreadCount() {
         val url = NetConstants.CLEAR_CUSTOMER_UNREAD_MSG_COUNT
         //执行网络请求
-        baseRepository.networkToObservable(url, RequestMethod.POST)
+        baseRepository.networkToObservable(url, RequestMethod.POST) { BaseRequest() }
                 .doOnSubscribe { d -> disposables.add(d) }
-                .subscribe(object : NetworkErrorObserver<String>() {
-                    override fun onNext(result: String) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(result: Response) {
 
                     }
                 })
@@ -78,10 +86,10 @@ class ChatMainViewModel : BaseViewModel() {
 
 
     fun reportAutoCallStart(toUid: String? = null) {
-        if (ChatCallManger.getInstance().isInCall) {
+        if (ChatCallManager.getInstance().isInCall) {
             return
         }
-        if (VoiceRoomHelper.RoomManager.isInRoom) {
+        if (VoiceRoomHelper.isInRoom()) {
             return
         }
 
@@ -90,10 +98,10 @@ class ChatMainViewModel : BaseViewModel() {
 
         val url = "/mf/autoCall/start"
         //执行网络请求
-        baseRepository.networkToObservable(url, RequestMethod.GET, toUid)
+        baseRepository.networkToObservable(url, RequestMethod.GET) { object : BaseRequest() { @SerializedName("toUid") val _toUid = toUid } }
             .doOnSubscribe { d -> disposables.add(d) }
-                .subscribe(object : NetworkErrorObserver<String>() {
-                    override fun onNext(result: String) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(result: Response) {
 
                     }
                 })
@@ -102,10 +110,10 @@ class ChatMainViewModel : BaseViewModel() {
     fun reportRecallStat(uid: String) {
         val url = "/user/recallStat"
         //执行网络请求
-        baseRepository.networkToObservable(url, RequestMethod.POST, uid)
+        baseRepository.networkToObservable(url, RequestMethod.POST) { object : BaseRequest() { @SerializedName("uid") val _uid = uid } }
                 .doOnSubscribe { d -> disposables.add(d) }
-                .subscribe(object : NetworkErrorObserver<String>() {
-                    override fun onNext(result: String) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(result: Response) {
 
                     }
                 })
@@ -114,14 +122,14 @@ class ChatMainViewModel : BaseViewModel() {
     fun quitVoiceRoom(block: (() -> Unit)? = null) {
         val url = "/vocalRoom/quit"
         //执行网络请求
-        baseRepository.networkToObservable(url, RequestMethod.POST)
+        baseRepository.networkToObservable(url, RequestMethod.POST) { BaseRequest() }
                 .doOnSubscribe { d -> disposables.add(d) }
-                .subscribe(object : NetworkErrorObserver<String>() {
-                    override fun onNext(result: String) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(result: Response) {
                         block?.invoke()
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         block?.invoke()
                     }
@@ -141,18 +149,20 @@ class ChatMainViewModel : BaseViewModel() {
                     isEnterRoom = false
                     VoiceRoomHelper.RoomManager.enterRoom(logId, isUpdateData, extraData)
                 })
-                .onDenied(Action<List<String>> { isEnterRoom = false })
-                .a("需要获取您的录音权限，以正常使用聊天功能")
+                .onDenied(Action<List<String>> {
+                    isEnterRoom = false
+                    UiUtils.showToast("需要获取您的录音权限，以正常使用聊天功能")
+                })
                 .start()
     }
 
     fun startPush() {
         val url = "/vocalRoom/startPush"
         //执行网络请求
-        baseRepository.networkToObservable(url, RequestMethod.POST)
+        baseRepository.networkToObservable(url, RequestMethod.POST) { BaseRequest() }
                 .doOnSubscribe { d -> disposables.add(d) }
-                .subscribe(object : NetworkErrorObserver<String>() {
-                    override fun onNext(result: String) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(result: Response) {
 
                     }
                 })
@@ -161,20 +171,20 @@ class ChatMainViewModel : BaseViewModel() {
     fun changeMic(openMicrophone: Boolean) {
         val url = "/vocalRoom/changeMic"
         //执行网络请求
-        baseRepository.networkToObservable(url, RequestMethod.POST, openMicrophone)
+        baseRepository.networkToObservable(url, RequestMethod.POST) { object : BaseRequest() { @SerializedName("close") val _close = !openMicrophone } }
                 .doOnSubscribe { d -> disposables.add(d) }
-                .subscribe(object : NetworkErrorObserver<String>() {
-                    override fun onNext(result: String) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(result: Response) {
 
                     }
                 })
     }
 
     fun enterVR() {
-        VoiceRoomRepository.enterVR(VoiceRoomHelper.RoomManager.currentSession().roomId())
+        VoiceRoomRepository.enterVR(VoiceRoomHelper.RoomManager.getInstance().sessionId)
                 .doOnSubscribe { disposables.add(it) }
-                .subscribe(object : NetworkErrorObserver<Boolean>() {
-                    override fun onNext(t: Boolean) {
+                .subscribe(object : NetworkErrorObserver<VRInfo>() {
+                    override fun onNext(t: VRInfo) {
 
                     }
                 })
@@ -182,17 +192,14 @@ class ChatMainViewModel : BaseViewModel() {
 
 
     fun enterCheckVoiceRoom(event: EnterVoiceRoomCheckEvent) {
-        val uid = event.uid
-        val gid = event.gid
-        val hasReport = event.hasReport
         val url = "/vocalRoom/jumpCheck"
         //执行网络请求
-        baseRepository.networkRespToObservable<JumpCheckBean>(url, RequestMethod.POST, uid, gid, hasReport, event)
+        baseRepository.networkRespToObservable(url, RequestMethod.POST, JumpCheckBean::class.java) { object : BaseRequest() { @SerializedName("logId") val _logId = event.roomId } }
                 .doOnSubscribe { d -> disposables.add(d) }
                 .subscribe(object : NetworkErrorObserver<JumpCheckBean>() {
                     override fun onNext(result: JumpCheckBean) {
                         // 校验通过后继续进房
-                        event.onCheckPassed(result, hasReport)
+                        EventBus.getDefault().post(VrEnterEvent(event.roomId))
                     }
                 })
     }
@@ -205,8 +212,8 @@ class ChatMainViewModel : BaseViewModel() {
                         callback.invoke(true, t, null)
                     }
 
-                    override fun onError(e: Throwable?) {
-                        callback.invoke(false, null, e as? ApiException)
+                    override fun onError(e: Throwable) {
+                        callback.invoke(false, null, (e as? NetworkException)?.cause as? ApiException)
                     }
                 })
     }
@@ -230,10 +237,10 @@ class ChatMainViewModel : BaseViewModel() {
     }
 
     fun finishRelationTask(cpUid: String) {
-        baseRepository.networkToObservable("/vocalRoom/finishRelationTask", RequestMethod.POST, cpUid)
+        baseRepository.networkToObservable("/vocalRoom/finishRelationTask", RequestMethod.POST) { object : BaseRequest() { @SerializedName("cpUid") val _cpUid = cpUid } }
                 .doOnSubscribe { disposables.add(it) }
-                .subscribe(object : NetworkErrorObserver<String>() {
-                    override fun onNext(t: String) {
+                .subscribe(object : NetworkErrorObserver<Response>() {
+                    override fun onNext(t: Response) {
                     }
                 })
     }
@@ -243,7 +250,7 @@ class ChatMainViewModel : BaseViewModel() {
             return
         }
         if (MFConfig.getInstance().enableVocalRoom) {
-            baseRepository.networkRespToObservable<PoPupListData>("/mf/index/getPopupData", RequestMethod.POST)
+            baseRepository.networkRespToObservable("/mf/index/getPopupData", RequestMethod.POST, PoPupListData::class.java) { BaseRequest() }
                 .doOnSubscribe { disposables.add(it) }
                     .subscribe(object : NetworkErrorObserver<PoPupListData>() {
                         override fun onNext(t: PoPupListData) {

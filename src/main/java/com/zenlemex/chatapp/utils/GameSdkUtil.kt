@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.cftech.gamelibrary.CFGameInitSDKModel
 import com.cftech.gamelibrary.CFGameSDK
 import com.cftech.gamelibrary.view.webview.CFGWebView
+import com.gj.basemodule.model.UserInfoConfig
 import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper
 import tv.zenlemex.core.log.Logger
 
@@ -167,7 +168,7 @@ object GameSdkUtil : CFGameSDK.ICFBizCallback, CFGameSDK.ICFGameLifecycle {
     override fun onIsRoomOwner(): Boolean {
         Logger.info(TAG, "onIsRoomOwner")
         // Both the room owner and a host are reported to the SDK as owner.
-        return VoiceRoomHelper.isOwner() || VoiceRoomHelper.isHost()
+        return VoiceRoomHelper.RoomManager.isRoomOwner() || VoiceRoomHelper.RoomManager.hostSeat().uid == UserInfoConfig.getInstance().id
     }
 
     override fun onGamePageClose() {
@@ -176,7 +177,7 @@ object GameSdkUtil : CFGameSDK.ICFBizCallback, CFGameSDK.ICFGameLifecycle {
 
     override fun onGetCurrentRoomId(): String {
         Logger.info(TAG, "onGetCurrentRoomId")
-        return VoiceRoomHelper.getInstance().getRoomId()
+        return VoiceRoomHelper.RoomManager.getInstance().sessionId
     }
 
     override fun onWindowSafeArea(): CFGameSDK.CFRect? {

@@ -1,9 +1,13 @@
 package com.zenlemex.chatapp.voiceroom;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gj.basemodule.EnterVoiceRoomCheckEvent;
 import com.gj.basemodule.model.HonorData;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.rong.model.WheatInfoBean;
+import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.gj.rong.room.message.InteractBean;
+import com.zenlemex.chatapp.repository.VoiceRoomRepository;
 import com.zenlemex.chatapp.voiceroom.bean.VRInfo;
 
 import java.util.ArrayList;
@@ -48,6 +52,20 @@ public class VoiceRoomHelper {
             clear();
             currentRoom = room;
             updateSeats(room.getSeats());
+        }
+
+        /**
+         * Enters the room with this log id on the server and opens its screen; isUpdateData and
+         * the request's source change nothing here.
+         */
+        public static void enterRoom(String logId, boolean isUpdateData, EnterVoiceRoomCheckEvent source) {
+            VoiceRoomRepository.INSTANCE.enterVR(logId).subscribe(new NetworkErrorObserver<VRInfo>() {
+                @Override
+                public void onNext(VRInfo info) {
+                    setCurrentRoom(info);
+                    ARouter.getInstance().build("/chat/VoiceRoomActivity").navigation();
+                }
+            });
         }
 
         /** Forgets the room: its seats, the application and the honour. */

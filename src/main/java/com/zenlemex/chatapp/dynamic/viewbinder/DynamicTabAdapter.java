@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.gj.basemodule.model.HomeTabEntity;
 import com.zenlemex.chatapp.dynamic.fragment.DynamicListFragment;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.yidui.jiaoyouba.R;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import tv.zenlemex.core.log.Logger;
 /**
  * 动态顶部导航适配器
  */
-public class DynamicTabAdapter extends c_2.a_2 {
+public class DynamicTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
     /**
      * Title views come from the tab_title_dynamic layout; the tab data itself stays in tabs, which
      * setTabs refills in place.
@@ -36,7 +36,7 @@ public class DynamicTabAdapter extends c_2.a_2 {
     private static String TAG = "a";
     private ImageView remindIcon;
     /**
-     * Keyed by position and filled only when b creates a fragment, so getFragment returns null for
+     * Keyed by position and filled only when getFragmentForPage creates a fragment, so getFragment returns null for
      * a position not yet created.
      */
     private Map<Integer,Fragment> fragments = new HashMap<>();
@@ -58,7 +58,7 @@ public class DynamicTabAdapter extends c_2.a_2 {
         if (list != null) {
             tabs.clear();
             tabs.addAll(list);
-            j();
+            notifyDataSetChanged();
         }
     }
 
@@ -67,17 +67,17 @@ public class DynamicTabAdapter extends c_2.a_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return 0;
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.tab_title_dynamic, container, false);
         }
@@ -105,7 +105,7 @@ public class DynamicTabAdapter extends c_2.a_2 {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getFragmentForPage(int position) {
         Logger.debug(TAG, "getItem position:" + position);
         HomeTabEntity entity = tabs.get(position);
         DynamicListFragment fragment = DynamicListFragment.Companion.newInstance(entity.getId(), entity.getName());
