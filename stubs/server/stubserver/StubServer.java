@@ -46,6 +46,7 @@ public class StubServer {
     public final ProfileApi profile;
     public final RoomApi room;
     public final GiftApi gift;
+    public final MainApi main;
 
     /** The running server, started on first use. */
     public static synchronized StubServer start() {
@@ -83,6 +84,7 @@ public class StubServer {
         new MineApi(this);
         room = new RoomApi(this);
         gift = new GiftApi(this);
+        main = new MainApi(this);
     }
 
     /** An answer to one path. */
