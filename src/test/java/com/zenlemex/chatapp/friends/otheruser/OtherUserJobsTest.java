@@ -161,8 +161,8 @@ public class OtherUserJobsTest {
         AppHost.waitFor(() -> "你已将对方拉黑，请先取消拉黑".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(profile).getNextStartedActivity());
         chooseInMore(profile, "取消拉黑");
-        AppHost.waitFor(() -> !SERVER.profile.blacklisted(me, uid));
-        assertEquals(View.GONE, profile.findViewById(R.id.vUserStatusParent).getVisibility());
+        AppHost.waitFor(() -> profile.findViewById(R.id.vUserStatusParent).getVisibility() == View.GONE);
+        assertFalse(SERVER.profile.blacklisted(me, uid));
     }
 
     @Test
