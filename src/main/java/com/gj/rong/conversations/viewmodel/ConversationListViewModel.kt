@@ -120,7 +120,8 @@ class ConversationListViewModel : ViewModel() {
                 models.clear()
             }
             withUsers(it) { list ->
-                list.forEach { model -> models[model.targetId] = model }
+                // A conversation that changed while the users were asked for keeps its newer state.
+                list.forEach { model -> models.putIfAbsent(model.targetId, model) }
                 loading.value = false
                 rebuild()
                 itemsSubject.onNext(ItemsData(shown, refresh))
