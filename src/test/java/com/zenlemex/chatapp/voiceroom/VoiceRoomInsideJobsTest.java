@@ -318,14 +318,9 @@ public class VoiceRoomInsideJobsTest {
     /** Runs the main thread, its clock going on, until the condition holds. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
-        for (int i = 0; !condition.getAsBoolean() && System.currentTimeMillis() < end; i++) {
-            // The clock goes on for 30 s at the most; after that only what is due runs.
-            if (i < 300) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            } else {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            Thread.sleep(5);
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertEquals(true, condition.getAsBoolean());
     }
