@@ -43,6 +43,7 @@ public class GiftApi {
         catalogue.add(gift("4", "幸运盒子", "100", null, 2, "打开有机会获得<font color='#FFD13A'>更贵的礼物</font>"));
         server.route("/mf/business/giftList", this::gifts);
         server.route("/mf/chatRoom/giftList", this::gifts);
+        server.route("/vocalRoom/giftList", this::gifts);
         server.route("/mf/user/getBalance", r -> Map.of("balance", String.valueOf(balance(server.account.user(r).uid))));
         server.route("/mf/business/sendGift", this::send);
         server.route("/mf/recharge/check", r -> {
@@ -113,6 +114,20 @@ public class GiftApi {
 
     private static Map<String, String> count(String num, String tag, String targetPid) {
         return Map.of("num", num, "tag", tag, "targetPid", targetPid);
+    }
+
+    /** Takes the gift's price times count from the user's balance (50203 when it is too low). */
+    synchronized Gift charge(String uid, String giftId, int count) throws StubServer.ApiError {
+        Gift gift = find(giftId);
+        if (gift == null) {
+            throw new StubServer.ApiError(40004, "礼物不存在");
+        }
+        long cost = Long.parseLong(gift.price) * count;
+        if (balance(uid) < cost) {
+            throw new StubServer.ApiError(50203, "余额不足");
+        }
+        addCoins(uid, -cost);
+        return gift;
     }
 
     private synchronized Map<String, Object> send(StubServer.Request r) throws StubServer.ApiError {

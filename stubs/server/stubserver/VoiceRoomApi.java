@@ -145,6 +145,7 @@ public class VoiceRoomApi {
         server.route("/vocalRoom/muteMic", this::muteMic);
         server.route("/vocalRoom/changeMic", this::changeMic);
         server.route("/vocalRoom/sendMsg", this::sendMsg);
+        server.route("/vocalRoom/sendGift", this::sendGift);
         server.route("/vocalRoom/addAdmin", r -> admin(r, true));
         server.route("/vocalRoom/removeAdmin", r -> admin(r, false));
         server.route("/vocalRoom/addBlack", r -> remove(r, "addBlack", "被移出房间"));
@@ -625,6 +626,53 @@ public class VoiceRoomApi {
         msg.put("content", content);
         broadcast(room, "sendMsg", msg);
         return null;
+    }
+
+    /**
+     * Sends the gift, num of it to each user on a seat named in toUids, from the sender's coins;
+     * the room's group gets the gift message.
+     */
+    private Object sendGift(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        List<String> toUids = new ArrayList<>();
+        for (String uid : String.valueOf(r.param("toUids")).split(",")) {
+            if (room.seatOf(uid) < 0 || uid.equals(user.uid)) {
+                throw new StubServer.ApiError(40003, "收礼的用户不在麦上");
+            }
+            toUids.add(uid);
+        }
+        int num;
+        try {
+            num = Integer.parseInt(r.param("num"));
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
+        if (num < 1) {
+            throw new StubServer.ApiError(40001, "赠送数量不正确");
+        }
+        GiftApi.Gift gift = server.gift.charge(user.uid, r.param("giftId"), num * toUids.size());
+        List<Map<String, Object>> toUsers = new ArrayList<>();
+        for (String uid : toUids) {
+            Map<String, Object> to = userMsg(uid);
+            to.put("giftNum", num);
+            toUsers.add(to);
+        }
+        Map<String, Object> giftMsg = new LinkedHashMap<>();
+        giftMsg.put("id", gift.id);
+        giftMsg.put("name", gift.name);
+        giftMsg.put("price", gift.price);
+        giftMsg.put("num", String.valueOf(num));
+        giftMsg.put("imgPreview", gift.imgPreview);
+        giftMsg.put("androidEffect", gift.imgEffect);
+        giftMsg.put("showType", gift.showType);
+        Map<String, Object> msg = userMsg(user.uid);
+        msg.put("fromUid", user.uid);
+        msg.put("fromUser", userMsg(user.uid));
+        msg.put("toUsers", toUsers);
+        msg.put("gift", giftMsg);
+        broadcast(room, "sendGift", msg);
+        return Map.of("balance", String.valueOf(server.gift.balance(user.uid)));
     }
 
     /** The owner makes a user a manager, or one no longer. */

@@ -23,6 +23,12 @@ class GiftPlayData : Comparable<GiftPlayData> {
     var bulletEffect: UniteEffectData? = null
     var sweetCPData: SweetCPData? = null
 
+    /** 1: the pair of avatars shows instead of an effect (voice rooms). */
+    var specialEffect = 0
+
+    /** 1: no combo banner for it (voice rooms). */
+    var displayType = 0
+
     /** 0: the gift's own effect plays; 1: its sweet CP effect. */
     var effectType = 0
     var fromUid: String? = null

@@ -10,6 +10,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.event.VoiceRoomApplyStatusChangeEvent
 import com.gj.rong.event.VoiceRoomFloatEvent
+import com.gj.rong.event.VoiceRoomGiftChangeEvent
 import com.gj.rong.event.VoiceRoomSeatChangeEvent
 import com.gj.rong.event.VoiceRoomUserEnterEvent
 import com.gj.rong.event.VoiceRoomUserLeaveEvent
@@ -64,6 +65,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
     private val messages = mutableListOf<Any>()
     private val messageAdapter = MultiTypeAdapter(messages)
     private var bottomMessage: VoiceRoomBottomMessageFragment? = null
+    private var giftPanel: VoiceRoomSeatGiftFragment? = null
     private val audio by lazy { TRTCCloud.sharedInstance(applicationContext) }
 
     override fun getLayoutRes(): Int = R.layout.activity_voice_room
@@ -89,6 +91,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         supportFragmentManager.beginTransaction()
             .add(R.id.flSeat, seats)
             .add(R.id.flEntry, VREntryAnimFragment())
+            .add(R.id.flGiftPlay, VoiceRoomGiftPlayFragment())
             .commitNow()
 
         rvTopUsers.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -143,6 +146,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             rvInteract.visibility = if (rvInteract.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
         UiUtils.setOnClickListener(tvMessage) { openMessages() }
+        UiUtils.setOnClickListener(tvGift) { openGiftPanel() }
         UiUtils.setOnClickListener(tvQuit) { viewModel.quitRoom { leave() } }
         viewModel.applyMicPos.observe(this, Observer {
             RoomManager.setApplyingMic(it > 0 && RoomManager.mySeat() == null)
@@ -205,7 +209,8 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             if (RoomManager.mySeat() != null) {
                 RoomManager.setApplyingMic(false)
             }
-            viewModel.seatChange.value = VoiceRoomSeatChangeEvent(-1)
+            // the seat gift panel hears it on the bus
+            viewModel.seatChange.value = VoiceRoomSeatChangeEvent(-1).also { e -> EventBus.getDefault().post(e) }
             updateMicButton()
         }
         msg.onlineNum?.let { showOnline(it) }
@@ -224,6 +229,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
                 UiUtils.showToast(msg.content?.text)
                 updateMicButton()
             }
+            "sendGift" -> EventBus.getDefault().post(VoiceRoomGiftChangeEvent(msg))
             "relationEffect" -> msg.floating?.let { EventBus.getDefault().post(VoiceRoomFloatEvent(it)) }
         }
         if (msg.action in SHOWN) {
@@ -280,6 +286,15 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             supportFragmentManager.beginTransaction().add(R.id.flBottomMessage, it).commitNow()
         }
         panel.open()
+    }
+
+    /** The seat gift panel: gifts for the users on the seats. */
+    private fun openGiftPanel() {
+        val panel = giftPanel ?: VoiceRoomSeatGiftFragment().also {
+            giftPanel = it
+            supportFragmentManager.beginTransaction().add(R.id.flGiftPanel, it).commitNow()
+        }
+        panel.onGiftSent(null)
     }
 
     /** Leaves the room's group and forgets the room. */

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.lormedex.calridex.fragments.LiveFullWebViewDialog
-import com.lormedex.calridex.live.ui.GiftAnimators
+import com.lormedex.calridex.live.ui.GiftEffectStyles
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.image.ImageLoader
@@ -27,7 +27,7 @@ import com.gj.effect.GJEffectView
 import com.gj.resource.loader.DefaultResourceLoader
 import com.gj.rong.event.VoiceRoomGiftChangeEvent
 import com.gj.rong.gift.GiftPlayData
-import com.zenlemex.chatapp.common.jsbridge.CommonWebViewCallback
+import com.zenlemex.chatapp.common.jsbridge.JsBridgeCallback
 import com.yidui.jiaoyouba.R
 import kotlinx.android.synthetic.main.fragment_vr_gift_play.*
 import org.greenrobot.eventbus.EventBus
@@ -115,14 +115,14 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
 
             handler.sendEmptyMessage(MSG_SHOW_GIF_GIFT_SUCCESS)
             return
-        } else if (!TextUtils.isEmpty(gift.androidEffect) && gift.groupNum > 0) {
+        } else if (!TextUtils.isEmpty(gift.androidEffect) && gift.giftNum > 0) {
             // 需要播放礼物动效
             giftQueue.offer(gift)
 
             handler.sendEmptyMessage(MSG_SHOW_GIF_GIFT_SUCCESS)
         }
 
-        if (gift.totalNum > 0) {
+        if (gift.groupCount > 0) {
             // 播放礼物徽章，根据组合数
             batterHandle(gift, false)
         }
@@ -154,16 +154,16 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
                 if (giftData != null) {
                     // Only gifts carrying sweetCP are pinned as currentGift. Other gifts are
                     // consumed from the queue.
-                    if (giftData.sweetCP != null) {
+                    if (giftData.sweetCPData != null) {
                         currentGift = giftData
                     }
-                    // Each unit of groupNum plays the effect once. For example, groupNum 3 plays
+                    // Each unit of giftNum plays the effect once. For example, giftNum 3 plays
                     // three times, and the head is polled only after the third. This mutates the
                     // queued object itself.
-                    giftData.groupNum = giftData.groupNum - 1
+                    giftData.giftNum = giftData.giftNum - 1
 
                     // 剩余0个动效时移除礼物数据
-                    if (giftData.groupNum < 1) {
+                    if (giftData.giftNum < 1) {
                         giftQueue.poll()
                     }
                 }
@@ -171,17 +171,17 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
         }
 
         if (giftData != null) {
-            Logger.debug(TAG, "开始显示动画...  " + giftData.name)
+            Logger.debug(TAG, "开始显示动画...  " + giftData.giftName)
             isGiftShowing = true
 
             // specialEffect 1 uses its own layout and returns with isGiftShowing still true. It is
             // released 3 s after its scale-in ends.
             if (specialMotionEffects(giftData)) return
 
-            // giftType becomes 1 only in showGiftEffectEndAnim, after the normal effect of a
+            // effectType becomes 1 only in showGiftEffectEndAnim, after the normal effect of a
             // sweetCP gift has played.
-            if (currentGift?.giftType == 1) {
-                giftPlay(giftData.sweetCP?.effect?.androidEffect, giftData)
+            if (currentGift?.effectType == 1) {
+                giftPlay(giftData.sweetCPData?.effect?.androidEffect, giftData)
             } else {
                 giftPlay(giftData.androidEffect, giftData)
             }
@@ -308,13 +308,13 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
             return
         }
 
-        // currentGift state: with giftType 0 and a sweetCP it switches to 1 and falls through, so
+        // currentGift state: with effectType 0 and a sweetCP it switches to 1 and falls through, so
         // the next play replays the same gift with its sweetCP effect. Type 1 opens the web page,
         // and 100 just clears the gift.
-        when (currentGift?.giftType) {
+        when (currentGift?.effectType) {
             0 -> {
-                if (currentGift?.sweetCP != null) {
-                    currentGift?.giftType = 1
+                if (currentGift?.sweetCPData != null) {
+                    currentGift?.effectType = 1
                 } else {
                     currentGift = null
                 }
@@ -322,14 +322,14 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
             1 -> {
                 if (!isCleared) {
                     val giftData: GiftPlayData? = currentGift
-                    val webUrl: String? = giftData?.sweetCP?.webUrl
+                    val webUrl: String? = giftData?.sweetCPData?.webUrl
 
                     if (webUrl != null) {
                         val url = WebConstants.getFullWebMDomain(webUrl)
 
                         val webDialog = LiveFullWebViewDialog
                                 .newInstance(url, -1)
-                        webDialog.setWebViewCallback(CommonWebViewCallback())
+                        webDialog.setWebViewCallback(JsBridgeCallback())
                         webDialog.setOnDismissListener(DialogInterface.OnDismissListener {
                             currentGift = null
                             showGiftEffectEndAnim()
@@ -394,7 +394,7 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
                     // with groups of 10 becomes 20. Recycled gifts keep the total accumulated in
                     // barrageQueue.
                     if (!isRecycle) {
-                        gift.totalNum = giftData.totalNum + giftData.groupNum
+                        gift.groupCount = giftData.groupCount + giftData.giftNum
                     }
                     barrageNotShow(view, gift)
                     return
@@ -406,7 +406,7 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
 
         hasVisibilityView?.let {
             if (!isRecycle) {
-                gift.totalNum = gift.groupNum
+                gift.groupCount = gift.giftNum
             }
             barrageNotShow(it, gift)
             return
@@ -418,14 +418,14 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
 
     //把当前的礼物数据设置到队列里
     private fun queueBarrage(gift: GiftPlayData) {
-        // A pending entry for the same gift absorbs this hit's groupNum instead of adding a second
+        // A pending entry for the same gift absorbs this hit's giftNum instead of adding a second
         // queue entry.
         val sameGift = barrageQueue.firstOrNull { barrageDecide(gift, it) }
         if (sameGift == null) {
-            gift.totalNum = gift.groupNum
+            gift.groupCount = gift.giftNum
             barrageQueue.offer(gift)
         } else {
-            sameGift.totalNum = sameGift.totalNum + gift.groupNum
+            sameGift.groupCount = sameGift.groupCount + gift.giftNum
         }
     }
 
@@ -434,9 +434,9 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
         // Same sender, gift, receiver and group size count as one barrage. The same gift sent in a
         // different group size gets its own slot.
         return gift.fromUid == other.fromUid &&
-                gift.id == other.id &&
+                gift.giftId == other.giftId &&
                 gift.toUid == other.toUid &&
-                gift.groupNum == other.groupNum
+                gift.giftNum == other.giftNum
     }
 
     //获取弹幕页面(且获取 GiftBarrageHolder)
@@ -481,9 +481,9 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
         event.msg?.gift?.let { gift ->
             event.msg.toUsers?.forEachIndexed { position, data ->
                 sendGift(
-                        GiftPlayData(
-                                data.effectType ?: 1,
-                                if (position == 0) {
+                        GiftPlayData().also {
+                            it.effectType = data.effectType ?: 1
+                            it.androidEffect = if (position == 0) {
                                     when {
                                         // androidEffect is preferred, then androidVapEffect. An
                                         // empty string means no effect, which giftPlay ends
@@ -494,22 +494,23 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
                                     }
                                 } else {
                                     ""
-                                },
-                                data.giftNum ?: 1,
-                                (gift.id).toInt(),
-                                gift.name ?: "",
-                                gift.price.toDouble().toInt(),
-                                gift.imgPreview ?: "",
-                                event.msg.fromUser?.avatar ?: "",
-                                event.msg.fromUser?.nickname ?: "",
-                                event.msg.fromUser?.uid ?: "",
-                                data.nickname,
-                                data.avatar,
-                                gift.showType,
-                                displayType = event.msg.displayType,
-                                bulletEffect = event.msg.bulletEffect
-                        ).also {
-                            it.sweetCP = event.msg.sweetCP
+                                }
+                            it.giftNum = data.giftNum ?: 1
+                            it.groupCount = it.giftNum
+                            it.giftId = gift.id
+                            it.giftName = gift.name ?: ""
+                            it.giftPrice = gift.price.toDouble().toInt()
+                            it.giftIcon = gift.imgPreview ?: ""
+                            it.fromAvatar = event.msg.fromUser?.avatar() ?: ""
+                            it.fromNickname = event.msg.fromUser?.nickname ?: ""
+                            it.fromUid = event.msg.fromUser?.uid ?: ""
+                            it.toUid = data.uid
+                            it.toNickname = data.nickname
+                            it.toAvatar = data.avatar()
+                            it.showType = gift.showType
+                            it.displayType = event.msg.displayType
+                            it.bulletEffect = event.msg.bulletEffect
+                            it.sweetCPData = event.msg.sweetCP
                         })
             }
 
@@ -560,26 +561,26 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
                 // slot is fully bound and enters with the full animation.
                 if (visibility == View.VISIBLE) {
                     //刷新礼物列表
-                    tvGiftGroupCount.text = UiUtils.getString(R.string.group_gift_num, giftData1.totalNum)
+                    tvGiftGroupCount.text = UiUtils.getString(R.string.group_gift_num, giftData1.groupCount)
                     AnimatorSet().apply {
-                        play(GiftAnimators.countAnimator(tvGiftGroupCount))
+                        play(GiftEffectStyles.createCountAnimator(tvGiftGroupCount))
                         if (giftData1.showType != 2) {
-                            tvGiftName.text = UiUtils.getString(R.string.send_gift, giftData1.name)
+                            tvGiftName.text = UiUtils.getString(R.string.send_gift, giftData1.giftName)
                         } else {
-                            tvGiftName.text = UiUtils.getString(R.string.send_lucky_box_gift, giftData1.name)
+                            tvGiftName.text = UiUtils.getString(R.string.send_lucky_box_gift, giftData1.giftName)
                         }
                     }.start()
                 } else {
                     //新礼物
-                    ImageLoader.getInstance().loadImageWithPlaceholder(ivAvatar.context, ivAvatar, giftData1.fromAvatar, R.drawable.bg_head_default,
+                    ImageLoader.getInstance().loadImageWithDefault(ivAvatar.context, ivAvatar, giftData1.fromAvatar, R.drawable.bg_head_default,
                             R.drawable.bg_head_default)
-                    ImageLoader.getInstance().loadImageWithPlaceholder(ivGiftIcon.context, ivGiftIcon, giftData1.preImg, R.drawable.bg_head_default,
+                    ImageLoader.getInstance().loadImageWithDefault(ivGiftIcon.context, ivGiftIcon, giftData1.giftIcon, R.drawable.bg_head_default,
                             R.drawable.bg_head_default)
                     val image: String? = giftData1.bulletEffect?.image
                     if (image.isNullOrEmpty()) {
-                        ImageLoader.getInstance().loadResource(vBg.context, vBg, R.drawable.bg_vr_dm)
+                        ImageLoader.getInstance().load(vBg.context, vBg, R.drawable.bg_vr_dm)
                     } else {
-                        ImageLoader.getInstance().loadImageWithPlaceholder(vBg.context, vBg, image, 0, R.drawable.bg_vr_dm)
+                        ImageLoader.getInstance().loadImageWithDefault(vBg.context, vBg, image, 0, R.drawable.bg_vr_dm)
                     }
 
                     ivAvatar.setTag(R.id.tag_first, giftData1.fromNickname)
@@ -593,20 +594,20 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
                         tvLuckyBox.visibility = View.VISIBLE
                     }
                     if (giftData1.showType != 2) {
-                        tvGiftName.text = UiUtils.getString(R.string.send_gift, giftData1.name)
+                        tvGiftName.text = UiUtils.getString(R.string.send_gift, giftData1.giftName)
                     } else {
-                        tvGiftName.text = UiUtils.getString(R.string.send_lucky_box_gift, giftData1.name)
+                        tvGiftName.text = UiUtils.getString(R.string.send_lucky_box_gift, giftData1.giftName)
                     }
 
-                    tvGiftGroupCount.text = UiUtils.getString(R.string.group_gift_num, giftData1.totalNum)
+                    tvGiftGroupCount.text = UiUtils.getString(R.string.group_gift_num, giftData1.groupCount)
                     AnimatorSet().apply {
-                        play(GiftAnimators.countAnimator(tvGiftGroupCount))
-                                .after(GiftAnimators.enterAnimator(itemView))
-                                .with(GiftAnimators.itemAnimator(tvNickname))
-                                .with(GiftAnimators.itemAnimator(tvGiftName))
-                                .with(GiftAnimators.itemAnimator(ivGiftIcon))
-                                .with(GiftAnimators.itemAnimator(tvGiftGroupCount))
-                                .with(GiftAnimators.itemAnimator(ivAvatar))
+                        play(GiftEffectStyles.createCountAnimator(tvGiftGroupCount))
+                                .after(GiftEffectStyles.createEnterAnimator(itemView))
+                                .with(GiftEffectStyles.createItemAnimator(tvNickname))
+                                .with(GiftEffectStyles.createItemAnimator(tvGiftName))
+                                .with(GiftEffectStyles.createItemAnimator(ivGiftIcon))
+                                .with(GiftEffectStyles.createItemAnimator(tvGiftGroupCount))
+                                .with(GiftEffectStyles.createItemAnimator(ivAvatar))
                     }.start()
                     // The slot is marked busy only after binding, and batterHandle relies on this
                     // flag.

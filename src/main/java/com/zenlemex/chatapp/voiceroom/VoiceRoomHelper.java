@@ -125,6 +125,14 @@ public class VoiceRoomHelper {
             return seats;
         }
 
+        /** Every seat, the host's first (the seat gift panel's recipients to choose from). */
+        public static List<WheatInfoBean> allSeats() {
+            List<WheatInfoBean> all = new ArrayList<>();
+            all.add(hostSeat);
+            all.addAll(seats);
+            return all;
+        }
+
         /** The seat the user holds, or null. */
         public static WheatInfoBean mySeat() {
             return seatOf(UserInfoConfig.getInstance().id);

@@ -45,7 +45,7 @@ class VoiceRoomSeatGiftFragment : BaseBottomGiftFragment() {
             // Returning to tab type 0 checks every room seat again. The seat objects are shared
             // with seatList, so choices made on the single-recipient tabs are cleared.
             if (newType == 0) {
-                VoiceRoomHelper.RoomManager.seats.forEach {
+                VoiceRoomHelper.RoomManager.allSeats().forEach {
                     it.isPlay = true
                 }
             }
@@ -127,10 +127,10 @@ class VoiceRoomSeatGiftFragment : BaseBottomGiftFragment() {
         })
         UiUtils.setOnClickListener(ivHonorIcon, object : View.OnClickListener {
             override fun onClick(view: View?) {
-                UrlActivity.launcher.launch(
+                UrlActivity.UrlLauncher.launch(
                     requireActivity(),
                     WebConstants.getFullWebMDomain(WebConstants.HONOR_LEVEL),
-                    halfScreen = true
+                    true
                 )
             }
         })
@@ -148,11 +148,11 @@ class VoiceRoomSeatGiftFragment : BaseBottomGiftFragment() {
     }
 
     override fun loadGift() {
-        voiceRoomViewModel.loadGiftList()
+        voiceRoomViewModel.getGiftList()
     }
 
     override fun getBalance() {
-        voiceRoomViewModel.loadBalance()
+        voiceRoomViewModel.getBalance()
     }
 
     override fun sendGift(gift: LiveGift, num: Int) {
@@ -178,23 +178,23 @@ class VoiceRoomSeatGiftFragment : BaseBottomGiftFragment() {
                     CpDialogHelper.showMateDialog(
                         requireActivity(),
                         toUser[0].uid,
-                        VoiceRoomHelper.RoomManager.session.roomId
+                        VoiceRoomHelper.RoomManager.getInstance().sessionId
                     )
                     return
                 } else if (gift.isCp) {
-                    CpDialogHelper.showRelationDialog(
+                    CpDialogHelper.showContractDialog(
                         requireActivity(),
                         1,
                         toUser[0].uid,
-                        VoiceRoomHelper.RoomManager.session.roomId
+                        VoiceRoomHelper.RoomManager.getInstance().sessionId
                     )
                     return
                 } else if (gift.isBestie) {
-                    CpDialogHelper.showRelationDialog(
+                    CpDialogHelper.showContractDialog(
                         requireActivity(),
                         2,
                         toUser[0].uid,
-                        VoiceRoomHelper.RoomManager.session.roomId
+                        VoiceRoomHelper.RoomManager.getInstance().sessionId
                     )
                     return
                 }
@@ -226,7 +226,7 @@ class VoiceRoomSeatGiftFragment : BaseBottomGiftFragment() {
     }
 
     private fun notifySeatList() {
-        val list = VoiceRoomHelper.RoomManager.seats
+        val list = VoiceRoomHelper.RoomManager.allSeats()
         // Each rebuild turns the all-seat button back on and hides it outside tab type 0. Only
         // seats with a user who is not the current user are listed.
         isAllSeat = true
@@ -242,11 +242,11 @@ class VoiceRoomSeatGiftFragment : BaseBottomGiftFragment() {
     }
 
     private fun updateHonor() {
-        val honorData = VoiceRoomHelper.RoomManager.session.honorData
+        val honorData = VoiceRoomHelper.RoomManager.getInstance().honorData
 
         honorData?.let {
             ivHonorIcon?.let { view ->
-                ImageLoader.getInstance().display(view.context, view, it.icon)
+                ImageLoader.getInstance().loadImage(view.context, view, it.icon)
             }
             // At max level the bar is shown full. Otherwise the text shows target minus progress,
             // so target 500 and progress 320 show 180.

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.observer.NetworkErrorObserver;
+import com.lormedex.social.gift.LiveGiftInternalFragment;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -294,6 +298,58 @@ public class VoiceRoomInsideJobsTest {
         AppHost.click(users.getChildAt(0).findViewById(R.id.tvRight2));
         waitUntil(() -> users.getAdapter().getItemCount() == 0);
         assertEquals("该申请已处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSeatGiftPanelSendsAGiftToAChosenSeatUserFromTheBalance() throws Exception {
+        Activity login = AppHost.logIn("13900000731", "13900000732");
+        String owner = AppHost.uid("13900000732");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(owner, "礼物", "0");
+        SERVER.voiceRoom.join(room, AppHost.uid("13900000731"));
+        SERVER.voiceRoom.seat(room, AppHost.uid("13900000731"), 2);
+        SERVER.gift.addCoins(owner, 30);
+        Activity screen = enter(login, room);
+        AppHost.click(screen.findViewById(R.id.tvGift));
+        AppHost.waitFor(() -> "余额：30".equals(text(screen, R.id.tvBalanceVoice)));
+        RecyclerView seats = screen.findViewById(R.id.rvSeatList);
+        AppHost.layout(seats);
+        AppHost.click(seats.getChildAt(0));
+        AppHost.click(giftCell(screen, 1));
+        AppHost.click(screen.findViewById(R.id.tv_send));
+        AppHost.waitFor(() -> "余额：20".equals(text(screen, R.id.tvBalanceVoice)));
+        assertEquals(20, SERVER.gift.balance(owner));
+        RecyclerView messages = screen.findViewById(R.id.rvMessage);
+        AppHost.waitFor(() -> { AppHost.layout(messages); View last = messages.getChildAt(messages.getChildCount() - 1);
+            return last != null && text(last, R.id.tvMsg).contains("爱心"); });
+    }
+
+    @Test
+    public void aGiftReceivedInTheRoomPlaysItsEffectAndBanner() throws Exception {
+        Activity login = AppHost.logIn("13900000733", "13900000734");
+        String owner = AppHost.uid("13900000733");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(owner, "收礼", "0");
+        Activity screen = enter(login, room);
+        AppHost.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.rvMessage)).getAdapter().getItemCount() == 1);
+        SERVER.voiceRoom.broadcast(room, "sendGift", new HashMap<>(Map.of("fromUser", Map.of("uid", owner, "nickname", "用户0733"),
+                "toUsers", List.of(Map.of("uid", AppHost.uid("13900000734"), "nickname", "用户0734", "giftNum", 1)),
+                "gift", Map.of("id", "3", "name", "跑车", "price", "520", "androidEffect", SERVER.baseUrl + "/gift/car.svga"))));
+        View play = screen.findViewById(R.id.flGiftPlay);
+        View effect = play.findViewById(R.id.effectView);
+        AppHost.waitFor(() -> effect.getVisibility() == View.VISIBLE);
+        assertEquals("送出跑车", text(((ViewGroup) play.findViewById(R.id.vBarrage)).getChildAt(0), R.id.tvGiftName));
+        AppHost.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); return effect.getVisibility() == View.GONE; });
+    }
+
+    /** The gift at index on the seat gift panel's first page. */
+    private static View giftCell(Activity screen, int index) {
+        ViewPager tabs = screen.findViewById(R.id.view_pager);
+        AppHost.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
+        LiveGiftInternalFragment page = (LiveGiftInternalFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
+        AppHost.waitFor(() -> { AppHost.layout(tabs); return page.getView() != null
+                && ((ViewPager) page.requireView().findViewById(R.id.view_pager)).getChildCount() > 0; });
+        AppHost.layout(tabs);
+        ViewPager pages = page.requireView().findViewById(R.id.view_pager);
+        return ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(index).itemView;
     }
 
     /** Enters the room as the list does, then opens the room screen by its route, with IM logged in. */

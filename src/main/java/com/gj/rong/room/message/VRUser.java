@@ -15,6 +15,9 @@ public class VRUser {
     /** How many of the gift this receiver got, when it is told. */
     @SerializedName("giftNum")
     public Integer giftNum;
+    /** The gift's effect for this receiver (0: the gift's own, 1: its sweet CP effect). */
+    @SerializedName("effectType")
+    public Integer effectType;
 
     public String avatar() {
         return headPic;

@@ -66,6 +66,13 @@ public class VocalRoomMessage {
     public Integer onlineNum;
     @SerializedName("floating")
     public com.gj.rong.bean.FloatingScreenBean floating;
+    /** A gift's: 1 shows no combo banner; the banner's look; the CP page and effect it opens. */
+    @SerializedName("displayType")
+    public int displayType;
+    @SerializedName("bulletEffect")
+    public UniteEffectData bulletEffect;
+    @SerializedName("sweetCP")
+    public com.gj.rong.gift.SweetCPData sweetCP;
 
     /** What the message says. */
     public static class Content {
@@ -159,6 +166,15 @@ public class VocalRoomMessage {
 
     /** A gift sent in the room. */
     public static class Gift {
+        @SerializedName("id")
+        public String id;
+        @SerializedName("price")
+        public String price;
+        /** The effect file (SVGA), else the VAP one. */
+        @SerializedName("androidEffect")
+        public String androidEffect;
+        @SerializedName("androidVapEffect")
+        public String androidVapEffect;
         @SerializedName("name")
         public String name;
         @SerializedName("num")
