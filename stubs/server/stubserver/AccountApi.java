@@ -105,6 +105,7 @@ public class AccountApi {
         config.put("uploadMsg", "请上传<font color='#7166F9'>本人清晰正脸照</font>，更容易获得好感");
         config.put("headPicSize", "200,200");
         config.put("showVideoInList", true);
+        config.put("showDynamic", true);
         return config;
     }
 

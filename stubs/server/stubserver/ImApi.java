@@ -49,6 +49,7 @@ public class ImApi {
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("userSig", userSig);
         config.put("enableVocalRoom", true);
+        config.put("hideDatingTab", true);
         config.put("cardMsgNotice", "对方向你发送了名片，请谨防诈骗");
         config.put("intimacySet", 50);
         config.putAll(server.friends.config());

@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in backend (see StubServer): the main screen's paths: the popups it shows
  * (the tests set them by uid), each user's unread customer service messages (the tests set the
- * count; clearing forgets it) and the recall stats it reports.
+ * count; clearing forgets it), the recall stats it reports, the latest version of the app (none
+ * newer unless a test sets one), each user's rewards waiting (the tests set them; receiving them
+ * empties the list), the locations the users send, and the beauty effects' model (none here).
  */
 package stubserver;
 
@@ -14,6 +16,10 @@ public class MainApi {
     public final Map<String, List<Map<String, Object>>> popups = new ConcurrentHashMap<>();
     public final Map<String, Integer> customerUnread = new ConcurrentHashMap<>();
     public final List<String> recalls = new CopyOnWriteArrayList<>();
+    public volatile Map<String, Object> latestVersion = Map.of("versionCode", 0, "lastVersion", "", "url", "", "fixLog", "", "forceUpdate", "0");
+    public final Map<String, List<Map<String, Object>>> rewards = new ConcurrentHashMap<>();
+    public final Map<String, String> receivedRewards = new ConcurrentHashMap<>();
+    public final Map<String, double[]> locations = new ConcurrentHashMap<>();
 
     MainApi(StubServer server) {
         server.route("/mf/index/getPopupData", r -> Map.of("popupData", popups.getOrDefault(server.account.user(r).uid, List.of())));
@@ -22,6 +28,22 @@ public class MainApi {
             customerUnread.remove(server.account.user(r).uid);
             return null;
         });
+        server.route("/app/getLastestVersion/platform/android", r -> latestVersion);
+        server.route("/mf/reward/getRewards", r -> {
+            List<Map<String, Object>> list = rewards.getOrDefault(server.account.user(r).uid, List.of());
+            return Map.of("taskIds", list.isEmpty() ? "" : "1", "list", list);
+        });
+        server.route("/mf/reward/goRewards", r -> {
+            String uid = server.account.user(r).uid;
+            rewards.remove(uid);
+            receivedRewards.put(uid, r.param("taskIds"));
+            return null;
+        });
+        server.route("/mf/user/myLocation", r -> {
+            locations.put(server.account.user(r).uid, new double[]{Double.parseDouble(r.param("longitude")), Double.parseDouble(r.param("latitude"))});
+            return null;
+        });
+        server.route("/effect/senseTime", r -> Map.of("url", ""));
         server.route("/user/recallStat", r -> {
             recalls.add(r.param("uid"));
             return null;

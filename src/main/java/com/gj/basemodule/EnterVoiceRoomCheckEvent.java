@@ -11,4 +11,23 @@ public class EnterVoiceRoomCheckEvent {
         this.type = type;
         this.from = from;
     }
+
+    /** The banner the request came from (0: none) and the source's id. */
+    private long bannerId;
+    private String sourceId;
+
+    public long getBannerId() {
+        return bannerId;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    /** The inviter's contact (WeChat id) that came with the request, if any. */
+    private String sign;
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
 }

@@ -11,12 +11,14 @@ import com.gj.basemodule.BaseApp;
 import com.gj.basemodule.api.CookieInterceptor;
 import com.gj.basemodule.session.SessionStore;
 import com.gj.tim.TimDelegate;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.activity.FamilyDetailActivity;
 import com.zenlemex.chatapp.activity.FamilySquareActivity;
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.chatapp.voiceroom.VoiceRoomActivity;
 import com.zenlemex.chatapp.voiceroom.VoiceRoomListActivity;
 import com.zenlemex.chatapp.activity.TeenModeExplainActivity;
+import com.zenlemex.chatapp.route.ChatNormalServiceImpl;
 import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
@@ -81,6 +83,10 @@ public class ChatApp extends BaseApp {
                     "/chat/voiceroomlistactivity", "chat", null, -1, Integer.MIN_VALUE));
             atlas.put("/chat/VoiceRoomActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRoomActivity.class,
                     "/chat/voiceroomactivity", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/ChatMainActivity", RouteMeta.build(RouteType.ACTIVITY, ChatMainActivity.class,
+                    "/chat/chatmainactivity", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/ChatNormalService", RouteMeta.build(RouteType.PROVIDER, ChatNormalServiceImpl.class,
+                    "/chat/chatnormalservice", "chat", null, -1, Integer.MIN_VALUE));
         });
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/chat/EditUserInfoActivity",
                 RouteMeta.build(RouteType.ACTIVITY, EditUserInfoActivity.class, "/chat/edituserinfoactivity", "chat", null, -1, Integer.MIN_VALUE)));

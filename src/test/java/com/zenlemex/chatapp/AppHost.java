@@ -111,7 +111,13 @@ public final class AppHost {
                 ((java.util.List<?>) get(com.gj.rong.room.RoomImManager.class, "listeners", com.gj.rong.room.RoomImManager.Holder.get())).clear();
                 com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager.clear();
                 reset(com.zenlemex.chatapp.utils.GameSdkUtil.class, "gameWebView", null);
-                com.zenlemex.chatapp.model.CustomServicePresenter.INSTANCE.getChatUnreadCount().setValue(null);
+                com.zenlemex.chatapp.model.CustomServicePresenter.INSTANCE.getChatUnreadCount().setValue(0);
+                reset(com.zenlemex.chatapp.activity.ChatMainActivity.class, "configLoaded", false);
+                com.amap.api.location.AMapLocationClient.setDevicePosition(null);
+                reset(com.gj.basemodule.utils.TaskUtil.class, "nextBlock", null);
+                reset(com.gj.basemodule.utils.TaskUtil.class, "isBusy", false);
+                reset(com.gj.basemodule.utils.TaskUtil.class, "resumeNeeded", false);
+                ((java.util.List<?>) get(com.gj.basemodule.utils.TaskUtil.class, "taskQueue", null)).clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

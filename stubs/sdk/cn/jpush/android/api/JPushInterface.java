@@ -16,4 +16,8 @@ public class JPushInterface {
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, Object callback) {
     }
+
+    /** The launcher badge through the vendor's push channel: no channel here, so no badge. */
+    public static void setBadgeNumber(Context context, int count) {
+    }
 }

@@ -326,6 +326,7 @@ public class ApiEndpoints {
     public static final String chatRoomForbiddenWordsPath = "/mf/chatRoom/forbiddenWords";
     public static final String searchUserPath = "/mf/user/search";
     public static final String myLocationPath = "/mf/user/myLocation";
+    public static final String netEaseTokenPath = "/mf/user/uploadNetEaseToken";
     public static final String reportScreenPath = "/room/reportScreen";
     public static final String chatRoomBanStatusPath = "/mf/chatRoom/checkBanStatus";
     public static final String startAutoCallPath = "/mf/autoCall/start";

@@ -9,6 +9,8 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 /**
  * The base of the app's screens: the layout of {@link #getLayoutRes()} (none when 0), then
  * initMembers, initWidgets, setEventsListeners and initData; the activity itself as mActivity, a
@@ -18,13 +20,19 @@ import androidx.fragment.app.Fragment;
 public class BaseMFragmentActivity extends AppCompatActivity {
     /** The request code of the lists a screen opens for a result (followers, following). */
     public static final int REQUEST_CODE = 1001;
+    /** The request code of the web pages a screen opens for a result. */
+    public static final int urlFlag = 1002;
+    protected final String TAG = getClass().getSimpleName();
     protected BaseMFragmentActivity mActivity;
+    /** This screen, as the context of what it opens. */
+    protected BaseMFragmentActivity context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mActivity = this;
+        context = this;
         super.onCreate(savedInstanceState);
         if (getLayoutRes() != 0) {
             setContentView(getLayoutRes());
@@ -70,6 +78,16 @@ public class BaseMFragmentActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** Dark (true) or light status bar text. */
+    protected void setStatusBarDarkFont(boolean dark) {
+        ImmersionBar.with(this).statusBarDarkFont(dark).init();
+    }
+
+    /** The status bar back to the screen's own: drawn by the system, above the content. */
+    protected void updateStatusBar() {
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(android.R.color.white).init();
     }
 
     protected void runDelayed(Runnable runnable, long delayMillis) {

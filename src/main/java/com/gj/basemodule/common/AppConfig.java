@@ -70,6 +70,20 @@ public class AppConfig {
         public String content;
     }
 
+    /** Whether the main screen shows its dynamic tab. */
+    @SerializedName("showDynamic")
+    public boolean showDynamic;
+
+    /** Where the welcome advert leads: its kind (see JumpHelper) and address. */
+    @SerializedName("adPicJumpType")
+    public int adPicJumpType;
+    @SerializedName("adPicJumpAddr")
+    public String adPicJumpAddr;
+
+    public boolean showDynamicModel() {
+        return showDynamic;
+    }
+
     public static AppConfig getInstance() {
         return instance;
     }

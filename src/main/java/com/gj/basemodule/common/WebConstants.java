@@ -36,6 +36,10 @@ public class WebConstants {
     public static final String GET_MY_ANCHOR_LEVEL_URL_FOR_CHAT = "/dist/makeFriends/level.html";
     public static final String CALL_RECORD_URL = "/dist/makeFriends/callRecord.html";
     /** Carries no query of its own: my page adds "?unreadMsgCount=". */
+    /** The day's sign-in page. */
+    public static final String GET_MAKE_FRIEND_URL = "/dist/makeFriends/daySign.html";
+    /** The quiz's page. */
+    public static final String QUIZ = "/dist/makeFriends/quiz.html";
     public static final String HELP_AND_FEEDBACK = "/dist/makeFriends/help.html";
     public static final String MY_MEDAL = "/dist/makeFriends/medal.html";
     /** The recharge page, a full address (not joined to the web server by its callers). */

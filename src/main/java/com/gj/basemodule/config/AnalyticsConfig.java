@@ -31,6 +31,34 @@ public class AnalyticsConfig {
         return BaseApp.appContext.getSharedPreferences("analytics_config", Context.MODE_PRIVATE);
     }
 
+    /** Whether the fraud warning was shown since the app started. */
+    public transient boolean preventFraudShown;
+    /** A female user's video speed dating: 1 on, -1 interrupted by leaving the app, 0 off. */
+    private transient int videoSpeedStatus;
+
+    public int getVideoSpeedStatus() {
+        return videoSpeedStatus;
+    }
+
+    public void setVideoSpeedStatus(int status) {
+        videoSpeedStatus = status;
+    }
+
+    /** The quiz is offered once. */
+    public boolean shouldShowQuiz() {
+        return !prefs().getBoolean("quizShown", false);
+    }
+
+    /** The fraud warning shows on the message tab until it was seen once. */
+    public boolean needShowPreventFraud() {
+        return !prefs().getBoolean("preventFraudSeen", false);
+    }
+
+    /** Notes that the location permission was asked for. */
+    public void markLocationRequested() {
+        prefs().edit().putBoolean("locationRequested", true).apply();
+    }
+
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
         prefs().edit().putBoolean("loggedIn", loggedIn).apply();

@@ -291,6 +291,51 @@ public class UserInfoConfig {
         return age;
     }
 
+    /** Whether the cache was cleaned after a long time without login, and the user must be told. */
+    @SerializedName("needShowClean")
+    public boolean needShowClean;
+    /** When the notification permission was last checked (seconds). */
+    @SerializedName("lastCheckNotificationPermissionTime")
+    public int lastCheckNotificationPermissionTime;
+    /** New messages outside the IM (notices), added to the unread badge. */
+    @SerializedName("newMessageNum")
+    public int newMessageNum;
+    /** The user has no avatar yet and is asked for one. */
+    @SerializedName("needPic")
+    public boolean needPic;
+    /** Whether the day's sign-in page is offered. */
+    @SerializedName("daySign")
+    public boolean daySign;
+    /** Whether the anti-fraud SDK's token was sent for this user. */
+    @SerializedName("hasUploadNetEaseToken")
+    public boolean uploadedNetEaseToken;
+    /** The last location found. */
+    public transient double longitude;
+    public transient double latitude;
+
+    public boolean isNeedShowClean() {
+        return needShowClean;
+    }
+
+    public void updateNeedShowClean(boolean show) {
+        needShowClean = show;
+        save();
+    }
+
+    public void updateLastCheckNotificationPermissionTime(int time) {
+        lastCheckNotificationPermissionTime = time;
+        save();
+    }
+
+    public boolean hasUploadNetEaseToken() {
+        return uploadedNetEaseToken;
+    }
+
+    public void setHasUploadNetEaseToken(boolean uploaded) {
+        uploadedNetEaseToken = uploaded;
+        save();
+    }
+
     public boolean isFemale() {
         return sex == 2;
     }

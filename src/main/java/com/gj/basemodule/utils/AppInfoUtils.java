@@ -13,4 +13,13 @@ public class AppInfoUtils {
             return "";
         }
     }
+
+    /** The installed version's code (0 when it cannot be read). */
+    public static int getVersionCode(android.content.Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 }

@@ -31,6 +31,8 @@ public class JumpInfo {
     public long dynamicId;
     public long commentId;
     public GiftMsgInfo msgInfo;
+    /** A second value the place needs: a live room's id for "live", the inviter for "familyInvite". */
+    public String extra;
 
     public JumpInfo(String key) {
         this.key = key;

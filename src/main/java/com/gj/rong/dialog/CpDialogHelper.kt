@@ -36,6 +36,26 @@ object CpDialogHelper {
         showNote(activity, R.string.vr_cp_note_title, R.string.vr_cp_note_content)
     }
 
+    /**
+     * An invitation to a relation of the kind (1 CP, 2 besties, 3 from a comment), from a moment
+     * (and its comment): shows how to form it.
+     */
+    fun showCpDialog(activity: FragmentActivity, kind: Int, from: Int, dynamicId: String, commentId: String?, inviteId: String?) {
+        showCpDialog(activity, kind, dynamicId, commentId, inviteId)
+    }
+
+    fun showCpDialog(activity: FragmentActivity, kind: Int, dynamicId: String, commentId: String?, inviteId: String?) {
+        showCpDialog(activity, kind, dynamicId, inviteId)
+    }
+
+    fun showCpDialog(activity: FragmentActivity, kind: Int, dynamicId: String, inviteId: String?) {
+        if (kind == 2) {
+            showNote(activity, R.string.vr_playmate_note_title, R.string.vr_playmate_note_content)
+        } else {
+            showNote(activity, R.string.vr_cp_note_title, R.string.vr_cp_note_content)
+        }
+    }
+
     /** How to form the relation of the type (1: playmates) with the user. */
     fun showContractDialog(activity: FragmentActivity, type: Int, uid: String, roomId: String) {
         showNote(activity, R.string.vr_playmate_note_title, R.string.vr_playmate_note_content)

@@ -10,4 +10,19 @@ public class LoginResponse {
     /** A notice that stops the login (an account that is locked, say), else null. */
     @SerializedName("notice")
     public String notice;
+
+    /** The blocked account, as the login page shows it after a block (see the socket's "onUserBlock"). */
+    public static class BlockUserInfoDTO implements java.io.Serializable {
+        @SerializedName("uid")
+        public String uid;
+        @SerializedName("nickname")
+        public String nickname;
+        @SerializedName("sex")
+        public String sex;
+        /** Why, and until when. */
+        @SerializedName("reason")
+        public String reason;
+        @SerializedName("endTime")
+        public String endTime;
+    }
 }

@@ -6,10 +6,14 @@ import com.google.gson.annotations.SerializedName;
 import com.lormedex.calridex.response.LoginResponse;
 import com.lormedex.user.data.model.BindMobileResult;
 
+import com.gj.basemodule.model.SenseModel;
+import com.lormedex.user.repository.model.VersionInfo;
+
 import io.reactivex.Observable;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
 import tv.zenlemex.core.network.response.BaseResponse;
+import tv.zenlemex.core.network.response.Response;
 import tv.zenlemex.core.network.response.ResponseParseTransformer;
 import tv.zenlemex.core.rx.ApiTransformer;
 import tv.zenlemex.core.rx.RxTransformer;
@@ -58,6 +62,25 @@ public class UserRepository {
         return post(ApiEndpoints.modMobilePath, request, BindMobileResult.class).map(response -> response.data);
     }
 
+    /** Where the beauty effects' model is. */
+    public Observable<SenseModel> getSenseModel() {
+        BaseRequest request = new BaseRequest();
+        return post(ApiEndpoints.senseTimeEffectPath, request, SenseModel.class).map(response -> response.data);
+    }
+
+    /** The latest version of the app. */
+    public Observable<VersionInfo> checkVersion() {
+        BaseRequest request = new BaseRequest();
+        return post(ApiEndpoints.latestAndroidVersionPath, request, VersionInfo.class).map(response -> response.data);
+    }
+
+    /** Sends the anti-fraud SDK's token of this device. */
+    public Observable<Response> uploadNetEaseToken(String token) {
+        TokenRequest request = new TokenRequest();
+        request.token = token;
+        return post(ApiEndpoints.netEaseTokenPath, request, Object.class).map(response -> (Response) response);
+    }
+
     private static <T> Observable<BaseResponse<T>> post(String path, BaseRequest request, Class<T> dataClass) {
         request.url = ApiEndpoints.buildServerUrl(path);
         return NetworkClient.getInstance().post(request)
@@ -65,6 +88,11 @@ public class UserRepository {
                 .compose(new ApiTransformer<>())
                 .compose(new RxTransformer<>())
                 .doOnEach(new RxLogger<>(path));
+    }
+
+    private static class TokenRequest extends BaseRequest {
+        @SerializedName("token")
+        String token;
     }
 
     private static class CodeRequest extends BaseRequest {

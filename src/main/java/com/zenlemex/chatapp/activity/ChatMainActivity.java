@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -43,12 +44,12 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lormedex.calridex.common.egg.TwistedEggHelper;
 import com.lormedex.calridex.common.notify.NotificationChecker;
-import com.lormedex.calridex.common.unread.UnreadCountManager;
+import com.zenlemex.chatapp.model.CustomServicePresenter;
 import com.lormedex.calridex.event.AppEvent;
 import com.lormedex.calridex.event.BalanceRefreshEvent;
 import com.lormedex.calridex.event.ChatRefreshEvent;
@@ -69,7 +70,7 @@ import com.lormedex.calridex.receiver.UserOffLineReceiver;
 import com.lormedex.calridex.response.LoginResponse;
 import com.lormedex.calridex.teenmode.model.TeenModeStatusEvent;
 import com.lormedex.user.repository.LocationRepository;
-import com.lormedex.user.repository.UserRepository;
+import com.lormedex.user.data.UserRepository;
 import com.lormedex.user.repository.model.VersionInfo;
 import com.calridex.audiochat.onevone.activity.ChatCallActivity;
 import com.calridex.audiochat.onevone.common.ChatCallManager;
@@ -83,8 +84,8 @@ import com.gj.basemodule.EarnMoneyDialogItem;
 import com.gj.basemodule.EnterVoiceRoomCheckEvent;
 import com.gj.basemodule.EnvelopeDialogItem;
 import com.gj.basemodule.LeaveVoiceRoomEvent;
-import com.gj.basemodule.NextDialogEvent;
-import com.gj.basemodule.PopupDialogEvent;
+import com.gj.basemodule.NextEventMessage;
+import com.gj.basemodule.ShowPopupEvent;
 import com.gj.basemodule.PreventFraudEvent;
 import com.gj.basemodule.QuizDialogItem;
 import com.gj.basemodule.RecommendDialogItem;
@@ -100,7 +101,6 @@ import com.gj.basemodule.common.WebConstants;
 import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.basemodule.danmu.DanmuHelper;
 import com.gj.basemodule.db.AppDatabase;
-import com.gj.basemodule.db.ChatDatabase;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.listener.RewardDialogListener;
 import com.gj.basemodule.listener.TabFragmentListener;
@@ -112,15 +112,16 @@ import com.gj.basemodule.model.OnVideoSpeedStatusEvent;
 import com.gj.basemodule.model.SenseModel;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.notice.NoticeClickEvent;
-import com.gj.basemodule.observer.BaseObserver;
+import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.gj.basemodule.observer.EmptyObserver;
 import com.gj.basemodule.receiver.LoginStatusChangeReceiver;
 import com.gj.basemodule.route.service.ChatNormalService;
 import com.gj.basemodule.route.service.LiveRouteService;
-import com.gj.basemodule.rx.SimpleObserver;
+
 import com.gj.basemodule.ui.SingleTabWidget;
 import com.gj.basemodule.ui.dialog.AngelDialog;
 import com.gj.basemodule.ui.widget.CornerImageView;
+import com.gj.basemodule.utils.AppInfoUtils;
 import com.gj.basemodule.utils.BadgeUtil;
 import com.gj.basemodule.utils.LogUploader;
 import com.gj.basemodule.utils.ProcessUtils;
@@ -133,15 +134,15 @@ import com.gj.basemodule.utils.TimerSystem;
 import com.gj.basemodule.utils.Utils;
 import com.gj.basemodule.websocket.service.WebSocketManager;
 import com.gj.tim.TimDelegate;
-import com.gj.im.callback.IMLoginCallback;
+import com.gj.tim.callback.IMLoginCallback;
 import com.gj.rong.activity.RongBottomConversationActivity;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.bean.JumpInfo;
 import com.gj.rong.history.BlurCache;
 import com.gj.rong.chat.ChatHttpHelper;
-import com.gj.rong.dialog.CallDialogHelper;
+import com.gj.rong.dialog.CallDialog;
 import com.gj.rong.dialog.CpDialogHelper;
-import com.gj.rong.event.IMUnreadCountEvent;
+import com.gj.rong.event.UnreadCountEvent;
 import com.gj.rong.event.ReceiveMessageEvent;
 import com.gj.rong.event.RelationTaskFinishEvent;
 import com.gj.rong.event.VoiceRoomMicStatusChangeEvent;
@@ -151,9 +152,9 @@ import com.gj.rong.manager.RongInitManager;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.room.RoomChatActivity;
 import com.gj.rong.utils.ClickEventDispatcher;
-import com.gj.rong.utils.ConversationUtil;
+import com.gj.rong.conversations.provider.OfficialAccount;
 import com.gj.rong.utils.JumpHelper;
-import com.zenlemex.auth.AuthHelper;
+import com.zenlemex.auth.RealPersonAuth;
 import com.zenlemex.chatapp.ChatApp;
 import com.zenlemex.chatapp.chat.PickupHttpHelper;
 import com.zenlemex.chatapp.common.CommonDialogHelper;
@@ -189,7 +190,7 @@ import com.zenlemex.chatapp.friends.model.AlbumBean;
 import com.zenlemex.chatapp.match.activity.CardAnimationFirstActivity;
 import com.zenlemex.chatapp.match.activity.VideoDateSettingActivity;
 import com.zenlemex.chatapp.match.manager.MatchManager;
-import com.zenlemex.chatapp.mine.AlbumRepository;
+import com.zenlemex.chatapp.repository.MineRepository;
 import com.zenlemex.chatapp.mine.UserFragment;
 import com.zenlemex.chatapp.mine.edituser.ui.EditBaseInfoTagsActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.EditIndividualResumeActivity;
@@ -229,19 +230,21 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.ugcupload.demo.videoupload.impl.TXUGCPublishOptCenter;
 import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.ab;
+import com.uber.autodispose.ObservableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.yidui.jiaoyouba.R;
 
-import io.reactivex.ae;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -266,21 +269,21 @@ import org.json.JSONObject;
 
 import syvavan.senseme.com.effects.STLicenseUtils;
 
-import tv.zenlemex.core.image.ImageLoader;
+import com.gj.basemodule.image.ImageLoader;
 import tv.zenlemex.core.log.Logger;
-import tv.zenlemex.core.message.Message;
-import tv.zenlemex.core.message.MessageCenter;
-import tv.zenlemex.core.message.MessageHandler;
+import tv.zenlemex.core.message.MessageHelper;
+import tv.zenlemex.core.message.MessageInfo;
+import tv.zenlemex.core.message.MessageListener;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.exception.ApiException;
 import tv.zenlemex.core.network.exception.ExceptionHandler;
-import tv.zenlemex.core.network.response.BaseEntity;
+import tv.zenlemex.core.network.response.Response;
 import tv.zenlemex.core.network.response.DownloadResponse;
 import tv.zenlemex.core.network.response.SaveFileFunction;
 import tv.zenlemex.core.sense.SenseModelLoader;
 import tv.zenlemex.core.sense.SenseModelResult;
 import tv.zenlemex.core.util.FileChecker;
-import tv.zenlemex.core.util.Md5Util;
+import tv.zenlemex.core.util.HashUtils;
 import tv.zenlemex.core.util.UiUtils;
 import tv.zenlemex.core.util.VibrateUtil;
 
@@ -360,7 +363,6 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Login-dependent setup runs before super.onCreate, so it is in place before anything that
         // super.onCreate starts.
-        beforeCreate();
         if (AnalyticsConfig.getInstance().loggedIn) {
             ChatApp.initAfterLogin(this);
             initSenseMe();
@@ -380,14 +382,14 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         // The config sync waits 500 ms. The token upload and the first TimerRunEvent wait 2 s and
         // are scheduled only when logged in. syncConfigFromNetwork checks login again when it
         // runs.
-        UiUtils.postDelayed(() -> syncConfigFromNetwork(), 500L);
+        runDelayed(() -> syncConfigFromNetwork(), 500L);
         if (AnalyticsConfig.getInstance().loggedIn) {
-            UiUtils.postDelayed(() -> postDelayedTimerEvent(), 2000L);
+            runDelayed(() -> postDelayedTimerEvent(), 2000L);
         }
 
         getViewModel().checkAccessibilityServices(this);
         // hand every task event over to the task processor
-        TaskUtil.INSTANCE.setNextBlock(event -> {
+        TaskUtil.INSTANCE.init(event -> {
             TaskUtilHelp.INSTANCE.taskProcessing(event);
             return Unit.INSTANCE;
         });
@@ -400,8 +402,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void initSenseMe() {
         UserRepository.getInstance().getSenseModel()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<SenseModel>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<SenseModel>() {
                     @Override
                     public void onNext(SenseModel senseModel) {
                         loadSenseModel(senseModel);
@@ -418,14 +420,14 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         SenseModelLoader senseModelLoader = SenseModelLoader.getInstance(UiUtils.getContext());
         senseModelLoader
                 .checkLocal(senseModel)
-                .c(Schedulers.b())
-                .p(response -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> {
                     return resolveSenseModel(senseModel, response);
                 })
-                .p((Function<File, ae>) senseModelLoader::unzip)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<SenseModelResult>() {
+                .flatMap((Function<File, ObservableSource<SenseModelResult>>) senseModelLoader::unzip)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<SenseModelResult>() {
                     @Override
                     public void onNext(SenseModelResult result) {
                         STLicenseUtils.mSenseModelReady = true;
@@ -438,23 +440,23 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * A download that ends incomplete or without a body is filtered out and emits nothing, so the
      * model stays not ready.
      */
-    private static ae resolveSenseModel(SenseModel senseModel, FileChecker.Result response) throws Exception {
+    private static ObservableSource<File> resolveSenseModel(SenseModel senseModel, FileChecker.Result response) throws Exception {
         if (response.exists) {
-            return z.c(response.path);
+            return Observable.just(response.path);
         }
         return NetworkClient.getInstance().download(
                 senseModel.getUrl()
-        ).B(
-                new ExceptionHandler()
-        ).c(
-                Schedulers.b()
-        ).a(
+        ).onErrorResumeNext(
+                new ExceptionHandler<>()
+        ).subscribeOn(
+                Schedulers.io()
+        ).observeOn(
                 AndroidSchedulers.mainThread()
-        ).c(
+        ).filter(
                 (Predicate<DownloadResponse>) ChatMainActivity::isValidResponse
-        ).v(
+        ).map(
                 ChatMainActivity::extractResponseBody
-        ).v(
+        ).map(
                 new SaveFileFunction(response.path)
         );
     }
@@ -463,7 +465,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         return response.complete && response.body != null;
     }
 
-    private static okhttp3.ae extractResponseBody(DownloadResponse response) throws Exception {
+    private static okhttp3.ResponseBody extractResponseBody(DownloadResponse response) throws Exception {
         return response.body;
     }
 
@@ -471,17 +473,17 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * Wipes every ChatDatabase table on a background scheduler each time this activity is created.
      */
     private void clearChatDatabase() {
-        z.c(new Callable<Byte>() {
+        Observable.fromCallable(new Callable<Byte>() {
 
             @Override
             public Byte call() throws Exception {
-                ChatDatabase.getInstance().clearAllTables();
+                AppDatabase.getInstance().clearAllTables();
                 // The byte is only a placeholder item for the stream to emit.
                 return (byte) 0;
             }
-        }).c(Schedulers.b())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new SimpleObserver());
+        }).subscribeOn(Schedulers.io())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new EmptyObserver());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -509,10 +511,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         } else if (!timerSystem.isRunning()) {
             startTimerSystem();
         }
-        if (VoiceRoomHelper.RoomManager.isInRoom()) {
+        if (VoiceRoomHelper.isInRoom()) {
             getViewModel().enterVR();
         }
-        handler.postDelayed(() -> {
+        runDelayed(() -> {
             TaskUtil.INSTANCE.resumeTask();
         }, 500L);
     }
@@ -531,7 +533,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (TextUtils.isEmpty(audioOrVideoName)) {
             RongConversationActivity.start(
                     context,
-                    userId, "", "", false, true, 2, null, false, "", -1);
+                    userId, "", "", false, true, 2, null);
         } else {
             String content;
             if (type == 1) {
@@ -541,7 +543,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             }
             RongConversationActivity.start(
                     context,
-                    userId, "", "", false, true, 2, null, c2c, content, type);
+                    userId, "", "", false, true, 2, null);
         }
     }
 
@@ -581,7 +583,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void showNotificationPermissionHint() {
         // Asks at most once every 7 days; the seconds since the last check are turned into days.
         // Example: 691200 s / 3600 / 24 = 8.0 days, which is over 7, so the hint shows.
-        if (NotificationChecker.Companion.shouldCheck() && !ScreenUtils.isNotificationEnabled(this)
+        if (NotificationChecker.Companion.shouldCheck() && !NotificationManagerCompat.from(this).areNotificationsEnabled()
                 && (System.currentTimeMillis() / 1000L - UserInfoConfig.getInstance().lastCheckNotificationPermissionTime) / 3600.0F / 24.0F > 7.0F) {
             // The time is stored as int seconds before the dialog opens, so closing the dialog
             // with "later" still counts as a check.
@@ -602,7 +604,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initWidgets() {
         tabWidget = (SingleTabWidget) findViewById(R.id.main_tabs);
         tabWidget.setLayout(R.layout.item_main_tab);
         setupTabs();
@@ -611,23 +613,23 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void setEventsListeners() {
         registerLoginStatusReceiver();
         registerUserOfflineReceiver();
         registerRongMessageListener();
 
         // Subscriptions are matched by message name. onDestroy unregisters this activity.
-        MessageCenter.getInstance().register(this);
-        MessageCenter.getInstance().subscribe(new MessageHandler<NewTaskRewardResult>(NewTaskRewardResult.class) {
+        MessageHelper.getInstance().register(this);
+        MessageHelper.getInstance().addListener(new MessageListener<NewTaskRewardResult>(NewTaskRewardResult.class) {
             @Override
-            public void onMessage(Message sg, NewTaskRewardResult msg) {
+            public void onReceive(MessageInfo sg, NewTaskRewardResult msg) {
                 loadRewardEnvelope(msg.data.taskId);
             }
         }, "onNewTaskReward", this);
 
-        MessageCenter.getInstance().subscribe(new MessageHandler<UserBlockResult>(UserBlockResult.class) {
+        MessageHelper.getInstance().addListener(new MessageListener<UserBlockResult>(UserBlockResult.class) {
             @Override
-            public void onMessage(Message sg, UserBlockResult msg) {
+            public void onReceive(MessageInfo sg, UserBlockResult msg) {
                 // A block message signs the user out locally: room state is cleared, IM is logged
                 // out, the login flag drops, and a login status broadcast of type 2 goes only to
                 // this package. The login page then starts in a fresh task with the block info,
@@ -653,11 +655,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
         RxBus.getInstance()
                 .toObservable(ChatRefreshEvent.class)
-                .e(500L, TimeUnit.MILLISECONDS)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onChatRefresh);
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onChatRefresh);
 
-        UnreadCountManager.getServiceUnreadCount().observe(this, this::onServiceUnreadChanged);
+        CustomServicePresenter.INSTANCE.getChatUnreadCount().observe(this, this::onServiceUnreadChanged);
 
         getViewModel().getPopupData().observe(this, this::onVocalRoomPopupData);
     }
@@ -695,7 +697,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     private void onServiceUnreadChanged(Integer count) {
         Logger.d(TAG, "客服未读消息数: " + count);
-        showMessageBadge(UnreadCountManager.getUserUnreadCount());
+        showMessageBadge(UnreadCountEvent.totalCount);
         if (count.intValue() == -1) {
             getViewModel().clearServiceUnreadCount();
         }
@@ -703,7 +705,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void onVocalRoomPopupData(List list) {
         if (!AppConfig.getInstance().isCheckMode() && MFConfig.getInstance().enableVocalRoom && list != null && !list.isEmpty()) {
-            pendingEventQueue.offer(new PopupDialogEvent(list, 0));
+            pendingEventQueue.offer(new ShowPopupEvent(list, 0));
             showNextSerialDialog();
         }
     }
@@ -715,8 +717,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     private void registerRongMessageListener() {
         ClickEventDispatcher.getInstance().toObservable()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new SimpleObserver<JumpInfo>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<JumpInfo>() {
                     @Override
                     public void onNext(JumpInfo info) {
                         Logger.d("JumpKey message:", info.toString());
@@ -756,11 +758,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         } else if ("un_login".equals(info.key)) {
                             AnalyticsConfig.getInstance().setLoggedIn(false);
                         } else if ("truePersonAuth".equals(info.key)) {
-                            AuthHelper.INSTANCE.startAuth();
+                            RealPersonAuth.Companion.start();
                         } else if ("videoDating".equals(info.key)) {
                             VideoDateSettingActivity.start((Context) context);
                         } else if ("uploadRecord".equals(info.key)) {
-                            RecordVoiceActivity.start((Activity) context, 0);
+                            RecordVoiceActivity.startForResult((Activity) context, 0);
                         } else if ("audio".equals(info.key) || "video".equals(info.key)) {
                             // no action for call links
                         } else if ("mfChat".equals(info.key)) {
@@ -790,7 +792,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             tabWidget.setCurrentTab(TAB_MESSAGE);
                             showFragment(TAB_MESSAGE);
                         } else if ("mount".equals(info.key)) {
-                            DanmuHelper.openWeb(context, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
+                            DanmuHelper.show(context, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
                         } else if ("familyInvite".equals(info.key)) {
                             // Fast repeat clicks are ignored. The invite is joined only when the
                             // current user id equals targetId; otherwise the self-click toast
@@ -804,10 +806,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             }
                         } else if ("vip_center".equals(info.key)) {
                             String url = WebConstants.getFullWebMDomain(WebConstants.VIP_CENTER);
-                            UrlActivity.start(context, url, false, BaseMFragmentActivity.urlFlag);
+                            UrlActivity.startForResult(context, url, false, BaseMFragmentActivity.urlFlag);
                         } else if ("personal_dress".equals(info.key)) {
                             String url = WebConstants.getFullWebMDomain(WebConstants.PERSONAL_DRESS);
-                            UrlActivity.start(context, url, false, BaseMFragmentActivity.urlFlag);
+                            UrlActivity.startForResult(context, url, false, BaseMFragmentActivity.urlFlag);
                         } else if ("loveStoryEdit".equals(info.key)) {
                             startActivity(new Intent(context, StoryEditActivity.class));
                         } else if ("userReportDetail".equals(info.key)) {
@@ -841,11 +843,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            String weChatId = y.b(info.sign != null ? info.sign : "");
+                            String weChatId = EncodeUtils.urlDecode(info.sign != null ? info.sign : "");
                             EnterVoiceRoomCheckEvent event = new EnterVoiceRoomCheckEvent(roomId, roomSex, 2);
                             event.setSign(weChatId);
-                            event.setSource(info.source);
-                            onMainEvent(event);
+                                                        onMainEvent(event);
 
                         } else if ("goVocalRoomList".equals(info.key)) {
                             ARouter.getInstance().build("/chat/VoiceRoomListActivity").navigation();
@@ -856,24 +857,24 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             // other type does nothing.
                             Activity act = (Activity) BaseApp.getTopActivityRef().get();
                             if (act instanceof ChatCallActivity) {
-                                TaskUtil.INSTANCE.runNextTask();
+                                TaskUtil.INSTANCE.nextTask();
                                 return;
                             }
                             if (act instanceof FragmentActivity) {
-                                if (info.type == 26) {
-                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 1, 1, String.valueOf(info.dynamicId), null, info.inviteId);
-                                } else if (info.type == 28) {
-                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 1, String.valueOf(info.dynamicId), null, info.inviteId);
-                                } else if (info.type == 30) {
-                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 1, String.valueOf(info.dynamicId), info.inviteId);
-                                } else if (info.type == 32) {
-                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 3, 1, String.valueOf(info.dynamicId), String.valueOf(info.commentId), info.inviteId);
-                                } else if (info.type == 27) {
-                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 1, 2, String.valueOf(info.dynamicId), null, info.inviteId);
-                                } else if (info.type == 29) {
-                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 2, String.valueOf(info.dynamicId), null, info.inviteId);
-                                } else if (info.type == 31) {
-                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 2, String.valueOf(info.dynamicId), info.inviteId);
+                                if (info.messageType == 26) {
+                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 1, 1, String.valueOf(info.dynamicId), null, info.relationId);
+                                } else if (info.messageType == 28) {
+                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 1, String.valueOf(info.dynamicId), null, info.relationId);
+                                } else if (info.messageType == 30) {
+                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 1, String.valueOf(info.dynamicId), info.relationId);
+                                } else if (info.messageType == 32) {
+                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 3, 1, String.valueOf(info.dynamicId), String.valueOf(info.commentId), info.relationId);
+                                } else if (info.messageType == 27) {
+                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 1, 2, String.valueOf(info.dynamicId), null, info.relationId);
+                                } else if (info.messageType == 29) {
+                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 2, String.valueOf(info.dynamicId), null, info.relationId);
+                                } else if (info.messageType == 31) {
+                                    CpDialogHelper.INSTANCE.showCpDialog((FragmentActivity) act, 2, String.valueOf(info.dynamicId), info.relationId);
                                 }
                             }
                         } else if ("cpSpace".equals(info.key)) {
@@ -894,10 +895,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     private void joinFamilyInvite(String roomId, final String leaderId) {
         FamilyApiService.getInstance().joinFamily(roomId)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<BaseEntity>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<Response>() {
                     @Override
-                    public void onNext(BaseEntity entity) {
+                    public void onNext(Response entity) {
                         FamilyDetailActivity.Companion.start(context, leaderId);
                         UiUtils.showToast(R.string.family_invite_join_success);
                     }
@@ -952,14 +953,14 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 }
                 // Type 0 is used for the room creator and 2 for everyone else; see the
                 // LeaveVoiceRoomEvent handler.
-                EventBus.getDefault().post(new LeaveVoiceRoomEvent(false, VoiceRoomHelper.RoomManager.isCreator() ? 0 : 2));
+                EventBus.getDefault().post(new LeaveVoiceRoomEvent(false, VoiceRoomHelper.RoomManager.isRoomOwner() ? 0 : 2));
                 Dialog dialog = DialogUtil.show(
                         mainActivity,
                         R.string.rongcloud_user_online_tip,
                         R.string.rongcloud_user_relogin,
                         R.string.rongcloud_user_logout,
                         (di, which) -> reloginAfterOffline(),
-                        (di, which) -> LoginHelper.startLogin(ChatMainActivity.this, true, false));
+                        (di, which) -> LoginHelper.needLogin(ChatMainActivity.this));
 
                 // The dialog closes only through its buttons: relogin or go to login. The timer
                 // stays paused until reloginAfterOffline resumes it.
@@ -979,8 +980,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     public void reloginAfterOffline() {
         LoginRepository.getInstance().getMyInfo()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<UserInfoConfig>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<UserInfoConfig>() {
                     @Override
                     public void onNext(UserInfoConfig user) {
                         AnalyticsConfig.getInstance().setLoggedIn(true);
@@ -991,7 +992,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         syncConfigFromNetwork();
                         TimerSystem.getInstance().resume();
 
-                        loadConfig(new BaseObserver<MFConfig>() {
+                        loadConfig(new NetworkErrorObserver<MFConfig>() {
                             @Override
                             public void onNext(MFConfig config) {
                                 TimDelegate.loginIM(new IMLoginCallback() {
@@ -1053,7 +1054,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (TextUtils.isEmpty(url) || !(BaseApp.getTopActivityRef().get() instanceof FragmentActivity)) {
             return;
         }
-        if (liveFullWebViewDialog == null || !liveFullWebViewDialog.isShowing()) {
+        if (liveFullWebViewDialog == null || !liveFullWebViewDialog.isAdded()) {
             if (isFinishing() || isDestroyed()) return;
             Logger.i(TAG, "空的Dialog 或者Dialog 未展示");
             // The last argument is false only for the social buy panel url.
@@ -1067,11 +1068,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     .beginTransaction()
                     .add(liveFullWebViewDialog, "LiveFullUrlDialog")
                     .commitAllowingStateLoss();
-            liveFullWebViewDialog.setWebCallback(new DialogCoinCallback(liveFullWebViewDialog));
+            liveFullWebViewDialog.setWebViewCallback(new DialogCoinCallback(liveFullWebViewDialog));
             // continue the dialog queue once this dialog is dismissed
             liveFullWebViewDialog.setOnDismissListener(dialog -> {
                 Logger.i("mmmm", "发送下一个事件431");
-                EventBus.getDefault().post(new NextDialogEvent());
+                EventBus.getDefault().post(new NextEventMessage());
                 EventBus.getDefault().post(new BalanceRefreshEvent());
                 // The field is cleared so the next call builds a new dialog instead of finding a
                 // dismissed one.
@@ -1101,18 +1102,14 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             Logger.i(TAG, "refreshCoin : " + coin);
         }
 
-        @Override
         public void closeDialog() {
             dialog.dismiss();
         }
 
-        @Override
         public void onPayResult(boolean paySuccess, String responseString, String paramString) {}
 
-        @Override
         public void onCountChanged(int count) {}
 
-        @Override
         public void onStateChanged(int state) {}
     }
 
@@ -1221,13 +1218,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(RecordVoiceEvent event) {
-        RecordVoiceActivity.start(context, 0);
+        RecordVoiceActivity.startForResult(context, 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(EditBaseInfoEvent event) {
         ArrayList<BaseInfoModel.BaseInfo> temp = BaseInfoConvertor.merge(UserInfoConfig.getInstance().baseInfo);
-        EditBaseInfoTagsActivity.start(context, 0, temp);
+        EditBaseInfoTagsActivity.startForResult(context, 0, temp);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1249,13 +1246,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 params.uid = event.getNotice().getUid();
                 params.headPic = event.getNotice().getHeadPic();
                 params.nickname = event.getNotice().getNickname();
-                params.systemId = 2;
-                params.type = 1;
                 RongConversationActivity.start(this, params, false, false);
             } else {
                 VibrateUtil.vibrate(this);
 
-                CallDialogHelper.INSTANCE.show(this, event.getNotice().getUid(), event.getNotice().getCallType());
+                new CallDialog(this, event.getNotice().getUid()).show();
             }
             avatarView.setVisibility(View.GONE);
         }
@@ -1264,10 +1259,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(EditAlbumEvent event) {
-        AlbumRepository.getInstance()
-                .getAlbum(UserInfoConfig.getInstance().id)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(listAlbum ->
+        MineRepository.getInstance()
+                .getAlbums(UserInfoConfig.getInstance().id)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(listAlbum ->
                         ARouter.getInstance().build("/chat/EditAlbumActivity")
                                 .withSerializable("gallery", (ArrayList) listAlbum)
                                 .navigation());
@@ -1288,13 +1283,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         // The customer service avatar appears on the message tab button only while another tab is
         // open and the message carries a user icon.
         if (currentTab != messageTab && event.message instanceof CustomerMessage
-                && ConversationUtil.isCustomerService(event.targetId)) {
+                && OfficialAccount.getUid().equals(event.targetId)) {
             CustomerMessage customerMessage = (CustomerMessage) event.message;
             if (customerMessage.getUser() != null && customerMessage.getUser().icon != null) {
                 avatarView.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().builder().load(customerMessage.getUser().icon)
-                        .placeholder(R.drawable.bg_head_default)
-                        .error(R.drawable.bg_head_default).into(context, avatarView);
+                ImageLoader.getInstance().load(context, avatarView, customerMessage.getUser().icon,
+                        R.drawable.bg_head_default, R.drawable.bg_head_default);
             }
         }
     }
@@ -1306,8 +1300,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * draws 40.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(IMUnreadCountEvent imUnreadCountEvent) {
-        int imUnreadCount = imUnreadCountEvent.count;
+    public void onEventMainThread(UnreadCountEvent imUnreadCountEvent) {
+        int imUnreadCount = imUnreadCountEvent.getCount();
         Logger.d(TAG, "IMUnreadCountEvent count:" + imUnreadCount);
         if (imUnreadCount > 100) {
             if (!unreadOverLimit) {
@@ -1390,7 +1384,6 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         unregisterUserOfflineReceiver();
         unregisterNetworkReceiver();
         stopLocation();
-        handler.removeCallbacksAndMessages(null);
         // A location result that arrives after this point is ignored by the listener.
         activityDestroyed = true;
         if (liveFullWebViewDialog != null) {
@@ -1404,10 +1397,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         }
 
         EventBus.getDefault().unregister(this);
-        MessageCenter.getInstance().unregister(this);
+        MessageHelper.getInstance().unregister(this);
         AppDatabase.getInstance().release();
         DynamicPublishManager.getInstance().release();
-        BlurCache.clear();
+        BlurCache.trimCache();
         currentFragment = null;
         if (fragmentCache != null) {
             fragmentCache.clear();
@@ -1437,10 +1430,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (AnalyticsConfig.getInstance().loggedIn) {
             // Timed queue items: day sign after 2 s, for logged-in users only, then recommend
             // after 3 s. The match check runs after 5 s.
-            z.b(2L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Consumer<Long>() {
+            Observable.timer(2L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             Logger.d(TAG, "塞入下一个事件643");
@@ -1450,20 +1443,20 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     });
         }
 
-        z.b(3L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new Consumer<Long>() {
+        Observable.timer(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         pendingEventQueue.offer(new RecommendDialogItem());
                         showNextSerialDialog();
                     }
                 });
-        z.b(5L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::matchCheck);
+        Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::matchCheck);
 
         handleJumpIntent(intent);
         handleFamilyJump(intent);
@@ -1609,8 +1602,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     public void checkAppVersion(Intent intent) {
         userModel.checkVersion()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<VersionInfo>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<VersionInfo>() {
 
                     @Override
                     public void onNext(VersionInfo vi) {
@@ -1618,7 +1611,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         // the local one. A null code does nothing.
                         Integer serverVersion = vi.versionCode;
                         if (serverVersion == null) return;
-                        int localVersion = UiUtils.getVersionCode(UiUtils.getContext());
+                        int localVersion = AppInfoUtils.getVersionCode(UiUtils.getContext());
                         if (serverVersion.intValue() > localVersion) {
                             String fixLog = vi.fixLog;
                             // forceUpdate must parse as an int. Its value stays in responseFp, and
@@ -1643,27 +1636,27 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 });
     }
 
-    private void loadConfig(BaseObserver<MFConfig> receiver) {
-        ab o = LoginRepository.getInstance().getConfig()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
+    private void loadConfig(NetworkErrorObserver<MFConfig> receiver) {
+        ObservableSubscribeProxy<MFConfig> o = LoginRepository.getInstance().getConfig()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)));
         // A receiver passed in replaces all of the default handling below.
         if (receiver != null) {
-            o.a(receiver);
+            o.subscribe(receiver);
         } else {
-            o.a(new BaseObserver<MFConfig>() {
+            o.subscribe(new NetworkErrorObserver<MFConfig>() {
                 @Override
                 public void onNext(MFConfig config) {
                     if (config.showQuiz && AnalyticsConfig.getInstance().shouldShowQuiz()) {
                         // The quiz item is queued 3 s later, while the showNextSerialDialog call
                         // below runs at once.
-                        handler.postDelayed(() -> pendingEventQueue.offer(new QuizDialogItem()), 3000L);
+                        runDelayed(() -> pendingEventQueue.offer(new QuizDialogItem()), 3000L);
                         showNextSerialDialog();
                     }
                     if (!TextUtils.isEmpty(config.baseInfo)) {
                         // The base info file is stored under the MD5 of its url in external files,
                         // so each distinct url is downloaded only once.
-                        String localName = Md5Util.md5(config.baseInfo);
+                        String localName = HashUtils.hash(config.baseInfo);
                         File externalFilesDir = BaseApp.instance.getExternalFilesDir(null);
                         if (externalFilesDir != null) {
                             String filePath = externalFilesDir.getAbsolutePath() + File.separator + localName;
@@ -1703,8 +1696,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void downloadBaseInfoFile(String baseInfo, String filePath) {
         MainRepository.getInstance().download(baseInfo, filePath)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<File>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<File>() {
                     @Override
                     public void onNext(File file) {
 
@@ -1715,9 +1708,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void refreshUserInfo() {
         LoginRepository.getInstance()
                 .getMyInfo()
-                .h((Consumer<UserInfoConfig>) this::onUserInfoLoaded)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new EmptyObserver());
+                .doOnNext((Consumer<UserInfoConfig>) this::onUserInfoLoaded)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new EmptyObserver());
     }
 
     private void onUserInfoLoaded(UserInfoConfig user) throws Exception {
@@ -1731,10 +1724,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void loadRewardEnvelope(int taskIda) {
         MainRepository.getInstance().getRewardList(taskIda)
-                .e(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<RewardShowBean>() {
+                .delay(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkErrorObserver<RewardShowBean>() {
                     @Override
                     public void onNext(RewardShowBean value) {
                         // A null or empty result queues nothing. showNextSerialDialog still runs,
@@ -1782,10 +1775,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     /**
      * Moves the queue on after a dialog ends. The event is ignored while the queue is blocked;
-     * unblocking posts a fresh NextDialogEvent, so the step is not lost for good.
+     * unblocking posts a fresh NextEventMessage, so the step is not lost for good.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainEvent(NextDialogEvent event) {
+    public void onMainEvent(NextEventMessage event) {
         if (dialogQueuePaused) {
             return;
         }
@@ -1793,11 +1786,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         Logger.d("mmmm", "下一个事件755");
         // The showing flag is cleared 500 ms later, and the next item is tried.
         // resetSerialDialogFlag is also hooked into this chain and clears the same flag.
-        z.b(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::resetSerialDialogFlag)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onSerialDelayFinished);
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(this::resetSerialDialogFlag)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onSerialDelayFinished);
     }
 
     private void resetSerialDialogFlag() throws Exception {
@@ -1823,7 +1816,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         dialogQueuePaused = event.isBlock();
         if (!dialogQueuePaused) {
             // restart the queue in case it stopped while blocked
-            EventBus.getDefault().post(new NextDialogEvent());
+            EventBus.getDefault().post(new NextEventMessage());
         }
     }
 
@@ -1912,7 +1905,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     /**
      * Shows at most one queued dialog at a time. serialDialogShowing stays true until the dialog,
      * or the branch that skips it, leads back here. Usually that happens through a
-     * NextDialogEvent, whose handler clears the flag after 500 ms. While dialogQueuePaused is set,
+     * NextEventMessage, whose handler clears the flag after 500 ms. While dialogQueuePaused is set,
      * nothing is shown and items keep piling up in the queue.
      */
     private void showNextSerialDialog() {
@@ -1947,7 +1940,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             // In check mode the item is used up without a dialog and the queue moves on.
             if (AppConfig.getInstance().isCheckMode()) {
                 Logger.i(TAG, "审核模式不显示红包");
-                EventBus.getDefault().post(new NextDialogEvent());
+                EventBus.getDefault().post(new NextEventMessage());
             } else {
                 RewardEnvelopeEvent v2 = ((RewardEnvelopeEvent) data);
                 // Reward events and plain red envelopes go through different service calls. Both
@@ -1969,7 +1962,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (data instanceof RecommendDialogItem) {
             if (AppConfig.getInstance().isCheckMode()) {
                 Logger.i(TAG, "审核模式不显示心动推荐");
-                EventBus.getDefault().post(new NextDialogEvent());
+                EventBus.getDefault().post(new NextEventMessage());
             } else {
                 postChatEvent();
             }
@@ -1982,7 +1975,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (data instanceof EarnMoneyDialogItem) {
             if (AppConfig.getInstance().isCheckMode()) {
                 Logger.i(TAG, "审核模式不显示我要赚钱弹窗");
-                EventBus.getDefault().post(new NextDialogEvent());
+                EventBus.getDefault().post(new NextEventMessage());
             } else {
                 postMoneyDialogEvent();
             }
@@ -1992,7 +1985,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (data instanceof AutoGreetDialogItem) {
             if (AppConfig.getInstance().isCheckMode()) {
                 Logger.i(TAG, "审核模式不显示自动打招呼弹窗");
-                EventBus.getDefault().post(new NextDialogEvent());
+                EventBus.getDefault().post(new NextEventMessage());
             } else {
                 postRedPacketEvent();
             }
@@ -2017,13 +2010,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             return;
         }
 
-        if (data instanceof PopupDialogEvent) {
+        if (data instanceof ShowPopupEvent) {
             // A popup item gives way to any other kind of queued item: it moves to the tail and
             // the next item is tried. It shows now only when every queued item is a popup.
             if (pendingEventQueue.peek() != null) {
                 boolean next = false;
                 for (Object peek : pendingEventQueue) {
-                    if (!(peek instanceof PopupDialogEvent)) {
+                    if (!(peek instanceof ShowPopupEvent)) {
                         next = true;
                         break;
                     }
@@ -2043,14 +2036,14 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 showNextSerialDialog();
                 return;
             }
-            List list = PopupDataHelp.INSTANCE.getList(((PopupDialogEvent) data).getList());
+            List list = PopupDataHelp.INSTANCE.showPopup((List<PopupDataModel>) ((ShowPopupEvent) data).data);
             if (list == null || list.isEmpty()) {
                 serialDialogShowing = false;
                 showNextSerialDialog();
                 return;
             }
             // On dismiss the banner dialog clears the flag and continues the queue itself, without
-            // posting NextDialogEvent.
+            // posting NextEventMessage.
             new BannerDialogFragment().setData(list, 0).setOnDismiss(() -> {
                 serialDialogShowing = false;
                 showNextSerialDialog();
@@ -2099,7 +2092,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         // tab do not queue it again. Closing the dialog with either button moves the queue on.
         AnalyticsConfig.getInstance().preventFraudShown = true;
         dialog.setOnDismissListener(dialog12 -> {
-            EventBus.getDefault().post(new NextDialogEvent());
+            EventBus.getDefault().post(new NextEventMessage());
         });
     }
 
@@ -2125,13 +2118,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     private void showRewardEnvelope2(String taskIds) {
         Logger.v(TAG, "showRewardEnvelope() called with: taskIds = [" + taskIds + "]", true);
-        ARouter.getInstance().navigation(ChatNormalService.class)
+        ((ChatNormalService) ARouter.getInstance().build("/chat/ChatNormalService").navigation())
                 .showRewardEnvelope((Context) ChatApp.getTopActivityRef().get(), taskIds, new RewardDialogListener() {
                     @Override
                     public void onReceived() {
                         rewardDialog = null;
                         Logger.i("mmmm", "发送下一个事件1044");
-                        EventBus.getDefault().post(new NextDialogEvent());
+                        EventBus.getDefault().post(new NextEventMessage());
                     }
 
                     @Override
@@ -2140,7 +2133,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     }
 
                     @Override
-                    public void onShow(@org.b.a.d AngelDialog dialog) {
+                    public void onShow(@NonNull AngelDialog dialog) {
                         rewardDialog = dialog;
                     }
                 });
@@ -2151,34 +2144,34 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (ChatApp.getTopActivityRef().get() == null) {
             return;
         }
-        // Unlike the reward path, this posts NextDialogEvent as soon as the envelope shows, and
+        // Unlike the reward path, this posts NextEventMessage as soon as the envelope shows, and
         // again on receive or dismiss. Later items may therefore open while the envelope is still
         // up.
-        ARouter.getInstance().navigation(ChatNormalService.class)
+        ((ChatNormalService) ARouter.getInstance().build("/chat/ChatNormalService").navigation())
                 .showRedEnvelope((Context) ChatApp.getTopActivityRef().get(), taskIds, list, new RewardDialogListener() {
                     @Override
                     public void onReceived() {
                         rewardDialog = null;
                         Logger.i("mmmm", "发送下一个事件838");
-                        EventBus.getDefault().post(new NextDialogEvent());
+                        EventBus.getDefault().post(new NextEventMessage());
                     }
 
                     @Override
                     public void onDismiss() {
-                        EventBus.getDefault().post(new NextDialogEvent());
+                        EventBus.getDefault().post(new NextEventMessage());
                         rewardDialog = null;
                     }
 
                     @Override
-                    public void onShow(@org.b.a.d AngelDialog dialog) {
-                        EventBus.getDefault().post(new NextDialogEvent());
+                    public void onShow(@NonNull AngelDialog dialog) {
+                        EventBus.getDefault().post(new NextEventMessage());
                         rewardDialog = dialog;
                     }
                 });
     }
 
     /**
-     * The day sign page shows once per user id. The full web dialog posts NextDialogEvent when it
+     * The day sign page shows once per user id. The full web dialog posts NextEventMessage when it
      * is dismissed, and that continues the queue.
      */
     private void showDaySignOrNext() {
@@ -2188,7 +2181,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             MainRepository.getInstance().saveDaySignShown(UserInfoConfig.getInstance().id);
         } else {
             Logger.d(TAG, "发送下一个事件858");
-            EventBus.getDefault().post(new NextDialogEvent());
+            EventBus.getDefault().post(new NextEventMessage());
         }
     }
 
@@ -2333,10 +2326,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             if ((index == TAB_ME && TAB_ME >= 0)
                     || (index == TAB_FRIENDS && TAB_FRIENDS >= 0 && MFConfig.getInstance().enableVocalRoom)) {
                 ImmersionBar.with(this).fitsSystemWindows(false).navigationBarColor(R.color.white).transparentStatusBar().init();
-                setBannerAutoHide(true);
             } else {
                 updateStatusBar();
-                setBannerAutoHide(false);
             }
             if (index == TAB_FRIENDS) {
                 getViewModel().getActivityData();
@@ -2501,29 +2492,27 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         // Granting posts LocationPermissionGrantedEvent, which starts location. Denial and the
         // rationale step both mark the location request as made. On special ROMs a toast replaces
         // the permission dialog.
-        com.yanzhenjie.permission.b_2.a(UiUtils.getContext())
-                .a()
-                .a(com.yanzhenjie.permission.f.f.a_2.e)
-                .b(list -> {
+        AndPermission.with(UiUtils.getContext())
+                .runtime()
+                .permission(Permission.Group.LOCATION)
+                .onGranted(list -> {
                     EventBus.getDefault().post(new LocationPermissionGrantedEvent());
                 })
-                .c(list -> {
+                .onDenied(list -> {
                     AnalyticsConfig.getInstance().markLocationRequested();
                     ArrayList<String> message = new ArrayList<>();
                     message.add(UiUtils.getString(R.string.notification_tip_2));
-                    if (StorageUtils.isSpecialRom()) {
+                    if (StorageUtils.shouldToastOnly()) {
                         UiUtils.showToast(R.string.notification_tip_desc);
                     } else {
                         CommonDialogHelper.showPermissionDialog(ChatMainActivity.this, message);
                     }
                 })
-                .a((rationaleContext, permissions, executor) -> {
+                .rationale((rationaleContext, permissions, executor) -> {
                     AnalyticsConfig.getInstance().markLocationRequested();
-                    executor.a();
+                    executor.execute();
                 })
-                .a(allowed -> AnalyticsConfig.getInstance().markLocationRequested())
-                .a(UiUtils.getString(R.string.dialog_location_permission_content))
-                .G_();
+                .start();
     }
 
     /**
@@ -2573,9 +2562,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         private synchronized void uploadLocation(AMapLocation aMapLocation) {
             LocationRepository.getInstance()
                     .uploadLocation(aMapLocation.getLongitude(), aMapLocation.getLatitude())
-                    .B(new ExceptionHandler())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ChatMainActivity.this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new EmptyObserver());
+                    .onErrorResumeNext(new ExceptionHandler<>())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ChatMainActivity.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new EmptyObserver());
         }
     };
 
@@ -2587,19 +2576,19 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (responseFp == 1) {
             return;
         }
-        com.yanzhenjie.permission.b_2.a(context)
-                .b()
-                .a((context12, path, executor) ->
+        AndPermission.with(context)
+                .install()
+                .rationale((context12, path, executor) ->
                         showInstallUnknowPermissionDialog(event, context12, path, executor))
-                .b(path -> {
+                .onGranted(path -> {
                     UiUtils.showToast(R.string.request_install_permission);
                 })
-                .a(new File(event.getPath()))
-                .g();
+                .file(new File(event.getPath()))
+                .start();
     }
 
     private void showInstallUnknowPermissionDialog(InstallApkEvent event, Context requestContext,
-                                                   File path, g_2 executor) {
+                                                   File path, RequestExecutor executor) {
         List<String> message = new ArrayList<>();
         message.add(UiUtils.getString(R.string.install_unknow_apk));
         pendingInstallPath = event.getPath();
@@ -2697,26 +2686,26 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
         if (requestCode == REQUEST_CODE_EARN_MONEY) {
             Logger.i("mmmm", "从我要赚钱回来了");
-            z.b(500L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Consumer<Long>() {
+            Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             Logger.i("mmmm", "发送下一个事件1214");
-                            EventBus.getDefault().post(new NextDialogEvent());
+                            EventBus.getDefault().post(new NextEventMessage());
                         }
                     });
         } else if (requestCode == REQUEST_CODE_INSTALL_PERMISSION && pendingInstallPath != null) {
-            com.yanzhenjie.permission.b_2.a(context)
-                    .b()
-                    .a((context1, path, executor) -> {
+            AndPermission.with(context)
+                    .install()
+                    .rationale((context1, path, executor) -> {
                     })
-                    .b(path -> {
+                    .onGranted(path -> {
                         UiUtils.showToast(R.string.request_install_permission);
                     })
-                    .a(new File(pendingInstallPath))
-                    .g();
+                    .file(new File(pendingInstallPath))
+                    .start();
             pendingInstallPath = null;
         }
     }
@@ -2724,7 +2713,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void checkUploadLogFlag() {
         String log = SpHelper.getString(UiUtils.getContext(), "need_upload_log_key");
         // The log upload starts 3 s later when the stored flag reads true.
-        if (Utils.strBool(log)) {
+        if (Boolean.parseBoolean(log)) {
             runDelayed(this::uploadLog, 3000L);
         }
     }
@@ -2781,7 +2770,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(RechargeEvent webUrlEvent) {
-        UrlActivity.start(context, WebConstants.RECHARGE_WEB_URL_FOR_CHAT_NEW, false, urlFlag, true);
+        UrlActivity.startWithOptions(context, WebConstants.RECHARGE_WEB_URL_FOR_CHAT_NEW, false, urlFlag, true);
         OperationHelper.build().onEvent("NEWS CilckRechargeButtonOfMine");
     }
 
@@ -2794,8 +2783,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         }
         FragmentActivity fa = (FragmentActivity) act;
         if (event.isFull()) {
-            LiveFullWebViewDialog ft = LiveFullWebViewDialog.newInstance(event.getUrl(), event.getParams());
-            ft.setWebCallback(new JsBridgeCallback());
+            LiveFullWebViewDialog ft = LiveFullWebViewDialog.newInstance(event.getUrl(), -1);
+            ft.setWebViewCallback(new JsBridgeCallback());
             ft.show(fa.getSupportFragmentManager(), "webFull");
         } else {
             LiveHalfWebViewDialog ft = LiveHalfWebViewDialog.newInstance(event.getUrl(), event.getHeight(), event.getParams());
@@ -2819,7 +2808,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(LeaveVoiceRoomEvent leaveVoiceRoom) {
-        if (!VoiceRoomHelper.RoomManager.isInRoom()) {
+        if (!VoiceRoomHelper.isInRoom()) {
             return;
         }
         // The result page opens before the room state is cleared, while the room id still exists.
@@ -2897,7 +2886,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         String vrId = String.valueOf(event.getVrId());
         if (TextUtils.isEmpty(vrId)) return;
 
-        if (VoiceRoomHelper.RoomManager.isInRoom()) {
+        if (VoiceRoomHelper.isInRoom()) {
             if (vrId.equals(VoiceRoomHelper.RoomManager.getInstance().getRoomId())) {
                 // same room
                 if (VoiceRoomHelper.RoomManager.getEnterSource() != null && VoiceRoomHelper.RoomManager.getEnterSource().getBannerId() > 0L
@@ -2908,7 +2897,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 // the source is replaced.
                 VoiceRoomHelper.RoomManager.setEnterSource(event.getSource());
                 ARouter.getInstance().build("/chat/VoiceRoomActivity").navigation();
-            } else if (VoiceRoomHelper.RoomManager.isCreator()) {
+            } else if (VoiceRoomHelper.RoomManager.isRoomOwner()) {
                 UiUtils.showToast("进入新语音聊天室，请先关闭当前创建的聊天室……");
             } else {
                 if (event.isGoList()) {
@@ -2955,7 +2944,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void openVoiceRoomList() {
-        VoiceRoomListActivity.Companion.start(this);
+        VoiceRoomListActivity.Companion.startAction(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2969,15 +2958,15 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainEvent(PopupDialogEvent event) {
-        List<PopupDataModel> list = PopupDataHelp.INSTANCE.getList(event.getList());
+    public void onMainEvent(ShowPopupEvent event) {
+        List<PopupDataModel> list = PopupDataHelp.INSTANCE.showPopup((List<PopupDataModel>) event.data);
         if (list == null || list.isEmpty()) {
             return;
         }
 
         Activity a = (Activity) ChatApp.getTopActivityRef().get();
         if (a != null && a instanceof FragmentActivity) {
-            new BannerDialogFragment().setData(list, event.getPosition()).show(((FragmentActivity) a).getSupportFragmentManager(), "bannerDialog");
+            new BannerDialogFragment().setData(list, event.type).show(((FragmentActivity) a).getSupportFragmentManager(), "bannerDialog");
         }
     }
 
@@ -3031,13 +3020,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void uploadNetEaseTokenIfNeeded() {
         if (!UserInfoConfig.getInstance().hasUploadNetEaseToken()) {
             NetEaseTokenHelper.INSTANCE.getToken()
-                    .p(token -> {
+                    .flatMap(token -> {
                         return UserRepository.getInstance().uploadNetEaseToken(token);
                     })
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new BaseObserver<BaseEntity>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new NetworkErrorObserver<Response>() {
                         @Override
-                        public void onNext(BaseEntity entity) {
+                        public void onNext(Response entity) {
                             // The flag is set only after a successful upload, so after a failure
                             // the upload is tried again on the next run.
                             UserInfoConfig.getInstance().setHasUploadNetEaseToken(true);

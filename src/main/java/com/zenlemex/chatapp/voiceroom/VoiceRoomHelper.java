@@ -43,6 +43,36 @@ public class VoiceRoomHelper {
         public static boolean needHistoryMsg = true;
         private HonorData honorData;
 
+        /** Where the user came into the room from (a banner, say), or null. */
+        private static EnterVoiceRoomCheckEvent enterSource;
+        /** Whether the room's floating window shows over other screens. */
+        private static boolean floatVisible;
+
+        /** The room's id, "" when the user is in none. */
+        public String getRoomId() {
+            return currentRoom == null ? "" : currentRoom.getRoomId();
+        }
+
+        public static EnterVoiceRoomCheckEvent getEnterSource() {
+            return enterSource;
+        }
+
+        public static void setEnterSource(EnterVoiceRoomCheckEvent source) {
+            enterSource = source;
+        }
+
+        /** Enters the current room again on the server (from another source), its screen opening again. */
+        public static void reEnter() {
+            if (currentRoom != null) {
+                enterRoom(currentRoom.getRoomId(), true, enterSource);
+            }
+        }
+
+        /** Shows or hides the room's floating window (over the given screen). */
+        public static void setFloatVisible(android.app.Activity activity, boolean visible) {
+            floatVisible = visible;
+        }
+
         public static RoomManager getInstance() {
             return INSTANCE;
         }

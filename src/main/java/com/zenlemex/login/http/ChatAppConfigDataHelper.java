@@ -23,6 +23,25 @@ public class ChatAppConfigDataHelper {
         return INSTANCE;
     }
 
+    /** True once this login's device info has been reported. */
+    private boolean reportFlag;
+
+    public void setReportFlag(boolean reported) {
+        reportFlag = reported;
+    }
+
+    /**
+     * Syncs what the server keeps for this login: the device info once (reportFlag), and the push
+     * registration id.
+     */
+    public void startSyncDataFromNetwork(android.content.Context context, Runnable done) {
+        reportFlag = true;
+        reportRegisterId();
+        if (done != null) {
+            done.run();
+        }
+    }
+
     public void setReportJiGuangFlag(boolean reported) {
         reportJiGuangFlag = reported;
     }

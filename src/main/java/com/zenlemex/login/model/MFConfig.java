@@ -74,6 +74,27 @@ public class MFConfig {
     @SerializedName("vipPosition")
     public String vipPosition;
 
+    /** The voice room the user was in, to enter again after login (null or 0: none). */
+    @SerializedName("vrId")
+    public Long vrId;
+    /** The last voice room's log id (above 0: a room to return to, so no advert jump). */
+    @SerializedName("logId")
+    public long logId;
+    /** Whether the quiz is offered. */
+    @SerializedName("showQuiz")
+    public boolean showQuiz;
+    /** The address of the base info options file. */
+    @SerializedName("baseInfo")
+    public String baseInfo;
+    /** The fraud warning's picture and its page. */
+    @SerializedName("treatPic")
+    public String treatPic;
+    @SerializedName("treatH5")
+    public String treatH5;
+    /** Whether the main screen hides its dating tab. */
+    @SerializedName("hideDatingTab")
+    public boolean hideDatingTab;
+
     public static MFConfig getInstance() {
         return instance;
     }

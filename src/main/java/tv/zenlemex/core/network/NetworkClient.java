@@ -22,6 +22,7 @@ import okhttp3.RequestBody;
 import tv.zenlemex.core.network.annotation.MimeType;
 import tv.zenlemex.core.network.annotation.PartName;
 import tv.zenlemex.core.network.request.BaseRequest;
+import tv.zenlemex.core.network.response.DownloadResponse;
 
 /**
  * Sends a {@link BaseRequest} over HTTP and emits the answer's body text. GET puts the parameters
@@ -65,6 +66,14 @@ public class NetworkClient {
                 }
             }
             return execute(new Request.Builder().url(url.build()).build());
+        });
+    }
+
+    /** Downloads the file at url: its body, complete when the server answered 2xx. */
+    public Observable<DownloadResponse> download(String url) {
+        return Observable.fromCallable(() -> {
+            okhttp3.Response response = client.newCall(new Request.Builder().url(url).build()).execute();
+            return new DownloadResponse(response.isSuccessful(), response.body());
         });
     }
 

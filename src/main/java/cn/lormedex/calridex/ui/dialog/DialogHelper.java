@@ -6,6 +6,8 @@ import android.view.View;
 import com.gj.basemodule.ui.dialog.AngelDialog;
 import com.gj.basemodule.ui.dialog.HintDialog;
 import com.yidui.jiaoyouba.R;
+import com.gj.basemodule.common.WebConstants;
+import com.zenlemex.chatapp.activity.UrlActivity;
 import com.zenlemex.switchutil.SwitchUtil;
 
 /** The dialogs that stop an action until the user has done what it needs first. */
@@ -43,6 +45,16 @@ public class DialogHelper {
                 .setPositiveText(R.string.vr_confirm)
                 .build()
                 .show();
+    }
+
+    /** A message from the server, with one button. */
+    public static void showTipDialog(Context context, String message) {
+        show(context, message, R.string.vr_confirm, null);
+    }
+
+    /** The quiz: a page of questions in the web page. */
+    public static void showQuizDialog(Context context) {
+        UrlActivity.start(context, WebConstants.getFullWebMDomain(WebConstants.QUIZ));
     }
 
     private static void show(Context context, String message, int rightText, View.OnClickListener action) {

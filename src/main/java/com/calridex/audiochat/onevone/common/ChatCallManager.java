@@ -16,6 +16,7 @@ import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.google.gson.annotations.SerializedName;
 
 import io.reactivex.Observable;
+import com.gj.basemodule.websocket.service.WebSocketManager;
 import tv.zenlemex.core.message.MessageHelper;
 import tv.zenlemex.core.message.MessageInfo;
 import tv.zenlemex.core.message.MessageListener;
@@ -87,6 +88,8 @@ public class ChatCallManager {
      */
     public void init() {
         MessageHelper helper = MessageHelper.getInstance();
+        // A second init replaces the listeners of the first.
+        helper.unregister(this);
         helper.register(this);
         helper.addListener(new MessageListener<AcceptCallResult>(AcceptCallResult.class) {
             @Override
@@ -105,6 +108,11 @@ public class ChatCallManager {
                 }
             }, method, this);
         }
+    }
+
+    /** Opens the socket again if it dropped, so that calls reach this device. */
+    public void relogin() {
+        WebSocketManager.getInstance().connect();
     }
 
     /** An incoming call's screen is up. */

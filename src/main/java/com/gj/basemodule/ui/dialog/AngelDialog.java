@@ -32,6 +32,7 @@ public class AngelDialog extends Dialog {
         private CharSequence leftText;
         private CharSequence rightText;
         private boolean onlyOneButton;
+        private boolean singleButton;
         private boolean cancelable = true;
         private Boolean canceledOnTouchOutside;
         private View.OnClickListener leftListener;
@@ -117,6 +118,30 @@ public class AngelDialog extends Dialog {
             return setRightText(resId);
         }
 
+        public Builder setNegativeText(CharSequence text) {
+            this.leftText = text;
+            return this;
+        }
+
+        public Builder setPositiveText(CharSequence text) {
+            this.rightText = text;
+            return this;
+        }
+
+        /** The right (positive) button's listener; the button says "确定" unless given a text. */
+        public Builder setOnPositiveClickListener(View.OnClickListener listener) {
+            if (rightText == null) {
+                rightText = context.getString(R.string.confirm);
+            }
+            return setRightClickListener(listener);
+        }
+
+        /** Only the right (positive) button shows. */
+        public Builder setSingleButton(boolean singleButton) {
+            this.singleButton = singleButton;
+            return this;
+        }
+
         /** Only the left button shows. */
         public Builder setOnlyOneButton(boolean onlyOneButton) {
             this.onlyOneButton = onlyOneButton;
@@ -167,7 +192,7 @@ public class AngelDialog extends Dialog {
             if (contentView != null) {
                 ((FrameLayout) dialog.findViewById(R.id.flDialogContent)).addView(contentView);
             }
-            bind(dialog, dialog.findViewById(R.id.tvDialogLeft), leftText, leftListener);
+            bind(dialog, dialog.findViewById(R.id.tvDialogLeft), singleButton ? null : leftText, leftListener);
             bind(dialog, dialog.findViewById(R.id.tvDialogRight), onlyOneButton ? null : rightText, rightListener);
             if (cornerRadius > 0) {
                 GradientDrawable background = new GradientDrawable();

@@ -55,6 +55,12 @@ public class WebSocketManager {
         }
     }
 
+    /** Closes the socket and opens it again (with the session of the moment). */
+    public synchronized void reset() {
+        close();
+        connect();
+    }
+
     /** Closes the socket, if one is open. */
     public synchronized void close() {
         if (webSocket != null) {

@@ -1,0 +1,4 @@
+package com.gj.basemodule
+
+/** Queue the auto greet dialog on the main screen. */
+class ShowAutoGreetEvent

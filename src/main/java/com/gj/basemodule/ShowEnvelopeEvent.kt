@@ -1,0 +1,4 @@
+package com.gj.basemodule
+
+/** Queue the envelope banner dialog (while a one-to-one chat is on top). */
+class ShowEnvelopeEvent

@@ -1,0 +1,4 @@
+package com.gj.basemodule.model
+
+/** The app went to the background. */
+class OnAppBackgroundEvent

@@ -1,0 +1,4 @@
+package com.gj.basemodule.model
+
+/** The app came back to the foreground. */
+class OnAppFrontEventAtOnce

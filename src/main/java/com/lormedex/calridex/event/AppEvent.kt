@@ -1,0 +1,4 @@
+package com.lormedex.calridex.event
+
+/** An app-wide notice on the event bus, which the main screen hears. */
+class AppEvent

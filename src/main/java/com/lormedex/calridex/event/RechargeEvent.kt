@@ -1,0 +1,4 @@
+package com.lormedex.calridex.event
+
+/** Open the recharge page. */
+class RechargeEvent

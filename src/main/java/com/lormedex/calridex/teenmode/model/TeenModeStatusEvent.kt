@@ -1,0 +1,4 @@
+package com.lormedex.calridex.teenmode.model
+
+/** The teen mode was switched on or off. */
+class TeenModeStatusEvent

@@ -1,0 +1,4 @@
+package com.zenlemex.chatapp.event
+
+/** Show the earn money dialog. */
+class EarnMoneyEvent

@@ -1,0 +1,4 @@
+package com.zenlemex.chatapp.event
+
+/** Open a family's detail page. */
+class FamilyDetailJumpEvent(val familyId: String)

@@ -1,0 +1,4 @@
+package com.zenlemex.chatapp.event
+
+/** Open the family square. */
+class FamilySquareJumpEvent

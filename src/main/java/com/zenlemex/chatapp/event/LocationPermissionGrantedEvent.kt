@@ -1,0 +1,4 @@
+package com.zenlemex.chatapp.event
+
+/** The location permission was granted. */
+class LocationPermissionGrantedEvent

@@ -1,0 +1,4 @@
+package com.zenlemex.chatapp.event
+
+/** Record my voice introduction. */
+class RecordVoiceEvent

@@ -1,0 +1,4 @@
+package com.zenlemex.chatapp.event
+
+/** Publish the failed moment again. */
+class RetryPublishDynamicEvent

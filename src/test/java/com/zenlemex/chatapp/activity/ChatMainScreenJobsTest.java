@@ -1,0 +1,174 @@
+package com.zenlemex.chatapp.activity;
+
+import static com.zenlemex.chatapp.AppHost.SERVER;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.location.AMapLocationClient;
+import com.gj.basemodule.NextEventMessage;
+import com.gj.rong.room.RoomChatActivity;
+import com.lormedex.calridex.fragments.MessageFragment;
+import com.tencent.imsdk.v2.ImCloud;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.yidui.jiaoyouba.R;
+import com.zenlemex.chatapp.AppHost;
+import com.zenlemex.chatapp.dynamic.fragment.HomeDynamicFragment;
+import com.zenlemex.chatapp.event.HeartRecommendEvent;
+import com.zenlemex.chatapp.friends.fragments.FriendsFragmentBase;
+import com.zenlemex.chatapp.fragments.BannerDialogFragment;
+import com.zenlemex.chatapp.mine.UserFragment;
+import com.lormedex.calridex.event.RewardEnvelopeEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The main screen as the login opens it: its tabs, badge, start-up queue and the events it handles. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatMainScreenJobsTest {
+    @Rule
+    public final AppHost.Process process = new AppHost.Process();
+
+    private final List<String> seen = new ArrayList<>();
+    private ActivityController<ChatMainActivity> controller;
+
+    /** Opens the main screen by its route, as the login does; waits for the configuration. */
+    private ChatMainActivity openMain(Intent extras) {
+        ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(ChatMainActivity.class, intent.putExtras(extras)).setup();
+        AppHost.waitFor(() -> ChatMainActivity.configLoaded);
+        return controller.get();
+    }
+
+    @After
+    public void closeMain() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static ViewGroup tabs(Activity main) {
+        return main.findViewById(R.id.main_tabs);
+    }
+
+    private static Fragment shown(ChatMainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getTag() != null && fragment.getTag().startsWith("MainFragment_")) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainScreenOpensWithItsTabsAndSwitchesBetweenThem() throws Exception {
+        AppHost.logIn("13900139001");
+        ChatMainActivity main = openMain(new Intent());
+        ViewGroup bar = tabs(main);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            titles.add(((TextView) bar.getChildAt(i).findViewById(R.id.tvTabText)).getText().toString());
+        }
+        assertEquals(List.of("交友", "消息", "动态", "我的"), titles);
+        AppHost.waitFor(() -> shown(main) instanceof FriendsFragmentBase);
+
+        Class<?>[] pages = {MessageFragment.class, HomeDynamicFragment.class, UserFragment.class, FriendsFragmentBase.class};
+        int[] order = {ChatMainActivity.TAB_MESSAGE, ChatMainActivity.TAB_DYNAMIC, ChatMainActivity.TAB_ME, ChatMainActivity.TAB_FRIENDS};
+        for (int i = 0; i < pages.length; i++) {
+            AppHost.click(bar.getChildAt(order[i]));
+            Class<?> page = pages[i];
+            AppHost.waitFor(() -> page.isInstance(shown(main)));
+            assertEquals(order[i], main.currentTabIndex);
+            assertTrue(bar.getChildAt(order[i]).isSelected());
+        }
+    }
+
+    @Test
+    public void unreadBadgeFollowsTheImCount() throws Exception {
+        AppHost.logIn("13900139002", "13900139003");
+        ChatMainActivity main = openMain(new Intent());
+        String me = AppHost.uid("13900139003");
+        AppHost.waitFor(() -> me.equals(V2TIMManager.getInstance().getLoginUser()));
+        TextView badge = tabs(main).getChildAt(ChatMainActivity.TAB_MESSAGE).findViewById(R.id.pop_number);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        ImCloud.send(AppHost.uid("13900139002"), me, null, V2TIMManager.getMessageManager().createTextMessage("在吗"));
+        ImCloud.send(AppHost.uid("13900139002"), me, null, V2TIMManager.getMessageManager().createTextMessage("你好"));
+        AppHost.waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
+    }
+
+    @Subscribe
+    public void onEvent(HeartRecommendEvent event) {
+        seen.add("recommend");
+        // the heart recommendation's own dialog is not part of this build: it is closed at once
+        EventBus.getDefault().post(new NextEventMessage());
+    }
+
+    @Test
+    public void startUpShowsThePopupsThenTheRewardThenTheRecommendation() throws Exception {
+        String mobile = "13900139004";
+        AppHost.logIn(mobile);
+        String uid = AppHost.uid(mobile);
+        SERVER.main.rewards.put(uid, List.of(Map.of("name", "金币", "num", 10)));
+        SERVER.main.popups.put(uid, List.of(Map.of("popupId", "p1", "frequency", 3, "image", "", "url", "")));
+        EventBus.getDefault().register(this);
+        ChatMainActivity main = openMain(new Intent());
+
+        // the popups come first (nothing else waits yet); the queue holds the rest until they close
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bannerDialog") instanceof BannerDialogFragment);
+        Fragment banner = main.getSupportFragmentManager().findFragmentByTag("bannerDialog");
+        AppHost.waitFor(() -> main.pendingEventQueue.stream().anyMatch(o -> o instanceof RewardEnvelopeEvent));
+        assertTrue(seen.isEmpty());
+        AppHost.click(banner.requireView().findViewById(R.id.ivBannerClose));
+
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage) != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage);
+        assertEquals("金币 x10", message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick();
+        AppHost.waitFor(() -> SERVER.main.receivedRewards.containsKey(uid));
+        AppHost.waitFor(() -> seen.equals(List.of("recommend")));
+    }
+
+    @Test
+    public void aJumpToARoomChatOpensItAndTheLocationIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AMapLocationClient.setDevicePosition(new double[]{116.4, 39.9});
+        Intent jump = new Intent().putExtra(ChatMainActivity.EXTRA_JUMP_TYPE, 1).putExtra(ChatMainActivity.EXTRA_JUMP_DATA, "f100");
+        AppHost.logIn("13900139005");
+        ChatMainActivity main = openMain(jump);
+
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(RoomChatActivity.class.getName(), room.getComponent().getClassName());
+        String uid = AppHost.uid("13900139005");
+        AppHost.waitFor(() -> SERVER.main.locations.containsKey(uid));
+        assertArrayEquals(new double[]{116.4, 39.9}, SERVER.main.locations.get(uid), 0.0001);
+    }
+}
