@@ -130,11 +130,8 @@ public class GiftApi {
         return gift;
     }
 
-    private synchronized Map<String, Object> send(StubServer.Request r) throws StubServer.ApiError {
-        AccountApi.User user = server.account.user(r);
-        if (server.account.userById(r.param("toUid")) == null || user.uid.equals(r.param("toUid"))) {
-            throw new StubServer.ApiError(40003, "收礼的用户不存在");
-        }
+    /** The count of a gift to send: a whole number of at least 1, else 40001. */
+    static int count(StubServer.Request r) throws StubServer.ApiError {
         int num;
         try {
             num = Integer.parseInt(r.param("num"));
@@ -144,6 +141,15 @@ public class GiftApi {
         if (num < 1) {
             throw new StubServer.ApiError(40001, "赠送数量不正确");
         }
+        return num;
+    }
+
+    private synchronized Map<String, Object> send(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        if (server.account.userById(r.param("toUid")) == null || user.uid.equals(r.param("toUid"))) {
+            throw new StubServer.ApiError(40003, "收礼的用户不存在");
+        }
+        int num = count(r);
         Map<String, Object> data = new LinkedHashMap<>();
         String itemId = r.param("pkgItemsetId");
         if (itemId != null && !itemId.isEmpty()) {

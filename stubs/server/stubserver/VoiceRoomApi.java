@@ -642,15 +642,7 @@ public class VoiceRoomApi {
             }
             toUids.add(uid);
         }
-        int num;
-        try {
-            num = Integer.parseInt(r.param("num"));
-        } catch (NumberFormatException e) {
-            num = 0;
-        }
-        if (num < 1) {
-            throw new StubServer.ApiError(40001, "赠送数量不正确");
-        }
+        int num = GiftApi.count(r);
         GiftApi.Gift gift = server.gift.charge(user.uid, r.param("giftId"), num * toUids.size());
         List<Map<String, Object>> toUsers = new ArrayList<>();
         for (String uid : toUids) {
