@@ -3,15 +3,21 @@ package com.zenlemex.chatapp.activity;
 import static com.zenlemex.chatapp.AppHost.SERVER;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import android.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +25,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
 import com.gj.basemodule.NextEventMessage;
 import com.gj.rong.room.RoomChatActivity;
+import com.gj.basemodule.common.WebConstants;
+import com.gj.basemodule.config.AnalyticsConfig;
+import com.lormedex.calridex.event.ShowFullWebDialogEvent;
+import com.lormedex.calridex.fragments.LiveFullWebViewDialog;
 import com.lormedex.calridex.fragments.MessageFragment;
 import com.tencent.imsdk.v2.ImCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -170,5 +180,56 @@ public class ChatMainScreenJobsTest {
         String uid = AppHost.uid("13900139005");
         AppHost.waitFor(() -> SERVER.main.locations.containsKey(uid));
         assertArrayEquals(new double[]{116.4, 39.9}, SERVER.main.locations.get(uid), 0.0001);
+    }
+
+    @Test
+    public void theBackKeySendsTheAppHomeAndKeepsTheMainScreen() throws Exception {
+        AppHost.logIn("13900139006");
+        ChatMainActivity main = openMain(new Intent());
+        shadowOf(main).getNextStartedActivity();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aRestoreKeepsTheTabShownWithItsPage() throws Exception {
+        AppHost.logIn("13900139007");
+        openMain(new Intent());
+        controller.recreate();
+        ChatMainActivity main = controller.get();
+        AppHost.waitFor(() -> shown(main) instanceof FriendsFragmentBase && shown(main).getView() != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(shown(main) instanceof FriendsFragmentBase);
+        assertEquals(ChatMainActivity.TAB_FRIENDS, main.currentTabIndex);
+        assertTrue(tabs(main).getChildAt(ChatMainActivity.TAB_FRIENDS).isSelected());
+    }
+
+    @Test
+    public void beingKickedOfflineAsksAndTheReloginLogsBackIn() throws Exception {
+        AppHost.logIn("13900139008");
+        ChatMainActivity main = openMain(new Intent());
+        String me = AppHost.uid("13900139008");
+        AppHost.waitFor(() -> me.equals(V2TIMManager.getInstance().getLoginUser()));
+        ImCloud.kickOffline(me);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AnalyticsConfig.getInstance().loggedIn);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppHost.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.waitFor(() -> AnalyticsConfig.getInstance().loggedIn && me.equals(V2TIMManager.getInstance().getLoginUser()));
+    }
+
+    @Test
+    public void theFullWebDialogEventOpensTheDialogWithItsUrl() throws Exception {
+        AppHost.logIn("13900139009");
+        ChatMainActivity main = openMain(new Intent());
+        EventBus.getDefault().post(new ShowFullWebDialogEvent("/dist/task.html"));
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog") instanceof LiveFullWebViewDialog
+                && ((LiveFullWebViewDialog) main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog")).getView() != null);
+        ViewGroup box = main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog").requireView().findViewById(R.id.containerUrl);
+        AppHost.waitFor(() -> box.getChildCount() > 0);
+        assertEquals(WebConstants.getFullWebMDomain("/dist/task.html"), shadowOf((WebView) box.getChildAt(0)).getLastLoadedUrl());
     }
 }

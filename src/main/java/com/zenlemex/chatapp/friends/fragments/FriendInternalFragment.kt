@@ -19,7 +19,11 @@ import tv.zenlemex.core.network.response.PagerResponse
  * A page of the friends tab: the users of the page's id (type) from the server, page by page;
  * pull to refresh, load more at the end.
  */
-open class FriendInternalFragment(private val type: Int) : BaseLazyFragment() {
+open class FriendInternalFragment(pageType: Int = 0) : BaseLazyFragment() {
+
+    // kept in the arguments, so a page the fragment manager restores keeps its id
+    init { arguments = android.os.Bundle().apply { putInt("type", pageType) } }
+    private val type get() = requireArguments().getInt("type")
 
     private val adapter by lazy { createAdapter() }
     private var page = 0

@@ -124,7 +124,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            val intent = Intent(mActivity, ChatWelcomeActivity::class.java)
+            val intent = Intent(requireContext(), ChatWelcomeActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
             LogUtils.info(TAG, "重新打开启动页")
