@@ -120,8 +120,7 @@ class ConversationListViewModel : ViewModel() {
                 models.clear()
             }
             withUsers(it) { list ->
-                // A conversation that changed while the users were asked for keeps its newer state.
-                list.forEach { model -> models.putIfAbsent(model.targetId, model) }
+                list.forEach { model -> keep(model) }
                 loading.value = false
                 rebuild()
                 itemsSubject.onNext(ItemsData(shown, refresh))
@@ -154,8 +153,19 @@ class ConversationListViewModel : ViewModel() {
             models[RongModel(conversation).targetId]?.apply { timConversation = conversation } ?: RongModel(conversation)
         }
         withUsers(fresh) { list ->
-            list.forEach { models[it.targetId] = it }
+            list.forEach { keep(it) }
             changeSubject.onNext(DataChange(Changer.ALL, ConversationPositions.POS_ALL))
+        }
+    }
+
+    /**
+     * Takes a model into the list unless the list holds a newer state of its conversation: a model
+     * whose users were asked for may arrive after a later change.
+     */
+    private fun keep(model: RongModel) {
+        val current = models[model.targetId]
+        if (current == null || current.timConversation.orderKey <= model.timConversation.orderKey) {
+            models[model.targetId] = model
         }
     }
 
