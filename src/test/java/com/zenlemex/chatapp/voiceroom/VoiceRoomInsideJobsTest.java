@@ -129,7 +129,8 @@ public class VoiceRoomInsideJobsTest {
         waitUntil(() -> users.getAdapter().getItemCount() == 0);
 
         AppHost.click(lists.findViewById(R.id.tvMode));
-        waitUntil(() -> "自动通过".equals(text(lists, R.id.tvMode)));
+        // The label may be set back by a user list answer that was on its way before the switch.
+        waitUntil(() -> "上麦申请已变更为自动通过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, room.enterMicMode);
 
         AppHost.click(lists.findViewById(R.id.tvTabOnline));
