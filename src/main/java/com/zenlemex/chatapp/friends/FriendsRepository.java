@@ -1,5 +1,10 @@
 package com.zenlemex.chatapp.friends;
 
+import static com.gj.basemodule.api.ApiCalls.get;
+import static com.gj.basemodule.api.ApiCalls.post;
+import static com.gj.basemodule.api.ApiCalls.data;
+import static com.gj.basemodule.api.ApiCalls.envelope;
+
 import com.gj.basemodule.api.ApiEndpoints;
 import com.gj.basemodule.api.RxLogger;
 import com.google.gson.annotations.SerializedName;
@@ -11,13 +16,10 @@ import com.zenlemex.chatapp.model.FriendGiftModel;
 import java.util.List;
 
 import io.reactivex.Observable;
-import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
-import tv.zenlemex.core.network.response.BaseResponseTransformer;
 import tv.zenlemex.core.network.response.PagerResponse;
 import tv.zenlemex.core.network.response.PagerResponseTransformer;
 import tv.zenlemex.core.network.response.Response;
-import tv.zenlemex.core.network.response.ResponseTransformer;
 import tv.zenlemex.core.rx.RxTransformer;
 
 /** The friends tab's requests; every answer arrives on the main thread. */
@@ -84,29 +86,6 @@ public class FriendsRepository {
     private static <T> Observable<List<T>> list(String path, Class<T> itemClass) {
         return get(path, new FriendsRequest()).compose(new PagerResponseTransformer<T>(itemClass))
                 .map(pager -> pager.list)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
-    }
-
-    private static Observable<String> get(String path, BaseRequest request) {
-        request.url = ApiEndpoints.buildServerUrl(path);
-        return NetworkClient.getInstance().get(request);
-    }
-
-    private static Observable<String> post(String path, BaseRequest request) {
-        request.url = ApiEndpoints.buildServerUrl(path);
-        return NetworkClient.getInstance().post(request);
-    }
-
-    private static <T> Observable<T> data(Observable<String> answer, Class<T> dataClass, String path) {
-        return answer.compose(new BaseResponseTransformer<T>(dataClass))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
-    }
-
-    private static Observable<Response> envelope(Observable<String> answer, String path) {
-        return answer.compose(new ResponseTransformer())
                 .compose(new RxTransformer<>())
                 .doOnEach(new RxLogger<>(path));
     }

@@ -1,5 +1,10 @@
 package com.zenlemex.chatapp.repository;
 
+import static com.gj.basemodule.api.ApiCalls.get;
+import static com.gj.basemodule.api.ApiCalls.post;
+import static com.gj.basemodule.api.ApiCalls.data;
+import static com.gj.basemodule.api.ApiCalls.envelope;
+
 import com.gj.basemodule.api.ApiEndpoints;
 import com.gj.basemodule.api.RxLogger;
 import com.gj.rong.model.KickResponse;
@@ -12,12 +17,9 @@ import com.zenlemex.chatapp.model.response.SearchMemberResponse;
 import java.util.List;
 
 import io.reactivex.Observable;
-import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
-import tv.zenlemex.core.network.response.BaseResponseTransformer;
 import tv.zenlemex.core.network.response.PagerResponseTransformer;
 import tv.zenlemex.core.network.response.Response;
-import tv.zenlemex.core.network.response.ResponseTransformer;
 import tv.zenlemex.core.rx.RxTransformer;
 
 /**
@@ -143,29 +145,6 @@ public class FamilyApiService {
         request.maxId = maxId;
         request.type = 2;
         return envelope(post(ApiEndpoints.procFamilyApplyPath, request), ApiEndpoints.procFamilyApplyPath);
-    }
-
-    private static Observable<String> get(String path, BaseRequest request) {
-        request.url = ApiEndpoints.buildServerUrl(path);
-        return NetworkClient.getInstance().get(request);
-    }
-
-    private static Observable<String> post(String path, BaseRequest request) {
-        request.url = ApiEndpoints.buildServerUrl(path);
-        return NetworkClient.getInstance().post(request);
-    }
-
-    private static <T> Observable<T> data(Observable<String> answer, Class<T> dataClass, String path) {
-        return answer.compose(new BaseResponseTransformer<T>(dataClass))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
-    }
-
-    private static Observable<Response> envelope(Observable<String> answer, String path) {
-        return answer.compose(new ResponseTransformer())
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
     }
 
     private static class FamilyRequest extends BaseRequest {

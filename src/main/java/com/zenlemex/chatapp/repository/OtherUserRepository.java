@@ -1,5 +1,8 @@
 package com.zenlemex.chatapp.repository;
 
+import static com.gj.basemodule.api.ApiCalls.data;
+import static com.gj.basemodule.api.ApiCalls.envelope;
+
 import com.gj.basemodule.api.ApiEndpoints;
 import com.gj.basemodule.api.RxLogger;
 import com.gj.basemodule.config.AnalyticsConfig;
@@ -14,10 +17,8 @@ import java.util.List;
 import io.reactivex.Observable;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
-import tv.zenlemex.core.network.response.BaseResponseTransformer;
 import tv.zenlemex.core.network.response.PagerResponseTransformer;
 import tv.zenlemex.core.network.response.Response;
-import tv.zenlemex.core.network.response.ResponseTransformer;
 import tv.zenlemex.core.rx.RxTransformer;
 
 /**
@@ -103,19 +104,6 @@ public class OtherUserRepository {
         request.uid = uid;
         request.url = ApiEndpoints.buildServerUrl(path);
         return NetworkClient.getInstance().post(request);
-    }
-
-    private static <T> Observable<T> data(Observable<String> answer, Class<T> dataClass, String path) {
-        return answer.compose(new BaseResponseTransformer<T>(dataClass))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
-    }
-
-    private static Observable<Response> envelope(Observable<String> answer, String path) {
-        return answer.compose(new ResponseTransformer())
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
     }
 
     private static class UserRequest extends BaseRequest {
