@@ -49,7 +49,11 @@ public class V2TIMConversationManager {
     }
 
     public void pinConversation(String conversationID, boolean isPinned, V2TIMCallback callback) {
-        update(conversationID, callback, conv -> conv.pinned = isPinned);
+        update(conversationID, callback, conv -> {
+            // pinning activates the conversation: its order key grows, as for a new message
+            conv.pinned = isPinned;
+            conv.orderKey = ImCloud.nextOrderKey();
+        });
     }
 
     public void deleteConversation(String conversationID, V2TIMCallback callback) {

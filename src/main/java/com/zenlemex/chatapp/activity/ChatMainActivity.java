@@ -1246,6 +1246,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 params.uid = event.getNotice().getUid();
                 params.headPic = event.getNotice().getHeadPic();
                 params.nickname = event.getNotice().getNickname();
+                params.systemId = 2;
+                params.type = 1;
                 RongConversationActivity.start(this, params, false, false);
             } else {
                 VibrateUtil.vibrate(this);

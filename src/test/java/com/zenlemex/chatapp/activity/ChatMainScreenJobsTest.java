@@ -23,8 +23,11 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
-import com.gj.basemodule.NextEventMessage;
 import com.gj.rong.room.RoomChatActivity;
+import com.gj.rong.activity.RongConversationActivity;
+import com.gj.basemodule.notice.NoticeClickEvent;
+import com.zenlemex.chatapp.event.FamilyDetailJumpEvent;
+
 import com.gj.basemodule.common.WebConstants;
 import com.gj.basemodule.config.AnalyticsConfig;
 import com.lormedex.calridex.event.ShowFullWebDialogEvent;
@@ -35,14 +38,12 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.chatapp.dynamic.fragment.HomeDynamicFragment;
-import com.zenlemex.chatapp.event.HeartRecommendEvent;
 import com.zenlemex.chatapp.friends.fragments.FriendsFragmentBase;
 import com.zenlemex.chatapp.fragments.BannerDialogFragment;
 import com.zenlemex.chatapp.mine.UserFragment;
 import com.lormedex.calridex.event.RewardEnvelopeEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,7 +66,6 @@ public class ChatMainScreenJobsTest {
     @Rule
     public final AppHost.Process process = new AppHost.Process();
 
-    private final List<String> seen = new ArrayList<>();
     private ActivityController<ChatMainActivity> controller;
 
     /** Opens the main screen by its route, as the login does; waits for the configuration. */
@@ -134,28 +134,22 @@ public class ChatMainScreenJobsTest {
         AppHost.waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
     }
 
-    @Subscribe
-    public void onEvent(HeartRecommendEvent event) {
-        seen.add("recommend");
-        // the heart recommendation's own dialog is not part of this build: it is closed at once
-        EventBus.getDefault().post(new NextEventMessage());
-    }
-
     @Test
-    public void startUpShowsThePopupsThenTheRewardThenTheRecommendation() throws Exception {
+    public void startUpShowsThePopupsTheRewardTheRecommendationThenTheFraudWarning() throws Exception {
         String mobile = "13900139004";
-        AppHost.logIn(mobile);
+        AppHost.logIn("13900139014", mobile);
+        SERVER.friends.profile(AppHost.uid("13900139014")).recommend = true;
         String uid = AppHost.uid(mobile);
         SERVER.main.rewards.put(uid, List.of(Map.of("name", "金币", "num", 10)));
         SERVER.main.popups.put(uid, List.of(Map.of("popupId", "p1", "frequency", 3, "image", "", "url", "")));
-        EventBus.getDefault().register(this);
         ChatMainActivity main = openMain(new Intent());
 
         // the popups come first (nothing else waits yet); the queue holds the rest until they close
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bannerDialog") instanceof BannerDialogFragment);
         Fragment banner = main.getSupportFragmentManager().findFragmentByTag("bannerDialog");
         AppHost.waitFor(() -> main.pendingEventQueue.stream().anyMatch(o -> o instanceof RewardEnvelopeEvent));
-        assertTrue(seen.isEmpty());
+        ViewGroup recommended = main.findViewById(R.id.llRecommendUsers);
+        assertEquals(0, recommended.getChildCount());
         AppHost.click(banner.requireView().findViewById(R.id.ivBannerClose));
 
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -164,7 +158,35 @@ public class ChatMainScreenJobsTest {
         assertEquals("金币 x10", message.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick();
         AppHost.waitFor(() -> SERVER.main.receivedRewards.containsKey(uid));
-        AppHost.waitFor(() -> seen.equals(List.of("recommend")));
+        AppHost.waitFor(() -> recommended.getChildCount() == 1);
+
+        // the recommendation moved the queue on: the message tab's fraud warning shows next
+        AppHost.click(tabs(main).getChildAt(ChatMainActivity.TAB_MESSAGE));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btnMore) != null);
+        assertTrue(AnalyticsConfig.getInstance().preventFraudShown);
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOpensTheUpdatePage() throws Exception {
+        Map<String, Object> latest = SERVER.main.latestVersion;
+        SERVER.main.latestVersion = Map.of("versionCode", 2, "lastVersion", "1.1.0", "url", "", "fixLog", "修复消息", "forceUpdate", "0");
+        try {
+            AppHost.logIn("13900139015");
+            ChatMainActivity main = openMain(new Intent());
+            List<Intent> started = new ArrayList<>();
+            AppHost.waitFor(() -> {
+                for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                    started.add(next);
+                }
+                return started.stream().anyMatch(i -> AppUpdateActivity.class.getName().equals(i.getComponent().getClassName()));
+            });
+            Intent update = started.stream().filter(i -> AppUpdateActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+            assertEquals("1.1.0", update.getStringExtra("responseLastVersion"));
+            assertEquals("修复消息", update.getStringExtra("fixLog"));
+            assertEquals(0, update.getIntExtra("responseFP", -1));
+        } finally {
+            SERVER.main.latestVersion = latest;
+        }
     }
 
     @Test
@@ -180,6 +202,23 @@ public class ChatMainScreenJobsTest {
         String uid = AppHost.uid("13900139005");
         AppHost.waitFor(() -> SERVER.main.locations.containsKey(uid));
         assertArrayEquals(new double[]{116.4, 39.9}, SERVER.main.locations.get(uid), 0.0001);
+    }
+
+    @Test
+    public void aNoticeOpensTheChatWithItsUserAndAFamilyJumpItsPage() throws Exception {
+        AppHost.logIn("13900139016");
+        ChatMainActivity main = openMain(new Intent());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        EventBus.getDefault().post(new NoticeClickEvent(new NoticeClickEvent.Notice("u77", "小七", "", "0", -1)));
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(RongConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u77", chat.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
+
+        EventBus.getDefault().post(new FamilyDetailJumpEvent("f9"));
+        Intent family = shadowOf(main).getNextStartedActivity();
+        assertEquals(FamilyDetailActivity.class.getName(), family.getComponent().getClassName());
+        assertEquals("f9", family.getStringExtra(FamilyDetailActivity.FID_KEY));
     }
 
     @Test

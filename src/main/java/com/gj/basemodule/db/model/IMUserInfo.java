@@ -33,6 +33,10 @@ public class IMUserInfo {
     @SerializedName("intimacy")
     public int intimacy;
 
+    /** Set when an in-app notice opens the chat with the user (systemId 2, type 1). */
+    public int systemId;
+    public int type;
+
     /** -1: as the intimacy gives it, 1: made a close friend, 0: close friend cancelled. */
     public int closeFriendState = -1;
 
