@@ -38,6 +38,8 @@ public class AccountApi {
         public List<Map<String, String>> character;
         public Map<String, List<Map<String, String>>> interestNew;
         public List<MineApi.BaseInfoItem> baseInfo = MineApi.newBaseInfo();
+        /** Whether the day's sign-in page is offered at the main screen's start. */
+        public boolean daySign;
     }
 
     private final StubServer server;

@@ -167,6 +167,25 @@ public class ChatMainScreenJobsTest {
     }
 
     @Test
+    public void theDaySignPageShowsAtTheFirstStartOnly() throws Exception {
+        AppHost.logIn("13900139018", "13900139017");
+        SERVER.friends.profile(AppHost.uid("13900139018")).recommend = true;
+        SERVER.account.userByMobile("13900139017").daySign = true;
+        ChatMainActivity main = openMain(new Intent());
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog") instanceof LiveFullWebViewDialog
+                && ((LiveFullWebViewDialog) main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog")).getView() != null);
+        ViewGroup box = main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog").requireView().findViewById(R.id.containerUrl);
+        AppHost.waitFor(() -> box.getChildCount() > 0);
+        assertEquals(WebConstants.getFullWebMDomain(WebConstants.GET_MAKE_FRIEND_URL), shadowOf((WebView) box.getChildAt(0)).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+
+        // the next start goes past the day sign to the recommendation, which the page would hold up
+        ChatMainActivity again = openMain(new Intent());
+        AppHost.waitFor(() -> again.findViewById(R.id.llRecommendUsers) != null && ((ViewGroup) again.findViewById(R.id.llRecommendUsers)).getChildCount() == 1);
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog"));
+    }
+
+    @Test
     public void aNewerVersionOnTheServerOpensTheUpdatePage() throws Exception {
         Map<String, Object> latest = SERVER.main.latestVersion;
         SERVER.main.latestVersion = Map.of("versionCode", 2, "lastVersion", "1.1.0", "url", "", "fixLog", "修复消息", "forceUpdate", "0");
