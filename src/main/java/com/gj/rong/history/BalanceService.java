@@ -1,7 +1,7 @@
 package com.gj.rong.history;
 
+import com.gj.basemodule.api.ApiCalls;
 import com.gj.basemodule.api.ApiEndpoints;
-import com.gj.basemodule.api.RxLogger;
 import com.gj.rong.model.GiftResponse;
 import com.gj.rong.model.MfBalanceBean;
 import com.google.gson.annotations.SerializedName;
@@ -9,10 +9,7 @@ import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.calridex.live.model.LiveRoomGifts;
 
 import io.reactivex.Observable;
-import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
-import tv.zenlemex.core.network.response.BaseResponseTransformer;
-import tv.zenlemex.core.rx.RxTransformer;
 
 /** The coins and gifts of the logged-in user: the balance, the gift lists with the bag, sending a gift. */
 public class BalanceService {
@@ -28,13 +25,8 @@ public class BalanceService {
     /** The coin balance; type 0 is the coins that gifts are paid with. */
     public Observable<MfBalanceBean> getBalance(int type) {
         BalanceRequest request = new BalanceRequest();
-        request.url = ApiEndpoints.buildServerUrl(BALANCE_PATH);
         request.type = type;
-        return NetworkClient.getInstance().get(request)
-                .compose(new BaseResponseTransformer<MfBalanceBean>(MfBalanceBean.class))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(BALANCE_PATH));
+        return ApiCalls.data(ApiCalls.get(BALANCE_PATH, request), MfBalanceBean.class, BALANCE_PATH);
     }
 
     /** A chat room's gift pages, with the bag and the counts to send at once. */
@@ -49,27 +41,17 @@ public class BalanceService {
 
     private static Observable<LiveRoomGifts> gifts(String path) {
         BaseRequest request = new BaseRequest();
-        request.url = ApiEndpoints.buildServerUrl(path);
-        return NetworkClient.getInstance().get(request)
-                .compose(new BaseResponseTransformer<LiveRoomGifts>(LiveRoomGifts.class))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
+        return ApiCalls.data(ApiCalls.get(path, request), LiveRoomGifts.class, path);
     }
 
     /** Sends num of the gift (from the bag when it is a bag gift) to the user in a one-to-one chat. */
     public Observable<GiftResponse> sendChatGift(String toUid, LiveGift gift, int num) {
         SendGiftRequest request = new SendGiftRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.sendBusinessGiftPath);
         request.toUid = toUid;
         request.giftId = gift.id;
         request.num = num;
         request.pkgItemsetId = gift.pkgItemsetId;
-        return NetworkClient.getInstance().post(request)
-                .compose(new BaseResponseTransformer<GiftResponse>(GiftResponse.class))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.sendBusinessGiftPath));
+        return ApiCalls.data(ApiCalls.post(ApiEndpoints.sendBusinessGiftPath, request), GiftResponse.class, ApiEndpoints.sendBusinessGiftPath);
     }
 
     private static class BalanceRequest extends BaseRequest {

@@ -1,15 +1,12 @@
 package com.lormedex.user.repository;
 
+import com.gj.basemodule.api.ApiCalls;
 import com.gj.basemodule.api.ApiEndpoints;
-import com.gj.basemodule.api.RxLogger;
 import com.google.gson.annotations.SerializedName;
 
 import io.reactivex.Observable;
-import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
 import tv.zenlemex.core.network.response.Response;
-import tv.zenlemex.core.network.response.ResponseTransformer;
-import tv.zenlemex.core.rx.RxTransformer;
 
 /** The user's location, sent to the server (for the users nearby). */
 public class LocationRepository {
@@ -21,13 +18,9 @@ public class LocationRepository {
 
     public Observable<Response> uploadLocation(double longitude, double latitude) {
         LocationRequest request = new LocationRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.myLocationPath);
         request.longitude = longitude;
         request.latitude = latitude;
-        return NetworkClient.getInstance().post(request)
-                .compose(new ResponseTransformer())
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.myLocationPath));
+        return ApiCalls.envelope(ApiCalls.post(ApiEndpoints.myLocationPath, request), ApiEndpoints.myLocationPath);
     }
 
     private static class LocationRequest extends BaseRequest {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gj.basemodule.BaseApp;
+import com.gj.basemodule.api.ApiCalls;
 import com.gj.basemodule.api.ApiEndpoints;
-import com.gj.basemodule.api.RxLogger;
 import com.google.gson.annotations.SerializedName;
 import com.zenlemex.chatapp.model.RewardShowBean;
 
@@ -14,9 +14,7 @@ import java.io.File;
 import io.reactivex.Observable;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
-import tv.zenlemex.core.network.response.BaseResponseTransformer;
 import tv.zenlemex.core.network.response.Response;
-import tv.zenlemex.core.network.response.ResponseTransformer;
 import tv.zenlemex.core.network.response.SaveFileFunction;
 import tv.zenlemex.core.rx.RxTransformer;
 
@@ -31,24 +29,15 @@ public class MainRepository {
     /** The rewards that wait (taskId 0: all of them, else the task's). */
     public Observable<RewardShowBean> getRewardList(int taskId) {
         TaskRequest request = new TaskRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.rewardsPath);
         request.taskId = taskId;
-        return NetworkClient.getInstance().post(request)
-                .compose(new BaseResponseTransformer<RewardShowBean>(RewardShowBean.class))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.rewardsPath));
+        return ApiCalls.data(ApiCalls.post(ApiEndpoints.rewardsPath, request), RewardShowBean.class, ApiEndpoints.rewardsPath);
     }
 
     /** Receives the rewards of the tasks (ids comma separated). */
     public Observable<Response> goRewards(String taskIds) {
         TaskIdsRequest request = new TaskIdsRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.goRewardsPath);
         request.taskIds = taskIds;
-        return NetworkClient.getInstance().post(request)
-                .compose(new ResponseTransformer())
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.goRewardsPath));
+        return ApiCalls.envelope(ApiCalls.post(ApiEndpoints.goRewardsPath, request), ApiEndpoints.goRewardsPath);
     }
 
     /** Downloads the file at url to filePath. */

@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.repository;
 
+import com.gj.basemodule.api.ApiCalls;
 import com.gj.basemodule.api.ApiEndpoints;
 import com.gj.basemodule.api.RxLogger;
 import com.gj.basemodule.model.UserInfoConfig;
@@ -13,11 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.annotation.MimeType;
 import tv.zenlemex.core.network.annotation.PartName;
 import tv.zenlemex.core.network.request.BaseRequest;
-import tv.zenlemex.core.network.response.BaseResponseTransformer;
 import tv.zenlemex.core.network.response.PagerResponseTransformer;
 import tv.zenlemex.core.rx.RxTransformer;
 
@@ -35,7 +34,6 @@ public class MineRepository {
      */
     public Observable<UserInfoConfig> updateInfo(String nickname, Integer sex, String signature, String birthday, File headPic) {
         UserInfoRequest request = new UserInfoRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.updateUserInfoMfPath);
         request.nickname = nickname;
         request.sex = sex;
         request.signature = signature;
@@ -47,7 +45,6 @@ public class MineRepository {
     /** Saves the chosen options of my base info; the answer becomes {@link UserInfoConfig}'s. */
     public Observable<UserInfoConfig> saveBaseInfo(List<BaseInfoModel.BaseInfo> items) {
         BaseInfoRequest request = new BaseInfoRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.editInfoPath);
         for (BaseInfoModel.BaseInfo item : items) {
             if (item.selectOptions != null) {
                 request.choices.add(new Choice(item.key, item.selectOptions.value, item.selectOptions.option));
@@ -58,14 +55,7 @@ public class MineRepository {
 
     /** Posts the request, whose answer is my info as saved: it becomes {@link UserInfoConfig}'s. */
     private Observable<UserInfoConfig> postForMyInfo(BaseRequest request, String path) {
-        return NetworkClient.getInstance().post(request)
-                .compose(new BaseResponseTransformer<UserInfoConfig>(UserInfoConfig.class))
-                .map(response -> {
-                    UserInfoConfig.update(response.data);
-                    return response.data;
-                })
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
+        return ApiCalls.data(ApiCalls.post(path, request), UserInfoConfig.class, path).doOnNext(UserInfoConfig::update);
     }
 
     /** The user's album. */
@@ -81,20 +71,14 @@ public class MineRepository {
     /** The pictures of the user's latest moments. */
     public Observable<DynamicListModel> getDynamics(String uid) {
         UidRequest request = new UidRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.momentsPath);
         request.uid = uid;
-        return NetworkClient.getInstance().get(request)
-                .compose(new BaseResponseTransformer<DynamicListModel>(DynamicListModel.class))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.momentsPath));
+        return ApiCalls.data(ApiCalls.get(ApiEndpoints.momentsPath, request), DynamicListModel.class, ApiEndpoints.momentsPath);
     }
 
     private Observable<List<AlbumBean>> list(String path, String uid) {
         UidRequest request = new UidRequest();
-        request.url = ApiEndpoints.buildServerUrl(path);
         request.uid = uid;
-        return NetworkClient.getInstance().get(request)
+        return ApiCalls.get(path, request)
                 .compose(new PagerResponseTransformer<AlbumBean>(AlbumBean.class))
                 .map(page -> page.list == null ? new ArrayList<AlbumBean>() : page.list)
                 .compose(new RxTransformer<>())

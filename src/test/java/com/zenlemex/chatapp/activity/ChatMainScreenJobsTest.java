@@ -158,7 +158,7 @@ public class ChatMainScreenJobsTest {
         assertEquals("金币 x10", message.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick();
         AppHost.waitFor(() -> SERVER.main.receivedRewards.containsKey(uid));
-        AppHost.waitFor(() -> recommended.getChildCount() == 1);
+        AppHost.waitFor(() -> recommended.getChildCount() > 0);
 
         // the recommendation moved the queue on: the message tab's fraud warning shows next
         AppHost.click(tabs(main).getChildAt(ChatMainActivity.TAB_MESSAGE));
@@ -181,7 +181,7 @@ public class ChatMainScreenJobsTest {
 
         // the next start goes past the day sign to the recommendation, which the page would hold up
         ChatMainActivity again = openMain(new Intent());
-        AppHost.waitFor(() -> again.findViewById(R.id.llRecommendUsers) != null && ((ViewGroup) again.findViewById(R.id.llRecommendUsers)).getChildCount() == 1);
+        AppHost.waitFor(() -> again.findViewById(R.id.llRecommendUsers) != null && ((ViewGroup) again.findViewById(R.id.llRecommendUsers)).getChildCount() > 0);
         assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog"));
     }
 

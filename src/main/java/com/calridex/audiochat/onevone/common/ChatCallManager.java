@@ -9,8 +9,8 @@ import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment;
 import com.calridex.audiochat.onevone.models.AcceptCallResult;
 import com.calridex.audiochat.onevone.models.Person;
 import com.calridex.audiochat.onevone.view.VoiceFloatingView;
-import com.gj.basemodule.api.RxLogger;
 
+import com.gj.basemodule.api.ApiCalls;
 import com.gj.basemodule.api.ApiEndpoints;
 import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.google.gson.annotations.SerializedName;
@@ -22,7 +22,6 @@ import tv.zenlemex.core.message.MessageInfo;
 import tv.zenlemex.core.message.MessageListener;
 import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.request.BaseRequest;
-import tv.zenlemex.core.network.response.BaseResponseTransformer;
 import tv.zenlemex.core.network.response.Response;
 import tv.zenlemex.core.network.response.ResponseTransformer;
 import tv.zenlemex.core.rx.RxTransformer;
@@ -127,19 +126,13 @@ public class ChatCallManager {
     /** The caller's info for the incoming call screen. */
     public Observable<Person> loadCallUser(String uid) {
         AnswerRequest request = new AnswerRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.callUserInfoPath);
         request.uid = uid;
-        return NetworkClient.getInstance().get(request)
-                .compose(new BaseResponseTransformer<Person>(Person.class))
-                .map(response -> response.data)
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.callUserInfoPath));
+        return ApiCalls.data(ApiCalls.get(ApiEndpoints.callUserInfoPath, request), Person.class, ApiEndpoints.callUserInfoPath);
     }
 
     /** Picks up uid's call, with the camera or as a voice call; the call goes on from the server's yes. */
     public Observable<Response> acceptCall(String uid, boolean camera) {
         AnswerRequest request = new AnswerRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.acceptCallPath);
         request.uid = uid;
         request.camera = camera ? 1 : 0;
         return answer(request, ApiEndpoints.acceptCallPath).doOnNext(response -> {
@@ -153,17 +146,13 @@ public class ChatCallManager {
     /** Refuses uid's call (source "auto" for a call that the server placed). */
     public Observable<Response> refuseCall(String uid, String source) {
         AnswerRequest request = new AnswerRequest();
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.refuseCallPath);
         request.uid = uid;
         request.source = source;
         return answer(request, ApiEndpoints.refuseCallPath);
     }
 
     private static Observable<Response> answer(AnswerRequest request, String path) {
-        return NetworkClient.getInstance().post(request)
-                .compose(new ResponseTransformer())
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(path));
+        return ApiCalls.envelope(ApiCalls.post(path, request), path);
     }
 
     /** Whether a call was picked up and goes on. */

@@ -3,8 +3,8 @@ package com.zenlemex.chatapp.dynamic.publish;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.gj.basemodule.api.ApiCalls;
 import com.gj.basemodule.api.ApiEndpoints;
-import com.gj.basemodule.api.RxLogger;
 import com.google.gson.annotations.SerializedName;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
 
@@ -13,12 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
-import tv.zenlemex.core.network.NetworkClient;
 import tv.zenlemex.core.network.annotation.MimeType;
 import tv.zenlemex.core.network.annotation.PartName;
 import tv.zenlemex.core.network.request.BaseRequest;
-import tv.zenlemex.core.network.response.ResponseTransformer;
-import tv.zenlemex.core.rx.RxTransformer;
 
 /**
  * Publishes a moment: its text with its pictures (their addresses), or with a video and its
@@ -66,11 +63,7 @@ public class DynamicPublisher {
     }
 
     private void publish(MomentRequest request, Runnable onSuccess, Runnable onFailure) {
-        request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.publishMomentPath);
-        publishing.add(NetworkClient.getInstance().post(request)
-                .compose(new ResponseTransformer())
-                .compose(new RxTransformer<>())
-                .doOnEach(new RxLogger<>(ApiEndpoints.publishMomentPath))
+        publishing.add(ApiCalls.envelope(ApiCalls.post(ApiEndpoints.publishMomentPath, request), ApiEndpoints.publishMomentPath)
                 .subscribe(response -> onSuccess.run(), e -> onFailure.run()));
     }
 
