@@ -101,7 +101,7 @@ public class VoiceRoomJobsTest {
 
         AppHost.click(create.findViewById(R.id.btnCreate));
         assertEquals("请填写房间名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) create.findViewById(R.id.edtNickname)).setText("夜聊");
+        ((EditText) create.findViewById(R.id.edtNickname)).setText("晚安");
         assertEquals("房间名称(2/20)", ((TextView) create.findViewById(R.id.tvRoomName)).getText().toString());
         AppHost.click(create.findViewById(R.id.ivCover));
         assertEquals(AlbumActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
@@ -115,7 +115,7 @@ public class VoiceRoomJobsTest {
 
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh(0);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        AppHost.waitFor(() -> rv.getAdapter().getItemCount() > 0 && "夜聊".equals(((VRListBean) items(rv).get(0)).title));
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() > 0 && "晚安".equals(((VRListBean) items(rv).get(0)).title));
         VoiceRoomApi.Room room = SERVER.voiceRoom.room(((VRListBean) items(rv).get(0)).id);
         assertEquals(SERVER.account.userByMobile("13900000002").uid, room.ownerUid);
         assertEquals("0", room.type);

@@ -169,9 +169,12 @@ class ConversationListViewModel : ViewModel() {
         }
     }
 
-    /** Gives the one-to-one conversations without a user their users, and every one its preview. */
-    private fun withUsers(list: List<RongModel>, done: (List<RongModel>) -> Unit) {
-        list.forEach { it.preview = preview(it.timConversation) }
+    /**
+     * Gives the one-to-one conversations without a user their users, and every one its preview as
+     * its last message stands once the users are there (it may have been revoked meanwhile).
+     */
+    private fun withUsers(list: List<RongModel>, then: (List<RongModel>) -> Unit) {
+        val done = { models: List<RongModel> -> models.forEach { it.preview = preview(it.timConversation) }; then(models) }
         val missing = list.filter { it.isSingleChat && it.userInfo == null }.map { it.targetId }
         if (missing.isEmpty()) {
             done(list)
