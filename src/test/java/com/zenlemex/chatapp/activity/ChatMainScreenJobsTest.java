@@ -97,6 +97,15 @@ public class ChatMainScreenJobsTest {
         return null;
     }
 
+    /** Waits for the main screen's full web dialog to load its page; the page's address. */
+    private static String fullWebDialogUrl(ChatMainActivity main) throws Exception {
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog") instanceof LiveFullWebViewDialog
+                && ((LiveFullWebViewDialog) main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog")).getView() != null);
+        ViewGroup box = main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog").requireView().findViewById(R.id.containerUrl);
+        AppHost.waitFor(() -> box.getChildCount() > 0);
+        return shadowOf((WebView) box.getChildAt(0)).getLastLoadedUrl();
+    }
+
     @Test
     public void mainScreenOpensWithItsTabsAndSwitchesBetweenThem() throws Exception {
         AppHost.logIn("13900139001");
@@ -172,11 +181,7 @@ public class ChatMainScreenJobsTest {
         SERVER.friends.profile(AppHost.uid("13900139018")).recommend = true;
         SERVER.account.userByMobile("13900139017").daySign = true;
         ChatMainActivity main = openMain(new Intent());
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog") instanceof LiveFullWebViewDialog
-                && ((LiveFullWebViewDialog) main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog")).getView() != null);
-        ViewGroup box = main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog").requireView().findViewById(R.id.containerUrl);
-        AppHost.waitFor(() -> box.getChildCount() > 0);
-        assertEquals(WebConstants.getFullWebMDomain(WebConstants.GET_MAKE_FRIEND_URL), shadowOf((WebView) box.getChildAt(0)).getLastLoadedUrl());
+        assertEquals(WebConstants.getFullWebMDomain(WebConstants.GET_MAKE_FRIEND_URL), fullWebDialogUrl(main));
         controller.pause().stop().destroy();
 
         // the next start goes past the day sign to the recommendation, which the page would hold up
@@ -284,10 +289,6 @@ public class ChatMainScreenJobsTest {
         AppHost.logIn("13900139009");
         ChatMainActivity main = openMain(new Intent());
         EventBus.getDefault().post(new ShowFullWebDialogEvent("/dist/task.html"));
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog") instanceof LiveFullWebViewDialog
-                && ((LiveFullWebViewDialog) main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog")).getView() != null);
-        ViewGroup box = main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog").requireView().findViewById(R.id.containerUrl);
-        AppHost.waitFor(() -> box.getChildCount() > 0);
-        assertEquals(WebConstants.getFullWebMDomain("/dist/task.html"), shadowOf((WebView) box.getChildAt(0)).getLastLoadedUrl());
+        assertEquals(WebConstants.getFullWebMDomain("/dist/task.html"), fullWebDialogUrl(main));
     }
 }
