@@ -40,6 +40,28 @@ public class AccountApi {
         public List<MineApi.BaseInfoItem> baseInfo = MineApi.newBaseInfo();
         /** Whether the day's sign-in page is offered at the main screen's start. */
         public boolean daySign;
+        /** How complete the profile is, in percent (the edit page's banner shows it as text). */
+        public int full;
+        public String processOfFillingData;
+
+        /**
+         * Counts the profile's filled parts (avatar, nickname, birthday, introduction, tags,
+         * interests, each base info item) into its completeness: my info as it is answered.
+         */
+        User withFilling() {
+            int filled = (hasPic ? 1 : 0) + (isSet(nickname) ? 1 : 0) + (isSet(birthday) ? 1 : 0) + (isSet(signature) ? 1 : 0)
+                    + (character == null || character.isEmpty() ? 0 : 1) + (interestNew == null || interestNew.isEmpty() ? 0 : 1);
+            for (MineApi.BaseInfoItem item : baseInfo) {
+                filled += item.selectOptions == null ? 0 : 1;
+            }
+            full = filled * 100 / (6 + baseInfo.size());
+            processOfFillingData = String.valueOf(full);
+            return this;
+        }
+
+        private static boolean isSet(String value) {
+            return value != null && !value.isEmpty();
+        }
     }
 
     private final StubServer server;
@@ -62,7 +84,7 @@ public class AccountApi {
         server.route("/user/jiguangMobileLogin", r -> {
             throw new StubServer.ApiError(10003, "本机号码认证失败，请使用手机号登录");
         });
-        server.route("/mf/user/getMyInfo", this::user);
+        server.route("/mf/user/getMyInfo", r -> user(r).withFilling());
         server.route("/user/getMobileBindVCode", r -> {
             bindCodes.put(user(r).uid, new String[]{mobile(r), newCode()});
             return null;
@@ -190,6 +212,6 @@ public class AccountApi {
             user.hasPic = true;
         }
         user.updateInfo = true;
-        return user;
+        return user.withFilling();
     }
 }

@@ -73,6 +73,7 @@ public class MineApi {
         this.server = server;
         server.route("/mf/user/updateInfo", this::updateInfo);
         server.route("/mf/user/editInfo", this::editInfo);
+        server.route("/mf/user/uploadAuthPic", this::uploadAuthPic);
         server.route("/mf/user/galleryList", this::emptyList);
         server.route("/mf/dating/getVideos", this::emptyList);
         server.route("/mf/moment/moments", this::emptyList);
@@ -105,13 +106,11 @@ public class MineApi {
         }
         byte[] avatar = r.files.get("headPic");
         if (avatar != null) {
-            String path = "/upload/avatar_" + user.uid + "_" + uploads.incrementAndGet() + ".jpg";
-            server.files.put(path, avatar);
-            user.headPic = server.baseUrl + path;
+            user.headPic = keep("avatar", user, avatar);
             user.hasPic = true;
             user.headPicAuditing = true;
         }
-        return user;
+        return user.withFilling();
     }
 
     /** Saves the chosen options of the base info; an option that the item does not have is refused. */
@@ -126,7 +125,29 @@ public class MineApi {
         for (int i = 0; i < chosen.size(); i++) {
             item(user, choices.get(i).key).selectOptions = chosen.get(i);
         }
-        return user;
+        return user.withFilling();
+    }
+
+    /**
+     * Keeps the photo of real-person verification. No face is compared here: the photo verifies
+     * the user at once (isTPAuth 2), and the answer is my info.
+     */
+    private AccountApi.User uploadAuthPic(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        byte[] photo = r.files.get("authPic");
+        if (photo == null) {
+            throw new StubServer.ApiError(20005, "请上传认证照片");
+        }
+        user.authPic = keep("auth", user, photo);
+        user.isTPAuth = 2;
+        return user.withFilling();
+    }
+
+    /** Keeps an uploaded file of the user's under a new path; its URL. */
+    private String keep(String kind, AccountApi.User user, byte[] file) {
+        String path = "/upload/" + kind + "_" + user.uid + "_" + uploads.incrementAndGet() + ".jpg";
+        server.files.put(path, file);
+        return server.baseUrl + path;
     }
 
     private static Option option(AccountApi.User user, Choice choice) throws StubServer.ApiError {

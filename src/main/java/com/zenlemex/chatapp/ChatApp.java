@@ -20,6 +20,9 @@ import com.zenlemex.chatapp.voiceroom.VoiceRoomListActivity;
 import com.zenlemex.chatapp.activity.TeenModeExplainActivity;
 import com.zenlemex.chatapp.route.ChatNormalServiceImpl;
 import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity;
+import com.zenlemex.chatapp.activity.UrlActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.EditAlbumActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import java.util.Arrays;
@@ -87,6 +90,16 @@ public class ChatApp extends BaseApp {
                     "/chat/chatmainactivity", "chat", null, -1, Integer.MIN_VALUE));
             atlas.put("/chat/ChatNormalService", RouteMeta.build(RouteType.PROVIDER, ChatNormalServiceImpl.class,
                     "/chat/chatnormalservice", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/EditAlbumActivity", RouteMeta.build(RouteType.ACTIVITY, EditAlbumActivity.class,
+                    "/chat/editalbumactivity", "chat", null, -1, Integer.MIN_VALUE));
+            atlas.put("/chat/UrlActivity", RouteMeta.build(RouteType.ACTIVITY, UrlActivity.class,
+                    "/chat/urlactivity", "chat", null, -1, Integer.MIN_VALUE));
+        });
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/app/RealPersonApplyActivity", RouteMeta.build(RouteType.ACTIVITY, RealVerifyActivity.class,
+                    "/app/realpersonapplyactivity", "app", null, -1, Integer.MIN_VALUE));
+            atlas.put("/app/RealPersonAuthLoadingActivity", RouteMeta.build(RouteType.ACTIVITY, RealVerifyActivity.class,
+                    "/app/realpersonauthloadingactivity", "app", null, -1, Integer.MIN_VALUE));
         });
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/chat/EditUserInfoActivity",
                 RouteMeta.build(RouteType.ACTIVITY, EditUserInfoActivity.class, "/chat/edituserinfoactivity", "chat", null, -1, Integer.MIN_VALUE)));

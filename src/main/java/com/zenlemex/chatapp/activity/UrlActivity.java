@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 /** A web page of the app. */
 public class UrlActivity extends Activity {
-    private static final String EXTRA_URL = "url";
+    private static final String EXTRA_URL = "extra_url";
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, UrlActivity.class).putExtra(EXTRA_URL, url);

@@ -53,6 +53,13 @@ public class MineRepository {
         return postForMyInfo(request, ApiEndpoints.editInfoPath);
     }
 
+    /** Sends the photo of real-person verification; the answer, my info, becomes {@link UserInfoConfig}'s. */
+    public Observable<UserInfoConfig> uploadAuthPic(File photo) {
+        AuthPicRequest request = new AuthPicRequest();
+        request.authPic = photo;
+        return postForMyInfo(request, ApiEndpoints.uploadAuthPicPath);
+    }
+
     /** Posts the request, whose answer is my info as saved: it becomes {@link UserInfoConfig}'s. */
     private Observable<UserInfoConfig> postForMyInfo(BaseRequest request, String path) {
         return ApiCalls.data(ApiCalls.post(path, request), UserInfoConfig.class, path).doOnNext(UserInfoConfig::update);
@@ -102,6 +109,12 @@ public class MineRepository {
         @PartName("headPic")
         @MimeType("image/jpeg")
         File headPic;
+    }
+
+    private static class AuthPicRequest extends BaseRequest {
+        @PartName("authPic")
+        @MimeType("image/jpeg")
+        File authPic;
     }
 
     private static class BaseInfoRequest extends BaseRequest {

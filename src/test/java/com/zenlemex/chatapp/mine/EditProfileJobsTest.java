@@ -104,6 +104,36 @@ public class EditProfileJobsTest {
     }
 
     @Test
+    public void introductionIsSavedShownAndCountedInTheBannerAndAnEmptyOneClearsIt() throws Exception {
+        String mobile = "13800138205";
+        Activity edit = openEditScreen(mobile);
+        assertEquals("资料完成度11%，完善资料更容易遇到有缘人", text(edit, R.id.tvPlan));
+
+        editBio(edit, "周末喜欢爬山");
+        assertEquals("周末喜欢爬山", text(edit, R.id.tv_bio));
+        assertEquals("周末喜欢爬山", SERVER.account.userByMobile(mobile).signature);
+        assertEquals(22, UserInfoConfig.getInstance().full);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        Activity again = AppHost.start(new Intent(edit, EditUserInfoActivity.class));
+        assertEquals("资料完成度22%，完善资料更容易遇到有缘人", text(again, R.id.tvPlan));
+
+        editBio(edit, " ");
+        assertEquals("", SERVER.account.userByMobile(mobile).signature);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_unset_bio).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.tv_bio).getVisibility());
+    }
+
+    /** Opens 简介 on the edit screen, saves the text typed there and hands the result back. */
+    private static void editBio(Activity edit, String typed) throws Exception {
+        AppHost.click(edit.findViewById(R.id.rl_bio));
+        Activity bio = AppHost.startNext(edit);
+        ((EditText) bio.findViewById(R.id.etBio)).setText(typed);
+        AppHost.click(bio.findViewById(R.id.tvSave));
+        AppHost.waitFor(bio::isFinishing);
+        AppHost.returnResult(edit, bio);
+    }
+
+    @Test
     public void heightAndRegionAreChosenOnTheirPickersAndSaved() throws Exception {
         String mobile = "13800138202";
         Activity edit = openEditScreen(mobile);

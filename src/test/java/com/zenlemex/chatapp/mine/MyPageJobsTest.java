@@ -2,16 +2,24 @@ package com.zenlemex.chatapp.mine;
 
 import static com.zenlemex.chatapp.AppHost.SERVER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gj.basemodule.common.WebConstants;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
+import com.zenlemex.chatapp.activity.UrlActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.EditAlbumActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyActivity;
 import com.zenlemex.chatapp.mine.setting.SettingsActivity;
 
 import org.junit.Rule;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.AccountApi;
@@ -58,5 +67,24 @@ public class MyPageJobsTest {
         int last = menu.getAdapter().getCount() - 1;
         menu.performItemClick(menu.getChildAt(last), last, last);
         assertEquals(SettingsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void routesThatTheScreensNavigateToOpenTheirScreens() throws Exception {
+        AppHost.launch();
+        String[][] routes = {{"/chat/EditAlbumActivity", EditAlbumActivity.class.getName()},
+                {"/app/RealPersonApplyActivity", RealVerifyActivity.class.getName()},
+                {"/app/RealPersonAuthLoadingActivity", RealVerifyActivity.class.getName()}};
+        for (String[] route : routes) {
+            ARouter.getInstance().build(route[0]).navigation();
+            assertEquals(route[0], route[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        String luckyBox = WebConstants.getFullWebMDomain(WebConstants.WEB_LUCKY_BOX_DETAIL);
+        ARouter.getInstance().build("/chat/UrlActivity").withString("extra_url", luckyBox).navigation();
+        Activity page = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(page instanceof UrlActivity);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(luckyBox, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlemex.chatapp.mine;
 
 import static com.zenlemex.chatapp.AppHost.SERVER;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.AccountApi;
 
@@ -51,7 +56,7 @@ public class VerifyAndAvatarJobsTest {
     public final AppHost.Process process = new AppHost.Process();
 
     @Test
-    public void realPersonVerificationAsksForAnAvatarThenTakesAPhotoToConfirm() throws Exception {
+    public void realPersonVerificationAsksForAnAvatarThenUploadsTheConfirmedPhoto() throws Exception {
         String mobile = "13800138301";
         Activity edit = EditProfileJobsTest.openEditScreen(mobile);
         AppHost.click(edit.findViewById(R.id.rl_real));
@@ -73,10 +78,18 @@ public class VerifyAndAvatarJobsTest {
         Activity crop = AppHost.startNext(verify);
         AppHost.returnResult(verify, crop);
 
-        Intent confirm = shadowOf(verify).getNextStartedActivity();
-        assertEquals(RealVerifyConfirmActivity.class.getName(), confirm.getComponent().getClassName());
-        assertTrue(new File(confirm.getStringExtra("pic_path")).isFile());
+        Activity confirm = AppHost.startNext(verify);
+        assertTrue(confirm instanceof RealVerifyConfirmActivity);
         assertTrue(verify.isFinishing());
+        AppHost.click(confirm.findViewById(R.id.tvConfirm));
+        AppHost.waitFor(confirm::isFinishing);
+        AccountApi.User user = SERVER.account.userByMobile(mobile);
+        assertEquals(2, user.isTPAuth);
+        try (InputStream uploaded = new URL(user.authPic).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(confirm.getIntent().getStringExtra("pic_path"))), uploaded.readAllBytes());
+        }
+        Activity done = AppHost.start(new Intent(edit, RealVerifyActivity.class));
+        assertTrue(((FragmentActivity) done).getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer) instanceof RealVerifyOverFragment);
     }
 
     @Test

@@ -248,7 +248,7 @@ public class VoiceRoomInsideJobsTest {
         View note = fragments.findFragmentByTag("VRCpNoteDialog").requireView();
         assertEquals("加玩伴", text(note, R.id.tvTitle));
         AppHost.click(note.findViewById(R.id.tvConfirm));
-        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("/dist/vocalRoom/cpRule.html"));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("extra_url").endsWith("/dist/vocalRoom/cpRule.html"));
     }
 
     @Test

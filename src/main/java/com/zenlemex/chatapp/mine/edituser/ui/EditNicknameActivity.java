@@ -13,6 +13,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.repository.MineRepository;
 
+import io.reactivex.Observable;
+
 /**
  * My nickname's editor: saves the nickname to the server, which may refuse it (then its answer
  * shows), and ends with the result code 100 that the edit screen waits for, the profile's
@@ -40,9 +42,13 @@ public class EditNicknameActivity extends BaseMFragmentActivity {
         findViewById(R.id.tvSave).setOnClickListener(v -> save());
     }
 
-    private void save() {
-        MineRepository.getInstance().updateInfo(nicknameEdit.getText().toString().trim(), null, null, null, null)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+    protected void save() {
+        send(MineRepository.getInstance().updateInfo(nicknameEdit.getText().toString().trim(), null, null, null, null));
+    }
+
+    /** Sends the saving request: its answer ends this screen with the result, a refusal shows. */
+    protected void send(Observable<UserInfoConfig> request) {
+        request.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new NetworkErrorObserver<UserInfoConfig>() {
                     @Override
                     public void onNext(UserInfoConfig info) {
