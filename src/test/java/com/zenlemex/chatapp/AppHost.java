@@ -191,6 +191,24 @@ public final class AppHost {
         waitFor(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser() != null && com.gj.tim.TimDelegate.syncServerFinished);
     }
 
+    /** The logged-in user's chat with the user as the IM SDK answers it: the last 10 messages, newest first. */
+    public static java.util.List<com.tencent.imsdk.v2.V2TIMMessage> chat(String userID) {
+        java.util.concurrent.atomic.AtomicReference<java.util.List<com.tencent.imsdk.v2.V2TIMMessage>> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().getC2CHistoryMessageList(userID, 10, null, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<com.tencent.imsdk.v2.V2TIMMessage>>() {
+            @Override
+            public void onSuccess(java.util.List<com.tencent.imsdk.v2.V2TIMMessage> messages) {
+                answer.set(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {

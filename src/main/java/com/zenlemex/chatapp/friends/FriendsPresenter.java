@@ -43,6 +43,7 @@ public class FriendsPresenter implements FriendsContract.IFriendPresenter {
         bind(repository.pickup(ids)).subscribe(new Answer<PickupResult>() {
             @Override
             public void onNext(PickupResult result) {
+                new PickupResultHandler<>(view.getMActivity()).onPickupResult(ids, result.messages, 0L);
                 view.pickupSuccess(ids, result.messages, result.totalCoin);
                 if (result.taskId != null && !result.taskId.isEmpty()) {
                     view.showRedEnvelope(result.taskId);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.VRFriendInfoBean;
@@ -22,7 +24,9 @@ import com.gj.basemodule.ui.dialog.AngelDialog;
 import com.gj.rong.event.InsertCompleteEvent;
 import com.lormedex.calridex.event.TaskRewardEvent;
 import com.yidui.jiaoyouba.R;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenlemex.chatapp.AppHost;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.friends.fragments.FriendsFragmentBase;
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.chatapp.friends.otheruser.activity.RelationListActivity;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,25 +136,48 @@ public class FriendsJobsTest {
     }
 
     @Test
-    public void thePresenterAsksForAnAvatarThenGreetsAndEarnsTheRedEnvelope() throws Exception {
+    public void aTappedUserOfTheRecommendAndTheNewcomersPageOpensTheUsersPage() throws Exception {
+        AppHost.logIn("13600600001", "13600600002", "13600600003");
+        String recommended = uid("13600600001");
+        SERVER.friends.profile(recommended).recommend = true;
+        String newcomer = uid("13600600002");
+        SERVER.friends.profile(newcomer);
+        ChatMainActivity main = openMain();
+        View tab = main.findViewById(R.id.layoutGray);
+
+        RecyclerView recommend = page(tab);
+        AppHost.waitFor(() -> recommend.getAdapter().getItemCount() > 0);
+        assertEquals(recommended, opened(main, recommend));
+        AppHost.click(((ViewGroup) tab.findViewById(R.id.tab_layout)).getChildAt(1));
+        RecyclerView newcomers = page(tab);
+        AppHost.waitFor(() -> newcomers.getAdapter().getItemCount() > 1);
+        assertEquals(newcomer, opened(main, newcomers));
+    }
+
+    @Test
+    public void theRecommendedUsersAreGreetedFromTheTopAreaOnceTheUserHasAnAvatar() throws Exception {
         AppHost.logIn("13600200001", "13600200002");
-        String other = SERVER.account.userByMobile("13600200001").uid;
-        FriendsFragmentBase friends = friendsTab(hostFriendsTab());
-        FriendsContract.IFriendPresenter presenter = presenter(friends);
+        String other = uid("13600200001");
+        SERVER.friends.profile(other).recommend = true;
+        ChatMainActivity main = openMain();
+        AppHost.waitFor(() -> uid("13600200002").equals(V2TIMManager.getInstance().getLoginUser()));
+        View greet = main.findViewById(R.id.tvPickup);
+        AppHost.waitFor(() -> greet.getVisibility() == View.VISIBLE);
         Heard heard = new Heard();
         EventBus.getDefault().register(heard);
         List<Object> events = heard.events;
 
-        presenter.pickup(new String[]{other});
+        AppHost.click(greet);
         assertEquals("请先上传头像", dialogMessage());
 
         SERVER.account.userByMobile("13600200002").headPic = "http://127.0.0.1/a.jpg";
-        presenter.pickup(new String[]{other});
+        AppHost.click(greet);
         AppHost.waitFor(() -> !events.isEmpty());
         assertEquals("greet", events.get(0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        AppHost.waitFor(() -> events.size() == 2);
+        AppHost.waitFor(() -> events.size() > 1);
         assertTrue(events.get(1) instanceof InsertCompleteEvent);
+        assertEquals("你好，交个朋友吧", AppHost.chat(other).get(0).getTextElem().getText());
     }
 
     @Test
@@ -235,22 +263,31 @@ public class FriendsJobsTest {
         }
     }
 
+    /** Opens the main screen by its route, as the login does; waits for the configuration. */
+    private static ChatMainActivity openMain() throws ClassNotFoundException {
+        ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
+        ChatMainActivity main = (ChatMainActivity) AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppHost.waitFor(() -> ChatMainActivity.configLoaded);
+        return main;
+    }
+
+    /** Taps the first row of the list; the user whose page it opened. */
+    private static String opened(Activity main, RecyclerView list) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        AppHost.layout(list.getRootView());
+        AppHost.click(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(OtherInfoActivity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra(OtherInfoActivity.USER_ID);
+    }
+
     /** The friends tab as the main screen makes it, then the configuration that the main screen loads. */
     private static View hostFriendsTab() {
         BaseMFragmentActivity host = Robolectric.buildActivity(BaseMFragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsFragmentBase()).commitNow();
         LoginRepository.getInstance().getConfig().subscribe(config -> EventBus.getDefault().post(new LoadMFConfigSuccessEvent()));
         return host.findViewById(R.id.layoutGray);
-    }
-
-    private static FriendsFragmentBase friendsTab(View tab) {
-        return (FriendsFragmentBase) ((BaseMFragmentActivity) tab.getContext()).getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static FriendsContract.IFriendPresenter presenter(FriendsFragmentBase friends) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = FriendsFragmentBase.class.getDeclaredField("mPresenter");
-        field.setAccessible(true);
-        return (FriendsContract.IFriendPresenter) field.get(friends);
     }
 
     /** The list of the page shown. */

@@ -75,7 +75,7 @@ import tv.zenlemex.core.util.UiUtils
 
 open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsView {
 
-    protected var mPresenter: FriendsContract.IFriendPresenter? = null
+    var mPresenter: FriendsContract.IFriendPresenter? = null
 
     override fun setPresenter(t: FriendsContract.IFriendPresenter?) {
         this.mPresenter = t

@@ -1,6 +1,7 @@
 package com.zenlemex.chatapp.friends.fragments
 
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
@@ -19,8 +20,9 @@ import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.util.UiUtils
 
 /**
- * The top of the friends tab, on the tab's [HomeTopViewModel]: the users recommended to greet,
- * video speed dating, and the switches of auto pickup and of video recommendation.
+ * The top of the friends tab, on the tab's [HomeTopViewModel]: the users recommended to greet
+ * (greeted through the tab's presenter), video speed dating, and the switches of auto pickup and
+ * of video recommendation.
  * The users are asked for as the main screen's start-up queue reaches its heart recommendation;
  * once they show, the queue moves on (a failed request moves it on in the view model).
  */
@@ -44,11 +46,17 @@ class HomeTopFragment : BaseKotlinFragment() {
             if (UiUtils.isFastClick()) return@setOnClickListener
             viewModel.checkCouldBeStartVideo()
         }
+        tvPickup.setOnClickListener {
+            if (UiUtils.isFastClick()) return@setOnClickListener
+            val ids = viewModel.recommendUserList.value.orEmpty().map { it.uid }.toTypedArray()
+            (requireParentFragment() as FriendsFragmentBase).mPresenter?.pickup(ids)
+        }
         cbAutoPickup.setOnClickListener { viewModel.openOrCloseAutoPickup(cbAutoPickup.isChecked) }
         cbVideoRecommend.setOnClickListener { viewModel.switchVideoRecommend(cbVideoRecommend.isChecked) }
         viewModel.isAutoGreetOpened.observe(viewLifecycleOwner, Observer { cbAutoPickup.isChecked = it })
         viewModel.recommendUserList.observe(viewLifecycleOwner, Observer { users ->
             llRecommendUsers.removeAllViews()
+            tvPickup.visibility = if (users.isEmpty()) View.GONE else View.VISIBLE
             for (user in users) {
                 val avatar = ImageView(context)
                 llRecommendUsers.addView(avatar, LinearLayout.LayoutParams(UiUtils.dp2px(40), UiUtils.dp2px(40)))

@@ -5,9 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlemex.chatapp.friends.model.FriendsUserBean
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
 import kotlinx.android.extensions.LayoutContainer
+import tv.zenlemex.core.util.UiUtils
 
-/** The users of a page of the friends tab, each in a row of [getLayoutRes]. */
+/** The users of a page of the friends tab, each in a row of [getLayoutRes] that opens the user's page. */
 abstract class FriendsListBaseAdapter : RecyclerView.Adapter<FriendsListBaseAdapter.DataHolder>() {
 
     val items = ArrayList<FriendsUserBean>()
@@ -28,7 +30,9 @@ abstract class FriendsListBaseAdapter : RecyclerView.Adapter<FriendsListBaseAdap
     }
 
     override fun onBindViewHolder(holder: DataHolder, position: Int) {
-        onBindViewHolder(holder, position, items[position])
+        val user = items[position]
+        onBindViewHolder(holder, position, user)
+        UiUtils.setOnClickListener(holder.itemView) { OtherInfoActivity.start(it.context, user.uid) }
     }
 
     override fun getItemCount() = items.size
