@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in backend (see StubServer): gifts and coins. The catalogue of gifts with the
  * counts to send at once, each user's bag (package) of gifts and coin balance, kept in memory; a
- * new user has no coins and an empty bag, and only a test's own call (addCoins, addBagGift) adds
- * any. Sending takes the gift from the bag, else its price times the count from the balance (code
- * 50203 when the balance is too low). Recharging goes through a billing service that this stand-in
- * answers as not paid.
+ * new user has no coins and an empty bag: a test's own call (addCoins, addBagGift), the room
+ * chat's red packages and sign-ins (RoomApi) add to them. Sending takes the gift from the bag,
+ * else its price times the count from the balance (code 50203 when the balance is too low).
+ * Recharging goes through a billing service that this stand-in answers as not paid.
  */
 package stubserver;
 
@@ -81,7 +81,7 @@ public class GiftApi {
         bags.computeIfAbsent(uid, u -> new ArrayList<>()).add(item);
     }
 
-    private Gift find(String giftId) {
+    Gift find(String giftId) {
         for (Gift gift : catalogue) {
             if (gift.id.equals(giftId)) {
                 return gift;
@@ -122,12 +122,21 @@ public class GiftApi {
         if (gift == null) {
             throw new StubServer.ApiError(40004, "礼物不存在");
         }
-        long cost = Long.parseLong(gift.price) * count;
+        pay(uid, Long.parseLong(gift.price) * count);
+        return gift;
+    }
+
+    /** Takes the coins from the user's balance (50203 when it is too low). */
+    synchronized void pay(String uid, long cost) throws StubServer.ApiError {
         if (balance(uid) < cost) {
             throw new StubServer.ApiError(50203, "余额不足");
         }
         addCoins(uid, -cost);
-        return gift;
+    }
+
+    /** How many of the catalogue's gift the user's bag holds. */
+    public synchronized int bagCount(String uid, String giftId) {
+        return bags.getOrDefault(uid, List.of()).stream().filter(g -> g.id.equals(giftId)).mapToInt(g -> g.num).sum();
     }
 
     /** The count of a gift to send: a whole number of at least 1, else 40001. */
@@ -168,11 +177,7 @@ public class GiftApi {
             if (gift == null) {
                 throw new StubServer.ApiError(40004, "礼物不存在");
             }
-            long cost = Long.parseLong(gift.price) * num;
-            if (balance(user.uid) < cost) {
-                throw new StubServer.ApiError(50203, "余额不足");
-            }
-            addCoins(user.uid, -cost);
+            pay(user.uid, Long.parseLong(gift.price) * num);
         }
         data.put("balance", String.valueOf(balance(user.uid)));
         return data;

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): the chat rooms of the families (a room's id is its
  * family's fid, and so is the id of its IM group). Who is in a room now, its voice notice, the
- * day's sign-ins and the red packages live in memory; the server sends the room's notices to the
+ * day's sign-ins and the red packages live in memory; the coins of red packages and the sign-in
+ * rewards go through GiftApi's balances and bags. The server sends the room's notices to the
  * IM group as the system user "admin". Also the relation cards of voice rooms and the family's
  * living voice rooms.
  */
@@ -11,12 +12,14 @@ import com.tencent.imsdk.v2.ImCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 public class RoomApi {
@@ -24,10 +27,14 @@ public class RoomApi {
     public static final int RP_COIN = 10;
     public static final int RP_MIN = 1;
     public static final int RP_MAX = 20;
+    /** The day's sign-in reward: this gift of the catalogue into the bag, and these coins. */
+    private static final String SIGN_GIFT = "1";
+    private static final long SIGN_COINS = 10;
 
     public static class Room {
         public final Set<String> online = new LinkedHashSet<>();
-        public final Set<String> signed = new LinkedHashSet<>();
+        /** The day each user last signed in. */
+        public final Map<String, String> signed = new HashMap<>();
         public String voiceNotice = "";
     }
 
@@ -35,6 +42,8 @@ public class RoomApi {
         public long id;
         public String title;
         public int type;
+        public String roomId;
+        public boolean membersOnly;
         public long coinLeft;
         public long numLeft;
         public final Set<String> openedBy = new LinkedHashSet<>();
@@ -46,6 +55,8 @@ public class RoomApi {
     /** The token gifts sent, as "from>to:type". */
     public final List<String> relationRequests = new ArrayList<>();
     private long nextPackageId = 1;
+    private final Random random = new Random();
+    private int daysOn;
 
     RoomApi(StubServer server) {
         this.server = server;
@@ -68,6 +79,15 @@ public class RoomApi {
             relationRequests.add(uid + ">" + r.param("toUid") + ":" + r.param("type"));
             return null;
         }));
+    }
+
+    /** Moves the stand-in's clock on by a day (the sign-ins are once a day). */
+    public synchronized void nextDay() {
+        daysOn++;
+    }
+
+    private String today() {
+        return LocalDate.now().plusDays(daysOn).toString();
     }
 
     private interface Body {
@@ -123,7 +143,7 @@ public class RoomApi {
         data.put("familyName", family.name);
         data.put("isOwner", identity(family, uid) == 1);
         data.put("identity", identity(family, uid));
-        data.put("isSign", room.signed.contains(uid));
+        data.put("isSign", today().equals(room.signed.get(uid)));
         data.put("voiceNotice", room.voiceNotice);
         data.put("canVoiceChat", true);
         data.put("honorData", new HashMap<>());
@@ -179,9 +199,10 @@ public class RoomApi {
         return data;
     }
 
+    /** The total comes off the sender's balance (50203 when it is too low). */
     private Object sendRedPackage(StubServer.Request r) throws StubServer.ApiError {
-        server.account.user(r);
-        family(r.param("roomId"));
+        String uid = server.account.user(r).uid;
+        FamilyApi.Family family = family(r.param("roomId"));
         long coin = Long.parseLong(r.param("coin"));
         long num = Long.parseLong(r.param("num"));
         int type = Integer.parseInt(r.param("type"));
@@ -192,10 +213,13 @@ public class RoomApi {
         if (type == 1 && (coin < RP_COIN || coin < num)) {
             throw new StubServer.ApiError(50241, "红包金币至少" + Math.max(RP_COIN, num) + "个");
         }
+        server.gift.pay(uid, total);
         RedPackage rp = new RedPackage();
         rp.id = nextPackageId++;
         rp.title = r.param("title");
         rp.type = type;
+        rp.roomId = family.fid;
+        rp.membersOnly = "1".equals(r.param("check"));
         rp.coinLeft = total;
         rp.numLeft = num;
         redPackages.put(rp.id, rp);
@@ -208,12 +232,19 @@ public class RoomApi {
         return data;
     }
 
-    /** Each opener once; the coins are shared out evenly, the last opener taking the rest. */
+    /**
+     * Each opener once (only the family's members when the package says so), the share going to
+     * the opener's balance: a lucky one's at random, at least 1 and below twice the mean of what
+     * is left (so each later opener still gets 1), the last opener taking the rest.
+     */
     private Object openRedPackage(StubServer.Request r) throws StubServer.ApiError {
         String uid = server.account.user(r).uid;
         RedPackage rp = redPackages.get(Long.parseLong(r.param("id")));
         if (rp == null) {
             throw new StubServer.ApiError(50242, "红包不存在");
+        }
+        if (rp.membersOnly && identity(family(rp.roomId), uid) == 6) {
+            throw new StubServer.ApiError(50245, "仅家族成员可抢");
         }
         if (rp.openedBy.contains(uid)) {
             throw new StubServer.ApiError(50243, "你已经抢过这个红包了");
@@ -221,7 +252,9 @@ public class RoomApi {
         if (rp.numLeft == 0) {
             throw new StubServer.ApiError(50244, "红包已被抢完");
         }
-        long got = rp.numLeft == 1 ? rp.coinLeft : rp.coinLeft / rp.numLeft;
+        long got = rp.numLeft == 1 ? rp.coinLeft : rp.type == 2 ? rp.coinLeft / rp.numLeft
+                : 1 + random.nextLong(Math.max(1, 2 * rp.coinLeft / rp.numLeft - 1));
+        server.gift.addCoins(uid, got);
         rp.coinLeft -= got;
         rp.numLeft--;
         rp.openedBy.add(uid);
@@ -240,16 +273,20 @@ public class RoomApi {
         return null;
     }
 
+    /** Once a day for each member: the reward goes to the member's bag and balance. */
     private Object sign(StubServer.Request r) throws StubServer.ApiError {
         String uid = server.account.user(r).uid;
         FamilyApi.Family family = family(r.param("fid"));
         if (identity(family, uid) == 6) {
             throw new StubServer.ApiError(50250, "加入家族后才能签到");
         }
-        if (!room(family.fid).signed.add(uid)) {
+        if (today().equals(room(family.fid).signed.put(uid, today()))) {
             throw new StubServer.ApiError(50251, "今天已经签到过了");
         }
-        return Map.of("text", "签到成功，获得家族礼物", "giftIcon", "", "giftName", "玫瑰", "giftCoin", "10金币");
+        GiftApi.Gift gift = server.gift.find(SIGN_GIFT);
+        server.gift.addBagGift(uid, SIGN_GIFT, 1);
+        server.gift.addCoins(uid, SIGN_COINS);
+        return Map.of("text", "签到成功，获得家族礼物", "giftIcon", gift.imgPreview, "giftName", gift.name, "giftCoin", SIGN_COINS + "金币");
     }
 
     /** The open voice rooms of the family's members. */

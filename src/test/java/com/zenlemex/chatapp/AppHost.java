@@ -168,7 +168,8 @@ public final class AppHost {
         return login;
     }
 
-    private static void logIn(Activity login, String mobile) throws ClassNotFoundException {
+    /** Logs in with the number on the login screen, as another user would on the same device. */
+    public static void logIn(Activity login, String mobile) throws ClassNotFoundException {
         login.findViewById(com.yidui.jiaoyouba.R.id.btnPhoneLogin).performClick();
         Activity phone = startNext(login);
         ((android.widget.EditText) phone.findViewById(com.yidui.jiaoyouba.R.id.register1_et_mobile_phone)).setText(mobile);

@@ -300,7 +300,8 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
         request.type = "text"
         request.toUid = if (mentioned.isEmpty()) null else mentioned.joinToString(",")
         model.send(request) { reward ->
-            etMessage.setText("")
+            // What was typed meanwhile stays.
+            if (etMessage.text.toString().trim() == text) etMessage.setText("")
             val content = if (mentioned.isEmpty()) RoomCustomerMessage() else RoomCustomerAtMessage()
             content.content = text
             content.extra = RoomCustomExtra()

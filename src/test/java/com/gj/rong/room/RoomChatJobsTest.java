@@ -24,6 +24,8 @@ import com.gj.basemodule.EnterVoiceRoomCheckEvent;
 import com.gj.rong.room.itembinder.RoomMeMessageBinder;
 import com.gj.rong.room.itembinder.RoomNotifyMessageBinder;
 import com.gj.rong.room.itembinder.RoomOtherMessageBinder;
+import com.tencent.imsdk.v2.ImCloud;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 import stubserver.RoomApi;
@@ -67,7 +70,11 @@ public class RoomChatJobsTest {
                 + "\",\"nickname\":\"小A\",\"identity\":1},\"msgInfo\":{\"messageType\":1,\"content\":\"大家好\"}}}");
         RoomApi.sendToGroup("admin", fid, "GJ:Room:Notify", "{\"extra\":{\"messageType\":3,\"content\":\"族长修改了家族公告\"}}");
         send(room, "晚上好");
+        ((EditText) room.findViewById(R.id.etMessage)).setText("早点睡");
         AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 3 && status(rv, 2) == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+        AppHost.click(room.findViewById(R.id.tvSend));
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("早点睡", text(rv, 3, R.id.tvContent));
 
         Class<?>[] binders = {RoomOtherMessageBinder.class, RoomNotifyMessageBinder.class, RoomMeMessageBinder.class};
         MultiTypeAdapter adapter = (MultiTypeAdapter) rv.getAdapter();
@@ -143,32 +150,87 @@ public class RoomChatJobsTest {
     }
 
     @Test
-    public void aRedPackageIsCheckedSentAndOpened() throws Exception {
-        Activity room = open(member(false));
+    public void redPackagesTakeTheirTotalFromTheSenderAndGiveEachMemberTheShareShown() throws Exception {
+        Activity login = member(false, "13800800001");
+        // The member a and a guest were in the room before: its group's messages reach them.
+        ImCloud.joinGroup(fid, a);
+        ImCloud.joinGroup(fid, AppHost.uid("13800800001"));
+        Activity room = open(login);
+        String me = AppHost.uid("13800800004");
+        SERVER.gift.addCoins(me, 120 - SERVER.gift.balance(me));
+        long hersBefore = SERVER.gift.balance(a);
         RecyclerView rv = room.findViewById(R.id.rvMessages);
         AppHost.click(room.findViewById(R.id.ivRedPackage));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("至少10金币", ((EditText) dialog.findViewById(R.id.edtCoin)).getHint().toString());
         AppHost.click(dialog.findViewById(R.id.tvSend));
         assertEquals("请填写金币和红包个数", ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.edtCoin)).setText("100");
-        ((EditText) dialog.findViewById(R.id.edtRedPackageNum)).setText("30");
-        AppHost.click(dialog.findViewById(R.id.tvSend));
+        fill(dialog, "100", "30");
         AppHost.waitFor(() -> "红包个数需在1-20个之间".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) dialog.findViewById(R.id.edtRedPackageNum)).setText("3");
-        AppHost.click(dialog.findViewById(R.id.tvSend));
+        fill(dialog, "500", "3");
+        AppHost.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        fill(dialog, "100", "3");
         AppHost.waitFor(() -> !dialog.isShowing() && rv.getAdapter().getItemCount() == 1);
-
         assertEquals("恭喜发财，大吉大利", text(rv, 0, R.id.tvTitle));
-        AppHost.click(view(rv, 0, R.id.rlRedPackageMessage));
-        AppHost.waitFor(() -> "你抢到了33金币".equals(ShadowToast.getTextOfLatestToast()));
+
+        AppHost.click(room.findViewById(R.id.ivRedPackage));
+        Dialog plain = ShadowDialog.getLatestDialog();
+        AppHost.click(plain.findViewById(R.id.tvCommon));
+        AppHost.click(plain.findViewById(R.id.rb2));
+        fill(plain, "10", "2");
+        AppHost.waitFor(() -> !plain.isShowing() && rv.getAdapter().getItemCount() == 2);
+        assertEquals(0, SERVER.gift.balance(me));
+        long mine = grab(rv, 0);
+        assertEquals(10, grab(rv, 1));
         AppHost.click(view(rv, 0, R.id.rlRedPackageMessage));
         AppHost.waitFor(() -> "你已经抢过这个红包了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mine + 10, SERVER.gift.balance(me));
+
+        RecyclerView hers = rows(login, "13800800002");
+        long share = grab(hers, 0);
+        assertEquals(10, grab(hers, 1));
+        assertTrue(share >= 1 && mine + share < 100);
+        assertEquals(hersBefore + share + 10, SERVER.gift.balance(a));
+        RecyclerView guests = rows(login, "13800800001");
+        AppHost.click(view(guests, 1, R.id.rlRedPackageMessage));
+        AppHost.waitFor(() -> "仅家族成员可抢".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the red package of the row; returns the coins that the toast says it gave. */
+    private static long grab(RecyclerView rv, int position) {
+        int toasts = ShadowToast.shownToastCount();
+        AppHost.click(view(rv, position, R.id.rlRedPackageMessage));
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        java.util.regex.Matcher got = java.util.regex.Pattern.compile("你抢到了(\\d+)金币").matcher(ShadowToast.getTextOfLatestToast());
+        assertTrue(got.matches());
+        return Long.parseLong(got.group(1));
+    }
+
+    private static void fill(Dialog dialog, String coin, String num) {
+        ((EditText) dialog.findViewById(R.id.edtCoin)).setText(coin);
+        ((EditText) dialog.findViewById(R.id.edtRedPackageNum)).setText(num);
+        AppHost.click(dialog.findViewById(R.id.tvSend));
+    }
+
+    /** Logs in with the number on the same device; the room's rows once its two red packages show. */
+    private RecyclerView rows(Activity login, String mobile) throws Exception {
+        AppHost.logIn(login, mobile);
+        String uid = AppHost.uid(mobile);
+        AppHost.imLogin(login);
+        AppHost.waitFor(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
+        RecyclerView rv = open(login).findViewById(R.id.rvMessages);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        return rv;
     }
 
     @Test
-    public void thePatriarchEditsTheVoiceNoticeSignsInAndSeesTheLivingVoiceRooms() throws Exception {
-        Activity room = open(member(true));
+    public void thePatriarchEditsTheVoiceNoticeSignsInOnceADayAndSeesTheLivingVoiceRooms() throws Exception {
+        Activity login = member(true);
+        Activity room = open(login);
+        String me = AppHost.uid("13800800004");
+        long coins = SERVER.gift.balance(me);
+        int roses = SERVER.gift.bagCount(me, "1");
         AppHost.click(room.findViewById(R.id.tvVoiceNotice));
         Dialog notice = ShadowDialog.getLatestDialog();
         ((EditText) notice.findViewById(R.id.tvVoiceAnnountEdit)).setText("今晚八点语音");
@@ -178,8 +240,15 @@ public class RoomChatJobsTest {
 
         AppHost.click(room.findViewById(R.id.tvSign));
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != notice);
-        assertEquals("签到成功，获得家族礼物", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTips)).getText().toString());
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertEquals("签到成功，获得家族礼物", ((TextView) reward.findViewById(R.id.tvTips)).getText().toString());
+        assertEquals("玫瑰 10金币", ((TextView) reward.findViewById(R.id.tvName)).getText() + " " + ((TextView) reward.findViewById(R.id.tvPrice)).getText());
+        assertEquals(coins + 10, SERVER.gift.balance(me));
+        assertEquals(roses + 1, SERVER.gift.bagCount(me, "1"));
         assertEquals(View.GONE, room.findViewById(R.id.tvSign).getVisibility());
+        SERVER.room.nextDay();
+        Activity tomorrow = open(login);
+        AppHost.waitFor(() -> tomorrow.findViewById(R.id.tvSign).getVisibility() == View.VISIBLE);
 
         SERVER.voiceRoom.open(a, "夜聊", "0");
         AppHost.click(room.findViewById(R.id.tvLivingRooms));
@@ -236,9 +305,12 @@ public class RoomChatJobsTest {
         assertEquals(AppHost.uid("13800800004") + ">" + a + ":0", SERVER.room.relationRequests.get(SERVER.room.relationRequests.size() - 1));
     }
 
-    /** Logs in a family's patriarch (a) and a member or, when patriarch, the one logged in last. */
-    private Activity member(boolean patriarch) throws Exception {
-        Activity login = AppHost.logIn("13800800002", "13800800004");
+    /**
+     * Logs in the users first (if any), then a family's patriarch (a) and a member or, when
+     * patriarch, the one logged in last.
+     */
+    private Activity member(boolean patriarch, String... first) throws Exception {
+        Activity login = AppHost.logIn(Stream.concat(Stream.of(first), Stream.of("13800800002", "13800800004")).toArray(String[]::new));
         a = AppHost.uid("13800800002");
         String me = AppHost.uid("13800800004");
         fid = SERVER.family.create(patriarch ? me : a, "相亲相爱").fid;
