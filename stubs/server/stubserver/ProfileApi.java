@@ -11,8 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 public class ProfileApi {
     private final StubServer server;
@@ -27,8 +25,6 @@ public class ProfileApi {
     private final Set<String> unpaid = ConcurrentHashMap.newKeySet();
     private final List<String> reports = new ArrayList<>();
     private final List<String> prompts = new ArrayList<>();
-    /** While set, a user's answer waits: the time a real server takes, for as long as a test needs. */
-    private volatile CountDownLatch held;
 
     ProfileApi(StubServer server) {
         this.server = server;
@@ -49,19 +45,6 @@ public class ProfileApi {
         });
         server.route("/user/addBlack", r -> relate(r, blacks, true, 20006, "不能拉黑自己"));
         server.route("/user/remBlack", r -> relate(r, blacks, false, 20006, "不能拉黑自己"));
-    }
-
-    /** The next answers of a user wait until release (as a slow network would keep them). */
-    public void hold() {
-        held = new CountDownLatch(1);
-    }
-
-    public void release() {
-        CountDownLatch latch = held;
-        held = null;
-        if (latch != null) {
-            latch.countDown();
-        }
     }
 
     /** The user's page fields (beside id, nickname, head picture and sex), to set. */
@@ -115,14 +98,6 @@ public class ProfileApi {
     }
 
     private Map<String, Object> info(StubServer.Request r, AccountApi.User viewer) throws StubServer.ApiError {
-        CountDownLatch latch = held;
-        if (latch != null) {
-            try {
-                latch.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
         AccountApi.User user = target(r);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", user.uid);

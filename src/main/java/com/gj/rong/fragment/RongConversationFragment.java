@@ -362,12 +362,14 @@ public class RongConversationFragment extends BaseFragment implements MeMessageH
         });
     }
 
-    private static CustomerMessage giftMessage(LiveGift gift, String num) {
+    /** The gift's message to the chat's user (whose uid the message tab's preview compares). */
+    private CustomerMessage giftMessage(LiveGift gift, String num) {
         CustomerMessage message = new CustomerMessage();
         message.content = UiUtils.getString(R.string.gift_message);
         message.extra = new CustomExtra();
         message.extra.msgInfo = new GiftMsgInfo();
         message.extra.msgInfo.messageType = AutoGreetHelper.TYPE_GIFT;
+        message.extra.msgInfo.toUid = targetId;
         message.extra.msgInfo.content = UiUtils.getString(R.string.gift_message_text, gift.name, num);
         GiftInfo info = new GiftInfo();
         info.id = gift.id;

@@ -34,7 +34,6 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.chatapp.ChatApp;
-import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.login.http.LoginRepository;
 
 import org.junit.Rule;
@@ -169,7 +168,8 @@ public class ChatJobsTest {
         AppHost.layout(rv);
 
         AppHost.click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar));
-        assertEquals(b, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(OtherInfoActivity.USER_ID));
+        Activity page = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppHost.waitFor(() -> page.findViewById(R.id.tv_id) != null && ((TextView) page.findViewById(R.id.tv_id)).getText().toString().equals("（ID：" + b + "）"));
         List<JumpInfo> jumps = new ArrayList<>();
         ClickEventDispatcher.getInstance().toObservable().subscribe(jumps::add);
         AppHost.click(rv.findViewHolderForAdapterPosition(1).itemView);

@@ -22,6 +22,7 @@ import com.gj.basemodule.EnterVoiceRoomCheckEvent;
 import com.gj.basemodule.db.AppDatabase;
 import com.gj.basemodule.utils.SpanConfig;
 import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.conversations.TestConversationListActivity;
 import com.gj.rong.room.RoomChatActivity;
 import com.gj.rong.room.RoomViewModel;
 import com.gj.rong.room.model.RoomMember;
@@ -90,6 +91,16 @@ public class GiftJobsTest {
         V2TIMMessage sent = (V2TIMMessage) items.get(items.size() - 1);
         AppHost.waitFor(() -> sent.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
         assertEquals("[礼物]", sent.getCustomElem().getDescription());
+
+        // a second gift, then one received: the message tab's row tells of each
+        pickCount(panel, 0);
+        AppHost.click(panel.requireView().findViewById(R.id.tv_send));
+        AppHost.waitFor(() -> text(panel, R.id.tv_balance).equals("余额：10"));
+        TestConversationListActivity.actionStart(panel.requireActivity());
+        RecyclerView list = AppHost.startNext(panel.requireActivity()).findViewById(R.id.recycleView);
+        AppHost.waitFor(() -> "送出礼物【爱心】".equals(preview(list)));
+        receiveCar(b, a);
+        AppHost.waitFor(() -> "收到礼物【跑车】".equals(preview(list)));
     }
 
     @Test
@@ -240,10 +251,17 @@ public class GiftJobsTest {
 
     /** A gift with an effect from the user's device, as its message comes to the other user. */
     private static void receiveCar(String from, String to) {
-        String json = "{\"content\":\"[礼物]\",\"user\":{\"id\":\"" + from + "\",\"name\":\"小B\"},\"extra\":{\"msgInfo\":{\"messageType\":11},"
+        String json = "{\"content\":\"[礼物]\",\"user\":{\"id\":\"" + from + "\",\"name\":\"小B\"},\"extra\":{\"msgInfo\":{\"messageType\":11,\"toUid\":\"" + to + "\"},"
                 + "\"gift\":{\"id\":\"3\",\"name\":\"跑车\",\"num\":\"1\",\"price\":\"520\",\"androidEffect\":\"" + SERVER.baseUrl + "/gift/car.svga\"}}}";
         ImCloud.send(from, to, null, V2TIMManager.getMessageManager().createCustomMessage(
                 json.getBytes(StandardCharsets.UTF_8), "", "GJ:Sess:Custom".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The preview in the message tab's row of the first conversation. */
+    private static String preview(RecyclerView list) {
+        AppHost.layout(list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tvConversationPreview)).getText().toString();
     }
 
     /** The gift effects waiting for their chat to open. */

@@ -67,6 +67,7 @@ public class OtherUserJobsTest {
         assertTrue(profile.findViewById(R.id.tv_online).isShown());
         assertEquals("（ID：" + uid + "）", text(profile, R.id.tv_id));
         assertEquals("喜欢旅行", text(profile, R.id.tv_sign_type));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) profile.findViewById(R.id.viewpager)).getAdapter().getCount());
         AppHost.waitFor(() -> profile.findViewById(R.id.group_gifts).getVisibility() == View.VISIBLE);
         assertEquals(1, ((RecyclerView) profile.findViewById(R.id.recycler_gifts)).getAdapter().getItemCount());
     }
@@ -112,6 +113,8 @@ public class OtherUserJobsTest {
         AppHost.click(profile.findViewById(R.id.ivCall));
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvVoiceCall));
         assertTrue(ChatCallManager.getInstance().isCalling());
+        String me = SERVER.account.userByMobile("13600000031").uid;
+        AppHost.waitFor(() -> SERVER.call.calls.containsKey(uid) && me.equals(SERVER.call.calls.get(uid).caller));
         assertFalse(AnalyticsConfig.getInstance().shouldShowCallTip());
     }
 
@@ -223,7 +226,9 @@ public class OtherUserJobsTest {
         AppHost.waitFor(() -> besties.getChildCount() == 1);
 
         AppHost.click(besties.getChildAt(0));
-        assertEquals(bestie, next(profile).getStringExtra("USER_ID"));
+        Activity page = shown(AppHost.start(next(profile)));
+        assertEquals("用户0083", text(page, R.id.tvTitle));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     /** Logs in with the first number after registering the others; returns the last one's uid. */
@@ -236,12 +241,14 @@ public class OtherUserJobsTest {
         return SERVER.account.userByMobile(mobiles[mobiles.length - 1]).uid;
     }
 
-    /** Follows the route as the app's callers do; the user arrives once the screen is shown, as over a network. */
+    /** Follows the route as the app's callers (a chat, the lists) do; the server answers at once. */
     private static Activity open(String uid) throws ClassNotFoundException {
-        SERVER.profile.hold();
         ARouter.getInstance().build("/chat/OtherInfoActivity").withString("USER_ID", uid).navigation();
-        Activity profile = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        SERVER.profile.release();
+        return shown(AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    /** The page once it shows its user. */
+    private static Activity shown(Activity profile) {
         AppHost.waitFor(() -> profile.findViewById(R.id.tv_id) != null && !text(profile, R.id.tv_id).isEmpty());
         while (shadowOf(profile).getNextStartedActivity() != null) {
             // what the login screens started before

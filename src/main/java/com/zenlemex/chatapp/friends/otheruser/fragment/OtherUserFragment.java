@@ -222,8 +222,9 @@ public class OtherUserFragment extends OtherUserBaseFragment
         loadChildFragments();
         setupPickup();
 
-        // Set last. refreshUserInfo drops presenter results until the child fragments exist.
+        // The user is asked for once the child fragments exist, so its answer always finds them.
         viewReady = true;
+        presenter.loadData();
     }
 
     private void loadChildFragments() {
@@ -403,8 +404,6 @@ public class OtherUserFragment extends OtherUserBaseFragment
         // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
-        presenter.loadData();
-
         // On one's own page the follow/chat bar and the more icon are hidden. Only the bottom
         // text, which opens profile editing, is shown.
         if (TextUtils.equals(userId, UserInfoConfig.getInstance().id)) {
@@ -501,7 +500,6 @@ public class OtherUserFragment extends OtherUserBaseFragment
 
     @Override
     public void refreshUserInfo() {
-        // Results that arrive before loadContent are dropped, not queued.
         if(!viewReady) return;
 
         OtherUserBean bean = presenter.getUserBean();
