@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in backend (see StubServer): voice rooms. The rooms live in memory: the list
- * by scene and page, entering, the can-create check, creating with a cover, the background, a
- * room's seats, users, managers, black list, muted users and applications for a seat, the room's
- * messages (through the room's IM group, as the backend's IM account), invitations, CP spaces and
- * the figures of a room's result; and the users' relations that can be unbound.
+ * by scene and page, entering, quitting (the owner's quit closes the room), the can-create check,
+ * creating with a cover, the background, a room's seats, users, managers, black list, muted
+ * users and applications for a seat, the room's messages (through the room's IM group, as the
+ * backend's IM account), invitations, CP spaces and the figures of a room's result; and the users'
+ * relations that can be unbound.
  */
 package stubserver;
 
@@ -40,8 +41,8 @@ public class VoiceRoomApi {
         public long createdAt = System.currentTimeMillis();
         public long onMicCoins;
         public long offMicCoins;
-        public int giftUsers;
-        /** Who is in the room now, and everyone who has entered it. */
+        /** Who has sent a gift in the room; who is in the room now, and everyone who has entered it. */
+        public final Set<String> givers = ConcurrentHashMap.newKeySet();
         public final Set<String> online = ConcurrentHashMap.newKeySet();
         public final Set<String> viewers = ConcurrentHashMap.newKeySet();
         /** The seats' users (0 the host's, the owner's while in the room) and microphones (1 closed). */
@@ -438,6 +439,8 @@ public class VoiceRoomApi {
         Room room = roomOf(user.uid);
         if (room != null) {
             leave(room, user.uid);
+            // the room closes when its owner leaves it
+            room.open &= !user.uid.equals(room.ownerUid);
             broadcast(room, "leaveRoom", userMsg(user.uid));
         }
         return null;
@@ -644,6 +647,10 @@ public class VoiceRoomApi {
         }
         int num = GiftApi.count(r);
         GiftApi.Gift gift = server.gift.charge(user.uid, r.param("giftId"), num * toUids.size());
+        synchronized (room) {
+            room.onMicCoins += Long.parseLong(gift.price) * num * toUids.size();
+            room.givers.add(user.uid);
+        }
         List<Map<String, Object>> toUsers = new ArrayList<>();
         for (String uid : toUids) {
             Map<String, Object> to = userMsg(uid);
@@ -976,7 +983,7 @@ public class VoiceRoomApi {
         data.put("liveDuration", (System.currentTimeMillis() - room.createdAt) / 60000);
         data.put("onMicCoins", room.onMicCoins);
         data.put("offMicCoins", room.offMicCoins);
-        data.put("giftUsers", room.giftUsers);
+        data.put("giftUsers", room.givers.size());
         data.put("totalViewers", room.viewers.size());
         data.put("nickname", owner == null ? "" : owner.nickname);
         data.put("avatar", owner == null ? "" : owner.headPic);

@@ -1,13 +1,18 @@
 package com.zenlemex.chatapp.voiceroom
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.gj.basemodule.LeaveVoiceRoomEvent
 import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.model.UserInfoConfig
+import com.gj.basemodule.select_photo.PhotoSelector
 import com.gj.rong.event.VoiceRoomApplyStatusChangeEvent
 import com.gj.rong.event.VoiceRoomFloatEvent
 import com.gj.rong.event.VoiceRoomGiftChangeEvent
@@ -23,6 +28,10 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
+import com.yanzhenjie.album.AlbumFile
+import com.yanzhenjie.album.Filter
 import com.yidui.jiaoyouba.R
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
 import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
@@ -36,14 +45,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.log.Logger
 import tv.zenlemex.core.util.UiUtils
+import java.io.File
 import java.nio.charset.StandardCharsets
 
 /**
  * The room screen, for the room in VoiceRoomHelper: its seats (the chat or the CP layout), its top
  * users, the room's messages from its IM group with the welcome lines, the entry effects and the
  * floating screen; sending a message or an interaction, taking and leaving a seat, the user lists
- * and the private messages panel. The room's audio: the user listens, and speaks from a seat with
- * the seat's microphone open.
+ * and the private messages panel; the owner's background. The room's audio: the user listens, and
+ * speaks from a seat with the seat's microphone open.
  */
 @Route(path = "/chat/VoiceRoomActivity")
 class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSeatClickListener,
@@ -84,6 +94,8 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             strRoomId = room.roomId
         }, TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM)
         tvRoomTitle.text = room.title
+        tvBg.visibility = if (RoomManager.isRoomOwner()) View.VISIBLE else View.GONE
+        showBg(room.bg)
         showOnline(room.onlineNum)
 
         val seats: VRWheatPositionFragment = if (room.type == "1") VRSeatCpFragment() else VRSeatFragment()
@@ -147,7 +159,13 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         }
         UiUtils.setOnClickListener(tvMessage) { openMessages() }
         UiUtils.setOnClickListener(tvGift) { openGiftPanel() }
-        UiUtils.setOnClickListener(tvQuit) { viewModel.quitRoom { leave() } }
+        UiUtils.setOnClickListener(tvBg) { pickBg() }
+        // the main screen quits the room, shows the owner its result, then forgets the room
+        UiUtils.setOnClickListener(tvQuit) {
+            val owner = RoomManager.isRoomOwner()
+            EventBus.getDefault().post(LeaveVoiceRoomEvent(owner, if (owner) 1 else 2))
+            leave(false)
+        }
         viewModel.applyMicPos.observe(this, Observer {
             RoomManager.setApplyingMic(it > 0 && RoomManager.mySeat() == null)
             updateMicButton()
@@ -297,12 +315,35 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         panel.onGiftSent(null)
     }
 
-    /** Leaves the room's group and forgets the room. */
-    private fun leave() {
+    /** The owner's new background: a picture from the album, cropped as the cover is, then sent. */
+    private fun pickBg() {
+        Album.image(this).singleChoice().camera(true)
+            .filterMimeType(Filter<String> { it.contains("gif") }).afterFilterVisibility(false)
+            .onResult(Action<ArrayList<AlbumFile>> { PhotoSelector.startCrop(this, it[0].path, false) })
+            .start()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val path = data?.getStringExtra("image_path")
+        if (requestCode == PhotoSelector.REQUEST_CROP && resultCode == Activity.RESULT_OK && path != null) {
+            viewModel.updateVRBG(File(path)) { showBg(it.bg) }
+        }
+    }
+
+    private fun showBg(bg: String?) {
+        if (!bg.isNullOrEmpty()) {
+            ImageLoader.getInstance().loadImage(this, ivRoomBg, bg)
+        }
+    }
+
+    /** Leaves the room's group and its audio; forget: forgets the room too. */
+    private fun leave(forget: Boolean = true) {
         RoomImManager.Holder.get().quitGroup(room.groupId, null)
         audio.exitRoom()
-        RoomManager.clear()
-        VoiceRoomHelper.setCurrentRoom(null)
+        if (forget) {
+            RoomManager.clear()
+        }
         finish()
     }
 

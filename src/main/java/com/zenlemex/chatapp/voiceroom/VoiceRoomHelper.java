@@ -98,8 +98,9 @@ public class VoiceRoomHelper {
             });
         }
 
-        /** Forgets the room: its seats, the application and the honour. */
+        /** Forgets the room: the room itself, its seats, the application and the honour. */
         public static void clear() {
+            currentRoom = null;
             seats.clear();
             hostSeat = new WheatInfoBean(0);
             applyingMic = false;

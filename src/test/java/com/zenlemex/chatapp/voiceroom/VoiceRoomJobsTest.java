@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,15 +25,18 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.chatapp.RequestMethod;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.BaseRepository;
-import com.zenlemex.chatapp.repository.VoiceRoomRepository;
 import com.zenlemex.chatapp.voiceroom.bean.VRListBean;
-import com.zenlemex.chatapp.voiceroom.bean.VRUpdateBGBean;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +56,7 @@ import tv.zenlemex.core.network.request.BaseRequest;
 public class VoiceRoomJobsTest {
     @Rule
     public final AppHost.Process process = new AppHost.Process();
+    private ActivityController<ChatMainActivity> main;
 
     @Test
     public void listShowsEmptyThenPagesOfRoomsAndATapEntersTheRoom() throws Exception {
@@ -130,36 +136,67 @@ public class VoiceRoomJobsTest {
     }
 
     @Test
-    public void ownerChangesTheBackgroundWithAnImageFile() throws Exception {
-        AppHost.logIn("13900000003");
-        VoiceRoomApi.Room room = SERVER.voiceRoom.open(SERVER.account.userByMobile("13900000003").uid, "背景房", "0");
-        VoiceRoomHelper.setCurrentRoom(await(VoiceRoomRepository.INSTANCE.enterVR(room.roomId)));
+    public void ownerPicksTheRoomsBackgroundFromTheAlbum() throws Exception {
+        Activity login = AppHost.logIn("13900000003");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(AppHost.uid("13900000003"), "背景房", "0");
+        Activity screen = enter(openList(login), room);
+        ImageView bg = screen.findViewById(R.id.ivRoomBg);
+        assertNull(bg.getDrawable());
 
-        VRUpdateBGBean bean = await(VoiceRoomRepository.INSTANCE.updateVRBG(image(300)));
-        assertEquals(room.bg, bean.bg);
-        assertTrue(bean.bg.contains("/upload/vr_bg_" + room.roomId));
+        AppHost.click(screen.findViewById(R.id.tvBg));
+        assertEquals(AlbumActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        AlbumActivity.sResult.onAction(albumPick(400));
+        AppHost.returnResult(screen, AppHost.startNext(screen));
+        AppHost.waitFor(() -> bg.getDrawable() != null);
+        assertTrue(room.bg.contains("/upload/vr_bg_" + room.roomId));
     }
 
     @Test
-    public void resultScreenShowsTheFiguresOfTheEndedRoom() throws Exception {
-        Activity login = AppHost.logIn("13900000004", "13900000005");
-        VoiceRoomApi.Room room = SERVER.voiceRoom.open(SERVER.account.userByMobile("13900000004").uid, "散场", "0");
-        room.viewers.add(SERVER.account.userByMobile("13900000005").uid);
+    public void ownersQuitClosesTheRoomShowsItsFiguresAndANewRoomCanBeCreated() throws Exception {
+        AppHost.logIn("13900000007", "13900000008");
+        String guest = AppHost.uid("13900000007");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(AppHost.uid("13900000008"), "散场", "0");
+        SERVER.voiceRoom.join(room, guest);
         room.onMicCoins = 12000;
         room.offMicCoins = 345;
-        room.giftUsers = 3;
-        room.open = false;
+        room.givers.add(guest);
+        Activity main = openMain();
+        Activity list = openList(main);
+        AppHost.click(enter(list, room).findViewById(R.id.tvQuit));
 
-        VRResultActivity.startAction(login, room.roomId);
-        Activity result = AppHost.startNext(login);
+        AppHost.waitFor(() -> !VoiceRoomHelper.isInRoom());
+        assertFalse(room.open);
+        Activity result = AppHost.start(started(main, VRResultActivity.class));
         TextView total = result.findViewById(R.id.tvTotal);
         AppHost.waitFor(() -> total.getText().length() > 0);
         assertEquals("12,345金币", total.getText().toString());
         assertEquals("345金币", text(result, R.id.tvOffMicCoins));
-        assertEquals("3人", text(result, R.id.tvGiftUsers));
+        assertEquals("1人", text(result, R.id.tvGiftUsers));
         assertEquals("2人", text(result, R.id.tvTotalViewers));
         assertEquals("0分钟", text(result, R.id.tvLiveDuration));
-        assertEquals("用户0004", text(result, R.id.tvNickname));
+        assertEquals("用户0008", text(result, R.id.tvNickname));
+
+        AppHost.click(list.findViewById(R.id.tvCreate));
+        AppHost.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(CreateVoiceRoomActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestCannotChangeTheBackgroundAndQuitsLeavingTheRoomOpen() throws Exception {
+        AppHost.logIn("13900000009");
+        String me = AppHost.uid("13900000009");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open("9200", "留下", "0");
+        Activity main = openMain();
+        Activity screen = enter(openList(main), room);
+        assertEquals(View.GONE, screen.findViewById(R.id.tvBg).getVisibility());
+        assertTrue(room.online.contains(me));
+
+        AppHost.click(screen.findViewById(R.id.tvQuit));
+        AppHost.waitFor(() -> !room.online.contains(me));
+        assertTrue(screen.isFinishing());
+        assertFalse(VoiceRoomHelper.isInRoom());
+        assertTrue(room.open);
+        assertNull(started(main, VRResultActivity.class));
     }
 
     @Test
@@ -184,6 +221,41 @@ public class VoiceRoomJobsTest {
         AppHost.waitFor(() -> unbound.get() != null);
         assertFalse(unbound.get());
         assertEquals("关系不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the main screen by its route, as the login does, once its configuration is in. */
+    private Activity openMain() {
+        ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
+        main = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppHost.waitFor(() -> ChatMainActivity.configLoaded);
+        return main.get();
+    }
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** Taps the room at the top of the list (the newest) and opens the room screen that the tap starts. */
+    private static Activity enter(Activity list, VoiceRoomApi.Room room) throws Exception {
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() > 0 && room.roomId.equals(((VRListBean) items(rv).get(0)).id));
+        AppHost.layout(rv);
+        AppHost.click(rv.getChildAt(0));
+        AppHost.waitFor(VoiceRoomHelper::isInRoom);
+        return AppHost.start(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** The intent that from started for an activity of the class, those before it passed over; or null. */
+    private static Intent started(Activity from, Class<?> cls) {
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static Activity openList(Activity from) throws Exception {
