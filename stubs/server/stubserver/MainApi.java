@@ -7,6 +7,7 @@
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,8 +21,10 @@ public class MainApi {
     public final Map<String, List<Map<String, Object>>> rewards = new ConcurrentHashMap<>();
     public final Map<String, String> receivedRewards = new ConcurrentHashMap<>();
     public final Map<String, double[]> locations = new ConcurrentHashMap<>();
+    private final StubServer server;
 
     MainApi(StubServer server) {
+        this.server = server;
         server.route("/mf/index/getPopupData", r -> Map.of("popupData", popups.getOrDefault(server.account.user(r).uid, List.of())));
         server.route("/customer/unreadCount", r -> Map.of("latestMsgCount", customerUnread.getOrDefault(server.account.user(r).uid, 0)));
         server.route("/customer/clearUnread", r -> {
@@ -48,5 +51,16 @@ public class MainApi {
             recalls.add(r.param("uid"));
             return null;
         });
+    }
+
+    /** Offers a newer version whose apk is served at its url; returns the apk's bytes. */
+    public byte[] newVersion(int versionCode, String lastVersion, String fixLog) {
+        String path = "/static/app/jiaoyouba-" + lastVersion + ".apk";
+        byte[] apk = ("This is no app: the stand-in backend's apk of version " + lastVersion + ".\n")
+                .getBytes(StandardCharsets.UTF_8);
+        server.files.put(path, apk);
+        latestVersion = Map.of("versionCode", versionCode, "lastVersion", lastVersion, "url", server.baseUrl + path,
+                "fixLog", fixLog, "forceUpdate", "0");
+        return apk;
     }
 }

@@ -11,6 +11,7 @@ import com.gj.basemodule.BaseApp;
 import com.gj.basemodule.api.CookieInterceptor;
 import com.gj.basemodule.session.SessionStore;
 import com.gj.tim.TimDelegate;
+import com.lormedex.calridex.live.SenseMeInitializer;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.activity.FamilyDetailActivity;
 import com.zenlemex.chatapp.activity.FamilySquareActivity;
@@ -25,6 +26,7 @@ import com.zenlemex.login.activitys.LoginActivity;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import syvavan.senseme.com.effects.utils.SenseLicenceChecker;
 import tv.zenlemex.core.network.NetworkClient;
 
 /**
@@ -41,6 +43,8 @@ public class ChatApp extends BaseApp {
         super.onCreate();
         NetworkClient.getInstance().init(SessionStore.getInstance(), new CookieInterceptor());
         initRouter();
+        SenseMeInitializer.init(this);
+        SenseLicenceChecker.getInstance().check();
     }
 
     /** Starts what needs a logged-in user: the IM SDK (once per process). */

@@ -88,8 +88,9 @@ public class AppConfig {
         return instance;
     }
 
-    /** Takes the server's configuration. */
-    public static void update(AppConfig config) {
+    /** Takes the server's configuration, with the licence check's last result. */
+    public static synchronized void update(AppConfig config) {
+        config.useSenseBeauty = beautyType;
         instance = config;
     }
 
@@ -99,8 +100,10 @@ public class AppConfig {
 
     /** Takes the licence check's result: true only when SenseTime's licence was accepted. */
     public void updateBeautyType(boolean useSenseBeauty) {
-        beautyType = useSenseBeauty;
-        this.useSenseBeauty = useSenseBeauty;
+        synchronized (AppConfig.class) {
+            beautyType = useSenseBeauty;
+            instance.useSenseBeauty = useSenseBeauty;
+        }
     }
 
     /** Marks whether the bag holds gifts not looked at yet. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -55,9 +56,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import tv.zenlemex.core.util.FileUtils;
 
 /** The main screen as the login opens it: its tabs, badge, start-up queue and the events it handles. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,9 +196,9 @@ public class ChatMainScreenJobsTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerOpensTheUpdatePage() throws Exception {
+    public void aNewerVersionOpensTheUpdatePageWhoseButtonDownloadsTheApkThatTheMainScreenAsksToInstall() throws Exception {
         Map<String, Object> latest = SERVER.main.latestVersion;
-        SERVER.main.latestVersion = Map.of("versionCode", 2, "lastVersion", "1.1.0", "url", "", "fixLog", "修复消息", "forceUpdate", "0");
+        byte[] apk = SERVER.main.newVersion(2, "1.1.0", "修复消息");
         try {
             AppHost.logIn("13900139015");
             ChatMainActivity main = openMain(new Intent());
@@ -205,9 +210,20 @@ public class ChatMainScreenJobsTest {
                 return started.stream().anyMatch(i -> AppUpdateActivity.class.getName().equals(i.getComponent().getClassName()));
             });
             Intent update = started.stream().filter(i -> AppUpdateActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
-            assertEquals("1.1.0", update.getStringExtra("responseLastVersion"));
-            assertEquals("修复消息", update.getStringExtra("fixLog"));
             assertEquals(0, update.getIntExtra("responseFP", -1));
+            Activity page = AppHost.start(update);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals("1.1.0", ((TextView) offer.findViewById(R.id.tvCode)).getText().toString());
+            assertEquals("修复消息", ((TextView) offer.findViewById(R.id.message)).getText().toString());
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            AppHost.click(offer.findViewById(R.id.positive));
+            AppHost.waitFor(page::isFinishing);
+            File file = new File(FileUtils.getFileDir(main, "update"), "jiaoyouba-1.1.0.apk");
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+            // the device does not let the app install apps yet: the main screen asks for that
+            TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage);
+            assertEquals(main.getString(R.string.install_unknow_apk), ask.getText().toString());
         } finally {
             SERVER.main.latestVersion = latest;
         }

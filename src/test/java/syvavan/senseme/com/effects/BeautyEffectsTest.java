@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.utils.PreferenceUtils;
-import com.lormedex.calridex.live.SenseMeInitializer;
 import com.syvavan.stmobile.engine.STEffectsEngine;
 import com.zenlemex.chatapp.AppHost;
+import com.zenlemex.chatapp.match.activity.VideoSpeedDatingActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,7 +76,6 @@ public class BeautyEffectsTest {
 
     @Test
     public void panelSetsAnItemsStrengthAFilterAndResets() {
-        SenseMeInitializer.init(app);
         AppHost.waitFor(() -> new File(SenseFilterData.getAbsoluteModelPath("filter_style_ruby_new.model")).isFile());
         SenseBeautyFragment panel = openPanel(cameraView());
         STEffectsEngine engine = STEffectsEngine.last();
@@ -105,7 +107,6 @@ public class BeautyEffectsTest {
 
     @Test
     public void keptChoicesComeBackOnTheNextCamera() {
-        SenseMeInitializer.init(app);
         AppHost.waitFor(() -> new File(SenseFilterData.getAbsoluteModelPath("filter_style_ruby_new.model")).isFile());
         SenseCameraView first = cameraView();
         SenseBeautyFragment panel = openPanel(first);
@@ -165,26 +166,38 @@ public class BeautyEffectsTest {
         assertTrue(camera.isReleased());
     }
 
+    /**
+     * The app's start has asked the server for the licence; the answer waits on the main thread's
+     * queue, so the beauty type set here (as an accepted licence would) is the check's to change.
+     */
     @Test
-    public void refusedLicenceIsRetriedThenTheLocalOneDecidesBeautyOff() {
+    public void theStartChecksTheServersLicenceWhichIsRefusedSoTheSpeedDatingPageHasNoBeautyButton() throws Exception {
         AppConfig.getInstance().updateBeautyType(true);
-        SenseMeInitializer.init(app);
-        assertFalse(ContextHolder.isCheckLicenseSuccess());
-
-        SenseLicenceChecker.getInstance().check();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity login = AppHost.logIn("13813009901");
         AppHost.waitFor(() -> !AppConfig.getInstance().useSenseBeauty);
         assertTrue(new File(FileUtils.getFileDir(app, "sense"), "SenseME.lic").isFile());
         assertFalse(ContextHolder.isCheckLicenseSuccess());
+
+        VideoSpeedDatingActivity.start(login, "", 100);
+        Activity page = AppHost.startNext(login);
+        AppHost.waitFor(() -> SERVER.call.isMatching(AppHost.uid("13813009901")));
+        AppHost.waitFor(() -> page.findViewById(com.yidui.jiaoyouba.R.id.vBeautySettings).getVisibility() == View.GONE);
     }
 
     @Test
     public void licenceServerErrorFallsBackToTheLocalLicence() {
+        // the start's check first ends, with the licence file that it downloaded
+        AppConfig.getInstance().updateBeautyType(true);
+        AppHost.waitFor(() -> !AppConfig.getInstance().useSenseBeauty);
+        File licence = new File(FileUtils.getFileDir(app, "sense"), "SenseME.lic");
+        assertTrue(licence.delete());
         AppConfig.getInstance().updateBeautyType(true);
         SERVER.effects.setLicenceAvailable(false);
         try {
             SenseLicenceChecker.getInstance().check();
             AppHost.waitFor(() -> !AppConfig.getInstance().useSenseBeauty);
-            assertFalse(new File(FileUtils.getFileDir(app, "sense"), "SenseME.lic").exists());
+            assertFalse(licence.exists());
         } finally {
             SERVER.effects.setLicenceAvailable(true);
         }
