@@ -180,6 +180,16 @@ public final class AppHost {
         waitFor(phone::isFinishing);
     }
 
+    /** Opens the main screen by its route (with the extras given), as the login does, once its configuration is in. */
+    public static ActivityController<com.zenlemex.chatapp.activity.ChatMainActivity> openMain(Intent extras) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<com.zenlemex.chatapp.activity.ChatMainActivity> main =
+                Robolectric.buildActivity(com.zenlemex.chatapp.activity.ChatMainActivity.class, intent.putExtras(extras)).setup();
+        waitFor(() -> com.zenlemex.chatapp.activity.ChatMainActivity.configLoaded);
+        return main;
+    }
+
     /** Runs the main thread's queue until the condition holds (network answers arrive on it). */
     public static String uid(String mobile) {
         return SERVER.account.userByMobile(mobile).uid;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
@@ -19,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.EnterVoiceRoomCheckEvent;
 import com.gj.basemodule.db.AppDatabase;
 import com.gj.basemodule.utils.SpanConfig;
@@ -98,8 +98,7 @@ public class GiftJobsTest {
         pickCount(panel, 0);
         AppHost.click(panel.requireView().findViewById(R.id.tv_send));
         AppHost.waitFor(() -> text(panel, R.id.tv_balance).equals("余额：10"));
-        ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
-        Activity main = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity main = AppHost.openMain(new Intent()).get();
         AppHost.click(((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(ChatMainActivity.TAB_MESSAGE));
         AppHost.waitFor(() -> main.findViewById(R.id.recycleView) != null);
         RecyclerView list = main.findViewById(R.id.recycleView);

@@ -22,7 +22,6 @@ import android.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
 import com.gj.rong.room.RoomChatActivity;
 import com.gj.rong.activity.RongConversationActivity;
@@ -49,7 +48,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -75,10 +73,7 @@ public class ChatMainScreenJobsTest {
 
     /** Opens the main screen by its route, as the login does; waits for the configuration. */
     private ChatMainActivity openMain(Intent extras) {
-        ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ChatMainActivity.class, intent.putExtras(extras)).setup();
-        AppHost.waitFor(() -> ChatMainActivity.configLoaded);
+        controller = AppHost.openMain(extras);
         return controller.get();
     }
 

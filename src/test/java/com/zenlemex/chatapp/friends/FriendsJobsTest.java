@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.VRFriendInfoBean;
@@ -46,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -265,10 +263,7 @@ public class FriendsJobsTest {
 
     /** Opens the main screen by its route, as the login does; waits for the configuration. */
     private static ChatMainActivity openMain() throws ClassNotFoundException {
-        ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
-        ChatMainActivity main = (ChatMainActivity) AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        AppHost.waitFor(() -> ChatMainActivity.configLoaded);
-        return main;
+        return AppHost.openMain(new Intent()).get();
     }
 
     /** Taps the first row of the list; the user whose page it opened. */

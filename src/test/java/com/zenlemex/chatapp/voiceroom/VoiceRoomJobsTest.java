@@ -33,9 +33,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -225,9 +223,7 @@ public class VoiceRoomJobsTest {
 
     /** Opens the main screen by its route, as the login does, once its configuration is in. */
     private Activity openMain() {
-        ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
-        main = Robolectric.buildActivity(ChatMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        AppHost.waitFor(() -> ChatMainActivity.configLoaded);
+        main = AppHost.openMain(new Intent());
         return main.get();
     }
 
