@@ -30,7 +30,6 @@ import com.tencent.imsdk.v2.ImCloud;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.chatapp.ChatApp;
@@ -140,17 +139,7 @@ public class ChatJobsTest {
             }
         });
         List<String> received = new ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(a, 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> messages) {
-                messages.forEach(m -> received.add(m.getCustomElem().getDescription()));
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        AppHost.waitFor(() -> received.size() == 4);
+        AppHost.chat(a).forEach(m -> received.add(m.getCustomElem().getDescription()));
         assertEquals(List.of("还在吗", "[动图]", "晚上见", "周末有空吗"), received);
     }
 

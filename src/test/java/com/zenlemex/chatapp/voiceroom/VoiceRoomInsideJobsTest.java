@@ -22,9 +22,6 @@ import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.lormedex.social.gift.LiveGiftInternalFragment;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.zenlemex.chatapp.repository.VoiceRoomRepository;
 
 import org.junit.Rule;
@@ -265,19 +262,7 @@ public class VoiceRoomInsideJobsTest {
         viewModel.inviteUser();
         waitUntil(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(viewModel.getIds().isEmpty());
-        AtomicReference<List<V2TIMMessage>> sent = new AtomicReference<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(AppHost.uid("13900000714"), 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> messages) {
-                sent.set(messages);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        AppHost.waitFor(() -> sent.get() != null);
-        assertEquals("GJ:Sess:InviteVR", new String(sent.get().get(0).getCustomElem().getExtension()));
+        assertEquals("GJ:Sess:InviteVR", new String(AppHost.chat(AppHost.uid("13900000714")).get(0).getCustomElem().getExtension()));
     }
 
     @Test

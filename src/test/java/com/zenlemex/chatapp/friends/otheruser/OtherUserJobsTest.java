@@ -21,8 +21,6 @@ import com.gj.basemodule.config.AnalyticsConfig;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.tim.TimDelegate;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.zenlemex.chatapp.ChatApp;
 import com.zenlemex.login.http.LoginRepository;
 import com.yidui.jiaoyouba.R;
@@ -130,17 +128,7 @@ public class OtherUserJobsTest {
         AppHost.click(profile.findViewById(R.id.vPickup));
         AppHost.waitFor(() -> "打招呼成功".equals(ShadowToast.getTextOfLatestToast()));
         List<String> sent = new ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(uid, 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> messages) {
-                messages.forEach(m -> sent.add(m.getTextElem().getText()));
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        AppHost.waitFor(() -> !sent.isEmpty());
+        AppHost.chat(uid).forEach(m -> sent.add(m.getTextElem().getText()));
         assertEquals("[你好，交个朋友吧]", sent.toString());
     }
 
