@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -164,6 +165,11 @@ public class CallJobsTest {
         AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         FragmentActivity screen = (FragmentActivity) AppHost.start(shadowOf(app).getNextStartedActivity());
         assertTrue(ChatCallManager.getInstance().isRinging());
+        if (permitted) {
+            // the camera's preview shows once the permissions are seen to be granted
+            AppHost.waitFor(() -> screen.findViewById(R.id.vCameraViewHost) != null
+                    && ((ViewGroup) screen.findViewById(R.id.vCameraViewHost)).getChildCount() > 0);
+        }
         return screen;
     }
 
