@@ -153,13 +153,23 @@ public class GiftApi {
         return num;
     }
 
-    private synchronized Map<String, Object> send(StubServer.Request r) throws StubServer.ApiError {
-        AccountApi.User user = server.account.user(r);
+    private Map<String, Object> send(StubServer.Request r) throws StubServer.ApiError {
+        Map<String, Object> data = new LinkedHashMap<>();
+        give(server.account.user(r), r, data);
+        return data;
+    }
+
+    /**
+     * Gives num of the gift to the user toUid: from the user's bag (pkgItemsetId, data gets the
+     * count left), else its price times num from the balance; data gets the balance left. Returns
+     * the gift given.
+     */
+    synchronized Gift give(AccountApi.User user, StubServer.Request r, Map<String, Object> data) throws StubServer.ApiError {
         if (server.account.userById(r.param("toUid")) == null || user.uid.equals(r.param("toUid"))) {
             throw new StubServer.ApiError(40003, "收礼的用户不存在");
         }
         int num = count(r);
-        Map<String, Object> data = new LinkedHashMap<>();
+        Gift given;
         String itemId = r.param("pkgItemsetId");
         if (itemId != null && !itemId.isEmpty()) {
             List<Gift> bag = bags.getOrDefault(user.uid, new ArrayList<>());
@@ -172,14 +182,11 @@ public class GiftApi {
                 bag.remove(item);
             }
             data.put("pkgNum", item.num);
+            given = item;
         } else {
-            Gift gift = find(r.param("giftId"));
-            if (gift == null) {
-                throw new StubServer.ApiError(40004, "礼物不存在");
-            }
-            pay(user.uid, Long.parseLong(gift.price) * num);
+            given = charge(user.uid, r.param("giftId"), num);
         }
         data.put("balance", String.valueOf(balance(user.uid)));
-        return data;
+        return given;
     }
 }

@@ -64,6 +64,7 @@ public class RoomApi {
         server.route("/mf/chatRoom/info", r -> sync(() -> roomData(r, family(r.param("roomId")))));
         server.route("/mf/chatRoom/joinOrQuit", r -> sync(() -> joinOrQuit(r)));
         server.route("/mf/chatRoom/members", r -> sync(() -> members(r)));
+        server.route("/mf/chatRoom/sendGift", r -> sync(() -> sendGift(r)));
         server.route("/mf/chatRoom/sendMsg", r -> sync(() -> sendMsg(r)));
         server.route("/mf/chatRoom/sendRedPackage", r -> sync(() -> sendRedPackage(r)));
         server.route("/mf/chatRoom/openRedPackage", r -> sync(() -> openRedPackage(r)));
@@ -180,6 +181,28 @@ public class RoomApi {
             list.add(row);
         }
         return Map.of("list", list, "hasMore", false);
+    }
+
+    /**
+     * A gift to a user in the room, from the sender's bag or balance (GiftApi); the room's group
+     * gets its message as the room's rows show a gift (from "admin", naming the sender).
+     */
+    private Object sendGift(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        FamilyApi.Family family = family(r.param("roomId"));
+        if (!room(family.fid).online.contains(r.param("toUid"))) {
+            throw new StubServer.ApiError(40003, "收礼的用户不在房间里");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        GiftApi.Gift gift = server.gift.give(user, r, data);
+        AccountApi.User to = server.account.userById(r.param("toUid"));
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("user", Map.of("uid", user.uid, "nickname", user.nickname, "headPic", user.headPic, "identity", identity(family, user.uid)));
+        extra.put("toUser", Map.of("uid", to.uid, "nickname", to.nickname, "headPic", to.headPic));
+        extra.put("msgInfo", Map.of("messageType", 3));
+        extra.put("gift", Map.of("name", gift.name, "imgPreview", gift.imgPreview, "giftNum", GiftApi.count(r), "showType", gift.showType));
+        sendToGroup("admin", family.fid, "GJ:Room:Custom", server.gson.toJson(Map.of("content", "[礼物]", "extra", extra)));
+        return data;
     }
 
     /** Only the family's members may speak; the answer is what the message shows of them. */

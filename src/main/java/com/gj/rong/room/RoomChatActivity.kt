@@ -25,7 +25,10 @@ import com.gj.rong.dialog.RoomVoiceAnnouncementDialog
 import com.gj.rong.dialog.TaskRewardDialog
 import com.gj.rong.dialog.VoiceRoomViewBinder
 import com.gj.rong.event.AvatarClickEvent
+import com.gj.rong.event.OnSendPkgGiftEvent
 import com.gj.rong.event.UserEnterRoomEvent
+import com.gj.rong.gift.GiftPanelListener
+import com.gj.rong.gift.RoomGiftBottomSheetFragment
 import com.gj.rong.model.LivingVRBean
 import com.gj.rong.room.itembinder.RoomMeMessageBinder
 import com.gj.rong.room.itembinder.RoomMeMsgHolder
@@ -48,12 +51,14 @@ import com.gj.rong.room.model.RoomMember
 import com.gj.rong.room.model.RoomSendRequest
 import com.gj.rong.room.model.SimpleRoomData
 import com.gj.rong.utils.ClickEventDispatcher
+import com.lormedex.calridex.live.model.LiveGift
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.yidui.jiaoyouba.R
+import com.zenlemex.chatpay.common.ui.RechargeHelper
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_room_chat.*
 import me.drakeet.multitype.ClassLinker
@@ -82,6 +87,9 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
         /** The rows show family roles. */
         private const val ROOM_TYPE_FAMILY = 1
 
+        /** A balance too low for the gift. */
+        private const val CODE_BALANCE_LOW = 50203
+
         @JvmStatic
         fun start(activity: Activity, data: SimpleRoomData) {
             activity.startActivity(Intent(activity, RoomChatActivity::class.java).putExtra(ROOM_ID, data.roomId).putExtra(ROOM_DATA, data))
@@ -102,6 +110,7 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
     private val livingAdapter = MultiTypeAdapter()
     private lateinit var model: RoomViewModel
     private var avatarClicks: Disposable? = null
+    private var giftPanel: RoomGiftBottomSheetFragment? = null
     private val ignored = object : V2TIMCallback {
         override fun onSuccess() {}
         override fun onError(code: Int, desc: String?) {}
@@ -167,6 +176,7 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
             }
         }
         ivRedPackage.setOnClickListener { showRedPackage() }
+        ivGift.setOnClickListener { openGiftPanel() }
         etMessage.setOnKeyListener { _, keyCode, event ->
             keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN && KeyDeleteHelper.onDelDown(etMessage.text)
         }
@@ -349,6 +359,36 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
                 send(content, ConversationMessageConverter.TAG_ROOM_CUSTOM)
             }
         }
+    }
+
+    /** The room's gift panel over the page: its gifts and the balance, for the member picked in it. */
+    private fun openGiftPanel() {
+        val panel = giftPanel ?: RoomGiftBottomSheetFragment().also {
+            giftPanel = it
+            it.setPanelListener(giftListener)
+            supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+        }
+        model.loadGifts()
+        panel.open()
+    }
+
+    private val giftListener = object : GiftPanelListener {
+        /** Sends the gift to the member picked in the panel; the room's group gets its message from the server. */
+        override fun onSendGift(gift: LiveGift, num: String) {
+            val member = giftPanel?.getReceiver() ?: return UiUtils.showToast(R.string.gift_choose_receiver)
+            model.sendGift(member, gift, num.toInt(), { if (it.code == CODE_BALANCE_LOW) onBalanceClick() }) { response ->
+                if (!gift.pkgItemsetId.isNullOrEmpty()) {
+                    EventBus.getDefault().post(OnSendPkgGiftEvent(gift.pkgItemsetId, response.pkgNum))
+                }
+            }
+        }
+
+        override fun onBalanceClick() = RechargeHelper().showRecharge(this@RoomChatActivity, 1)
+
+        /** The room's panel shows no user card, so there is nobody to report from it. */
+        override fun onReport() {}
+
+        override fun refreshBalance() = model.loadBalance()
     }
 
     private fun showVoiceNotice() {

@@ -7,6 +7,7 @@ import com.gj.basemodule.api.ApiEndpoints
 import com.gj.basemodule.model.HonorData
 import com.gj.basemodule.observer.NetworkErrorObserver
 import com.gj.rong.history.BalanceService
+import com.gj.rong.model.GiftResponse
 import com.gj.rong.model.MfBalanceBean
 import com.gj.rong.model.LivingVRBean
 import com.gj.rong.model.SendRedPackageRequest
@@ -17,6 +18,7 @@ import com.gj.rong.room.model.RoomSendRequest
 import com.gj.rong.room.model.RoomSignInfo
 import com.gj.rong.room.model.SimpleRoomData
 import com.google.gson.annotations.SerializedName
+import com.lormedex.calridex.live.model.LiveGift
 import com.lormedex.calridex.live.model.LiveRoomGifts
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -93,7 +95,10 @@ class RoomViewModel : ViewModel() {
     }
 
     fun loadRoom(roomId: String, failed: () -> Unit, block: (SimpleRoomData) -> Unit) {
-        data(get(RoomRequest(ApiEndpoints.chatRoomInfoPath, roomId)), SimpleRoomData::class.java, failed) { block(it!!) }
+        data(get(RoomRequest(ApiEndpoints.chatRoomInfoPath, roomId)), SimpleRoomData::class.java, { failed() }) {
+            roomData = it
+            block(it!!)
+        }
     }
 
     /** type 1: the user enters the room; 2: leaves it. */
@@ -124,6 +129,24 @@ class RoomViewModel : ViewModel() {
         data(post(request), RoomMessageReward::class.java) { block(it!!) }
     }
 
+    /**
+     * Sends num of the gift (from the bag when it is a bag gift) to the member; the panel shows the
+     * coins left and closes. failed hears a refusal (50203: the balance is too low).
+     */
+    fun sendGift(member: RoomMember, gift: LiveGift, num: Int, failed: (ApiException) -> Unit, block: (GiftResponse) -> Unit) {
+        val request = RoomRequest(ApiEndpoints.sendChatRoomGiftPath, roomData?.roomId).apply {
+            toUid = member.uid
+            giftId = gift.id
+            this.num = num
+            pkgItemsetId = gift.pkgItemsetId
+        }
+        data(post(request), GiftResponse::class.java, failed) {
+            balance.value = it!!.balance
+            closeSheetEvent.value = true
+            block(it)
+        }
+    }
+
     fun sendRedPackage(request: SendRedPackageRequest, block: (RedPackageInfo) -> Unit) {
         request.url = ApiEndpoints.buildServerUrl(ApiEndpoints.sendChatRoomRedPacketPath)
         data(post(request), RedPackageInfo::class.java) { block(it!!) }
@@ -151,7 +174,7 @@ class RoomViewModel : ViewModel() {
 
     private fun post(request: BaseRequest) = NetworkClient.getInstance().post(request)
 
-    private fun <T> data(source: Observable<String>, type: Class<T>, failed: (() -> Unit)? = null, block: (T?) -> Unit) {
+    private fun <T> data(source: Observable<String>, type: Class<T>, failed: ((ApiException) -> Unit)? = null, block: (T?) -> Unit) {
         source.compose(BaseResponseTransformer(type))
             .compose(RxTransformer())
             .doOnSubscribe { disposables.add(it) }
@@ -161,7 +184,7 @@ class RoomViewModel : ViewModel() {
                 }
 
                 override fun onApiFailed(e: ApiException): Boolean {
-                    failed?.invoke()
+                    failed?.invoke(e)
                     return true
                 }
             })
@@ -193,6 +216,14 @@ class RoomViewModel : ViewModel() {
         var voiceNotice: String? = null
         @SerializedName("page")
         var page: Int? = null
+        @SerializedName("toUid")
+        var toUid: String? = null
+        @SerializedName("giftId")
+        var giftId: String? = null
+        @SerializedName("num")
+        var num: Int? = null
+        @SerializedName("pkgItemsetId")
+        var pkgItemsetId: String? = null
 
         init {
             url = ApiEndpoints.buildServerUrl(path)

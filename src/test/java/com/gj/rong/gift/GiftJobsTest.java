@@ -327,7 +327,7 @@ public class GiftJobsTest {
     }
 
     /** The gift cell at index of the tab's first page. */
-    private static View cell(Fragment panel, int tab, int index) {
+    public static View cell(Fragment panel, int tab, int index) {
         ViewPager tabs = panel.requireView().findViewById(R.id.view_pager);
         tabs.setCurrentItem(tab, false);
         AppHost.layout(panel.requireView());

@@ -16,14 +16,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.EnterVoiceRoomCheckEvent;
+import com.gj.rong.gift.GiftJobsTest;
+import com.gj.rong.gift.RoomGiftBottomSheetFragment;
 import com.gj.rong.room.itembinder.RoomMeMessageBinder;
 import com.gj.rong.room.itembinder.RoomNotifyMessageBinder;
 import com.gj.rong.room.itembinder.RoomOtherMessageBinder;
+import com.google.android.material.tabs.TabLayout;
 import com.tencent.imsdk.v2.ImCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -195,6 +199,52 @@ public class RoomChatJobsTest {
         RecyclerView guests = rows(login, "13800800001");
         AppHost.click(view(guests, 1, R.id.rlRedPackageMessage));
         AppHost.waitFor(() -> "仅家族成员可抢".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aMemberSendsGiftsToMembersPickedInThePanelWhichTheRoomShowsToSenderAndReceiver() throws Exception {
+        Activity login = member(false, "13800800001");
+        String c = AppHost.uid("13800800001");
+        SERVER.family.join(fid, c, 3);
+        // a and c are in the room: its group's messages reach them.
+        for (String uid : new String[]{a, c}) {
+            ImCloud.joinGroup(fid, uid);
+            SERVER.room.room(fid).online.add(uid);
+        }
+        String me = AppHost.uid("13800800004");
+        SERVER.gift.addCoins(me, 11 - SERVER.gift.balance(me));
+        FragmentActivity room = (FragmentActivity) open(login);
+        RecyclerView rv = room.findViewById(R.id.rvMessages);
+        give(room, 0, 0);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        give(room, 1, 1);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(0, SERVER.gift.balance(me));
+        give(room, -1, 2);
+        AppHost.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).isShown());
+
+        RecyclerView hers = rows(login, "13800800002");
+        for (RecyclerView list : new RecyclerView[]{rv, hers}) {
+            assertEquals("送给 用户0002 玫瑰 x1", text(list, 0, R.id.tvGiftUserName) + " " + text(list, 0, R.id.tvGiftNameCount));
+            assertEquals("送给 用户0001 爱心 x1", text(list, 1, R.id.tvGiftUserName) + " " + text(list, 1, R.id.tvGiftNameCount));
+        }
+    }
+
+    /** Opens the room's gift panel, picks the receiver at the row of the members (none: -1) and sends the gift at index. */
+    private static void give(FragmentActivity room, int receiver, int gift) {
+        AppHost.click(room.findViewById(R.id.ivGift));
+        Fragment panel = room.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RoomGiftBottomSheetFragment).findFirst().get();
+        AppHost.waitFor(() -> ((TabLayout) panel.requireView().findViewById(R.id.tab_layout)).getTabCount() > 0);
+        if (receiver >= 0) {
+            AppHost.click(panel.requireView().findViewById(R.id.tvReceiver));
+            RecyclerView members = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppHost.waitFor(() -> members.getAdapter().getItemCount() == 3);
+            AppHost.layout(members);
+            AppHost.click(members.findViewHolderForAdapterPosition(receiver).itemView);
+        }
+        AppHost.click(GiftJobsTest.cell(panel, 0, gift));
+        AppHost.click(panel.requireView().findViewById(R.id.tv_send));
     }
 
     /** Opens the red package of the row; returns the coins that the toast says it gave. */
