@@ -54,6 +54,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.yidui.jiaoyouba.R
+import com.zenlemex.chatapp.voiceroom.VoiceRoomConstant
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_room_chat.*
 import me.drakeet.multitype.ClassLinker
@@ -211,7 +212,7 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
     /** Whether the list shows the message: a kind the app knows, other than a member entering. */
     private fun isShown(message: V2TIMMessage): Boolean {
         val content = ConversationMessageConverter.toMessageContent(message) ?: return false
-        return !(content is RoomHideMessage && content.extra?.action == "enterRoom")
+        return !(content is RoomHideMessage && content.extra?.action == VoiceRoomConstant.ACTION_ENTERROOM)
     }
 
     override fun onRoomMessage(message: V2TIMMessage) {
@@ -219,7 +220,7 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
             return
         }
         val content = ConversationMessageConverter.toMessageContent(message)
-        if (content is RoomHideMessage && content.extra?.action == "enterRoom") {
+        if (content is RoomHideMessage && content.extra?.action == VoiceRoomConstant.ACTION_ENTERROOM) {
             RxBus.getInstance().send(UserEnterRoomEvent(entryOf(content.extra)))
         } else if (content is RoomCustomerMessage && content.extra?.msgInfo?.messageType == 2 && content.extra.user != null) {
             RxBus.getInstance().send(content)

@@ -36,7 +36,7 @@ class VRUserListDialog : BaseBottomDialogFragment() {
     override fun getLayoutRes(): Int = R.layout.dialog_vr_user_list
 
     override fun initView() {
-        val role = VoiceRoomHelper.getCurrentRoom()?.role ?: 3
+        val role = VoiceRoomHelper.getCurrentRoom()?.role ?: VoiceRoomConstant.ROLE_ORDINARY
         binder = VRUserViewBinder(1, role) { code, bean -> onAction(code, bean) }
         adapter.register(VRUserBean::class.java, binder)
         val list = requireView().findViewById<RecyclerView>(R.id.rvUsers)
@@ -50,7 +50,7 @@ class VRUserListDialog : BaseBottomDialogFragment() {
             }
         })
         tabs.forEach { (type, tab) ->
-            tab.visibility = if (type <= 2 || role <= 2) View.VISIBLE else View.GONE
+            tab.visibility = if (type <= 2 || role <= VoiceRoomConstant.ROLE_MANAGEMENT) View.VISIBLE else View.GONE
             UiUtils.setOnClickListener(tab) { select(type) }
         }
         val mode = requireView().findViewById<TextView>(R.id.tvMode)
@@ -100,8 +100,8 @@ class VRUserListDialog : BaseBottomDialogFragment() {
             menu.addSheetItem(getString(R.string.vr_ban_msg), ActionSheetDialog.SheetItemColor.BLACK) { viewModel.banMsg(bean, 1) }
         }
         menu.addSheetItem(getString(R.string.vr_add_black), ActionSheetDialog.SheetItemColor.BLACK) { viewModel.addBlack(bean) }
-        if (binder.myRole == 1) {
-            if (bean.role == 2) {
+        if (binder.myRole == VoiceRoomConstant.ROLE_HOST) {
+            if (bean.role == VoiceRoomConstant.ROLE_MANAGEMENT) {
                 menu.addSheetItem(getString(R.string.vr_cancel_admin), ActionSheetDialog.SheetItemColor.BLACK) { viewModel.removeAdmin(bean) }
             } else {
                 menu.addSheetItem(getString(R.string.vr_set_admin), ActionSheetDialog.SheetItemColor.BLACK) { viewModel.addAdmin(bean) }

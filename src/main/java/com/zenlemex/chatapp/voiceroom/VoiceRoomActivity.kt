@@ -34,6 +34,7 @@ import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.Filter
 import com.yidui.jiaoyouba.R
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
+import com.zenlemex.chatapp.voiceroom.VoiceRoomConstant.*
 import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
 import com.zenlemex.chatapp.voiceroom.bean.VRInfo
 import com.zenlemex.chatapp.voiceroom.bean.VRInteractData
@@ -61,12 +62,12 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
 
     companion object {
         /** The actions whose line is a welcome line. */
-        private val WELCOME = setOf("enterRoom", "welMsgNew", "setAdmin", "openRedPackage", "bestRedPackage")
+        private val WELCOME = setOf(ACTION_ENTERROOM, ACTION_WELMSG_NEW, ACTION_SETADMIN, ACTION_OPENREDPACKAGE, ACTION_BESTREDPACKAGE)
 
         /** The actions that show in the message list. */
         private val SHOWN = WELCOME + setOf(
-            "sendMsg", "showNotice", "banMsg", "addBlack", "kickUser", "interactMsg", "sendGift",
-            "sendRedPackage", "sendRelationInvite", "sendRelationMsg", "sweetCPHelperMsg"
+            ACTION_SENDMSG, ACTION_SHOWNOTICE, ACTION_BANMSG, ACTION_ADDBLACK, ACTION_KICKUSER, ACTION_INTERACTMSG, ACTION_SENDGIFT,
+            ACTION_SENDREDPACKAGE, ACTION_SENDRELATIONINVITE, ACTION_SENDRELATIONMSG, ACTION_SWEETCPHELPERMSG
         )
     }
 
@@ -234,28 +235,28 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         msg.onlineNum?.let { showOnline(it) }
         val me = UserInfoConfig.getInstance().id
         when (msg.action) {
-            "enterRoom" -> EventBus.getDefault().post(VoiceRoomUserEnterEvent(msg))
-            "leaveRoom" -> EventBus.getDefault().post(VoiceRoomUserLeaveEvent(msg))
-            "interactMsg" -> msg.interact?.let { interact ->
+            ACTION_ENTERROOM -> EventBus.getDefault().post(VoiceRoomUserEnterEvent(msg))
+            ACTION_LEAVEROOM -> EventBus.getDefault().post(VoiceRoomUserLeaveEvent(msg))
+            ACTION_INTERACTMSG -> msg.interact?.let { interact ->
                 val pos = RoomManager.addInteract(msg.fromUid ?: msg.uid, interact)
                 if (pos >= 0) {
                     viewModel.seatChange.value = VoiceRoomSeatChangeEvent(pos)
                 }
             }
-            "applyMicFailed" -> if (msg.uid == me) {
+            ACTION_APPLYMICFAILED -> if (msg.uid == me) {
                 RoomManager.setApplyingMic(false)
                 UiUtils.showToast(msg.content?.text)
                 updateMicButton()
             }
-            "sendGift" -> EventBus.getDefault().post(VoiceRoomGiftChangeEvent(msg))
-            "relationEffect" -> msg.floating?.let { EventBus.getDefault().post(VoiceRoomFloatEvent(it)) }
+            ACTION_SENDGIFT -> EventBus.getDefault().post(VoiceRoomGiftChangeEvent(msg))
+            ACTION_RELATIONEFFECT -> msg.floating?.let { EventBus.getDefault().post(VoiceRoomFloatEvent(it)) }
         }
         if (msg.action in SHOWN) {
             messages.add(msg)
             messageAdapter.notifyItemInserted(messages.size - 1)
             rvMessage.scrollToPosition(messages.size - 1)
         }
-        if ((msg.action == "addBlack" || msg.action == "kickUser") && msg.content?.uid == me) {
+        if ((msg.action == ACTION_ADDBLACK || msg.action == ACTION_KICKUSER) && msg.content?.uid == me) {
             UiUtils.showToastRes(R.string.vr_kicked)
             leave()
         }

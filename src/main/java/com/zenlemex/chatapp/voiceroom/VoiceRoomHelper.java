@@ -213,7 +213,7 @@ public class VoiceRoomHelper {
 
         /** The owner and the managers may manage the room's users. */
         public boolean hasManagePermission() {
-            return currentRoom != null && currentRoom.getRole() <= 2;
+            return currentRoom != null && currentRoom.getRole() <= VoiceRoomConstant.ROLE_MANAGEMENT;
         }
 
         public String getHostCpUid() {

@@ -3,6 +3,7 @@ package com.zenlemex.chatapp.voiceroom.bean;
 import com.gj.rong.model.WheatInfoBean;
 import com.gj.rong.room.message.VRTopUser;
 import com.google.gson.annotations.SerializedName;
+import com.zenlemex.chatapp.voiceroom.VoiceRoomConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class VRInfo {
     private String groupId = "";
     /** 1 the owner, 2 a manager, 3 everyone else. */
     @SerializedName("role")
-    private int role = 3;
+    private int role = VoiceRoomConstant.ROLE_ORDINARY;
     /** 0: seats are taken at once; 1: an application waits for the owner or a manager. */
     @SerializedName("enterMicMode")
     private int enterMicMode;

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.gj.basemodule.model.VRFriendInfoBean;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.zenlemex.chatapp.voiceroom.VoiceRoomConstant;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class VRUserBean implements Parcelable {
     @SerializedName("headFrameEffect")
     public String headFrameEffect;
     @SerializedName("role")
-    public int role = 3;
+    public int role = VoiceRoomConstant.ROLE_ORDINARY;
     /** 0: the microphone is open. */
     @SerializedName("micStatus")
     public int micStatus;
