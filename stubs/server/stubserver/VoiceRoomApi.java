@@ -4,7 +4,8 @@
  * creating with a cover, the background, a room's seats, users, managers, black list, muted
  * users and applications for a seat, the room's messages (through the room's IM group, as the
  * backend's IM account), invitations, CP spaces and the figures of a room's result; and the users'
- * relations that can be unbound.
+ * relations that can be unbound. The owner's notice, clearing the screen, and the seats' activity
+ * scores (while the score mode is on, a seat's score grows by the coins of the gifts it receives).
  */
 package stubserver;
 
@@ -55,6 +56,10 @@ public class VoiceRoomApi {
         public final Set<String> banned = ConcurrentHashMap.newKeySet();
         /** The applications for a seat: the user and the seat applied for. */
         public final Map<String, Integer> applies = new LinkedHashMap<>();
+        public String notice = "";
+        /** 1: the seats' activity scores count the gifts' coins; the scores by seat. */
+        public int scoreMode;
+        public final long[] scores = new long[9];
 
         public String groupId() {
             return "vr_" + roomId;
@@ -159,6 +164,17 @@ public class VoiceRoomApi {
         server.route("/vocalRoom/invite", this::invite);
         server.route("/vocalRoom/cpSpace", this::cpSpace);
         server.route("/vocalRoom/cpDiary", this::cpDiary);
+        server.route("/vocalRoom/updateNotice", this::updateNotice);
+        server.route("/vocalRoom/clearScreen", r -> {
+            broadcast(ownedRoom(server.account.user(r)), "clearScreen", new LinkedHashMap<>());
+            return null;
+        });
+        server.route("/vocalRoom/getActiveScoreMode", r -> Map.of("mode", currentRoom(server.account.user(r)).scoreMode));
+        server.route("/vocalRoom/switchScoreMode", r -> {
+            ownedRoom(server.account.user(r)).scoreMode = "1".equals(r.param("type")) ? 1 : 0;
+            return null;
+        });
+        server.route("/vocalRoom/clearActiveScore", this::clearActiveScore);
         // a user joins a room's group after entering the room: the room hears them come in
         ImCloud.setGroupCallback((groupId, uid) -> {
             Room room = roomOf(uid);
@@ -391,6 +407,7 @@ public class VoiceRoomApi {
                     seat.put("headPic", u == null ? "" : u.headPic);
                     seat.put("sex", u == null ? 0 : u.sex);
                     seat.put("micStatus", room.micStatus[i]);
+                    seat.put("activeScore", room.scores[i]);
                 }
                 list.add(seat);
             }
@@ -650,6 +667,12 @@ public class VoiceRoomApi {
         synchronized (room) {
             room.onMicCoins += Long.parseLong(gift.price) * num * toUids.size();
             room.givers.add(user.uid);
+            // while the score mode is on, each receiving seat's score grows by the gift's coins
+            if (room.scoreMode == 1) {
+                for (String uid : toUids) {
+                    room.scores[room.seatOf(uid)] += Long.parseLong(gift.price) * num;
+                }
+            }
         }
         List<Map<String, Object>> toUsers = new ArrayList<>();
         for (String uid : toUids) {
@@ -903,6 +926,42 @@ public class VoiceRoomApi {
             room.cover = last.cover;
         }
         return info(room);
+    }
+
+    /** The room the user is in, which the user must own. */
+    private Room ownedRoom(AccountApi.User user) throws StubServer.ApiError {
+        Room room = currentRoom(user);
+        if (!room.ownerUid.equals(user.uid)) {
+            throw new StubServer.ApiError(60010, "没有权限操作");
+        }
+        return room;
+    }
+
+    /** The owner's notice: kept, and shown to the room as a notice line. */
+    private Object updateNotice(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = ownedRoom(user);
+        String notice = r.param("notice");
+        if (notice == null || notice.trim().isEmpty()) {
+            throw new StubServer.ApiError(60002, "请输入内容");
+        }
+        room.notice = notice.trim();
+        Map<String, Object> msg = userMsg(user.uid);
+        Map<String, Object> content = content(user.uid, "text", room.notice);
+        content.put("noticeType", 2);
+        msg.put("content", content);
+        broadcast(room, "showNotice", msg);
+        return null;
+    }
+
+    /** The owner sets every seat's activity score back to 0; the room gets the seats. */
+    private Object clearActiveScore(StubServer.Request r) throws StubServer.ApiError {
+        Room room = ownedRoom(server.account.user(r));
+        synchronized (room) {
+            java.util.Arrays.fill(room.scores, 0);
+        }
+        broadcast(room, "clearActiveScore", new LinkedHashMap<>());
+        return null;
     }
 
     /** Only the room's owner may change its background. */

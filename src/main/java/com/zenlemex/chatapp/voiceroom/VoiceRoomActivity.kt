@@ -1,9 +1,11 @@
 package com.zenlemex.chatapp.voiceroom
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -96,6 +98,8 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         }, TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM)
         tvRoomTitle.text = room.title
         tvBg.visibility = if (RoomManager.isRoomOwner()) View.VISIBLE else View.GONE
+        tvNotice.visibility = tvBg.visibility
+        tvCleanScreen.visibility = tvBg.visibility
         showBg(room.bg)
         showOnline(room.onlineNum)
 
@@ -161,6 +165,8 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         UiUtils.setOnClickListener(tvMessage) { openMessages() }
         UiUtils.setOnClickListener(tvGift) { openGiftPanel() }
         UiUtils.setOnClickListener(tvBg) { pickBg() }
+        UiUtils.setOnClickListener(tvNotice) { editNotice() }
+        UiUtils.setOnClickListener(tvCleanScreen) { viewModel.cleanScreen {} }
         // the main screen quits the room, shows the owner its result, then forgets the room
         UiUtils.setOnClickListener(tvQuit) {
             val owner = RoomManager.isRoomOwner()
@@ -250,6 +256,10 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             }
             ACTION_SENDGIFT -> EventBus.getDefault().post(VoiceRoomGiftChangeEvent(msg))
             ACTION_RELATIONEFFECT -> msg.floating?.let { EventBus.getDefault().post(VoiceRoomFloatEvent(it)) }
+            ACTION_CLEARSCREEN -> {
+                messages.clear()
+                messageAdapter.notifyDataSetChanged()
+            }
         }
         if (msg.action in SHOWN) {
             messages.add(msg)
@@ -314,6 +324,14 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             supportFragmentManager.beginTransaction().add(R.id.flGiftPanel, it).commitNow()
         }
         panel.onGiftSent(null)
+    }
+
+    /** The owner's notice for the room, which shows to everyone in it as a notice line. */
+    private fun editNotice() {
+        val input = EditText(this)
+        AlertDialog.Builder(this).setTitle(R.string.room_announ).setView(input)
+            .setPositiveButton(R.string.vr_confirm) { _, _ -> viewModel.updateNotice(input.text.toString().trim()) {} }
+            .show()
     }
 
     /** The owner's new background: a picture from the album, cropped as the cover is, then sent. */

@@ -327,7 +327,7 @@ public class VoiceRoomInsideJobsTest {
     }
 
     /** The gift at index on the seat gift panel's first page. */
-    private static View giftCell(Activity screen, int index) {
+    static View giftCell(Activity screen, int index) {
         ViewPager tabs = screen.findViewById(R.id.view_pager);
         AppHost.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
         LiveGiftInternalFragment page = (LiveGiftInternalFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -195,6 +197,95 @@ public class VoiceRoomJobsTest {
         assertFalse(VoiceRoomHelper.isInRoom());
         assertTrue(room.open);
         assertNull(started(main, VRResultActivity.class));
+    }
+
+    @Test
+    public void ownersNoticeShowsInTheRoomAsANoticeLine() throws Exception {
+        Activity screen = enterOwnRoom("13900003301", "公告");
+        RecyclerView messages = screen.findViewById(R.id.rvMessage);
+        AppHost.click(screen.findViewById(R.id.tvNotice));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("今晚八点开唱");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        AppHost.layout(messages);
+        assertEquals("房间公告：\n今晚八点开唱", VoiceRoomInsideJobsTest.text(messages.getChildAt(1), R.id.tvMsg));
+    }
+
+    @Test
+    public void cleanScreenEmptiesTheRoomsMessages() throws Exception {
+        Activity screen = enterOwnRoom("13900003302", "清屏");
+        RecyclerView messages = screen.findViewById(R.id.rvMessage);
+        AppHost.click(screen.findViewById(R.id.tvCleanScreen));
+        AppHost.waitFor(() -> messages.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void whileTheScoreModeIsOnAGuestsGiftRaisesTheHostsScoreAndAGuestHasNoRoomControls() throws Exception {
+        Activity login = AppHost.logIn("13900003303", "13900003304");
+        String guest = AppHost.uid("13900003304");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(AppHost.uid("13900003303"), "活跃", "0");
+        room.scoreMode = 1;
+        SERVER.gift.addCoins(guest, 30);
+        AppHost.imLogin(login);
+        Activity screen = enter(openList(login), room);
+        assertEquals(View.GONE, screen.findViewById(R.id.tvNotice).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tvCleanScreen).getVisibility());
+        TextView score = screen.findViewById(R.id.tvActive);
+        AppHost.waitFor(() -> "0".equals(score.getText().toString()));
+        AppHost.click(score);
+        View dialog = scoreDialog(screen);
+        assertEquals(View.GONE, dialog.findViewById(R.id.tvMode).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tvClear).getVisibility());
+
+        AppHost.click(screen.findViewById(R.id.tvGift));
+        RecyclerView seats = screen.findViewById(R.id.rvSeatList);
+        AppHost.waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 1);
+        AppHost.layout(seats);
+        AppHost.click(seats.getChildAt(0));
+        AppHost.click(VoiceRoomInsideJobsTest.giftCell(screen, 1));
+        AppHost.click(screen.findViewById(R.id.tv_send));
+        AppHost.waitFor(() -> "10".equals(score.getText().toString()));
+        assertEquals(10, room.scores[0]);
+    }
+
+    @Test
+    public void theOwnerSwitchesTheScoreModeOnAndClearsTheScoresInTheScoreDialog() throws Exception {
+        Activity login = AppHost.logIn("13900003305");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(AppHost.uid("13900003305"), "清零", "0");
+        room.scores[0] = 10;
+        AppHost.imLogin(login);
+        Activity screen = enter(openList(login), room);
+        TextView score = screen.findViewById(R.id.tvActive);
+        AppHost.waitFor(() -> "10".equals(score.getText().toString()));
+        AppHost.click(score);
+        View dialog = scoreDialog(screen);
+        TextView mode = dialog.findViewById(R.id.tvMode);
+        AppHost.waitFor(() -> "活跃值：已关闭".equals(mode.getText().toString()));
+
+        AppHost.click(mode);
+        AppHost.waitFor(() -> "活跃值：已开启".equals(mode.getText().toString()));
+        assertEquals(1, room.scoreMode);
+        AppHost.click(dialog.findViewById(R.id.tvClear));
+        AppHost.waitFor(() -> "0".equals(score.getText().toString()));
+        assertEquals(0, room.scores[0]);
+    }
+
+    /** A new room of the user's, entered from the list, once the user's welcome line shows. */
+    private static Activity enterOwnRoom(String mobile, String title) throws Exception {
+        Activity login = AppHost.logIn(mobile);
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(AppHost.uid(mobile), title, "0");
+        AppHost.imLogin(login);
+        Activity screen = enter(openList(login), room);
+        AppHost.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.rvMessage)).getAdapter().getItemCount() == 1);
+        return screen;
+    }
+
+    /** The view of the activity score dialog that a tap on a score opened over the seats. */
+    private static View scoreDialog(Activity screen) {
+        androidx.fragment.app.Fragment seats = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.flSeat);
+        AppHost.waitFor(() -> !seats.getChildFragmentManager().getFragments().isEmpty());
+        return seats.getChildFragmentManager().getFragments().get(0).requireView();
     }
 
     @Test
