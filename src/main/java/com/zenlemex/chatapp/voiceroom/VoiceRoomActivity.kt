@@ -1,9 +1,11 @@
 package com.zenlemex.chatapp.voiceroom
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,6 +36,7 @@ import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.Filter
 import com.yidui.jiaoyouba.R
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
+import com.zenlemex.chatapp.voiceroom.VoiceRoomConstant.*
 import com.zenlemex.chatapp.voiceroom.VoiceRoomHelper.RoomManager
 import com.zenlemex.chatapp.voiceroom.bean.VRInfo
 import com.zenlemex.chatapp.voiceroom.bean.VRInteractData
@@ -61,12 +64,12 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
 
     companion object {
         /** The actions whose line is a welcome line. */
-        private val WELCOME = setOf("enterRoom", "welMsgNew", "setAdmin", "openRedPackage", "bestRedPackage")
+        private val WELCOME = setOf(ACTION_ENTERROOM, ACTION_WELMSG_NEW, ACTION_SETADMIN, ACTION_OPENREDPACKAGE, ACTION_BESTREDPACKAGE)
 
         /** The actions that show in the message list. */
         private val SHOWN = WELCOME + setOf(
-            "sendMsg", "showNotice", "banMsg", "addBlack", "kickUser", "interactMsg", "sendGift",
-            "sendRedPackage", "sendRelationInvite", "sendRelationMsg", "sweetCPHelperMsg"
+            ACTION_SENDMSG, ACTION_SHOWNOTICE, ACTION_BANMSG, ACTION_ADDBLACK, ACTION_KICKUSER, ACTION_INTERACTMSG, ACTION_SENDGIFT,
+            ACTION_SENDREDPACKAGE, ACTION_SENDRELATIONINVITE, ACTION_SENDRELATIONMSG, ACTION_SWEETCPHELPERMSG
         )
     }
 
@@ -95,6 +98,8 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         }, TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM)
         tvRoomTitle.text = room.title
         tvBg.visibility = if (RoomManager.isRoomOwner()) View.VISIBLE else View.GONE
+        tvNotice.visibility = tvBg.visibility
+        tvCleanScreen.visibility = tvBg.visibility
         showBg(room.bg)
         showOnline(room.onlineNum)
 
@@ -160,6 +165,8 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         UiUtils.setOnClickListener(tvMessage) { openMessages() }
         UiUtils.setOnClickListener(tvGift) { openGiftPanel() }
         UiUtils.setOnClickListener(tvBg) { pickBg() }
+        UiUtils.setOnClickListener(tvNotice) { editNotice() }
+        UiUtils.setOnClickListener(tvCleanScreen) { viewModel.cleanScreen {} }
         // the main screen quits the room, shows the owner its result, then forgets the room
         UiUtils.setOnClickListener(tvQuit) {
             val owner = RoomManager.isRoomOwner()
@@ -234,28 +241,32 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         msg.onlineNum?.let { showOnline(it) }
         val me = UserInfoConfig.getInstance().id
         when (msg.action) {
-            "enterRoom" -> EventBus.getDefault().post(VoiceRoomUserEnterEvent(msg))
-            "leaveRoom" -> EventBus.getDefault().post(VoiceRoomUserLeaveEvent(msg))
-            "interactMsg" -> msg.interact?.let { interact ->
+            ACTION_ENTERROOM -> EventBus.getDefault().post(VoiceRoomUserEnterEvent(msg))
+            ACTION_LEAVEROOM -> EventBus.getDefault().post(VoiceRoomUserLeaveEvent(msg))
+            ACTION_INTERACTMSG -> msg.interact?.let { interact ->
                 val pos = RoomManager.addInteract(msg.fromUid ?: msg.uid, interact)
                 if (pos >= 0) {
                     viewModel.seatChange.value = VoiceRoomSeatChangeEvent(pos)
                 }
             }
-            "applyMicFailed" -> if (msg.uid == me) {
+            ACTION_APPLYMICFAILED -> if (msg.uid == me) {
                 RoomManager.setApplyingMic(false)
                 UiUtils.showToast(msg.content?.text)
                 updateMicButton()
             }
-            "sendGift" -> EventBus.getDefault().post(VoiceRoomGiftChangeEvent(msg))
-            "relationEffect" -> msg.floating?.let { EventBus.getDefault().post(VoiceRoomFloatEvent(it)) }
+            ACTION_SENDGIFT -> EventBus.getDefault().post(VoiceRoomGiftChangeEvent(msg))
+            ACTION_RELATIONEFFECT -> msg.floating?.let { EventBus.getDefault().post(VoiceRoomFloatEvent(it)) }
+            ACTION_CLEARSCREEN -> {
+                messages.clear()
+                messageAdapter.notifyDataSetChanged()
+            }
         }
         if (msg.action in SHOWN) {
             messages.add(msg)
             messageAdapter.notifyItemInserted(messages.size - 1)
             rvMessage.scrollToPosition(messages.size - 1)
         }
-        if ((msg.action == "addBlack" || msg.action == "kickUser") && msg.content?.uid == me) {
+        if ((msg.action == ACTION_ADDBLACK || msg.action == ACTION_KICKUSER) && msg.content?.uid == me) {
             UiUtils.showToastRes(R.string.vr_kicked)
             leave()
         }
@@ -313,6 +324,14 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             supportFragmentManager.beginTransaction().add(R.id.flGiftPanel, it).commitNow()
         }
         panel.onGiftSent(null)
+    }
+
+    /** The owner's notice for the room, which shows to everyone in it as a notice line. */
+    private fun editNotice() {
+        val input = EditText(this)
+        AlertDialog.Builder(this).setTitle(R.string.room_announ).setView(input)
+            .setPositiveButton(R.string.vr_confirm) { _, _ -> viewModel.updateNotice(input.text.toString().trim()) {} }
+            .show()
     }
 
     /** The owner's new background: a picture from the album, cropped as the cover is, then sent. */
