@@ -56,6 +56,9 @@ public class ImApi {
         config.put("rpCoin", RoomApi.RP_COIN);
         config.put("rpMin", RoomApi.RP_MIN);
         config.put("rpMax", RoomApi.RP_MAX);
+        config.put("vrRpCoin", VoiceRoomApi.RP_COIN);
+        config.put("vrRpMin", VoiceRoomApi.RP_MIN);
+        config.put("vrRpMax", VoiceRoomApi.RP_MAX);
         return config;
     }
 

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Function;
 
 public class RoomApi {
     /** Red package rules, as the configuration tells the app: coins at least, count between. */
@@ -46,7 +47,9 @@ public class RoomApi {
         public boolean membersOnly;
         public long coinLeft;
         public long numLeft;
-        public final Set<String> openedBy = new LinkedHashSet<>();
+        public String sender;
+        /** Who has opened it, with each one's share. */
+        public final Map<String, Long> openedBy = new LinkedHashMap<>();
     }
 
     private final StubServer server;
@@ -199,27 +202,36 @@ public class RoomApi {
         return data;
     }
 
-    /** The total comes off the sender's balance (50203 when it is too low). */
     private Object sendRedPackage(StubServer.Request r) throws StubServer.ApiError {
         String uid = server.account.user(r).uid;
-        FamilyApi.Family family = family(r.param("roomId"));
-        long coin = Long.parseLong(r.param("coin"));
-        long num = Long.parseLong(r.param("num"));
-        int type = Integer.parseInt(r.param("type"));
-        if (num < RP_MIN || num > RP_MAX) {
-            throw new StubServer.ApiError(50240, "红包个数需在" + RP_MIN + "-" + RP_MAX + "个之间");
+        return sendRedPackage(uid, family(r.param("roomId")).fid, r::param, RP_COIN, RP_MIN, RP_MAX);
+    }
+
+    /**
+     * A red package of the sender's in the room (a family's or a voice room's), from the request's
+     * coin, num, type, title and check, within the room's limits. The total comes off the sender's
+     * balance (50203 when it is too low). The answer is the package as the room shows it.
+     */
+    synchronized Map<String, Object> sendRedPackage(String uid, String roomId, Function<String, String> param,
+            int rpCoin, int rpMin, int rpMax) throws StubServer.ApiError {
+        long coin = Long.parseLong(param.apply("coin"));
+        long num = Long.parseLong(param.apply("num"));
+        int type = Integer.parseInt(param.apply("type"));
+        if (num < rpMin || num > rpMax) {
+            throw new StubServer.ApiError(50240, "红包个数需在" + rpMin + "-" + rpMax + "个之间");
         }
         long total = type == 2 ? coin * num : coin;
-        if (type == 1 && (coin < RP_COIN || coin < num)) {
-            throw new StubServer.ApiError(50241, "红包金币至少" + Math.max(RP_COIN, num) + "个");
+        if (type == 1 && (coin < rpCoin || coin < num)) {
+            throw new StubServer.ApiError(50241, "红包金币至少" + Math.max(rpCoin, num) + "个");
         }
         server.gift.pay(uid, total);
         RedPackage rp = new RedPackage();
         rp.id = nextPackageId++;
-        rp.title = r.param("title");
+        rp.title = param.apply("title");
         rp.type = type;
-        rp.roomId = family.fid;
-        rp.membersOnly = "1".equals(r.param("check"));
+        rp.roomId = roomId;
+        rp.sender = uid;
+        rp.membersOnly = "1".equals(param.apply("check"));
         rp.coinLeft = total;
         rp.numLeft = num;
         redPackages.put(rp.id, rp);
@@ -232,21 +244,32 @@ public class RoomApi {
         return data;
     }
 
-    /**
-     * Each opener once (only the family's members when the package says so), the share going to
-     * the opener's balance: a lucky one's at random, at least 1 and below twice the mean of what
-     * is left (so each later opener still gets 1), the last opener taking the rest.
-     */
+    /** Only the family's members may open a package that says so. */
     private Object openRedPackage(StubServer.Request r) throws StubServer.ApiError {
         String uid = server.account.user(r).uid;
-        RedPackage rp = redPackages.get(Long.parseLong(r.param("id")));
-        if (rp == null) {
-            throw new StubServer.ApiError(50242, "红包不存在");
-        }
+        RedPackage rp = redPackage(r.param("id"));
         if (rp.membersOnly && identity(family(rp.roomId), uid) == 6) {
             throw new StubServer.ApiError(50245, "仅家族成员可抢");
         }
-        if (rp.openedBy.contains(uid)) {
+        long got = open(rp, uid);
+        return Map.of("id", rp.id, "type", rp.type, "coin", got);
+    }
+
+    synchronized RedPackage redPackage(String id) throws StubServer.ApiError {
+        RedPackage rp = redPackages.get(Long.parseLong(id));
+        if (rp == null) {
+            throw new StubServer.ApiError(50242, "红包不存在");
+        }
+        return rp;
+    }
+
+    /**
+     * Each opener once, the share going to the opener's balance: a lucky one's at random, at least
+     * 1 and below twice the mean of what is left (so each later opener still gets 1), the last
+     * opener taking the rest. Returns the share.
+     */
+    synchronized long open(RedPackage rp, String uid) throws StubServer.ApiError {
+        if (rp.openedBy.containsKey(uid)) {
             throw new StubServer.ApiError(50243, "你已经抢过这个红包了");
         }
         if (rp.numLeft == 0) {
@@ -257,8 +280,8 @@ public class RoomApi {
         server.gift.addCoins(uid, got);
         rp.coinLeft -= got;
         rp.numLeft--;
-        rp.openedBy.add(uid);
-        return Map.of("id", rp.id, "type", rp.type, "coin", got);
+        rp.openedBy.put(uid, got);
+        return got;
     }
 
     /** The patriarch and deputies may change the voice notice. */

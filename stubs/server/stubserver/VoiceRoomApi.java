@@ -15,6 +15,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,10 @@ public class VoiceRoomApi {
     static final String SYSTEM = "admin";
     /** The extension that marks a room message (the app's VocalRoomMessage.TAG). */
     static final String ROOM_MSG = "GJ:VoiceRoom:Msg";
+    /** Red package rules of the voice rooms, as the configuration tells the app: coins at least, count between. */
+    public static final int RP_COIN = 20;
+    public static final int RP_MIN = 1;
+    public static final int RP_MAX = 50;
 
     /** A voice room; type "0" is a chat room (8 seats), "1" a CP room (4 seats). */
     public static class Room {
@@ -147,6 +152,8 @@ public class VoiceRoomApi {
         server.route("/vocalRoom/changeMic", this::changeMic);
         server.route("/vocalRoom/sendMsg", this::sendMsg);
         server.route("/vocalRoom/sendGift", this::sendGift);
+        server.route("/vocalRoom/sendRedPackage", this::sendRedPackage);
+        server.route("/vocalRoom/openRedPackage", this::openRedPackage);
         server.route("/vocalRoom/addAdmin", r -> admin(r, true));
         server.route("/vocalRoom/removeAdmin", r -> admin(r, false));
         server.route("/vocalRoom/addBlack", r -> remove(r, "addBlack", "被移出房间"));
@@ -672,6 +679,48 @@ public class VoiceRoomApi {
         msg.put("gift", giftMsg);
         broadcast(room, "sendGift", msg);
         return Map.of("balance", String.valueOf(server.gift.balance(user.uid)));
+    }
+
+    /**
+     * A red package in the user's room, kept with the family rooms' ones (RoomApi) under the voice
+     * rooms' limits; the room's group gets it.
+     */
+    private Object sendRedPackage(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        JsonObject request = gson.fromJson(r.param("request"), JsonObject.class);
+        Map<String, Object> rp = server.room.sendRedPackage(user.uid, room.roomId,
+                key -> request.has(key) ? request.get(key).getAsString() : null, RP_COIN, RP_MIN, RP_MAX);
+        Map<String, Object> msg = userMsg(user.uid);
+        msg.put("fromUid", user.uid);
+        msg.put("fromUser", userMsg(user.uid));
+        msg.put("redPackage", rp);
+        broadcast(room, "sendRedPackage", msg);
+        return rp;
+    }
+
+    /** Opens a red package: the room hears each share, and the best one once all are opened. */
+    private Object openRedPackage(StubServer.Request r) throws StubServer.ApiError {
+        AccountApi.User user = server.account.user(r);
+        Room room = currentRoom(user);
+        RoomApi.RedPackage rp = server.room.redPackage(r.param("id"));
+        long got = server.room.open(rp, user.uid);
+        broadcast(room, "openRedPackage", share(rp, user.uid, got, null));
+        if (rp.numLeft == 0) {
+            Map.Entry<String, Long> best = Collections.max(rp.openedBy.entrySet(), Map.Entry.comparingByValue());
+            broadcast(room, "bestRedPackage", share(rp, best.getKey(), best.getValue(), server.account.userById(best.getKey()).nickname));
+        }
+        return Map.of("id", rp.id, "type", rp.type, "coin", got, "hasClicked", true);
+    }
+
+    /** The line of the user's share of the package (with bestLuckName, the best one's). */
+    private Map<String, Object> share(RoomApi.RedPackage rp, String uid, long coin, String bestLuckName) {
+        Map<String, Object> content = content(uid, "coin", String.valueOf(coin));
+        content.put("redPackageOwner", server.account.userById(rp.sender).nickname);
+        content.put("bestLuckName", bestLuckName);
+        Map<String, Object> msg = userMsg(uid);
+        msg.put("content", content);
+        return msg;
     }
 
     /** The owner makes a user a manager, or one no longer. */

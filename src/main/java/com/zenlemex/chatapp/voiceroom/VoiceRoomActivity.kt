@@ -13,6 +13,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.select_photo.PhotoSelector
+import com.gj.rong.dialog.RoomSendRedPackageDialog
 import com.gj.rong.event.VoiceRoomApplyStatusChangeEvent
 import com.gj.rong.event.VoiceRoomFloatEvent
 import com.gj.rong.event.VoiceRoomGiftChangeEvent
@@ -111,8 +112,17 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             register(VRTopUser::class.java, VoiceRoomHeadItemBind { onUserClick(it.uid) })
         }
 
-        val onMessageClick = { _: View, msg: VocalRoomMessage, isLongClick: Boolean, _: Int ->
-            if (!isLongClick) {
+        val onMessageClick = { view: View, msg: VocalRoomMessage, isLongClick: Boolean, pos: Int ->
+            val redPackage = msg.redPackage
+            if (view.id == R.id.rpLayout && redPackage != null) {
+                // the answer tells whether the package shows opened
+                viewModel.openRedPackage(redPackage.id.toString()) { info, _ ->
+                    if (info != null) {
+                        redPackage.hasClicked = info.hasClicked
+                        messageAdapter.notifyItemChanged(pos)
+                    }
+                }
+            } else if (!isLongClick) {
                 onUserClick(msg.fromUid ?: msg.content?.uid ?: msg.uid ?: "")
             }
         }
@@ -159,6 +169,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         }
         UiUtils.setOnClickListener(tvMessage) { openMessages() }
         UiUtils.setOnClickListener(tvGift) { openGiftPanel() }
+        UiUtils.setOnClickListener(tvRedPackage) { sendRedPackage() }
         UiUtils.setOnClickListener(tvBg) { pickBg() }
         // the main screen quits the room, shows the owner its result, then forgets the room
         UiUtils.setOnClickListener(tvQuit) {
@@ -313,6 +324,14 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             supportFragmentManager.beginTransaction().add(R.id.flGiftPanel, it).commitNow()
         }
         panel.onGiftSent(null)
+    }
+
+    /** A red package for the room: the room's group brings its row to everyone in the room. */
+    private fun sendRedPackage() {
+        RoomSendRedPackageDialog().showSendRedPackageDialog(true, this) { dialog, request ->
+            request.roomId = room.roomId
+            viewModel.sendRedPackage(this, request) { dialog.dismiss() }
+        }
     }
 
     /** The owner's new background: a picture from the album, cropped as the cover is, then sent. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.gj.rong.room.message.VocalRoomMessage;
 import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
@@ -33,10 +35,12 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -221,6 +225,120 @@ public class VoiceRoomJobsTest {
         assertEquals("关系不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theOwnersRedPackagesShowToEveryoneInTheRoomAndEachGuestGetsTheShareShown() throws Exception {
+        Activity login = AppHost.logIn("13900000011", "13900000012", "13900000010");
+        String owner = AppHost.uid("13900000010");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open(owner, "红包房", "0");
+        SERVER.gift.addCoins(owner, 150 - SERVER.gift.balance(owner));
+        // each guest came into the room on this device before the owner
+        ActivityController<VoiceRoomActivity> first = roomScreen(login, "13900000011", room, null);
+        ActivityController<VoiceRoomActivity> second = roomScreen(login, "13900000012", room, first);
+        ActivityController<VoiceRoomActivity> owners = roomScreen(login, "13900000010", room, second);
+        Activity screen = owners.get();
+
+        AppHost.click(screen.findViewById(R.id.tvRedPackage));
+        Dialog lucky = ShadowDialog.getLatestDialog();
+        assertEquals("至少20金币", ((EditText) lucky.findViewById(R.id.edtCoin)).getHint().toString());
+        fill(lucky, "100", "2");
+        AppHost.waitFor(() -> !lucky.isShowing());
+        AppHost.click(screen.findViewById(R.id.tvRedPackage));
+        Dialog plain = ShadowDialog.getLatestDialog();
+        AppHost.click(plain.findViewById(R.id.tvCommon));
+        fill(plain, "20", "2");
+        AppHost.waitFor(() -> !plain.isShowing());
+        assertEquals(10, SERVER.gift.balance(owner));
+        AppHost.click(screen.findViewById(R.id.tvRedPackage));
+        Dialog over = ShadowDialog.getLatestDialog();
+        fill(over, "20", "1");
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage) != null);
+        assertEquals("余额不足，请先充值", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage)));
+        assertEquals(10, SERVER.gift.balance(owner));
+
+        AppHost.logIn(login, "13900000011");
+        AppHost.imLogin(login);
+        cover(owners);
+        RecyclerView rows1 = first.restart().resume().get().findViewById(R.id.rvMessage);
+        long share = open("0011", rows1, 0);
+        assertEquals(20, open("0011", rows1, 1));
+        assertEquals(share + 20, SERVER.gift.balance(AppHost.uid("13900000011")));
+        AppHost.logIn(login, "13900000012");
+        AppHost.imLogin(login);
+        cover(first);
+        RecyclerView rows2 = second.restart().resume().get().findViewById(R.id.rvMessage);
+        assertEquals(100 - share, open("0012", rows2, 0));
+        assertEquals(20, open("0012", rows2, 1));
+        assertEquals(100 - share + 20, SERVER.gift.balance(AppHost.uid("13900000012")));
+        for (RecyclerView rows : List.of(rows1, rows2, screen.<RecyclerView>findViewById(R.id.rvMessage))) {
+            AppHost.layout(rows);
+            assertEquals("拼手气红包", text(row(rows, "sendRedPackage", 0).findViewById(R.id.tvSubtitle)));
+            assertEquals("普通红包", text(row(rows, "sendRedPackage", 1).findViewById(R.id.tvSubtitle)));
+            assertTrue(text(row(rows, "openRedPackage", 3).findViewById(R.id.tvName)).endsWith("红包中的20金币!"));
+            assertTrue(text(row(rows, "bestRedPackage", 1).findViewById(R.id.tvName)).contains("以20金币获得该红包最佳手气"));
+        }
+    }
+
+    /**
+     * Logs in with the number on this device and enters the room from the list; the room screen
+     * before it, covered, stops as Android stops it.
+     */
+    private static ActivityController<VoiceRoomActivity> roomScreen(Activity login, String mobile, VoiceRoomApi.Room room,
+            ActivityController<VoiceRoomActivity> before) throws Exception {
+        AppHost.logIn(login, mobile);
+        AppHost.imLogin(login);
+        Intent intent = tapRoom(openList(login), room);
+        if (before != null) {
+            cover(before);
+        }
+        return Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup();
+    }
+
+    /** Stops a covered screen as Android does: its window stops too, laying nothing out until the screen restarts. */
+    private static void cover(ActivityController<VoiceRoomActivity> screen) {
+        screen.pause().stop();
+        android.view.WindowManagerGlobal.getInstance().setStoppedState(screen.get().getActivityToken(), true);
+    }
+
+    /** Taps the room's nth red package; the coins of the line that says what the user (by the end of the number) got. */
+    private static long open(String user, RecyclerView rows, int nth) {
+        int lines = items(rows, "openRedPackage").size();
+        AppHost.layout(rows);
+        AppHost.click(row(rows, "sendRedPackage", nth).findViewById(R.id.rpLayout));
+        // the row shows opened once the answer is in
+        AppHost.waitFor(() -> items(rows, "openRedPackage").size() > lines && items(rows, "sendRedPackage").get(nth).redPackage.hasClicked);
+        AppHost.layout(rows);
+        java.util.regex.Matcher got = java.util.regex.Pattern.compile("用户" + user + "抢到了用户0010红包中的(\\d+)金币!")
+                .matcher(text(row(rows, "openRedPackage", lines).findViewById(R.id.tvName)));
+        assertTrue(got.matches());
+        return Long.parseLong(got.group(1));
+    }
+
+    private static void fill(Dialog dialog, String coin, String num) {
+        ((EditText) dialog.findViewById(R.id.edtCoin)).setText(coin);
+        ((EditText) dialog.findViewById(R.id.edtRedPackageNum)).setText(num);
+        AppHost.click(dialog.findViewById(R.id.tvSend));
+    }
+
+    /** The room's messages of the action, in order. */
+    private static List<VocalRoomMessage> items(RecyclerView rows, String action) {
+        List<VocalRoomMessage> found = new ArrayList<>();
+        for (Object item : items(rows)) {
+            if (action.equals(((VocalRoomMessage) item).action)) {
+                found.add((VocalRoomMessage) item);
+            }
+        }
+        return found;
+    }
+
+    /** The row of the nth message of the action. */
+    private static View row(RecyclerView rows, String action, int nth) {
+        return rows.findViewHolderForAdapterPosition(items(rows).indexOf(items(rows, action).get(nth))).itemView;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     /** Opens the main screen by its route, as the login does, once its configuration is in. */
     private Activity openMain() {
         main = AppHost.openMain(new Intent());
@@ -236,12 +354,17 @@ public class VoiceRoomJobsTest {
 
     /** Taps the room at the top of the list (the newest) and opens the room screen that the tap starts. */
     private static Activity enter(Activity list, VoiceRoomApi.Room room) throws Exception {
+        return AppHost.start(tapRoom(list, room));
+    }
+
+    /** Taps the room at the top of the list (the newest); the room screen's intent that the tap starts. */
+    private static Intent tapRoom(Activity list, VoiceRoomApi.Room room) {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         AppHost.waitFor(() -> rv.getAdapter().getItemCount() > 0 && room.roomId.equals(((VRListBean) items(rv).get(0)).id));
         AppHost.layout(rv);
         AppHost.click(rv.getChildAt(0));
-        AppHost.waitFor(VoiceRoomHelper::isInRoom);
-        return AppHost.start(shadowOf(list).getNextStartedActivity());
+        AppHost.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return shadowOf(list).getNextStartedActivity();
     }
 
     /** The intent that from started for an activity of the class, those before it passed over; or null. */
