@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in backend (see StubServer): the chat rooms of the families (a room's id is its
  * family's fid, and so is the id of its IM group). Who is in a room now, its voice notice, the
- * day's sign-ins and the red packages live in memory; the coins of red packages and the sign-in
- * rewards go through GiftApi's balances and bags. The server sends the room's notices to the
- * IM group as the system user "admin". Also the relation cards of voice rooms and the family's
- * living voice rooms.
+ * day's sign-ins and the red packages (the voice rooms' too) live in memory; the coins of red
+ * packages and the sign-in rewards go through GiftApi's balances and bags. The server sends the
+ * room's notices to the IM group as the system user "admin". Also the relation cards of voice
+ * rooms and the family's living voice rooms.
  */
 package stubserver;
 

@@ -3,8 +3,8 @@
  * by scene and page, entering, quitting (the owner's quit closes the room), the can-create check,
  * creating with a cover, the background, a room's seats, users, managers, black list, muted
  * users and applications for a seat, the room's messages (through the room's IM group, as the
- * backend's IM account), invitations, CP spaces and the figures of a room's result; and the users'
- * relations that can be unbound.
+ * backend's IM account), invitations, CP spaces, red packages (kept by RoomApi) and the figures of a
+ * room's result; and the users' relations that can be unbound.
  */
 package stubserver;
 

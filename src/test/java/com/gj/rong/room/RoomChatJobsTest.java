@@ -207,7 +207,8 @@ public class RoomChatJobsTest {
         return Long.parseLong(got.group(1));
     }
 
-    private static void fill(Dialog dialog, String coin, String num) {
+    /** Fills the red package dialog's coins and count, then taps its send button. */
+    public static void fill(Dialog dialog, String coin, String num) {
         ((EditText) dialog.findViewById(R.id.edtCoin)).setText(coin);
         ((EditText) dialog.findViewById(R.id.edtRedPackageNum)).setText(num);
         AppHost.click(dialog.findViewById(R.id.tvSend));

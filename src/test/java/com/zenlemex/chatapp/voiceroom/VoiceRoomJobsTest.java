@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.voiceroom;
 
+import static com.gj.rong.room.RoomChatJobsTest.fill;
 import static com.zenlemex.chatapp.AppHost.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -311,12 +312,6 @@ public class VoiceRoomJobsTest {
                 .matcher(text(row(rows, "openRedPackage", lines).findViewById(R.id.tvName)));
         assertTrue(got.matches());
         return Long.parseLong(got.group(1));
-    }
-
-    private static void fill(Dialog dialog, String coin, String num) {
-        ((EditText) dialog.findViewById(R.id.edtCoin)).setText(coin);
-        ((EditText) dialog.findViewById(R.id.edtRedPackageNum)).setText(num);
-        AppHost.click(dialog.findViewById(R.id.tvSend));
     }
 
     /** The room's messages of the action, in order. */
