@@ -15,6 +15,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.select_photo.PhotoSelector
+import com.gj.rong.dialog.RoomSendRedPackageDialog
 import com.gj.rong.event.VoiceRoomApplyStatusChangeEvent
 import com.gj.rong.event.VoiceRoomFloatEvent
 import com.gj.rong.event.VoiceRoomGiftChangeEvent
@@ -116,8 +117,17 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             register(VRTopUser::class.java, VoiceRoomHeadItemBind { onUserClick(it.uid) })
         }
 
-        val onMessageClick = { _: View, msg: VocalRoomMessage, isLongClick: Boolean, _: Int ->
-            if (!isLongClick) {
+        val onMessageClick = { view: View, msg: VocalRoomMessage, isLongClick: Boolean, pos: Int ->
+            val redPackage = msg.redPackage
+            if (view.id == R.id.rpLayout && redPackage != null) {
+                // the answer tells whether the package shows opened
+                viewModel.openRedPackage(redPackage.id.toString()) { info, _ ->
+                    if (info != null) {
+                        redPackage.hasClicked = info.hasClicked
+                        messageAdapter.notifyItemChanged(pos)
+                    }
+                }
+            } else if (!isLongClick) {
                 onUserClick(msg.fromUid ?: msg.content?.uid ?: msg.uid ?: "")
             }
         }
@@ -164,6 +174,7 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         }
         UiUtils.setOnClickListener(tvMessage) { openMessages() }
         UiUtils.setOnClickListener(tvGift) { openGiftPanel() }
+        UiUtils.setOnClickListener(tvRedPackage) { sendRedPackage() }
         UiUtils.setOnClickListener(tvBg) { pickBg() }
         UiUtils.setOnClickListener(tvNotice) { editNotice() }
         UiUtils.setOnClickListener(tvCleanScreen) { viewModel.cleanScreen {} }
@@ -332,6 +343,14 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
         AlertDialog.Builder(this).setTitle(R.string.room_announ).setView(input)
             .setPositiveButton(R.string.vr_confirm) { _, _ -> viewModel.updateNotice(input.text.toString().trim()) {} }
             .show()
+    }
+
+    /** A red package for the room: the room's group brings its row to everyone in the room. */
+    private fun sendRedPackage() {
+        RoomSendRedPackageDialog().showSendRedPackageDialog(true, this) { dialog, request ->
+            request.roomId = room.roomId
+            viewModel.sendRedPackage(this, request) { dialog.dismiss() }
+        }
     }
 
     /** The owner's new background: a picture from the album, cropped as the cover is, then sent. */
