@@ -256,8 +256,12 @@ public class FriendsApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("messages", messages);
         data.put("totalCoin", 10L * messages.size());
-        // the first pickup earns the red envelope of the greeting task
-        data.put("taskId", greetedOnce.add(me.uid) ? "greet" : "");
+        // the first pickup earns the red envelope of the greeting task: its coins wait to be received
+        boolean first = greetedOnce.add(me.uid);
+        if (first) {
+            server.main.rewards.put(me.uid, List.of(Map.of("name", MainApi.COINS, "num", 10)));
+        }
+        data.put("taskId", first ? "greet" : "");
         return data;
     }
 

@@ -2,8 +2,9 @@
  * Part of the stand-in backend (see StubServer): the main screen's paths: the popups it shows
  * (the tests set them by uid), each user's unread customer service messages (the tests set the
  * count; clearing forgets it), the recall stats it reports, the latest version of the app (none
- * newer unless a test sets one), each user's rewards waiting (the tests set them; receiving them
- * empties the list), the locations the users send, and the beauty effects' model (none here).
+ * newer unless a test sets one), each user's rewards waiting (the tests and the first greeting set
+ * them; receiving them empties the list and adds their coins to the balance), the locations the
+ * users send, and the beauty effects' model (none here).
  */
 package stubserver;
 
@@ -14,6 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MainApi {
+    /** The name of a reward of coins. */
+    static final String COINS = "金币";
     public final Map<String, List<Map<String, Object>>> popups = new ConcurrentHashMap<>();
     public final Map<String, Integer> customerUnread = new ConcurrentHashMap<>();
     public final List<String> recalls = new CopyOnWriteArrayList<>();
@@ -38,6 +41,12 @@ public class MainApi {
         });
         server.route("/mf/reward/goRewards", r -> {
             String uid = server.account.user(r).uid;
+            // the coins among the rewards go to the balance
+            for (Map<String, Object> reward : rewards.getOrDefault(uid, List.of())) {
+                if (COINS.equals(reward.get("name"))) {
+                    server.gift.addCoins(uid, ((Number) reward.get("num")).longValue());
+                }
+            }
             rewards.remove(uid);
             receivedRewards.put(uid, r.param("taskIds"));
             return null;

@@ -21,7 +21,7 @@ import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.VRFriendInfoBean;
 import com.gj.basemodule.ui.dialog.AngelDialog;
 import com.gj.rong.event.InsertCompleteEvent;
-import com.lormedex.calridex.event.TaskRewardEvent;
+import com.lormedex.calridex.event.RewardEnvelopeEvent;
 import com.yidui.jiaoyouba.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenlemex.chatapp.AppHost;
@@ -176,6 +176,11 @@ public class FriendsJobsTest {
         AppHost.waitFor(() -> events.size() > 1);
         assertTrue(events.get(1) instanceof InsertCompleteEvent);
         assertEquals("你好，交个朋友吧", AppHost.chat(other).get(0).getTextElem().getText());
+
+        // the main screen shows the greeting's red envelope; receiving it credits its coins
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AngelDialog && ShadowDialog.getLatestDialog().isShowing() && "完成任务的奖励".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick();
+        AppHost.waitFor(() -> SERVER.gift.balance(uid("13600200002")) == 10);
     }
 
     @Test
@@ -256,8 +261,8 @@ public class FriendsJobsTest {
         }
 
         @Subscribe
-        public void on(TaskRewardEvent e) {
-            events.add(e.bean.taskIds);
+        public void on(RewardEnvelopeEvent e) {
+            events.add(e.getRewardShowBean().taskIds);
         }
     }
 

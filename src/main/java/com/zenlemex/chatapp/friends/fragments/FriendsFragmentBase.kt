@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.lormedex.calridex.ui.dialog.DialogHelper
 import com.orhanobut.logger.Logger
 import com.lormedex.calridex.event.HiddenChangedEvent
-import com.lormedex.calridex.event.TaskRewardEvent
+import com.lormedex.calridex.event.RewardEnvelopeEvent
 import com.gj.basemodule.base.BaseFragment
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.base.BaseLazyFragment
@@ -446,7 +446,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
     override fun showRedEnvelope(id: String) {
         val bean = RewardShowBean()
         bean.taskIds = id
-        EventBus.getDefault().post(TaskRewardEvent(bean, true))
+        EventBus.getDefault().post(RewardEnvelopeEvent(bean, true))
     }
 
     override fun showVoiceAndRealPeopleDialog() {
