@@ -240,6 +240,27 @@ public class ChatMainScreenJobsTest {
     }
 
     @Test
+    public void choosingNearbyAsksForTheLocationPermissionAndOnceGrantedThePositionIsSent() throws Exception {
+        AMapLocationClient.setDevicePosition(new double[]{121.5, 31.2});
+        AppHost.logIn("13900139010");
+        ChatMainActivity main = openMain(new Intent());
+        ViewGroup pages = main.findViewById(R.id.layoutGray).findViewById(R.id.tab_layout);
+        AppHost.waitFor(() -> pages.getChildCount() == 4);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        AppHost.click(pages.getChildAt(3));
+
+        AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity bridge = AppHost.start(shadowOf(main).getNextStartedActivity());
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        String uid = AppHost.uid("13900139010");
+        AppHost.waitFor(() -> SERVER.main.locations.containsKey(uid));
+        assertArrayEquals(new double[]{121.5, 31.2}, SERVER.main.locations.get(uid), 0.0001);
+    }
+
+    @Test
     public void aNoticeOpensTheChatWithItsUserAndAFamilyJumpItsPage() throws Exception {
         AppHost.logIn("13900139016");
         ChatMainActivity main = openMain(new Intent());

@@ -35,7 +35,7 @@ import com.zenlemex.chatapp.activity.GoddessAndRichRankActivity
 import com.zenlemex.chatapp.activity.TreasureUsersActivity
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.chatapp.activity.YouMayAlsoLikeActivity
-import com.zenlemex.chatapp.event.NearbyTabSelectedEvent
+import com.zenlemex.chatapp.event.RequestLocationEvent
 import com.zenlemex.chatapp.event.OnFilterChangeEvent
 import com.zenlemex.chatapp.event.OnFilterResetEvent
 import com.zenlemex.chatapp.event.OnGuessLikeSwitchEvents
@@ -268,7 +268,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
 
                 // The nearby event is posted before currentPosition changes.
                 if ("附近" == titles[position]) {
-                    EventBus.getDefault().post(NearbyTabSelectedEvent())
+                    EventBus.getDefault().post(RequestLocationEvent())
                 }
                 currentPosition = position
                 val size: Int = internalFragmentList.size
