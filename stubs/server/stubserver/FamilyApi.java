@@ -6,6 +6,8 @@
  */
 package stubserver;
 
+import com.tencent.imsdk.v2.ImCloud;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -317,11 +319,15 @@ public class FamilyApi {
     }
 
     private Object kick(StubServer.Request r) throws StubServer.ApiError {
-        String uid = account.user(r).uid;
+        return kick(account.user(r).uid, r.param("uid"));
+    }
+
+    /** The user uid takes the member out of the user's family, and so out of its IM group. */
+    public Map<String, Object> kick(String uid, String memberUid) throws StubServer.ApiError {
         synchronized (this) {
             Family family = ownFamily(uid);
             Member me = family.member(uid);
-            Member target = family.member(r.param("uid"));
+            Member target = family.member(memberUid);
             if (target == null) {
                 throw new StubServer.ApiError(1002, "对方已不在家族中");
             }
@@ -337,6 +343,7 @@ public class FamilyApi {
                 throw new StubServer.ApiError(1001, "没有权限");
             }
             family.members.remove(target);
+            ImCloud.removeMember(family.fid, target.uid);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("kickTimes", me.kickTimes);
             return data;

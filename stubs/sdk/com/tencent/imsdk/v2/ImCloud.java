@@ -107,9 +107,11 @@ public final class ImCloud {
         }
     }
 
-    /** The app's server takes a member out of a group. */
+    /** The app's server takes a member out of a group: the member hears that it was kicked. */
     public static void removeMember(String groupID, String userID) {
-        quitGroup(groupID, userID);
+        if (quitGroup(groupID, userID)) {
+            V2TIMManager.getInstance().memberKicked(groupID, userID);
+        }
     }
 
     /**

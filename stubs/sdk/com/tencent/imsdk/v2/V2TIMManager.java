@@ -174,6 +174,18 @@ public class V2TIMManager {
         changed(owner, conversation, false, notices);
     }
 
+    /** The logged-in user was taken out of the group: its group listeners hear of it. */
+    void memberKicked(String groupID, String userID) {
+        if (userID.equals(loginUser)) {
+            List<V2TIMGroupMemberInfo> members = Collections.singletonList(new V2TIMGroupMemberInfo(userID));
+            List<Runnable> notices = new ArrayList<>();
+            for (V2TIMGroupListener listener : groupListeners) {
+                notices.add(() -> listener.onMemberKicked(groupID, null, members));
+            }
+            post(notices);
+        }
+    }
+
     void kicked(String userID) {
         if (userID.equals(loginUser) && sdkListener != null) {
             loginUser = null;

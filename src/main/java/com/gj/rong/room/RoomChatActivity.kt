@@ -25,6 +25,7 @@ import com.gj.rong.dialog.RoomVoiceAnnouncementDialog
 import com.gj.rong.dialog.TaskRewardDialog
 import com.gj.rong.dialog.VoiceRoomViewBinder
 import com.gj.rong.event.AvatarClickEvent
+import com.gj.rong.event.GroupKickedEvent
 import com.gj.rong.event.UserEnterRoomEvent
 import com.gj.rong.model.LivingVRBean
 import com.gj.rong.room.itembinder.RoomMeMessageBinder
@@ -60,6 +61,8 @@ import me.drakeet.multitype.ClassLinker
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.util.JsonUtil
 import tv.zenlemex.core.util.UiUtils
 
@@ -175,6 +178,7 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
 
     override fun initData(savedInstanceState: Bundle?) {
         RoomImManager.Holder.get().addListener(this)
+        EventBus.getDefault().register(this)
         model.loadRoom(roomId, { finish() }) { data ->
             roomData = data
             RoomCosmeticsHolder.CosmeticsManager.getInstance().update(data)
@@ -416,8 +420,18 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
         finish()
     }
 
+    /** Taken out of the room's group (kicked from the family): the user leaves the room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainEvent(event: GroupKickedEvent) {
+        if (event.groupID == roomId) {
+            UiUtils.showToastRes(R.string.vr_kicked)
+            finish()
+        }
+    }
+
     override fun onDestroy() {
         RoomImManager.Holder.get().removeListener(this)
+        EventBus.getDefault().unregister(this)
         avatarClicks?.dispose()
         if (roomData != null) {
             model.joinOrQuit(roomId, 2)

@@ -305,6 +305,16 @@ public class RoomChatJobsTest {
         assertEquals(AppHost.uid("13800800004") + ">" + a + ":0", SERVER.room.relationRequests.get(SERVER.room.relationRequests.size() - 1));
     }
 
+    @Test
+    public void aMemberKickedByThePatriarchLeavesTheRoomAndHasNoFamily() throws Exception {
+        Activity room = open(member(false));
+        AppHost.waitFor(() -> fid.equals(com.gj.basemodule.model.UserInfoConfig.getInstance().fid));
+        SERVER.family.kick(a, AppHost.uid("13800800004"));
+        AppHost.waitFor(room::isFinishing);
+        assertEquals("你已被移出房间", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", com.gj.basemodule.model.UserInfoConfig.getInstance().fid);
+    }
+
     /**
      * Logs in the users first (if any), then a family's patriarch (a) and a member or, when
      * patriarch, the one logged in last.
