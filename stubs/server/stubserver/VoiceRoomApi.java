@@ -90,6 +90,8 @@ public class VoiceRoomApi {
     public final Map<String, String> mounts = new ConcurrentHashMap<>();
     /** The CP of a user: the other user, the pair's intimacy and their diary. */
     public final Map<String, Cp> cps = new ConcurrentHashMap<>();
+    /** The users whose sound went out from a room. */
+    public final Set<String> pushing = ConcurrentHashMap.newKeySet();
     private int nextId = 1;
 
     /** A CP: the two users, since when, their intimacy and the diary's lines. */
@@ -135,8 +137,11 @@ public class VoiceRoomApi {
             }
             return Map.of();
         });
-        // the user's sound goes out from the room: nothing to keep
-        server.route("/vocalRoom/startPush", r -> null);
+        // the user's sound goes out from the room
+        server.route("/vocalRoom/startPush", r -> {
+            pushing.add(server.account.user(r).uid);
+            return null;
+        });
         server.route("/vocalRoom/enterMic", this::enterMic);
         server.route("/vocalRoom/leaveMic", this::leaveMic);
         server.route("/vocalRoom/cancelApplyMic", this::cancelApplyMic);

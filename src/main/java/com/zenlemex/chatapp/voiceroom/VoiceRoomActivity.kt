@@ -17,6 +17,7 @@ import com.gj.rong.event.VoiceRoomApplyStatusChangeEvent
 import com.gj.rong.event.VoiceRoomFloatEvent
 import com.gj.rong.event.VoiceRoomGiftChangeEvent
 import com.gj.rong.event.VoiceRoomSeatChangeEvent
+import com.gj.rong.event.VoiceRoomStartAudioEvent
 import com.gj.rong.event.VoiceRoomUserEnterEvent
 import com.gj.rong.event.VoiceRoomUserLeaveEvent
 import com.gj.rong.room.RoomImManager
@@ -77,6 +78,8 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
     private var bottomMessage: VoiceRoomBottomMessageFragment? = null
     private var giftPanel: VoiceRoomSeatGiftFragment? = null
     private val audio by lazy { TRTCCloud.sharedInstance(applicationContext) }
+    /** The user's microphone sends from a seat. */
+    private var sending = false
 
     override fun getLayoutRes(): Int = R.layout.activity_voice_room
 
@@ -282,11 +285,16 @@ class VoiceRoomActivity : BaseMFragmentActivity(), VRWheatPositionFragment.OnSea
             audio.switchRole(TRTCCloudDef.TRTCRoleAnchor)
             audio.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH)
             audio.muteLocalAudio(seat.micStatus != 0)
+            // the main screen reports when the user's sound starts going out
+            if (seat.micStatus == 0 && !sending) {
+                EventBus.getDefault().post(VoiceRoomStartAudioEvent())
+            }
             tvMicSwitch.setText(if (seat.micStatus == 0) R.string.vr_mic_close else R.string.vr_mic_open)
         } else {
             audio.stopLocalAudio()
             audio.switchRole(TRTCCloudDef.TRTCRoleAudience)
         }
+        sending = seat != null && seat.micStatus == 0
         tvMicSwitch.visibility = if (seat != null) View.VISIBLE else View.GONE
         tvMic.visibility = if (RoomManager.isRoomOwner()) View.GONE else View.VISIBLE
         tvMic.setText(

@@ -198,6 +198,15 @@ public class VoiceRoomJobsTest {
     }
 
     @Test
+    public void aGuestsSpeechFromASeatIsReportedByTheMainScreen() throws Exception {
+        AppHost.logIn("13900000010");
+        VoiceRoomApi.Room room = SERVER.voiceRoom.open("9300", "开麦", "0");
+        Activity screen = enter(openList(openMain()), room);
+        AppHost.click(screen.findViewById(R.id.tvMic));
+        AppHost.waitFor(() -> SERVER.voiceRoom.pushing.contains(AppHost.uid("13900000010")));
+    }
+
+    @Test
     public void baseRepositoryFormsSendTheirRequestsAndUnwrapTheAnswers() throws Exception {
         AppHost.logIn("13900000006");
         SERVER.voiceRoom.closeAll();
