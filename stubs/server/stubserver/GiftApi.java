@@ -12,7 +12,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 public class GiftApi {
     /** A gift of the catalogue, or of a user's bag (with its pkgItemsetId and num). */
@@ -31,6 +33,8 @@ public class GiftApi {
 
     private final StubServer server;
     private final List<Gift> catalogue = new ArrayList<>();
+    /** The ids of the catalogue's gifts that are VIP gifts (none unless a test sets them). */
+    public final Set<String> vipGifts = ConcurrentHashMap.newKeySet();
     private final Map<String, Long> coins = new ConcurrentHashMap<>();
     private final Map<String, List<Gift>> bags = new ConcurrentHashMap<>();
     private int nextItemId = 1;
@@ -106,6 +110,7 @@ public class GiftApi {
         String uid = server.account.user(r).uid;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("gifts", catalogue);
+        data.put("vipGifts", catalogue.stream().filter(g -> vipGifts.contains(g.id)).collect(Collectors.toList()));
         data.put("packGifts", new ArrayList<>(bags.getOrDefault(uid, List.of())));
         data.put("giftSendItem", List.of(count("1", "一心一意", "0"), count("10", "十全十美", "0"),
                 count("66", "六六大顺", "0"), count("520", "我爱你", "1")));

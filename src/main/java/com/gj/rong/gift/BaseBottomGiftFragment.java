@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chinapay.mobilepayment.utils.Utils;
 import com.lormedex.calridex.event.BalanceRefreshEvent;
-import com.lormedex.calridex.event.OpenWebPanelEvent;
+import com.lormedex.calridex.event.ShowFullWebDialogEvent;
 import com.lormedex.calridex.event.VipLevelChangedEvent;
 import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.calridex.live.model.LiveGiftNum;
@@ -783,7 +783,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
         if (Utils.isFastDoubleClick()) return;
         if (LoginHelper.needLogin(getActivity())) return;
         hidePanel();
-        EventBus.getDefault().post(new OpenWebPanelEvent(WebConstants.URL_SOCIAL_BUY_PANEL));
+        EventBus.getDefault().post(new ShowFullWebDialogEvent(WebConstants.URL_SOCIAL_BUY_PANEL));
     }
 
     @Override

@@ -53,6 +53,7 @@ import com.zenlemex.chatapp.model.CustomServicePresenter;
 import com.lormedex.calridex.event.AppEvent;
 import com.lormedex.calridex.event.BalanceRefreshEvent;
 import com.lormedex.calridex.event.ChatRefreshEvent;
+import com.lormedex.calridex.event.OpenUrlEvent;
 import com.lormedex.calridex.event.PrivateChatInviteEvent;
 import com.lormedex.calridex.event.RechargeEvent;
 import com.lormedex.calridex.event.RewardEnvelopeEvent;
@@ -2765,6 +2766,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             liveHalfWebViewDialog.show(act.getSupportFragmentManager(), "LiveActivityDialogFragment");
         }
         liveHalfWebViewDialog.setWebCallback(new DialogCoinCallback(liveHalfWebViewDialog));
+    }
+
+    /** Opens the web page at the path. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(OpenUrlEvent event) {
+        UrlActivity.start(context, WebConstants.getFullWebMDomain(event.getUrl()));
     }
 
     /**

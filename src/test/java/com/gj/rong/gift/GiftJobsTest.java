@@ -38,6 +38,8 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
+import com.zenlemex.chatapp.activity.UrlActivity;
+import com.gj.basemodule.common.WebConstants;
 import com.zenlemex.chatapp.event.UserProfileEvent;
 import com.zenlemex.chatapp.model.FriendGiftConvertor;
 import com.zenlemex.chatapp.model.FriendGiftModel;
@@ -210,6 +212,46 @@ public class GiftJobsTest {
         pickCount(panel, 0);
         AppHost.click(panel.requireView().findViewById(R.id.tv_send));
         assertEquals("爱心 x1", panel.sent);
+    }
+
+    @Test
+    public void theVipLinksOpenTheMemberPageAndTheBuyPanel() throws Exception {
+        AppHost.logIn("13700000561", "13700000562");
+        SERVER.gift.vipGifts.add("2");
+        try {
+            Activity main = AppHost.openMain(new Intent()).get();
+            while (shadowOf(main).getNextStartedActivity() != null) {
+            }
+            ChatGiftBottomSheetFragment panel = openPanel(main, AppHost.uid("13700000561"));
+            AppHost.click(openVip(panel));
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(UrlActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(WebConstants.getFullWebMDomain(WebConstants.URL_SOCIAL_BUY_PANEL), page.getStringExtra("extra_url"));
+
+            androidx.fragment.app.FragmentActivity chat = panel.requireActivity();
+            SeatPanel seats = new SeatPanel();
+            chat.getSupportFragmentManager().beginTransaction().add(android.R.id.content, seats).commitNow();
+            seats.onGiftSent(null);
+            AppHost.click(openVip(seats));
+            AppHost.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog") != null);
+            assertEquals(WebConstants.getFullWebMDomain(WebConstants.URL_SOCIAL_BUY_PANEL),
+                    chat.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog").requireArguments().getString("extra_url"));
+        } finally {
+            SERVER.gift.vipGifts.clear();
+        }
+    }
+
+    /** The open-VIP button of the panel's VIP page, once the page shows. */
+    private static View openVip(Fragment panel) {
+        AppHost.waitFor(() -> {
+            TabLayout tabs = panel.requireView().findViewById(R.id.tab_layout);
+            return tabs.getTabCount() > 0 && "贵族".contentEquals(tabs.getTabAt(tabs.getTabCount() - 1).getText());
+        });
+        ViewPager pages = panel.requireView().findViewById(R.id.view_pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        Fragment vip = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getAdapter().getCount() - 1);
+        AppHost.waitFor(() -> vip.getView() != null);
+        return vip.requireView().findViewById(R.id.tvOpenVip);
     }
 
     /** A room's seat panel as the voice room makes it: what it is to send. */
