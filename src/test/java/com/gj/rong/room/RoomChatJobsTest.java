@@ -307,9 +307,15 @@ public class RoomChatJobsTest {
 
     @Test
     public void aMemberKickedByThePatriarchLeavesTheRoomAndHasNoFamily() throws Exception {
-        Activity room = open(member(false));
+        Activity login = AppHost.logIn("13800800031", "13800800032");
+        String me = AppHost.uid("13800800032");
+        fid = SERVER.family.create(AppHost.uid("13800800031"), "踢人家族").fid;
+        SERVER.family.join(fid, me, 3);
+        AppHost.imLogin(login);
+        RoomChatActivity.start(login, fid, true);
+        Activity room = AppHost.startNext(login);
         AppHost.waitFor(() -> fid.equals(com.gj.basemodule.model.UserInfoConfig.getInstance().fid));
-        SERVER.family.kick(a, AppHost.uid("13800800004"));
+        SERVER.family.kick(AppHost.uid("13800800031"), me);
         AppHost.waitFor(room::isFinishing);
         assertEquals("你已被移出房间", ShadowToast.getTextOfLatestToast());
         assertEquals("0", com.gj.basemodule.model.UserInfoConfig.getInstance().fid);
