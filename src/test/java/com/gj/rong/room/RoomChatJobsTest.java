@@ -356,6 +356,22 @@ public class RoomChatJobsTest {
         assertEquals(AppHost.uid("13800800004") + ">" + a + ":0", SERVER.room.relationRequests.get(SERVER.room.relationRequests.size() - 1));
     }
 
+    @Test
+    public void aMemberKickedByThePatriarchLeavesTheRoomAndHasNoFamily() throws Exception {
+        Activity login = AppHost.logIn("13800800031", "13800800032");
+        String me = AppHost.uid("13800800032");
+        fid = SERVER.family.create(AppHost.uid("13800800031"), "踢人家族").fid;
+        SERVER.family.join(fid, me, 3);
+        AppHost.imLogin(login);
+        RoomChatActivity.start(login, fid, true);
+        Activity room = AppHost.startNext(login);
+        AppHost.waitFor(() -> fid.equals(com.gj.basemodule.model.UserInfoConfig.getInstance().fid));
+        SERVER.family.kick(AppHost.uid("13800800031"), me);
+        AppHost.waitFor(room::isFinishing);
+        assertEquals("你已被移出房间", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", com.gj.basemodule.model.UserInfoConfig.getInstance().fid);
+    }
+
     /**
      * Logs in the users first (if any), then a family's patriarch (a) and a member or, when
      * patriarch, the one logged in last.

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.lormedex.calridex.ui.dialog.DialogHelper
 import com.orhanobut.logger.Logger
 import com.lormedex.calridex.event.HiddenChangedEvent
-import com.lormedex.calridex.event.TaskRewardEvent
+import com.lormedex.calridex.event.RewardEnvelopeEvent
 import com.gj.basemodule.base.BaseFragment
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.base.BaseLazyFragment
@@ -35,7 +35,7 @@ import com.zenlemex.chatapp.activity.GoddessAndRichRankActivity
 import com.zenlemex.chatapp.activity.TreasureUsersActivity
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.chatapp.activity.YouMayAlsoLikeActivity
-import com.zenlemex.chatapp.event.NearbyTabSelectedEvent
+import com.zenlemex.chatapp.event.RequestLocationEvent
 import com.zenlemex.chatapp.event.OnFilterChangeEvent
 import com.zenlemex.chatapp.event.OnFilterResetEvent
 import com.zenlemex.chatapp.event.OnGuessLikeSwitchEvents
@@ -268,7 +268,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
 
                 // The nearby event is posted before currentPosition changes.
                 if ("附近" == titles[position]) {
-                    EventBus.getDefault().post(NearbyTabSelectedEvent())
+                    EventBus.getDefault().post(RequestLocationEvent())
                 }
                 currentPosition = position
                 val size: Int = internalFragmentList.size
@@ -446,7 +446,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
     override fun showRedEnvelope(id: String) {
         val bean = RewardShowBean()
         bean.taskIds = id
-        EventBus.getDefault().post(TaskRewardEvent(bean, true))
+        EventBus.getDefault().post(RewardEnvelopeEvent(bean, true))
     }
 
     override fun showVoiceAndRealPeopleDialog() {
