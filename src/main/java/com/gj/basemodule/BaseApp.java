@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import com.gj.basemodule.model.OnAppBackgroundEvent;
+import com.gj.basemodule.model.OnAppFrontEventAtOnce;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The base of the app's Application: holds the instance and keeps the stack of live activities,
@@ -36,7 +39,10 @@ public class BaseApp extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                activityCount++;
+                // the first screen to show brings the app to the front
+                if (activityCount++ == 0) {
+                    EventBus.getDefault().post(new OnAppFrontEventAtOnce());
+                }
             }
 
             @Override
@@ -50,7 +56,10 @@ public class BaseApp extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                activityCount--;
+                // the last screen to hide sends the app to the background
+                if (--activityCount == 0) {
+                    EventBus.getDefault().post(new OnAppBackgroundEvent());
+                }
             }
 
             @Override

@@ -79,6 +79,7 @@ public final class AppHost {
                 reset(AppConfig.class, "instance", new AppConfig());
                 reset(com.zenlemex.login.model.MFConfig.class, "instance", new com.zenlemex.login.model.MFConfig());
                 reset(ChatApp.class, "imStarted", false);
+                reset(com.gj.basemodule.BaseApp.class, "activityCount", 0);
                 reset(com.calridex.audiochat.onevone.common.ChatCallManager.getInstance(), "calling", false);
                 reset(tv.zenlemex.core.util.UiUtils.class, "lastClickTime", 0L);
                 reset(com.chinapay.mobilepayment.utils.Utils.class, "lastClickTime", 0L);

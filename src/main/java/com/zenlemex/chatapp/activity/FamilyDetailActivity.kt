@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.lormedex.calridex.event.FamilyIdentityEvent
+import com.lormedex.calridex.event.FamilyRefreshEvent
 import com.yidui.jiaoyouba.R
 import com.zenlemex.chatapp.fragments.FamilyBlackListFragment
 import com.zenlemex.chatapp.fragments.FamilyMemberListFragment
@@ -94,6 +95,12 @@ class FamilyDetailActivity : BaseMFragmentActivity() {
         val manager = identity == 1 || identity == 4 || identity == 5
         findViewById<View>(R.id.tvFamilyApplyList)!!.visibility = if (manager) View.VISIBLE else View.GONE
         findViewById<View>(R.id.tvFamilyBlackList)!!.visibility = if (manager) View.VISIBLE else View.GONE
+    }
+
+    /** An application accepted, or a member's role or place changed: the list shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainEvent(event: FamilyRefreshEvent) {
+        memberList?.reloadData()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

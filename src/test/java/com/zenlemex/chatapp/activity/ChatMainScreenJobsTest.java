@@ -290,6 +290,19 @@ public class ChatMainScreenJobsTest {
     }
 
     @Test
+    public void theAppGoingToTheBackgroundPausesTheTimerAndComingBackResumesIt() throws Exception {
+        AppHost.logIn("13900139019");
+        openMain(new Intent());
+        AppHost.waitFor(() -> com.gj.basemodule.utils.TimerSystem.getInstance().isRunning());
+        // the login screens under the main screen are stopped by now, as Android stops covered screens
+        com.gj.basemodule.BaseApp.activityCount = 1;
+        controller.pause().stop();
+        assertTrue(com.gj.basemodule.utils.TimerSystem.getInstance().isPaused());
+        controller.start().resume();
+        assertFalse(com.gj.basemodule.utils.TimerSystem.getInstance().isPaused());
+    }
+
+    @Test
     public void aRestoreKeepsTheTabShownWithItsPage() throws Exception {
         AppHost.logIn("13900139007");
         openMain(new Intent());

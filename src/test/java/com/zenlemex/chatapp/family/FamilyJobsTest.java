@@ -178,6 +178,7 @@ public class FamilyJobsTest {
         SERVER.family.apply(family.fid, ignored, "带我一个");
         Activity detail = openDetail(family.fid);
         AppHost.waitFor(() -> detail.findViewById(R.id.tvFamilyApplyList).getVisibility() == View.VISIBLE);
+        RecyclerView members = detail.findViewById(R.id.recyclerView);
 
         tap(detail.findViewById(R.id.tvFamilyApplyList));
         Activity applications = AppHost.startNext(detail);
@@ -190,6 +191,7 @@ public class FamilyJobsTest {
         AppHost.waitFor(() -> "已同意加入家族".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, family.member(accepted).identity);
         assertEquals("已同意", ((TextView) row(list, "我来了").findViewById(R.id.tvApplyAgree)).getText().toString());
+        AppHost.waitFor(() -> members.getAdapter().getItemCount() == 2);
 
         tap(applications.findViewById(R.id.tvIgnoreAll));
         AppHost.waitFor(() -> "已忽略".equals(((TextView) row(list, "带我一个").findViewById(R.id.tvApplyAgree)).getText().toString()));
