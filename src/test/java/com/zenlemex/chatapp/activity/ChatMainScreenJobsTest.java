@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -191,20 +193,13 @@ public class ChatMainScreenJobsTest {
     }
 
     @Test
-    public void aNewerVersionOpensTheUpdatePageWhoseButtonDownloadsTheApkThatTheMainScreenAsksToInstall() throws Exception {
+    public void aNewerVersionOpensTheUpdatePageWhoseButtonDownloadsTheApkThatTheMainScreenInstalls() throws Exception {
         Map<String, Object> latest = SERVER.main.latestVersion;
         byte[] apk = SERVER.main.newVersion(2, "1.1.0", "修复消息");
         try {
             AppHost.logIn("13900139015");
             ChatMainActivity main = openMain(new Intent());
-            List<Intent> started = new ArrayList<>();
-            AppHost.waitFor(() -> {
-                for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-                    started.add(next);
-                }
-                return started.stream().anyMatch(i -> AppUpdateActivity.class.getName().equals(i.getComponent().getClassName()));
-            });
-            Intent update = started.stream().filter(i -> AppUpdateActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+            Intent update = updatePage(main);
             assertEquals(0, update.getIntExtra("responseFP", -1));
             Activity page = AppHost.start(update);
             Dialog offer = ShadowDialog.getLatestDialog();
@@ -217,10 +212,48 @@ public class ChatMainScreenJobsTest {
             File file = new File(FileUtils.getFileDir(main, "update"), "jiaoyouba-1.1.0.apk");
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
             // the device does not let the app install apps yet: the main screen asks for that
-            TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage);
-            assertEquals(main.getString(R.string.install_unknow_apk), ask.getText().toString());
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals(main.getString(R.string.install_unknow_apk), ((TextView) ask.findViewById(R.id.tvDialogMessage)).getText().toString());
+            AppHost.click(ask.findViewById(R.id.tvDialogRight));
+            Intent settings = shadowOf(main).getNextStartedActivity();
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+            shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            assertInstalls(main, apk);
+            controller.pause().stop().destroy();
+
+            // installs allowed: the next update is installed without asking
+            ChatMainActivity again = openMain(new Intent());
+            Activity next = AppHost.start(updatePage(again));
+            Dialog offerAgain = ShadowDialog.getLatestDialog();
+            AppHost.click(offerAgain.findViewById(R.id.positive));
+            AppHost.waitFor(next::isFinishing);
+            assertEquals(offerAgain, ShadowDialog.getLatestDialog());
+            assertInstalls(again, apk);
         } finally {
             SERVER.main.latestVersion = latest;
+        }
+    }
+
+    /** Waits for the update page that the main screen's version check starts. */
+    private static Intent updatePage(ChatMainActivity main) {
+        List<Intent> started = new ArrayList<>();
+        AppHost.waitFor(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+            return started.stream().anyMatch(i -> AppUpdateActivity.class.getName().equals(i.getComponent().getClassName()));
+        });
+        return started.stream().filter(i -> AppUpdateActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+    }
+
+    /** The install that the main screen started: the apk as a content URI of AndPermission's provider. */
+    private static void assertInstalls(ChatMainActivity main, byte[] apk) throws Exception {
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("com.yidui.jiaoyouba.file.path.share", install.getData().getAuthority());
+        try (InputStream in = main.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
         }
     }
 
