@@ -33,6 +33,8 @@ public class AccountApi {
         public boolean headPicAuditing;
         /** Real-person verification: 0 not done, 1 under review, 2 verified. */
         public int isTPAuth;
+        /** Whether the user is verified (isTPAuth 2). */
+        public boolean isRealPersonAuth;
         public String authPic = "";
         /** Tags: {"name": ...}; interestNew by kind (sport, music, food, movie, travel). */
         public List<Map<String, String>> character;
@@ -46,9 +48,11 @@ public class AccountApi {
 
         /**
          * Counts the profile's filled parts (avatar, nickname, birthday, introduction, tags,
-         * interests, each base info item) into its completeness: my info as it is answered.
+         * interests, each base info item) into its completeness, and whether the user is verified:
+         * my info as it is answered.
          */
         User withFilling() {
+            isRealPersonAuth = isTPAuth == 2;
             int filled = (hasPic ? 1 : 0) + (isSet(nickname) ? 1 : 0) + (isSet(birthday) ? 1 : 0) + (isSet(signature) ? 1 : 0)
                     + (character == null || character.isEmpty() ? 0 : 1) + (interestNew == null || interestNew.isEmpty() ? 0 : 1);
             for (MineApi.BaseInfoItem item : baseInfo) {

@@ -20,10 +20,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.model.UserInfoConfig;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyConfirmActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyOverFragment;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,13 +75,7 @@ public class VerifyAndAvatarJobsTest {
         SERVER.account.userByMobile(mobile).hasPic = true;
         EditProfileJobsTest.refreshMyInfo();
         verify = AppHost.start(new Intent(edit, RealVerifyActivity.class));
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost.click(verify.findViewById(R.id.btnVerify));
-        pickPhoto(verify, 400);
-        Activity crop = AppHost.startNext(verify);
-        AppHost.returnResult(verify, crop);
-
-        Activity confirm = AppHost.startNext(verify);
+        Activity confirm = confirmPage(verify);
         assertTrue(confirm instanceof RealVerifyConfirmActivity);
         assertTrue(verify.isFinishing());
         AppHost.click(confirm.findViewById(R.id.tvConfirm));
@@ -90,6 +87,53 @@ public class VerifyAndAvatarJobsTest {
         }
         Activity done = AppHost.start(new Intent(edit, RealVerifyActivity.class));
         assertTrue(((FragmentActivity) done).getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer) instanceof RealVerifyOverFragment);
+    }
+
+    @Test
+    public void theMessageTabAsksForVerificationUntilTheUserIsVerified() throws Exception {
+        String mobile = "13800138304";
+        AppHost.logIn(mobile);
+        SERVER.account.userByMobile(mobile).hasPic = true;
+        ActivityController<ChatMainActivity> controller = AppHost.openMain(new Intent());
+        ChatMainActivity main = controller.get();
+        ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        AppHost.click(tabs.getChildAt(ChatMainActivity.TAB_MESSAGE));
+        AppHost.waitFor(() -> main.findViewById(R.id.recycleView) != null);
+        RecyclerView list = main.findViewById(R.id.recycleView);
+        AppHost.waitFor(() -> bannerShows(list));
+
+        // mine tab → 编辑资料 → 真人认证, a photo, 确认上传; back on the main screen, the message tab
+        AppHost.click(tabs.getChildAt(ChatMainActivity.TAB_ME));
+        AppHost.waitFor(() -> main.findViewById(R.id.rlEdit) != null);
+        AppHost.click(main.findViewById(R.id.rlEdit));
+        controller.pause().stop();
+        Activity edit = AppHost.startNext(main);
+        AppHost.click(edit.findViewById(R.id.rl_real));
+        Activity confirm = confirmPage(AppHost.startNext(edit));
+        AppHost.click(confirm.findViewById(R.id.tvConfirm));
+        AppHost.waitFor(confirm::isFinishing);
+
+        controller.restart().resume();
+        AppHost.click(tabs.getChildAt(ChatMainActivity.TAB_MESSAGE));
+        AppHost.waitFor(() -> !bannerShows(list));
+    }
+
+    /** Starts verifying with a photo picked from the gallery and cropped; the page that confirms the photo. */
+    private static Activity confirmPage(Activity verify) throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.click(verify.findViewById(R.id.btnVerify));
+        pickPhoto(verify, 400);
+        Activity crop = AppHost.startNext(verify);
+        AppHost.returnResult(verify, crop);
+        return AppHost.startNext(verify);
+    }
+
+    /** Whether the message tab's list starts with the banner that asks for real-person verification. */
+    private static boolean bannerShows(RecyclerView list) {
+        AppHost.layout(list);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        return first != null && first.itemView.getVisibility() == View.VISIBLE && first.itemView instanceof TextView
+                && "完成真人认证，收获更多好感".equals(((TextView) first.itemView).getText().toString());
     }
 
     @Test
@@ -176,9 +220,10 @@ public class VerifyAndAvatarJobsTest {
     private static void pickPhoto(Activity activity, int size) throws Exception {
         AppHost.click(sheetItem(1));
         ShadowActivity shadow = shadowOf(activity);
-        AppHost.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        // Robolectric lists every start, the newest first (older ones may still be there): the pick
+        AppHost.waitFor(() -> shadow.peekNextStartedActivityForResult() != null
+                && Intent.ACTION_PICK.equals(shadow.peekNextStartedActivityForResult().intent.getAction()));
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = File.createTempFile("photo", ".png");
         write(photo, size);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
