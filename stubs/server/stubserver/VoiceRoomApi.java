@@ -645,10 +645,7 @@ public class VoiceRoomApi {
     private Object sendMsg(StubServer.Request r) throws StubServer.ApiError {
         AccountApi.User user = server.account.user(r);
         Room room = currentRoom(user);
-        String text = r.param("msg");
-        if (text == null || text.trim().isEmpty()) {
-            throw new StubServer.ApiError(60002, "请输入内容");
-        }
+        String text = text(r, "msg");
         if (room.banned.contains(user.uid)) {
             throw new StubServer.ApiError(60013, "你已被禁言");
         }
@@ -755,10 +752,7 @@ public class VoiceRoomApi {
     /** The owner makes a user a manager, or one no longer. */
     private Object admin(StubServer.Request r, boolean add) throws StubServer.ApiError {
         AccountApi.User user = server.account.user(r);
-        Room room = currentRoom(user);
-        if (room.role(user.uid) != 1) {
-            throw new StubServer.ApiError(60010, "没有权限操作");
-        }
+        Room room = ownedRoom(user);
         String uid = r.param("uid");
         if (add) {
             room.admins.add(uid);
@@ -992,15 +986,20 @@ public class VoiceRoomApi {
         return room;
     }
 
+    /** The request's text of the name, which may not be blank. */
+    private static String text(StubServer.Request r, String name) throws StubServer.ApiError {
+        String text = r.param(name);
+        if (text == null || text.trim().isEmpty()) {
+            throw new StubServer.ApiError(60002, "请输入内容");
+        }
+        return text;
+    }
+
     /** The owner's notice: kept, and shown to the room as a notice line. */
     private Object updateNotice(StubServer.Request r) throws StubServer.ApiError {
         AccountApi.User user = server.account.user(r);
         Room room = ownedRoom(user);
-        String notice = r.param("notice");
-        if (notice == null || notice.trim().isEmpty()) {
-            throw new StubServer.ApiError(60002, "请输入内容");
-        }
-        room.notice = notice.trim();
+        room.notice = text(r, "notice").trim();
         Map<String, Object> msg = userMsg(user.uid);
         Map<String, Object> content = content(user.uid, "text", room.notice);
         content.put("noticeType", 2);
