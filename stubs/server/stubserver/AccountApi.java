@@ -22,6 +22,7 @@ public class AccountApi {
         public boolean updateInfo;
         // my page and my profile (MineApi)
         public String beautyId;
+        /** The coin balance as answered: GiftApi keeps it. */
         public long mf_coin;
         public String mf_income = "";
         public int fansNum;
@@ -48,11 +49,12 @@ public class AccountApi {
 
         /**
          * Counts the profile's filled parts (avatar, nickname, birthday, introduction, tags,
-         * interests, each base info item) into its completeness, and whether the user is verified:
-         * my info as it is answered.
+         * interests, each base info item) into its completeness, whether the user is verified, and
+         * the balance that the gifts keep: my info as it is answered.
          */
-        User withFilling() {
+        User withFilling(GiftApi gift) {
             isRealPersonAuth = isTPAuth == 2;
+            mf_coin = gift.balance(uid);
             int filled = (hasPic ? 1 : 0) + (isSet(nickname) ? 1 : 0) + (isSet(birthday) ? 1 : 0) + (isSet(signature) ? 1 : 0)
                     + (character == null || character.isEmpty() ? 0 : 1) + (interestNew == null || interestNew.isEmpty() ? 0 : 1);
             for (MineApi.BaseInfoItem item : baseInfo) {
@@ -88,7 +90,7 @@ public class AccountApi {
         server.route("/user/jiguangMobileLogin", r -> {
             throw new StubServer.ApiError(10003, "本机号码认证失败，请使用手机号登录");
         });
-        server.route("/mf/user/getMyInfo", r -> user(r).withFilling());
+        server.route("/mf/user/getMyInfo", r -> user(r).withFilling(server.gift));
         server.route("/user/getMobileBindVCode", r -> {
             bindCodes.put(user(r).uid, new String[]{mobile(r), newCode()});
             return null;
@@ -216,6 +218,6 @@ public class AccountApi {
             user.hasPic = true;
         }
         user.updateInfo = true;
-        return user.withFilling();
+        return user.withFilling(server.gift);
     }
 }

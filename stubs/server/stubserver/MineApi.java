@@ -110,7 +110,7 @@ public class MineApi {
             user.hasPic = true;
             user.headPicAuditing = true;
         }
-        return user.withFilling();
+        return user.withFilling(server.gift);
     }
 
     /** Saves the chosen options of the base info; an option that the item does not have is refused. */
@@ -125,7 +125,7 @@ public class MineApi {
         for (int i = 0; i < chosen.size(); i++) {
             item(user, choices.get(i).key).selectOptions = chosen.get(i);
         }
-        return user.withFilling();
+        return user.withFilling(server.gift);
     }
 
     /**
@@ -140,7 +140,7 @@ public class MineApi {
         }
         user.authPic = keep("auth", user, photo);
         user.isTPAuth = 2;
-        return user.withFilling();
+        return user.withFilling(server.gift);
     }
 
     /** Keeps an uploaded file of the user's under a new path; its URL. */

@@ -6,7 +6,7 @@
  * backend's IM account), invitations, CP spaces, red packages (kept by RoomApi) and the figures of a
  * room's result; and the users' relations that can be unbound. The owner's notice, clearing the
  * screen, and the seats' activity scores (while the score mode is on, a seat's score grows by the
- * coins of the gifts it receives).
+ * coins of the gifts it receives, and goes back to 0 when its user leaves the seat).
  */
 package stubserver;
 
@@ -82,6 +82,12 @@ public class VoiceRoomApi {
                 }
             }
             return -1;
+        }
+
+        /** The seat's user leaves it, and the seat's score goes back to 0 for the next user. */
+        void vacate(int seat) {
+            seats[seat] = null;
+            scores[seat] = 0;
         }
 
         int role(String uid) {
@@ -482,7 +488,7 @@ public class VoiceRoomApi {
             room.applies.remove(uid);
             int seat = room.seatOf(uid);
             if (seat >= 0) {
-                room.seats[seat] = null;
+                room.vacate(seat);
             }
         }
         userRooms.remove(uid);
@@ -521,7 +527,7 @@ public class VoiceRoomApi {
             } else {
                 int old = room.seatOf(user.uid);
                 if (old >= 0) {
-                    room.seats[old] = null;
+                    room.vacate(old);
                 }
                 room.seats[position] = user.uid;
                 room.micStatus[position] = 0;
@@ -542,7 +548,7 @@ public class VoiceRoomApi {
             if (seat < 1) {
                 throw new StubServer.ApiError(60012, "你不在麦上");
             }
-            room.seats[seat] = null;
+            room.vacate(seat);
         }
         broadcast(room, "leaveMic", userMsg(user.uid));
         return null;
@@ -602,7 +608,7 @@ public class VoiceRoomApi {
             if (seat < 1) {
                 throw new StubServer.ApiError(60012, "Ta不在麦上");
             }
-            room.seats[seat] = null;
+            room.vacate(seat);
         }
         broadcast(room, "kickMic", userMsg(uid));
         return null;
@@ -792,7 +798,7 @@ public class VoiceRoomApi {
             room.applies.remove(uid);
             int seat = room.seatOf(uid);
             if (seat >= 0) {
-                room.seats[seat] = null;
+                room.vacate(seat);
             }
         }
         broadcast(room, action, msg);

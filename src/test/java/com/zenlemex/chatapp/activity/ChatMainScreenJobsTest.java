@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -211,7 +212,9 @@ public class ChatMainScreenJobsTest {
             AppHost.waitFor(page::isFinishing);
             File file = new File(FileUtils.getFileDir(main, "update"), "jiaoyouba-1.1.0.apk");
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-            // the device does not let the app install apps yet: the main screen asks for that
+            // the device does not let the app install apps yet: the main screen asks for that, which the manifest lets it do
+            assertTrue(List.of(main.getPackageManager().getPackageInfo(main.getPackageName(), PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
             Dialog ask = ShadowDialog.getLatestDialog();
             assertEquals(main.getString(R.string.install_unknow_apk), ((TextView) ask.findViewById(R.id.tvDialogMessage)).getText().toString());
             AppHost.click(ask.findViewById(R.id.tvDialogRight));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.AccountApi;
@@ -47,10 +48,11 @@ public class MyPageJobsTest {
         String mobile = "13800138401";
         AppHost.logIn(mobile);
         AccountApi.User user = SERVER.account.userByMobile(mobile);
-        user.mf_coin = 520;
+        SERVER.gift.addCoins(user.uid, 520);
         user.fansNum = 3;
         user.attentionNum = 7;
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Activity host = controller.get();
         ((AppCompatActivity) host).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, UserFragment.createInstance()).commitNow();
 
@@ -59,6 +61,13 @@ public class MyPageJobsTest {
         assertEquals("ID：" + user.uid, EditProfileJobsTest.text(host, R.id.tv_user_id));
         assertEquals("3", EditProfileJobsTest.text(host, R.id.tv_followers_count));
         assertEquals("7", EditProfileJobsTest.text(host, R.id.tv_following_count));
+        // coins received meanwhile (a red package's share, the greeting's envelope) show when the
+        // page starts again over 6 s after its last reading of my info, which it reads again then
+        SERVER.gift.addCoins(user.uid, 10);
+        controller.pause().stop();
+        Thread.sleep(6100);
+        controller.restart().resume();
+        AppHost.waitFor(() -> "530".equals(EditProfileJobsTest.text(host, R.id.tv_balance)));
 
         AppHost.click(host.findViewById(R.id.rlEdit));
         assertEquals(EditUserInfoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

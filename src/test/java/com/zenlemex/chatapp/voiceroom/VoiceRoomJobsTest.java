@@ -225,14 +225,19 @@ public class VoiceRoomJobsTest {
     }
 
     @Test
-    public void whileTheScoreModeIsOnAGuestsGiftRaisesTheHostsScoreAndAGuestHasNoRoomControls() throws Exception {
-        Activity login = AppHost.logIn("13900003303", "13900003304");
+    public void whileTheScoreModeIsOnAGuestsGiftRaisesTheSeatsScoresASeatsScoreGoesWithItsUserAndAGuestHasNoRoomControls() throws Exception {
+        Activity login = AppHost.logIn("13900003303", "13900003306", "13900003307", "13900003304");
         String guest = AppHost.uid("13900003304");
         VoiceRoomApi.Room room = SERVER.voiceRoom.open(AppHost.uid("13900003303"), "活跃", "0");
         room.scoreMode = 1;
         SERVER.gift.addCoins(guest, 30);
-        AppHost.imLogin(login);
-        Activity screen = enter(openList(login), room);
+        ActivityController<VoiceRoomActivity> left = roomScreen(login, "13900003306", room, null);
+        AppHost.click(((RecyclerView) left.get().findViewById(R.id.rvSeat)).getChildAt(0));
+        AppHost.waitFor(() -> AppHost.uid("13900003306").equals(room.seats[1]));
+        SERVER.voiceRoom.join(room, AppHost.uid("13900003307"));
+        SERVER.voiceRoom.seat(room, AppHost.uid("13900003307"), 2);
+        ActivityController<VoiceRoomActivity> giver = roomScreen(login, "13900003304", room, left);
+        Activity screen = giver.get();
         assertEquals(View.GONE, screen.findViewById(R.id.tvNotice).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tvCleanScreen).getVisibility());
         TextView score = screen.findViewById(R.id.tvActive);
@@ -242,15 +247,42 @@ public class VoiceRoomJobsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tvMode).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.tvClear).getVisibility());
 
+        // 爱心 (10) to the host and both seats
         AppHost.click(screen.findViewById(R.id.tvGift));
         RecyclerView seats = screen.findViewById(R.id.rvSeatList);
-        AppHost.waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 1);
+        AppHost.waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 3);
         AppHost.layout(seats);
-        AppHost.click(seats.getChildAt(0));
+        for (int i = 0; i < 3; i++) {
+            AppHost.click(seats.getChildAt(i));
+        }
         AppHost.click(VoiceRoomInsideJobsTest.giftCell(screen, 1));
         AppHost.click(screen.findViewById(R.id.tv_send));
         AppHost.waitFor(() -> "10".equals(score.getText().toString()));
-        assertEquals(10, room.scores[0]);
+        assertEquals(List.of(10L, 10L, 10L), List.of(room.scores[0], room.scores[1], room.scores[2]));
+
+        // seat 1's user goes down and the giving guest takes seat 1: 0 there on both screens, 10 still on seat 2
+        AppHost.logIn(login, "13900003306");
+        AppHost.imLogin(login);
+        cover(giver);
+        AppHost.click(left.restart().resume().get().findViewById(R.id.tvMic));
+        AppHost.waitFor(() -> room.seats[1] == null);
+        AppHost.logIn(login, "13900003304");
+        AppHost.imLogin(login);
+        cover(left);
+        RecyclerView giverSeats = giver.restart().resume().get().findViewById(R.id.rvSeat);
+        AppHost.layout(giverSeats);
+        AppHost.click(giverSeats.getChildAt(0));
+        AppHost.waitFor(() -> guest.equals(room.seats[1]));
+        for (ActivityController<VoiceRoomActivity> each : List.of(giver, left)) {
+            if (each == left) {
+                cover(giver);
+                left.restart().resume();
+            }
+            RecyclerView seatViews = each.get().findViewById(R.id.rvSeat);
+            AppHost.waitFor(() -> { AppHost.layout(seatViews); return "用户3304".equals(text(seatViews.getChildAt(0), R.id.tvName)); });
+            assertEquals("0", text(seatViews.getChildAt(0), R.id.tvActive));
+            assertEquals("10", text(seatViews.getChildAt(1), R.id.tvActive));
+        }
     }
 
     @Test
@@ -427,6 +459,10 @@ public class VoiceRoomJobsTest {
     /** The row of the nth message of the action. */
     private static View row(RecyclerView rows, String action, int nth) {
         return rows.findViewHolderForAdapterPosition(items(rows).indexOf(items(rows, action).get(nth))).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return text(view.findViewById(id));
     }
 
     private static String text(View view) {

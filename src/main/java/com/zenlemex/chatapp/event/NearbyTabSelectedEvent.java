@@ -1,5 +1,0 @@
-package com.zenlemex.chatapp.event;
-
-/** The friends tab's nearby page was chosen. */
-public class NearbyTabSelectedEvent {
-}
