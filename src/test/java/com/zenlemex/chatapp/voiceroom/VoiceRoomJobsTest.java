@@ -273,16 +273,17 @@ public class VoiceRoomJobsTest {
         AppHost.layout(giverSeats);
         AppHost.click(giverSeats.getChildAt(0));
         AppHost.waitFor(() -> guest.equals(room.seats[1]));
-        for (ActivityController<VoiceRoomActivity> each : List.of(giver, left)) {
-            if (each == left) {
-                cover(giver);
-                left.restart().resume();
-            }
-            RecyclerView seatViews = each.get().findViewById(R.id.rvSeat);
-            AppHost.waitFor(() -> { AppHost.layout(seatViews); return "用户3304".equals(text(seatViews.getChildAt(0), R.id.tvName)); });
-            assertEquals("0", text(seatViews.getChildAt(0), R.id.tvActive));
-            assertEquals("10", text(seatViews.getChildAt(1), R.id.tvActive));
-        }
+        assertSeatOneTakenAfreshAndSeatTwoKept(giver.get());
+        cover(giver);
+        assertSeatOneTakenAfreshAndSeatTwoKept(left.restart().resume().get());
+    }
+
+    /** Seat 1 shows its new user (用户3304) with 0, seat 2 its user's 10. */
+    private static void assertSeatOneTakenAfreshAndSeatTwoKept(Activity screen) {
+        RecyclerView seats = screen.findViewById(R.id.rvSeat);
+        AppHost.waitFor(() -> { AppHost.layout(seats); return "用户3304".equals(VoiceRoomInsideJobsTest.text(seats.getChildAt(0), R.id.tvName)); });
+        assertEquals("0", VoiceRoomInsideJobsTest.text(seats.getChildAt(0), R.id.tvActive));
+        assertEquals("10", VoiceRoomInsideJobsTest.text(seats.getChildAt(1), R.id.tvActive));
     }
 
     @Test
@@ -459,10 +460,6 @@ public class VoiceRoomJobsTest {
     /** The row of the nth message of the action. */
     private static View row(RecyclerView rows, String action, int nth) {
         return rows.findViewHolderForAdapterPosition(items(rows).indexOf(items(rows, action).get(nth))).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return text(view.findViewById(id));
     }
 
     private static String text(View view) {
