@@ -306,7 +306,8 @@ class VideoCallIncomingFragment683 : IncomingFragment() {
             val tRTCCloud: TRTCCloud = TrtcHelper.getTrtcCloud()
             view.startPreview(tRTCCloud, viewModel.isFrontCamera())
             return true
-        } catch (ignore: Exception) {
+        } catch (e: Exception) {
+            Logger.e(TAG, "senseCameraView startPreview error: ${e.message}")
         }
         return false
     }
