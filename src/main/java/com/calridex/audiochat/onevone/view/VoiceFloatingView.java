@@ -243,8 +243,10 @@ public class VoiceFloatingView extends RelativeLayout {
     public void dismissImmediately() {
         // The animation is cleared and pushed to the window before removal, so the removal is not
         // animated.
-        layoutParams.windowAnimations = 0;
-        windowManager.updateViewLayout(this, layoutParams);
+        if (attached) {
+            layoutParams.windowAnimations = 0;
+            windowManager.updateViewLayout(this, layoutParams);
+        }
         dismiss();
     }
 
