@@ -40,8 +40,10 @@ public class UserActionReporter  {
         // This overwrites type on the caller's own object before serialising. If the same
         // UserAction is later passed to reportStat, it carries "stat" from then on. The type must
         // be set before toJson, or it is missing from the JSON.
-        action.type = "pfm";
-        return JsonUtil.getInstance().toJson(action);
+        synchronized (action) {
+            action.type = "pfm";
+            return JsonUtil.getInstance().toJson(action);
+        }
     }
 
     private static SignedRequest buildPfmRequest(String json) throws Exception {
@@ -69,8 +71,10 @@ public class UserActionReporter  {
     }
 
     private static String toStatJson(UserAction action) throws Exception {
-        action.type = "stat";
-        return JsonUtil.getInstance().toJson(action);
+        synchronized (action) {
+            action.type = "stat";
+            return JsonUtil.getInstance().toJson(action);
+        }
     }
 
     private static SignedRequest buildStatRequest(String json) throws Exception {
