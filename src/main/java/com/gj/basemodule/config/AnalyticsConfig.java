@@ -46,7 +46,11 @@ public class AnalyticsConfig {
 
     /** The quiz is offered once. */
     public boolean shouldShowQuiz() {
-        return !prefs().getBoolean("quizShown", false);
+        if (prefs().getBoolean("quizShown", false)) {
+            return false;
+        }
+        prefs().edit().putBoolean("quizShown", true).apply();
+        return true;
     }
 
     /** The fraud warning shows on the message tab until it was seen once. */
