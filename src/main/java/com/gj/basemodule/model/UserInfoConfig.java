@@ -256,11 +256,17 @@ public class UserInfoConfig {
 
     /** Takes what the server's answer gives of the logged-in user's info. */
     public static synchronized void update(UserInfoConfig info) {
-        JsonObject merged = GSON.toJsonTree(getInstance()).getAsJsonObject();
+        UserInfoConfig old = getInstance();
+        JsonObject merged = GSON.toJsonTree(old).getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : GSON.toJsonTree(info).getAsJsonObject().entrySet()) {
             merged.add(entry.getKey(), entry.getValue());
         }
         instance = GSON.fromJson(merged, UserInfoConfig.class);
+        instance.isHideBindPhone = old.isHideBindPhone;
+        instance.lastCheckNotificationPermissionTime = old.lastCheckNotificationPermissionTime;
+        instance.guestFid = old.guestFid;
+        instance.longitude = old.longitude;
+        instance.latitude = old.latitude;
         instance.save();
     }
 
