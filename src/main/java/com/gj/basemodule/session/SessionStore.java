@@ -41,7 +41,11 @@ public class SessionStore implements CookieJar {
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         SharedPreferences.Editor editor = prefs().edit();
         for (Cookie cookie : cookies) {
-            editor.putString(cookie.name(), cookie.value());
+            if (cookie.expiresAt() < System.currentTimeMillis()) {
+                editor.remove(cookie.name());
+            } else {
+                editor.putString(cookie.name(), cookie.value());
+            }
         }
         editor.commit();
     }
