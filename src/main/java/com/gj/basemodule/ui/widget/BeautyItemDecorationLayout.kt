@@ -45,7 +45,7 @@ class BeautyItemDecorationLayout @JvmOverloads constructor(context: Context, att
             dashWidth / 2 + 0f,
             0 + dashWidth / 2,
             width - dashWidth / 2,
-            width - dashWidth / 2
+            height - dashWidth / 2
         )
     }
 
