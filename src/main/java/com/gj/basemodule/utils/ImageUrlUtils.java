@@ -20,9 +20,11 @@ public class ImageUrlUtils {
     public static String getImagePath(String imageData) {
         File file = new File(UiUtils.getContext().getCacheDir(), "im_" + HashUtils.hash(imageData));
         if (!file.exists()) {
+            byte[] bytes = Base64.decode(imageData, Base64.DEFAULT);
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(Base64.decode(imageData, Base64.DEFAULT));
+                out.write(bytes);
             } catch (IOException e) {
+                file.delete();
                 return null;
             }
         }
