@@ -37,6 +37,11 @@ public class WebSocketManager {
             }
 
             @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket socket, int code, String reason) {
                 dropped(socket);
             }
