@@ -28,7 +28,9 @@ public class RongConversationActivity extends BaseMFragmentActivity {
         activity.startActivity(new Intent(activity, RongConversationActivity.class)
                 .putExtra(EXTRA_TARGET_ID, userInfo.uid)
                 .putExtra(EXTRA_NICKNAME, userInfo.nickname)
-                .putExtra(EXTRA_HEAD_PIC, userInfo.headPic));
+                .putExtra(EXTRA_HEAD_PIC, userInfo.headPic)
+                .putExtra(EXTRA_IS_SVIP, isSvip)
+                .putExtra(EXTRA_FROM_CALL, fromCall));
     }
 
     /** Opens the chat with the user by id, name and avatar, with the chat's modes and where it came from. */
