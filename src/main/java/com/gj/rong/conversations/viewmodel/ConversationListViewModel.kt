@@ -70,6 +70,7 @@ class ConversationListViewModel : ViewModel() {
     private var unreadOnly = false
     private var selectMode = false
     private val inactive = mutableSetOf<String>()
+    private var nextSeq = 0L
 
     private val itemsSubject = BehaviorSubject.create<ItemsData>()
     val items: Observable<ItemsData> = itemsSubject
@@ -134,15 +135,16 @@ class ConversationListViewModel : ViewModel() {
     }
 
     private fun fetch(fromStart: Boolean, done: (List<RongModel>) -> Unit) {
-        val from = if (fromStart) 0L else models.size.toLong()
+        val from = if (fromStart) 0L else nextSeq
         V2TIMManager.getConversationManager().getConversationList(from, PAGE_SIZE, object : V2TIMValueCallback<V2TIMConversationResult> {
             override fun onSuccess(result: V2TIMConversationResult) {
+                nextSeq = result.nextSeq
                 done(result.conversationList.map { RongModel(it) })
             }
 
             override fun onError(code: Int, desc: String?) {
                 loading.value = false
-                done(emptyList())
+                if (fromStart) itemsSubject.onNext(ItemsData(shown, true)) else done(emptyList())
             }
         })
     }
