@@ -33,6 +33,7 @@ class PlaymatesDialog(
 
 
         viewModel.getVRCPInfo(0, toUid, logId) { canRetry, data ->
+            if (!isAdded || view == null) return@getVRCPInfo
             if (data == null) {
                 // With no info there is nothing to show, so the dialog closes instead of staying
                 // blank.
