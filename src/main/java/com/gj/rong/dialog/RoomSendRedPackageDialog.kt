@@ -88,10 +88,10 @@ class RoomSendRedPackageDialog {
             // type must change before the setText calls below. Those calls fire the text watchers,
             // which store into whichever mode type names, so the restored lucky values stay in the
             // lucky fields.
-            type = false
-            // Titles have no text watcher, so the title of the mode being left is saved here,
+            // Titles have no text watcher, so the title of the current mode is saved here,
             // before the lucky title replaces it.
-            commonTitle = edtTitle.text.toString()
+            if (type) commonTitle = edtTitle.text.toString() else luckTitle = edtTitle.text.toString()
+            type = false
             tvLuck.setTextColor(UiUtils.getColor(R.color.red_package_light))
             vLuck.visibility = View.VISIBLE
             tvCommon.setTextColor(UiUtils.getColor(R.color.red_package_light_60))
@@ -118,9 +118,9 @@ class RoomSendRedPackageDialog {
         }
         tvCommon.onClick {
             // Same ordering as the lucky tab: set type first so the restored text and radio choice
-            // are stored under the common fields.
+            // are stored under the common fields. The title of the current mode is saved first.
+            if (type) commonTitle = edtTitle.text.toString() else luckTitle = edtTitle.text.toString()
             type = true
-            luckTitle = edtTitle.text.toString()
             tvLuck.setTextColor(UiUtils.getColor(R.color.red_package_light_60))
             vLuck.visibility = View.GONE
             tvCommon.setTextColor(UiUtils.getColor(R.color.red_package_light))
