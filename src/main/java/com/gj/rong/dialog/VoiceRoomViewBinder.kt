@@ -39,8 +39,8 @@ class VoiceRoomViewBinder(
             ImageLoader.getInstance().loadImage(context, civHead, item.avatar)
             tvRoomName.text = item.roomName
             tvRoomId.text = "房间 ID:${item.roomId}"
-            // A null host makes the template print the text "null" after the label.
-            tvHostNickname.text = "主持 ${item.host?.nickname}"
+            // A null host leaves the name after the label empty.
+            tvHostNickname.text = "主持 ${item.host?.nickname ?: ""}"
             // Only the exact string "1" shows the badge; any other value, including null, hides
             // it.
             tvRelation.isVisible = item.relation == "1"
