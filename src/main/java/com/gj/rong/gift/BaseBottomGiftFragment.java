@@ -713,7 +713,7 @@ public abstract class BaseBottomGiftFragment extends BaseMvpFragment implements 
     @Override
     public void onPageSelected(int i) {
         giftSelector.refreshSelection();
-        if (i == 1) {
+        if (internalFragments.get(i) == packGiftFragment) {
             AppConfig.getInstance().setHasNewPkgGift(false);
             setUnreadVisible(false);
         }
