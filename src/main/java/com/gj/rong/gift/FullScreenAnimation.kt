@@ -287,6 +287,7 @@ class FullScreenAnimation(
                         return
                     }
                 }
+                currentGift = null
             }
             100 -> {
                 currentGift = null
