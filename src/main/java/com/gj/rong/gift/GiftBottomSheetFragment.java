@@ -981,6 +981,10 @@ public abstract class GiftBottomSheetFragment extends BaseMvpFragment implements
             giftCountDisposable.dispose();
         }
 
+        if (tipsDisposable != null && !tipsDisposable.isDisposed()) {
+            tipsDisposable.dispose();
+        }
+
         if (sheetAnimator != null) {
             sheetAnimator.cancel();
             sheetAnimator = null;
