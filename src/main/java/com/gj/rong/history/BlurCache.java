@@ -18,6 +18,7 @@ import com.gj.basemodule.BaseApp;
 import com.gj.basemodule.utils.BitmapSaver;
 import com.yidui.jiaoyouba.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -73,8 +74,8 @@ public class BlurCache {
 
         Disposable disposable = Observable.fromIterable(urls)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
-                .subscribe((Consumer<String>) url -> preloadIfMissing(activity, url));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) url -> preloadIfMissing(activity, url), throwable -> {});
 
         disposables.add(disposable);
     }
@@ -98,7 +99,8 @@ public class BlurCache {
     }
 
     private static boolean isCached(String url) {
-        return new File(getCachePath(url)).exists();
+        String path = getCachePath(url);
+        return path != null && new File(path).exists();
     }
 
     /**
