@@ -147,12 +147,13 @@ public class InfoMessageItemBinder extends ItemViewBinder<Object, InfoMessageIte
             bindTime(data);
 
             // momentType 2 shows the video icon and the video thumbnail in the avatar view.
-            // Without a thumbnail URL no image is loaded, so the view keeps whatever it last
-            // showed.
+            // Without a thumbnail URL the default head image is shown instead.
             if (dynamicMessage.getExtra().momentType == 2) {
                 videoIcon.setVisibility(View.VISIBLE);
                 if (dynamicMessage.getExtra().videoInfo != null && !TextUtils.isEmpty(dynamicMessage.getExtra().videoInfo.thumbUrl)) {
                     ImageLoader.getInstance().load(avatarView.getContext(), avatarView, (Object) dynamicMessage.getExtra().videoInfo.thumbUrl, R.drawable.bg_head_default, R.drawable.bg_head_default);
+                } else {
+                    ImageLoader.getInstance().load(avatarView.getContext(), avatarView, (Object) null, R.drawable.bg_head_default, R.drawable.bg_head_default);
                 }
             } else {
                 videoIcon.setVisibility(View.GONE);
