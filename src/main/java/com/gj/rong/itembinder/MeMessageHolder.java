@@ -47,6 +47,7 @@ public class MeMessageHolder extends OthersMessageHolder {
     private LinearLayout contentLayout;
     private ImageView errorIconView, vipLogoView2;
     private TextView messageText2;
+    private Object bubbleBindToken;
 
     public MeMessageHolder(View itemView, ErrorIconListener errorListener, OthersMessageHolder.MessageMenuListener listener) {
         super(itemView, listener);
@@ -76,6 +77,8 @@ public class MeMessageHolder extends OthersMessageHolder {
         // Only V2TIMMessage rows update the status views. Other types keep whatever the recycled
         // row last showed.
         super.bind2(message, iMineBean, isContinueMsg, mMessages);
+        final Object bindToken = new Object();
+        bubbleBindToken = bindToken;
         //消息状态
         if (message instanceof V2TIMMessage){
             ImMessageInfo messageInfo = MessageParser.parse((V2TIMMessage) message);
@@ -162,7 +165,7 @@ public class MeMessageHolder extends OthersMessageHolder {
                         @Override
                         public void onResourceReady(@Nullable Drawable resource) {
                             super.onResourceReady(resource);
-                            if (resource != null && resource instanceof BitmapDrawable) {
+                            if (bubbleBindToken == bindToken && resource != null && resource instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                 applyWideBubbleLayout();
                                 contentLayout.setBackgroundDrawable(NinePatchBitmapFactory.createNinePatchDrawable(UiUtils.getResources(), bitmap, null));
@@ -187,8 +190,8 @@ public class MeMessageHolder extends OthersMessageHolder {
             if (this.content instanceof CustomAutoGreetMessage) {
                 CustomAutoGreetMessage customMsg = (CustomAutoGreetMessage) this.content;
                 CustomExtra extra = customMsg.getExtra();
-                // Assumes msgInfo is non-null whenever extra is.
-                if (null != extra && !extra.msgInfo.hasBubble()) {
+                // Both extra and msgInfo must be present to decide.
+                if (null != extra && null != extra.msgInfo && !extra.msgInfo.hasBubble()) {
                     isTransparentBg = true;
                 }
             } else if (this.content instanceof CustomerMessage) {
@@ -203,7 +206,7 @@ public class MeMessageHolder extends OthersMessageHolder {
 
                 // messageType 11 with a non-empty androidEffect or androidVapEffect gets the gift
                 // bubble and returns early, skipping the background set below.
-                if (customerMessage.getExtra() != null && customerMessage.getExtra().msgInfo.messageType==11 && customerMessage.getExtra().gift != null && (!TextUtils.isEmpty(customerMessage.getExtra().gift.androidEffect) || !TextUtils.isEmpty(customerMessage.getExtra().gift.androidVapEffect) ) ){
+                if (customerMessage.getExtra() != null && customerMessage.getExtra().msgInfo != null && customerMessage.getExtra().msgInfo.messageType==11 && customerMessage.getExtra().gift != null && (!TextUtils.isEmpty(customerMessage.getExtra().gift.androidEffect) || !TextUtils.isEmpty(customerMessage.getExtra().gift.androidVapEffect) ) ){
                     contentLayout.setBackgroundDrawable(UiUtils.getResources().getDrawable(R.drawable.bg_talk_me_gift));
                     return;
                 }

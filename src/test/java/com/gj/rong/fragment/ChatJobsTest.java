@@ -70,8 +70,9 @@ public class ChatJobsTest {
         im(b, a, "GJ:Sess:UserInfo", "{\"extra\":{\"signature\":\"爱旅行\",\"age\":\"25\",\"city\":\"杭州\",\"photos\":[]}}");
         im(b, a, "GJ:Sess:Unknown", "{}");
         im(a, b, "GJ:Sess:Custom", "{\"type\":-1,\"content\":\"在的\",\"extra\":{\"msgInfo\":{\"content\":\"在的\"}}}");
+        im(a, b, "GJ:Sess:Custom", "{\"type\":-1,\"content\":\"好的\",\"extra\":{}}");
         RecyclerView rv = openChat(login, b);
-        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 8);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 9);
 
         Class<?>[] binders = {OthersMessageItemBinder.class, InformationItemBinder.class, InfoMessageItemBinder.class,
                 RongDynamicNotifyItemBinder.class, SameCityMessageItemBinder.class, UserInfoMessageItemBinder.class,
@@ -87,6 +88,7 @@ public class ChatJobsTest {
         assertEquals("你们都在杭州", text(rv, 4, R.id.vTitle));
         assertEquals("25岁 | 杭州", text(rv, 5, R.id.vItem3));
         assertEquals("在的", text(rv, 7, R.id.tv_message));
+        assertEquals("好的", text(rv, 8, R.id.tv_message));
     }
 
     @Test
