@@ -315,7 +315,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
             CustomExtra extra = ((CustomerMessage) content).getExtra();
 
-            if (extra.videoMatch) {
+            if (extra != null && extra.videoMatch) {
                 return true;
             }
 
@@ -344,7 +344,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             CustomExtra extra = ((CustomCallMessage) content).extra;
             // logType 1 and 0 are the values onJumpClick turns into audio and video jumps. Call
             // records with those values cannot be deleted.
-            return extra.msgInfo.logType != 0 && extra.msgInfo.logType != 1;
+            return extra == null || extra.msgInfo == null || (extra.msgInfo.logType != 0 && extra.msgInfo.logType != 1);
         }
 
         return true;
@@ -413,6 +413,10 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
         if (content instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) content;
+            applyBubbleLayout();
+            contentGroup.setBackgroundDrawable(getBubbleBackground(false));
+            messageText.setTextColor(UiUtils.getColor(R.color.rong_text_color_333333));
+            vipLogoView.setVisibility(View.GONE);
             bindText(textMessage.getContent());
         } else //自定义消息
             if (content instanceof CustomerMessage) {
@@ -1096,10 +1100,15 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     // other case gets the plain bubble in the else branch.
                     if (mbId > 0 && (customMessage.msgInfo.imageUri == null || customMessage.msgInfo.imageUri.isEmpty()) && listDTO != null && (!(content instanceof CustomerMessage) || ((CustomerMessage) content).type != -2)) {
                         //展示盲盒消息
+                        final Object boundMessage = message;
                         ImageLoader.getInstance().loadDrawable(context, listDTO.leftImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableTarget() {
                             @Override
                             public void onResourceReady(Drawable d) {
                                 super.onResourceReady(d);
+
+                                if (boundMessage != message) {
+                                    return;
+                                }
 
                                 if (d != null && d instanceof BitmapDrawable) {
                                     Bitmap source = ((BitmapDrawable) d).getBitmap();
