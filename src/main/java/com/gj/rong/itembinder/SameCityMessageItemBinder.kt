@@ -50,12 +50,16 @@ class SameCityMessageItemBinder : ItemViewBinder<Any, SameCityMessageItemBinder.
                     null
                 }
             }
-            // Early returns leave the recycled holder's views as an earlier bind set them.
+            // The recycled holder's views are reset before the early returns.
+            containerView.findViewById<TextView>(ViewIds.id.vTitle).text = ""
+            containerView.findViewById<TextView>(ViewIds.id.vContent).text = ""
+            containerView.findViewById<CornerImageView>(ViewIds.id.vMaleHeader).setImageResource(R.drawable.boy)
+            containerView.findViewById<CornerImageView>(ViewIds.id.vFemaleHeader).setImageResource(R.drawable.girl)
             if (extra == null)
                 return
             val info = extra.msgInfo ?: return
             Logger.i(info.toString())
-            // Each null field skips its assignment, so that view keeps its previous text or image.
+            // Each null field skips its assignment, so that view keeps its reset text or image.
             info.matchTitle?.let {
                 containerView.findViewById<TextView>(ViewIds.id.vTitle)
                     .text = it
