@@ -3,8 +3,12 @@ package com.gj.rong.message;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
 import com.gj.rong.message.voice.VoicePlayer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -27,6 +31,7 @@ public class VoiceManager {
          * play, plays the first once it is there.
          */
         public static void downloadVoices(List<IMVoiceMsgCompanion> voices, boolean play) {
+            boolean playNext = play;
             for (IMVoiceMsgCompanion voice : voices) {
                 if (voice.getLocalPath() != null && !voice.getLocalPath().isEmpty() && new File(voice.getLocalPath()).exists()) {
                     continue;
@@ -36,6 +41,8 @@ public class VoiceManager {
                     continue;
                 }
                 voice.setDownloading(true);
+                final boolean playThis = playNext;
+                playNext = false;
                 Completable.fromAction(() -> {
                     File dir = UiUtils.getApplicationContext().getFileStreamPath("message_audio");
                     dir.mkdirs();
@@ -43,6 +50,9 @@ public class VoiceManager {
                     try (Response response = CLIENT.newCall(new Request.Builder().url(remote).build()).execute();
                          InputStream in = response.body().byteStream();
                          FileOutputStream out = new FileOutputStream(file)) {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Voice download failed: " + response.code());
+                        }
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
@@ -51,8 +61,9 @@ public class VoiceManager {
                     voice.setLocalPath(file.getAbsolutePath());
                 }).subscribeOn(Schedulers.io()).subscribe(() -> {
                     voice.setDownloading(false);
-                    if (play) {
-                        VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{voice});
+                    if (playThis) {
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{voice}));
                     }
                 }, e -> voice.setDownloading(false));
             }
