@@ -155,7 +155,7 @@ class UserJoinFragment : BaseKotlinFragment() {
 
     private fun playMountEffect(userInfo: Map<String, String>) {
         // showEntryEffect
-        playEnterEffect(userInfo)
+        val hasEnterEffect = playEnterEffect(userInfo)
         // A missing or non-numeric mountId counts as 0, meaning no mount.
         val mountId = userInfo["mountId"]?.toIntOrNull() ?: 0
         if (mountId > 0) {
@@ -234,6 +234,9 @@ class UserJoinFragment : BaseKotlinFragment() {
 
                         })
             }
+        } else if (!hasEnterEffect) {
+            // Neither an enter effect nor a mount plays, so the queue moves on right away.
+            showNextEnterAnim()
         }
     }
 
