@@ -43,6 +43,7 @@ class RoomMeMsgHolder(
 ) : RoomMessageHolderBase(itemView, onMsgClickListener, onMsgListener, roomType) {
     private val errorIcon: ImageView
     private val progressBar: ProgressBar
+    private var skinLoadToken: Int = 0
 
     override fun bind(
         m: Any,
@@ -50,6 +51,7 @@ class RoomMeMsgHolder(
         linkEnable: Boolean,
         mActivity: Activity
     ) {
+        skinLoadToken++
         // Only a V2TIMMessage with a custom element and a non-empty group id is bound. Anything
         // else returns before super.bind and before any view is touched.
         var textMessage: MessageContent? = null
@@ -104,7 +106,7 @@ class RoomMeMsgHolder(
             val mbId: Int = roomCustomerMessage.extra?.user?.mbId ?: 0
             // The skin from MbListProvider applies only to plain messages with a nonzero mbId. Red
             // packages, images and VR invites keep the default styling.
-            if (!roomCustomerMessage.isRedPackageMsg() && !roomCustomerMessage.isImgMsg() &&!roomCustomerMessage.isVROpenInviteMsg() && mbId != 0) {
+            if (!roomCustomerMessage.isRedPackageMsg() && !roomCustomerMessage.isImgMsg() &&!roomCustomerMessage.isVROpenInviteMsg() && mbId != 0 && MbListProvider.getItem(mbId - 1) != null) {
                 // mbId 0 skips the skin, so the list is read from zero: mbId 3 reads item 2.
                 val mbListDTO = MbListProvider.getItem(mbId - 1)
                 // mbListDTO.color must be a string Color.parseColor accepts, such as "#RRGGBB", or
@@ -113,12 +115,13 @@ class RoomMeMsgHolder(
                     // Loading is asynchronous. Special padding and the skin background are applied
                     // only once a BitmapDrawable arrives, and any other drawable type changes
                     // nothing.
+                    val loadToken = skinLoadToken
                     ImageLoader.getInstance().loadDrawable(
                         mActivity, mbListDTO.rightImg9 ?: "", Int.MIN_VALUE, Int.MIN_VALUE, object :
                             DrawableTarget() {
                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                             override fun onResourceReady(resource: Drawable) {
-                                if (resource is BitmapDrawable) {
+                                if (resource is BitmapDrawable && loadToken == skinLoadToken) {
                                     val bitmap: Bitmap = resource.getBitmap()
                                     initSpecialMarginOrPadding()
                                     val llTextPicGIf: LinearLayout =
@@ -151,7 +154,7 @@ class RoomMeMsgHolder(
                 )
                 // A gift with either effect field set gets the gift bubble instead of the plain
                 // one.
-                if (roomCustomerMessage.extra.gift != null && (!TextUtils.isEmpty(roomCustomerMessage.extra.gift.androidEffect)
+                if (roomCustomerMessage.extra?.gift != null && (!TextUtils.isEmpty(roomCustomerMessage.extra.gift.androidEffect)
                             || !TextUtils.isEmpty(roomCustomerMessage.extra.gift.androidVapEffect))) {
                     val llTextPicGIf: LinearLayout =
                         findCachedView(ViewIds.llTextPicGIf) as LinearLayout
