@@ -512,11 +512,13 @@ open class RoomMessageHolderBase(override val containerView: View, open val onMs
                             ivGift.setImageDrawable(null)
                             if (containerView.context != null) {
                                 if (!extra.gift.imgPreview.isNullOrEmpty()) {
-                                    ImageLoader.getInstance().loadDrawable(containerView.context, extra.gift.imgPreview, object : ImageLoadCallback {
+                                    val previewUrl = extra.gift.imgPreview
+                                    ivGift.tag = previewUrl
+                                    ImageLoader.getInstance().loadDrawable(containerView.context, previewUrl, object : ImageLoadCallback {
                                         override fun onResourceReady(resource: Drawable) {
                                             // The loaded drawable is applied only while the view
-                                            // carries no tag.
-                                            if (ivGift.tag == null) {
+                                            // still carries this preview's URL as its tag.
+                                            if (ivGift.tag == previewUrl) {
                                                 ivGift.setImageDrawable(resource)
                                             }
                                         }
