@@ -90,6 +90,10 @@ public class RoomChatJobsTest {
         assertEquals(View.VISIBLE, view(rv, 0, R.id.ivIsPatriarch).getVisibility());
         assertEquals("族长修改了家族公告", text(rv, 1, R.id.tvContent));
         assertEquals("晚上好", text(rv, 2, R.id.tvContent));
+
+        RoomApi.sendToGroup(a, fid, "GJ:Room:Custom", "{\"content\":\"来了\"}");
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        assertEquals("来了", text(rv, 4, R.id.tvContent));
     }
 
     @Test

@@ -92,11 +92,12 @@ class RoomOtherMsgHolder(
         // A missing extra or user gives 0, which is treated as "no mbId" and takes the fixed
         // styling below.
         val mbId: Int = customerMessage.getExtra()?.user?.mbId ?: 0
-        // Red packages, images, VR invites and senders without an mbId get fixed colours and the
-        // special spacing instead of an mbId background.
+        // Red packages, images, VR invites and senders without a listed mbId get fixed colours and
+        // the special spacing instead of an mbId background.
         if (customerMessage.isRedPackageMsg() || customerMessage.isImgMsg() ||
-            customerMessage.isVROpenInviteMsg() || mbId == 0
+            customerMessage.isVROpenInviteMsg() || mbId == 0 || MbListProvider.getItem(mbId - 1) == null
         ) {
+            containerView.findViewById<LinearLayout>(R.id.llTextPicGIf).tag = null
             containerView.findViewById<TextView>(R.id.tvContent)
                 .setTextColor(UiUtils.getColor(R.color.rong_text_color_333333))
             initSpecialMarginOrPadding()
@@ -108,7 +109,7 @@ class RoomOtherMsgHolder(
                 .setTextColor(UiUtils.getColor(R.color.rong_list_gift))
             // A gift with either an Android effect or a VAP effect gets the gift bubble, which
             // takes precedence over the plain or image bubble.
-            if (customerMessage.getExtra()
+            if (customerMessage.getExtra() != null && customerMessage.getExtra()
                     .gift != null && (!TextUtils.isEmpty(
                     customerMessage.getExtra()
                         .gift.androidEffect
@@ -133,8 +134,7 @@ class RoomOtherMsgHolder(
                     )
             }
         } else {
-            // mbId counts from 1 while the list is indexed from 0, so mbId 3 reads item 2. A null
-            // item leaves this branch without changing anything.
+            // mbId counts from 1 while the list is indexed from 0, so mbId 3 reads item 2.
             val bean: LocalBean.MbListDTO? = MbListProvider.getItem(mbId - 1)
             if (bean != null) {
                 val imgUrl = if (TextUtils.isEmpty(bean.leftImg9)) "" else bean.leftImg9
