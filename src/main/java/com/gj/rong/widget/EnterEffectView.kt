@@ -52,7 +52,7 @@ class EnterEffectView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_enter_effect, this, true)
-        addView(effectView, LayoutParams(0, 0))
+        addView(effectView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         visibility = View.GONE
     }
 
