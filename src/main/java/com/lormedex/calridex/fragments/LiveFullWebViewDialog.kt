@@ -67,10 +67,14 @@ class LiveFullWebViewDialog : DialogFragment() {
             val url = it.getString("extra_url")!!
             val payType = it.getInt("extra_pay_type")
             val isLive = it.getBoolean("extra_is_live")
-            urlFragment = UrlFragment.newInstance(url, payType, isLive, true)
-
             val fragmentManager = childFragmentManager
-            FragmentUtils.addFragment(fragmentManager, urlFragment, R.id.containerUrl)
+            val restored = fragmentManager.findFragmentById(R.id.containerUrl) as? UrlFragment
+            if (restored != null) {
+                urlFragment = restored
+            } else {
+                urlFragment = UrlFragment.newInstance(url, payType, isLive, true)
+                FragmentUtils.addFragment(fragmentManager, urlFragment, R.id.containerUrl)
+            }
 
             // The wrapper is handed over only here, so setWebViewCallback must be called before
             // onCreate; a later call never reaches urlFragment.
