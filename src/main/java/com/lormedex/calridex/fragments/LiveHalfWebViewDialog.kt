@@ -47,9 +47,14 @@ class LiveHalfWebViewDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = requireArguments()
-        val urlFragment = UrlFragment.newInstance(args.getString("extra_url")!!, 0, args.getBoolean("extra_is_live"), true)
-        FragmentUtils.addFragment(childFragmentManager, urlFragment, R.id.containerUrl)
-        callback?.let { urlFragment.setWebViewCallback(it) }
+        val urlFragment = if (savedInstanceState == null) {
+            UrlFragment.newInstance(args.getString("extra_url")!!, 0, args.getBoolean("extra_is_live"), true).also {
+                FragmentUtils.addFragment(childFragmentManager, it, R.id.containerUrl)
+            }
+        } else {
+            childFragmentManager.findFragmentById(R.id.containerUrl) as? UrlFragment
+        }
+        callback?.let { urlFragment?.setWebViewCallback(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
