@@ -151,6 +151,9 @@ public class LiveGift implements Parcelable {
         userInfo = in.readParcelable(GiftBannerUserInfo.class.getClassLoader());
         toUserInfo = in.readParcelable(GiftBannerUserInfo.class.getClassLoader());
         sendTimes = in.readInt();
+        func = in.readInt();
+        isVipGift = in.readInt();
+        autoSelected = in.readByte() != 0;
     }
 
     public static final Creator<LiveGift> CREATOR = new Creator<LiveGift>() {
@@ -199,6 +202,9 @@ public class LiveGift implements Parcelable {
         dest.writeParcelable(userInfo, flags);
         dest.writeParcelable(toUserInfo, flags);
         dest.writeInt(sendTimes);
+        dest.writeInt(func);
+        dest.writeInt(isVipGift);
+        dest.writeByte((byte) (autoSelected ? 1 : 0));
     }
 
     @Override
