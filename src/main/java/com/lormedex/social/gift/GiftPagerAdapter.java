@@ -9,7 +9,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Fragment pager over gift tab fragments. update() swaps the whole page set and forces every page
@@ -20,6 +22,7 @@ public final class GiftPagerAdapter extends FragmentPagerAdapter {
     private List<LiveGiftInternalFragment> fragments;
     private List<String> titles;
     private boolean updating = false;
+    private final Set<Integer> stalePositions = new HashSet<>();
     private FragmentManager fragmentManager;
 
     public GiftPagerAdapter(FragmentManager fragmentManager) {
@@ -38,6 +41,10 @@ public final class GiftPagerAdapter extends FragmentPagerAdapter {
         this.fragments.addAll(fragments);
         this.titles.clear();
         this.titles.addAll(titles);
+        stalePositions.clear();
+        for (int i = 0; i < this.fragments.size(); i++) {
+            stalePositions.add(i);
+        }
 
         // While updating is true, getItemPosition returns POSITION_NONE, so the pager drops and
         // recreates every page. Resetting it afterwards keeps pages in place during ordinary
@@ -70,8 +77,8 @@ public final class GiftPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        if (updating && fragmentManager != null) {
-            // 添加一下保护，这样就只在更新数据源的时候(updating == true)删除了原有的Fragment对象释放资源，避免出现在ViewPager滑动的时候反复生成Fragment的情况
+        if ((stalePositions.remove(position) || updating) && fragmentManager != null) {
+            // 添加一下保护，这样就只在更新数据源后首次生成该位置页面的时候删除了原有的Fragment对象释放资源，避免出现在ViewPager滑动的时候反复生成Fragment的情况
             String name = makeTag(container, position);
             Fragment fragment = fragmentManager.findFragmentByTag(name);
             if (fragment != null) {
