@@ -70,7 +70,7 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
     private int[] selectedPosition; // 当前分页索引[0]和列表索引[1]
     /**
      * Last page and index passed to onGiftSelected. Unlike selectedPosition, they are not reset on
-     * restore or gift removal. updateGiftNum uses them to decide whether to keep a highlight.
+     * restore or gift removal. updateGiftNum checks selectedPosition to decide whether to keep a highlight.
      */
     private int selectedPage;
     private int selectedItem;
@@ -127,10 +127,6 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
             return;
         }
         loadGifts(ls, true);
-
-        if (pendingRestore) {
-            restoreSelection();
-        }
     }
 
     @SuppressLint("AutoDispose")
@@ -153,6 +149,9 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
 
                     public void onGiftsLoaded(List<List<LiveGift>> gifts) {
                         applyGifts(gifts, rebuild);
+                        if (pendingRestore) {
+                            restoreSelection();
+                        }
                     }
 
                     @Override
@@ -308,14 +307,14 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
     }
 
     /**
-     * With a pending saved selection, this clears that gift's highlight; otherwise it only resets.
+     * With a pending saved selection, this clears that gift's highlight; otherwise it clears the current one.
      * The selection always ends as {-1, -1} and pendingRestore as false. Because selectedPosition
      * takes the saved array itself, the -1 writes also change the caller's array.
      */
     private void restoreSelection() {
         if (pendingRestore && savedSelection != null) {
             selectedPosition = savedSelection;
-        } else {
+        } else if (selectedPosition == null || selectedPosition.length < 2) {
             selectedPosition = new int[]{-1, -1};
         }
 
@@ -365,7 +364,7 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
                 } else {
                     // Marks only this page for rebinding.
                     pagerAdapter.setSelection(-1, first);
-                    boolean state = selectedPage == first && selectedItem == second;
+                    boolean state = selectedPosition[0] == first && selectedPosition[1] == second;
                     setGiftSelected(first, second, state);
                     shouldFlashCountText = false;
                 }
