@@ -250,6 +250,7 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -1673,6 +1674,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     configLoaded = true;
                     EventBus.getDefault().post(new LoadMFConfigSuccessEvent());
                     setupTabs();
+                    avatarView = (CornerImageView) tabWidget.getChildAt(TAB_MESSAGE).findViewById(R.id.ivAvatar);
                     TimDelegate.loginIM(new IMLoginCallback() {
                         @Override
                         public void onSuccess() {
@@ -2004,6 +2006,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             // The fraud warning appears only on the message tab. The item is used up either way.
             if (currentTabIndex == TAB_MESSAGE) {
                 showPreventFraudDialog();
+            } else {
+                serialDialogShowing = false;
+                showNextSerialDialog();
             }
             return;
         }
@@ -2180,8 +2185,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void showDaySignOrNext() {
         if (UserInfoConfig.getInstance().daySign && !MainRepository.getInstance().hasShownDaySign(UserInfoConfig.getInstance().id)) {
             showLiveFullWebDialog(WebConstants.GET_MAKE_FRIEND_URL);
-            // remember that the day sign page was shown
-            MainRepository.getInstance().saveDaySignShown(UserInfoConfig.getInstance().id);
+            if (liveFullWebViewDialog != null) {
+                // remember that the day sign page was shown
+                MainRepository.getInstance().saveDaySignShown(UserInfoConfig.getInstance().id);
+            } else {
+                EventBus.getDefault().post(new NextEventMessage());
+            }
         } else {
             Logger.d(TAG, "发送下一个事件858");
             EventBus.getDefault().post(new NextEventMessage());
@@ -2195,6 +2204,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * on for a female user gives friends 0, message 1, me 2.
      */
     private void setupTabs() {
+        int[] oldTabs = tabWidget.getChildCount() > 0 ? new int[]{TAB_FRIENDS, TAB_DATING, TAB_MESSAGE, TAB_DYNAMIC, TAB_ME} : null;
         tabWidget.removeAllViews();
         TAB_FRIENDS = -1;
         TAB_DATING = -1;
@@ -2229,6 +2239,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         TAB_ME = seq++;
         tabWidget.addTab(R.drawable.btn_me_selector, R.string.main_me,
                 TAB_ME, R.color.a_text_chat_tab_me);
+        // A fragment kept under an index that now belongs to another tab must not be shown for it.
+        if (oldTabs != null && !Arrays.equals(oldTabs, new int[]{TAB_FRIENDS, TAB_DATING, TAB_MESSAGE, TAB_DYNAMIC, TAB_ME})) {
+            removeTabFragments();
+        }
 
         // PageChangeEvent keeps its own copy of the indexes, so it must be refreshed whenever they
         // change.
@@ -2249,6 +2263,20 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         PageChangeEvent.setDynamicTab(TAB_DYNAMIC);
         PageChangeEvent.setMessageTab(TAB_MESSAGE);
         PageChangeEvent.setMeTab(TAB_ME);
+    }
+
+    private void removeTabFragments() {
+        String tagPrefix = String.format(fragmentTagFormat, "");
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        for (Fragment fragment : supportFragmentManager.getFragments()) {
+            String tag = fragment.getTag();
+            if (fragmentCache.containsValue(fragment) || (tag != null && tag.startsWith(tagPrefix))) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        fragmentCache.clear();
+        currentFragment = null;
     }
 
     private void hideFragmentsOnRestore(Bundle savedInstanceState) {
