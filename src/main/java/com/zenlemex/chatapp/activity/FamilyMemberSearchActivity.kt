@@ -88,9 +88,9 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
 
     companion object {
         /**
-         * Held in the companion so actionStart can pass values to the new screen without Intent
-         * extras. Every instance reads whatever the latest actionStart call stored, and fid and
-         * type must be set before the activity starts, or lateinit access throws.
+         * Held in the companion so actionStart can pass values to the new screen. The same values
+         * also travel as Intent extras. Every instance reads whatever the latest actionStart call
+         * stored, and when fid is unset, onCreate restores all four from the extras.
          */
         private lateinit var fid: String /*家族id*/
         private lateinit var type: String /*是弹出那种弹窗*/
@@ -107,11 +107,23 @@ class FamilyMemberSearchActivity : ChatSearchActivity() {
             this.identity = identity
             this.kickTimes = kickTimes
             // Request code 100. The caller receives RESULT_OK only through onBackPressed.
-            context.startActivityForResult(Intent(context, FamilyMemberSearchActivity::class.java), 100)
+            context.startActivityForResult(Intent(context, FamilyMemberSearchActivity::class.java)
+                    .putExtra("fid", fid).putExtra("type", type)
+                    .putExtra("identity", identity).putExtra("kickTimes", kickTimes), 100)
+        }
+
+        private fun restoreFrom(intent: Intent) {
+            if (!this::fid.isInitialized) {
+                fid = intent.getStringExtra("fid") ?: return
+                type = intent.getStringExtra("type") ?: ""
+                identity = intent.getIntExtra("identity", 0)
+                kickTimes = intent.getIntExtra("kickTimes", 0)
+            }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        restoreFrom(intent)
         super.onCreate(savedInstanceState)
         // Registration is paired with onDestroy, so a leader-transfer event can close only a live
         // screen.
