@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.PagerAdapter
 import com.gj.basemodule.model.HomeTabEntity
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.yidui.jiaoyouba.R
@@ -28,8 +29,8 @@ class OtherInfoTabLayoutPagerAdapter(
     }
 
     override fun getItemPosition(`object`: Any): Int {
-        // 0 equals POSITION_UNCHANGED, so existing pages are kept on notifyDataSetChanged.
-        return 0
+        // Existing pages are kept on notifyDataSetChanged.
+        return PagerAdapter.POSITION_UNCHANGED
     }
 
     override fun getCount(): Int {
