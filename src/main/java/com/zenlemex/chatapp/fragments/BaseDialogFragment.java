@@ -21,8 +21,32 @@ public abstract class BaseDialogFragment extends DialogFragment {
         void onDone(BaseDialogFragment dialog, int requestCode);
     }
 
+    private static final String ARG_REQUEST_CODE = "base_dialog_request_code";
+
     private int requestCode;
     private ActionListener listener;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            requestCode = getArguments().getInt(ARG_REQUEST_CODE, requestCode);
+        }
+        if (listener == null) {
+            listener = findListener();
+        }
+    }
+
+    @Nullable
+    private ActionListener findListener() {
+        if (getParentFragment() instanceof ActionListener) {
+            return (ActionListener) getParentFragment();
+        }
+        if (getActivity() instanceof ActionListener) {
+            return (ActionListener) getActivity();
+        }
+        return null;
+    }
 
     public static <T extends BaseDialogFragment> T newInstance(Class<T> cls, int requestCode, ActionListener listener) {
         T fragment;
@@ -33,6 +57,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         ((BaseDialogFragment) fragment).requestCode = requestCode;
         ((BaseDialogFragment) fragment).listener = listener;
+        Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+        args.putInt(ARG_REQUEST_CODE, requestCode);
+        fragment.setArguments(args);
         return fragment;
     }
 
