@@ -23,6 +23,8 @@ public class DivisionPickerDialog extends BaseDialogFragment {
     private DivisionPickerView pickerView;
     private int presetProvinceId;
     private int presetCityId;
+    private static final String ARG_PRESET_PROVINCE_ID = "presetProvinceId";
+    private static final String ARG_PRESET_CITY_ID = "presetCityId";
 
     /**
      * No presets are set, so both pickers fall back to their first entry.
@@ -34,10 +36,17 @@ public class DivisionPickerDialog extends BaseDialogFragment {
     public static DivisionPickerDialog newInstanceWithPreset(int requestCode, DivisionCallback callback,
                                                       int presetProvinceId, int presetCityId) {
         DivisionPickerDialog dialog = BaseDialogFragment.newInstance(DivisionPickerDialog.class, requestCode, callback);
-        // Presets are stored in fields and read when the province and city pickers are
+        // Presets are stored in fields and arguments and read when the province and city pickers are
         // initialised. An id of 0, or an id that matches no entry, selects index 0.
         dialog.presetProvinceId = presetProvinceId;
         dialog.presetCityId = presetCityId;
+        Bundle args = dialog.getArguments();
+        if (args == null) {
+            args = new Bundle();
+            dialog.setArguments(args);
+        }
+        args.putInt(ARG_PRESET_PROVINCE_ID, presetProvinceId);
+        args.putInt(ARG_PRESET_CITY_ID, presetCityId);
         return dialog;
     }
 
@@ -70,6 +79,11 @@ public class DivisionPickerDialog extends BaseDialogFragment {
     }
 
     private void initProvincePicker() {
+        Bundle args = getArguments();
+        if (args != null) {
+            presetProvinceId = args.getInt(ARG_PRESET_PROVINCE_ID, presetProvinceId);
+            presetCityId = args.getInt(ARG_PRESET_CITY_ID, presetCityId);
+        }
         List<DivisionModel> divisionModels = Divisions.get(getActivity());
         pickerView.setDivisions(divisionModels);
         int selectedIndex = 0;
