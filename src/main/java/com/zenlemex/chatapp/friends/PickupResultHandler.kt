@@ -16,6 +16,8 @@ open class PickupResultHandler<T>(protected val activity: BaseMFragmentActivity)
 
     open fun onPickupResult(targetUserIds: Array<String>, messages: List<@JvmSuppressWildcards PickupResult.MessageBean>, taskId: Long) {
         val manager = V2TIMManager.getMessageManager()
+        var remaining = messages.size
+        var failed = false
         for (message in messages) {
             manager.sendMessage(manager.createTextMessage(message.content), message.uid, null,
                     V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, object : V2TIMSendCallback<V2TIMMessage> {
@@ -23,12 +25,15 @@ open class PickupResultHandler<T>(protected val activity: BaseMFragmentActivity)
                 }
 
                 override fun onSuccess(sent: V2TIMMessage) {
+                    if (--remaining == 0 && !failed) UiUtils.showToast(R.string.pickup_success)
                 }
 
                 override fun onError(code: Int, desc: String) {
+                    failed = true
+                    remaining--
                 }
             })
         }
-        UiUtils.showToast(R.string.pickup_success)
+        if (remaining == 0) UiUtils.showToast(R.string.pickup_success)
     }
 }
