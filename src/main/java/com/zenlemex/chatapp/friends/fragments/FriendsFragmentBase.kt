@@ -219,7 +219,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
                 continue
             }
             if (i.value.id == MFConfig.getInstance().defaultTab) {
-                currentPosition = i.index
+                currentPosition = internalFragmentList.size
             }
             val internalFragment: BaseLazyFragment = if (model.id == 1 && AppConfig.getInstance().showVideoInList) {
                 FriendRecommendFragment(model.id)
