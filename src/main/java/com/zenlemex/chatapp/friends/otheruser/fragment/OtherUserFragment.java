@@ -283,7 +283,7 @@ public class OtherUserFragment extends OtherUserBaseFragment
 
     /**
      * Appends to the fragments and tabs fields, so running it twice would duplicate tabs. showTabs
-     * runs it only while no pull-to-refresh has happened.
+     * runs it only while no tabs have been built.
      */
     private void setupTabs() {
         // 显示默认Tab
@@ -381,8 +381,8 @@ public class OtherUserFragment extends OtherUserBaseFragment
     }
 
     private void refreshData() {
-        // Never cleared in this class. After the first pull-to-refresh, showTabs no longer builds
-        // tabs and the header is always bound with the refresh flag set.
+        // Never cleared in this class. After the first pull-to-refresh, the header is always bound
+        // with the refresh flag set.
         refreshRequested = true;  // 是刷新行为
         presenter.loadData();
     }
@@ -637,8 +637,8 @@ public class OtherUserFragment extends OtherUserBaseFragment
 
     @Override
     public void showTabs() {
-        // Tabs are built only on loads before any pull-to-refresh.
-        if (!refreshRequested) {
+        // Tabs are built once, after the child fragments exist.
+        if (viewReady && tabs.isEmpty()) {
             setupTabs();
         }
     }
@@ -815,6 +815,9 @@ public class OtherUserFragment extends OtherUserBaseFragment
             if (presenter.getUserBean().userStatus != 3) {
                 if (isBlock) {
                     userStatusText.setText("该账号已拉黑");
+                    userStatusParent.setVisibility(View.VISIBLE);
+                } else if (presenter.getUserBean().userStatus == 2) {
+                    userStatusText.setText("该账号已禁言");
                     userStatusParent.setVisibility(View.VISIBLE);
                 } else {
                     userStatusParent.setVisibility(View.GONE);
