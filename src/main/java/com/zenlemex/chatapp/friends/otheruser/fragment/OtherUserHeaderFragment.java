@@ -263,7 +263,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             constellationView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_user_constellation));
             constellationView.setText(result);
             constellationView.setVisibility(View.VISIBLE);
-            if (user.sex == null || Integer.parseInt(user.sex) != 1) {
+            if (user.sex == null || gender != 1) {
                 constellationView.setBackgroundResource(R.drawable.bg_user_constellation_female);
             } else {
                 constellationView.setBackgroundResource(R.drawable.bg_user_constellation_male);
@@ -675,7 +675,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         // picture, reaches 11. For example, 2 videos plus a head picture leave room for 8. Any
         // other sex adds at most the first 5 gallery items, whatever came before.
         if (user.gallery != null && !user.gallery.isEmpty()) {
-            if (user.sex != null && Integer.parseInt(user.sex) == 1) {
+            if ("1".equals(user.sex)) {
                 for (AlbumBean item : user.gallery) {
                     albums.add(item);
                     if (albums.size() >= 11)
@@ -771,16 +771,21 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             startActivity(new Intent(requireContext(), VideoPlayerActivity.class).putExtra("key_video_url", albumBean.getVideoUrl()));
         } else {
             final ArrayList<String> images = new ArrayList<>();
-            for (AlbumBean item : albums) {
+            final int target = position % albumCount;
+            int imageIndex = 0;
+            for (int i = 0; i < albums.size(); i++) {
+                final AlbumBean item = albums.get(i);
                 String url = item.getUrl();
                 if (!TextUtils.isEmpty(url) && TextUtils.isEmpty(item.getVideoUrl())) {
                     if (!url.contains("://"))
                         url = "file://" + url;
+                    if (i == target)
+                        imageIndex = images.size();
                     images.add(url);
                 }
             }
             OperationHelper.build().onTargetUserEvent("EnterAlbumDetailsPageOfPersonalHomepage", userId);
-            ImageBrowserActivity.start(getActivity(), images, position % albumCount, false);
+            ImageBrowserActivity.start(getActivity(), images, imageIndex, false);
         }
     }
 
