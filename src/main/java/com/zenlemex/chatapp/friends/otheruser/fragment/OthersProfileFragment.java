@@ -270,6 +270,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         // play or pause decision is left to updateVideoPlayback rather than resuming directly.
         if (vodPlayer != null) {
             vodPlayer.pause();
+            videoPlaying = false;
         }
         if (videoView != null) {
             videoView.onPause();
