@@ -27,9 +27,9 @@ class FriendRecommendAdapter : FriendsListBaseAdapter(){
                 // Each part is prefixed with " | " only when text already comes before it. Empty
                 // parts are skipped, so there is never a leading or doubled separator. For
                 // example, house "A", car "" and income "C" give "A | C".
-                var hasHouseCar = userBean.hasHouse
+                var hasHouseCar = userBean.hasHouse ?: ""
                 if (hasHouseCar.isEmpty()) {
-                    hasHouseCar += userBean.hasCar
+                    hasHouseCar += userBean.hasCar ?: ""
                 } else if (!userBean.hasCar.isNullOrEmpty()) {
                     hasHouseCar += " | ${userBean.hasCar}"
                 }
@@ -53,7 +53,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter(){
                 val isZero = userBean.height == 0
                 var height = if (!isZero) "${userBean.height}cm" else ""
                 if (height.isEmpty()) {
-                    height += userBean.job
+                    height += userBean.job ?: ""
                 } else if (!userBean.job.isNullOrEmpty()) {
                     height += " | ${userBean.job}"
                 }
