@@ -334,10 +334,9 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
                         return
                     }
                     val view = cameraView
-                    // When the view exists but is not previewing, permissions are requested first
-                    // and the grant callback opens the settings. When cameraView is null, the else
-                    // branch does nothing.
-                    if (view != null && !view.isPreviewing()) {
+                    // When the view is missing or not previewing, permissions are requested first
+                    // and the grant callback opens the settings.
+                    if (view == null || !view.isPreviewing()) {
                         requestCameraAndAudioPermission(true)
                     } else {
                         cameraView?.showBeautySettings()
