@@ -16,7 +16,6 @@ import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -288,7 +287,10 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
             headerLayout.setLayoutParams(headerLayoutParams);
         }
 
-        // Guarded so the tips fragment is added only once.
+        // Guarded so the tips fragment is added only once; a restored one is taken again.
+        if (tipsFragment == null) {
+            tipsFragment = (TipsFragment) getChildFragmentManager().findFragmentById(R.id.flTips);
+        }
         if (tipsFragment == null) {
             tipsFragment = TipsFragment.Companion.newInstance(true);
             FragmentUtils.addFragment(getChildFragmentManager(), tipsFragment, R.id.flTips);
@@ -882,7 +884,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         // Only a visitor whose id is still "0" gets the fixed 193 dp top, and the header is left
         // untouched. A visitor with any other id falls through to the tip-based sizes.
         if (!AnalyticsConfig.getInstance().loggedIn && TextUtils.equals(UserInfoConfig.getInstance().id, "0")) { // 未点击登录
-            LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams topLayoutParams = topLayout.getLayoutParams();
             topLayoutParams.height = UiUtils.dpToPx(193);
             topLayout.setLayoutParams(topLayoutParams);
             return;
@@ -891,28 +893,28 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         // tip 253/232, no tip 224/203. The header stays 21 dp shorter than the top in every case.
         // Relies on tipsFragment created in initWidgets.
         if (tipsFragment.isLargeTipVisible() || tipsFragment.isExtraTipVisible()) {
-            LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams topLayoutParams = topLayout.getLayoutParams();
             topLayoutParams.height = UiUtils.dpToPx(270);
             topLayout.setLayoutParams(topLayoutParams);
 
-            RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams headerLayoutParams = headerLayout.getLayoutParams();
             headerLayoutParams.height = UiUtils.dpToPx(249);
             headerLayout.setLayoutParams(headerLayoutParams);
 
         } else {
             if (tipsFragment.isSmallTipVisible()) {
-                LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                ViewGroup.LayoutParams topLayoutParams = topLayout.getLayoutParams();
                 topLayoutParams.height = UiUtils.dpToPx(253);
                 topLayout.setLayoutParams(topLayoutParams);
 
-                RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                ViewGroup.LayoutParams headerLayoutParams = headerLayout.getLayoutParams();
                 headerLayoutParams.height = UiUtils.dpToPx(232);
                 headerLayout.setLayoutParams(headerLayoutParams);
             } else {
-                LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                ViewGroup.LayoutParams topLayoutParams = topLayout.getLayoutParams();
                 topLayoutParams.height = UiUtils.dpToPx(224);
                 topLayout.setLayoutParams(topLayoutParams);
-                RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                ViewGroup.LayoutParams headerLayoutParams = headerLayout.getLayoutParams();
                 headerLayoutParams.height = UiUtils.dpToPx(203);
                 headerLayout.setLayoutParams(headerLayoutParams);
             }
