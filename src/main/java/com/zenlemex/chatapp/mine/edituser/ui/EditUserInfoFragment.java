@@ -1252,7 +1252,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditUserInf
 
         if (allTags.isEmpty()) {
             // fallback
-            if (tags.isEmpty()) {
+            if (tags == null || tags.isEmpty()) {
                 mRootView.findViewById(R.id.tv_unset_interest_tags).setVisibility(View.VISIBLE);
             } else {
                 // Legacy tags are used only when tagNew is null or has every category null. If
