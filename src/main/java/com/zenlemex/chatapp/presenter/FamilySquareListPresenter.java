@@ -77,9 +77,11 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
                             family.isFull = true;
                             int size = getData().size();
                             for (int i = 0; i < size; i++) {
-                                // The row is found by reference, so after a refresh has replaced
-                                // the list objects, isFull is set but no row is redrawn.
-                                if (getData().get(i) == family) {
+                                // The row is found by fid, so it still matches after a refresh
+                                // has replaced the list objects.
+                                FamilyCreateResponse respond = getData().get(i);
+                                if (respond.fid.equals(family.fid)) {
+                                    respond.isFull = true;
                                     view.onItemChanged(i);
                                     break;
                                 }
