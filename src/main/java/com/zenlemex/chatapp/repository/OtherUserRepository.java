@@ -12,6 +12,7 @@ import com.zenlemex.chatapp.friends.model.OtherUserBean;
 import com.zenlemex.chatapp.friends.model.OtherUserExtraBean;
 import com.zenlemex.chatapp.model.MyGiftModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -48,7 +49,7 @@ public class OtherUserRepository {
         String path = visitor() ? ApiEndpoints.visitorReceivedGiftsPath : ApiEndpoints.receivedGiftsPath;
         return get(path, uid)
                 .compose(new PagerResponseTransformer<MyGiftModel>(MyGiftModel.class))
-                .map(pager -> pager.list)
+                .map(pager -> pager.list != null ? pager.list : new ArrayList<MyGiftModel>())
                 .compose(new RxTransformer<>())
                 .doOnEach(new RxLogger<>(path));
     }
