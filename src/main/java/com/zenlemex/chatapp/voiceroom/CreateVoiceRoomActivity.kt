@@ -305,6 +305,8 @@ class CreateVoiceRoomActivity : BaseMFragmentActivity() {
         // The loading dialog is created once and the same instance is kept afterwards.
         if (progressDialog == null) {
             progressDialog = AssetUtils.showLoadingDialog(this)
+        } else if (progressDialog?.isShowing == false) {
+            progressDialog?.show()
         }
     }
 
