@@ -124,8 +124,8 @@ class VREntryAnimFragment : BaseKotlinFragment() {
         val userid = msg.uid
         val honorIcon = msg.honorIcon
         // The highlighted nickname with title and subtitle is used only when count is present and
-        // positive.
-        val showExp = !count.isNullOrEmpty() && Integer.parseInt(count) > 0
+        // positive; a non-numeric count is read as 1.
+        val showExp = !count.isNullOrEmpty() && (count.toIntOrNull() ?: 1) > 0
 
         val flag = msg.content?.subtitle
         val msg1 = msg.content?.title
@@ -292,6 +292,8 @@ class VREntryAnimFragment : BaseKotlinFragment() {
                 // No usable URL: skip the car and text and try the next queued entry.
                 showNextEnterAnim()
             }
+        } else {
+            showNextEnterAnim()
         }
     }
 
