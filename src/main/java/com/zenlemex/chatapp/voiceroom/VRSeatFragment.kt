@@ -93,14 +93,14 @@ class VRSeatFragment :VRWheatPositionFragment(){
                     tvActive.text = RoomManager.hostSeat().activeScore.toString()
                     ImageLoader.getInstance().loadImage(ivAvatar.context,ivAvatar,RoomManager.hostSeat().headPic)
                     tvHostName.text = RoomManager.hostSeat().nickname
-                    if (RoomManager.hostSeat().effectFrame.isNullOrEmpty()) {
+                    if (RoomManager.hostSeat().nicknameColor.isNullOrEmpty()) {
                         tvHostName.setTypeface(null, Typeface.NORMAL)
                         tvHostName.setTextColor(UiUtils.getColor(R.color.a_bg_color_a6ffffff))
                     } else {
                         tvHostName.setTypeface(null, Typeface.BOLD)
-                        // effectFrame must be a color string that Color.parseColor accepts, such
+                        // nicknameColor must be a color string that Color.parseColor accepts, such
                         // as "#RRGGBB". Otherwise it throws IllegalArgumentException.
-                        tvHostName.setTextColor(Color.parseColor(RoomManager.hostSeat().effectFrame))
+                        tvHostName.setTextColor(Color.parseColor(RoomManager.hostSeat().nicknameColor))
                     }
                     // Any nonzero micStatus counts as muted, so the sound wave stops and the mute
                     // icon shows.
@@ -124,7 +124,7 @@ class VRSeatFragment :VRWheatPositionFragment(){
                     }
                     // The head frame effect is never shown in check mode.
                     if (!AppConfig.getInstance().isCheckMode) {
-                        effectHeadFrame.showEffect(RoomManager.hostSeat().familyFrame,RoomManager.hostSeat().nicknameColor)
+                        effectHeadFrame.showEffect(RoomManager.hostSeat().familyFrame,RoomManager.hostSeat().effectFrame)
                     } else {
                         effectHeadFrame.stopEffect()
                     }
