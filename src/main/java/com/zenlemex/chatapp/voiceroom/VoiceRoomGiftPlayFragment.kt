@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.log.Logger
 import tv.zenlemex.core.util.UiUtils
+import java.util.IdentityHashMap
 import java.util.concurrent.PriorityBlockingQueue
 
 class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
@@ -49,6 +50,7 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
      */
     private var isGiftShowing = false  // 礼物动效是否在播放
     private var currentGift: GiftPlayData? = null // 正在播放的礼物，用于连发礼物机制
+    private val remainingPlays = IdentityHashMap<GiftPlayData, Int>()
 
     /**
      * Set in onDestroyView and checked by async callbacks before touching views or opening
@@ -158,13 +160,15 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
                         currentGift = giftData
                     }
                     // Each unit of giftNum plays the effect once. For example, giftNum 3 plays
-                    // three times, and the head is polled only after the third. This mutates the
-                    // queued object itself.
-                    giftData.giftNum = giftData.giftNum - 1
+                    // three times, and the head is polled only after the third. The remaining
+                    // count is kept apart from the queued object.
+                    val playsLeft = (remainingPlays[giftData] ?: giftData.giftNum) - 1
+                    remainingPlays[giftData] = playsLeft
 
                     // 剩余0个动效时移除礼物数据
-                    if (giftData.giftNum < 1) {
+                    if (playsLeft < 1) {
                         giftQueue.poll()
+                        remainingPlays.remove(giftData)
                     }
                 }
             }
@@ -341,12 +345,14 @@ class VoiceRoomGiftPlayFragment : BaseKotlinFragment() {
                         return
                     }
                 }
-
+                currentGift = null
             }
             100 -> {
                 currentGift = null
             }
-
+            else -> {
+                currentGift = null
+            }
         }
 
         // Both messages go to the same handler in order, so END resets isGiftShowing and the view
