@@ -50,6 +50,7 @@ class VoiceRoomListActivity : BaseMFragmentActivity() {
 
         // The guard stops repeated initWidgets calls on this instance from adding a second list
         // fragment.
+        listFragment = listFragment ?: supportFragmentManager.findFragmentById(R.id.flContainer) as? VoiceRoomListFragment
         if (listFragment == null) {
             listFragment = VoiceRoomListFragment.newInstance(1)
             FragmentUtils.addFragment(supportFragmentManager, listFragment!!, R.id.flContainer)
