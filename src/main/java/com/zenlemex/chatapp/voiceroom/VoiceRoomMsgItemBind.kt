@@ -580,8 +580,8 @@ class VoiceRoomMsgItemBind(
         }
 
         // Click and long-click handlers are attached only when neither fromUid nor uid is the
-        // current user. Otherwise, the head and name listeners left from an earlier bind are
-        // cleared.
+        // current user. Otherwise, the head, name and red packet listeners left from an earlier
+        // bind are cleared.
         if (message.fromUid != UserInfoConfig.getInstance().id && message.uid != UserInfoConfig.getInstance().id) {
             UiUtils.setOnClickListener(holder.ivHead, View.OnClickListener {
                 // adapterPosition is read when the click happens, not at bind time, so it follows
@@ -615,6 +615,8 @@ class VoiceRoomMsgItemBind(
             holder.ivHead
                 .setOnClickListener(null)
             holder.tvName
+                .setOnClickListener(null)
+            holder.rpLayout
                 .setOnClickListener(null)
         }
 
