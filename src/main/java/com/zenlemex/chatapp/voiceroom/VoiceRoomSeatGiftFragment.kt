@@ -227,14 +227,14 @@ class VoiceRoomSeatGiftFragment : BaseBottomGiftFragment() {
 
     private fun notifySeatList() {
         val list = VoiceRoomHelper.RoomManager.allSeats()
-        // Each rebuild turns the all-seat button back on and hides it outside tab type 0. Only
-        // seats with a user who is not the current user are listed.
-        isAllSeat = true
+        // Each rebuild sets the all-seat button from the listed seats and hides it outside tab
+        // type 0. Only seats with a user who is not the current user are listed.
         seatList.clear()
         seatList.addAll(list.filter {
             it.uid != UserInfoConfig.getInstance().id && it.uid.isNotEmpty()
         })
 
+        isAllSeat = seatList.firstOrNull { info -> !info.isPlay } == null
         ivAllSeat?.isSelected = isAllSeat
         ivAllSeat?.visibility = if (tabType == 0) View.VISIBLE else View.GONE
 
