@@ -125,14 +125,14 @@ class VoiceRoomSeatItemBind(val block: (pos: Int, data: WheatInfoBean) -> Unit) 
             // male one.
             holder.containerView.findViewById<TextView>(tvPos).background = if (data.sex == 2) femalePosBg else malePosBg
             holder.containerView.findViewById<TextView>(tvName).text = data.nickname
-            // A non-empty effectFrame is parsed as the name's text color and also turns on bold.
+            // A non-empty nicknameColor is parsed as the name's text color and also turns on bold.
             // Otherwise the name uses the normal style and the default color.
-            if (data.effectFrame.isNullOrEmpty()) {
+            if (data.nicknameColor.isNullOrEmpty()) {
                 holder.containerView.findViewById<TextView>(tvName).setTypeface(null, Typeface.NORMAL)
                 holder.containerView.findViewById<TextView>(tvName).setTextColor(UiUtils.getColor(R.color.a_bg_color_a6ffffff))
             } else {
                 holder.containerView.findViewById<TextView>(tvName).setTypeface(null, Typeface.BOLD)
-                holder.containerView.findViewById<TextView>(tvName).setTextColor(Color.parseColor(data.effectFrame))
+                holder.containerView.findViewById<TextView>(tvName).setTextColor(Color.parseColor(data.nicknameColor))
             }
             ImageLoader.getInstance().loadImage(
                 holder.containerView.findViewById<CornerImageView>(ivAvatar).context,
@@ -157,7 +157,7 @@ class VoiceRoomSeatItemBind(val block: (pos: Int, data: WheatInfoBean) -> Unit) 
             if (AppConfig.getInstance().isCheckMode) {
                 holder.containerView.findViewById<GJEffectAvatarView>(effectHeadFrame).stopEffect()
             } else {
-                holder.containerView.findViewById<GJEffectAvatarView>(effectHeadFrame).showEffect(data.familyFrame, data.nicknameColor)
+                holder.containerView.findViewById<GJEffectAvatarView>(effectHeadFrame).showEffect(data.familyFrame, data.effectFrame)
             }
 
             // isSelect marks an interact animation chain already running for this seat, so a
