@@ -87,7 +87,7 @@ class VoiceRoomViewModel : BaseViewModel() {
 
     /**
      * isRefresh resets to page 0; otherwise page is advanced before the request is sent. onNext
-     * reads page at response time to choose between replacing and appending.
+     * uses the page the request was sent with to choose between replacing and appending.
      */
     fun getUserList(type: Int, isRefresh: Boolean) {
         if (isRefresh) {
@@ -95,7 +95,8 @@ class VoiceRoomViewModel : BaseViewModel() {
         } else {
             page++
         }
-        VoiceRoomRepository.getVRUserList(type, page, roomId, RoomManager.getInstance().sessionId)
+        val requestPage = page
+        VoiceRoomRepository.getVRUserList(type, requestPage, roomId, RoomManager.getInstance().sessionId)
             .doOnSubscribe { disposables.add(it) }
             .subscribe(object : NetworkErrorObserver<VRUserListBean>() {
                 override fun onNext(data: VRUserListBean) {
@@ -109,21 +110,20 @@ class VoiceRoomViewModel : BaseViewModel() {
                     } else if (type == 6) {
                         isAutoMode.value = data.enterMicMode == 0
                     }
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         _voiceRoomList.value = list
                     } else {
-                        // A later page mutates the list already held by the LiveData instead of
-                        // building a new one.
-                        val current = _voiceRoomList.value as MutableList<VRUserBean>
+                        // A later page copies the list already held by the LiveData and appends
+                        // to the copy.
+                        val current = _voiceRoomList.value.orEmpty().toMutableList()
                         // only append users that are not in the list yet
-                        val newUsers = data.list.filter { bean -> current.none { it.uid == bean.uid } }
+                        val newUsers = list.orEmpty().filter { bean -> current.none { it.uid == bean.uid } }
                         // Example: the current list holds uids 1 and 2 and the page returns 2 and
                         // 3, so only 3 is appended.
                         if (newUsers.isNotEmpty()) {
                             current.addAll(newUsers)
                         }
-                        // The same instance is assigned again so that observers are notified of
-                        // the in-place append.
+                        // The copy is assigned so that observers are notified of the append.
                         _voiceRoomList.value = current
                     }
                 }
@@ -401,6 +401,7 @@ class VoiceRoomViewModel : BaseViewModel() {
                     // reads enterMicMode.
                     isAutoMode.value = type == 0
                     UiUtils.showToast(if (type == 0) "上麦申请已变更为自动通过" else "上麦申请已变更为人工通过")
+                    block(type)
                 }
             })
     }
