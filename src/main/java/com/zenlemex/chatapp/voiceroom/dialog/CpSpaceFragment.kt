@@ -28,6 +28,7 @@ class CpSpaceFragment: BaseKotlinFragment() {
         super.setEventsListeners()
 
         if (!isObserverAdded) {
+            isObserverAdded = true
 
             viewModel.cpInfo.observe(this, Observer {
                 // A nextLevel of 0 means the top level is reached, so no remaining intimacy is
