@@ -52,7 +52,7 @@ class CpSpaceTaskFragment : BaseKotlinFragment() {
     override fun setEventsListeners() {
         super.setEventsListeners()
         if (!isObserverAdded){
-            viewModel.cpInfo.observe(this, Observer<CpSpaceInfo> {
+            viewModel.cpInfo.observe(viewLifecycleOwner, Observer<CpSpaceInfo> {
                 // Each emission replaces the whole task list, so the full-refresh notify below
                 // follows.
                 taskList.clear()
