@@ -116,14 +116,14 @@ class SeatCpView @JvmOverloads constructor(
         }
         tvName.text = it.nickname
 
-        if (it.effectFrame.isNullOrEmpty()) {
+        if (it.nicknameColor.isNullOrEmpty()) {
             tvName.setTypeface(null, Typeface.BOLD)
             tvName.setTextColor(UiUtils.getColor(R.color.a_bg_color_a6ffffff))
         } else {
             tvName.setTypeface(null, Typeface.BOLD)
-            // Color.parseColor throws IllegalArgumentException if effectFrame is not a valid
+            // Color.parseColor throws IllegalArgumentException if nicknameColor is not a valid
             // colour string.
-            tvName.setTextColor(Color.parseColor(it.effectFrame))
+            tvName.setTextColor(Color.parseColor(it.nicknameColor))
         }
         ImageLoader.getInstance().loadImage(ivAvatar.context, ivAvatar, it.headPic)
 
@@ -145,7 +145,7 @@ class SeatCpView @JvmOverloads constructor(
         if (AppConfig.getInstance().isCheckMode) {
             effectHeadFrame.stopEffect()
         } else
-            effectHeadFrame.showEffect(it.familyFrame, it.nicknameColor)
+            effectHeadFrame.showEffect(it.familyFrame, it.effectFrame)
 
         // 互动特效
         if (it.interacts.isNotEmpty() && !it.isSelect) {
