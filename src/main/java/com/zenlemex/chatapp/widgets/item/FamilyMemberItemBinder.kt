@@ -89,6 +89,7 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
                     // 没有家族头像框时显示默认边框
                     if (data.familyFrame.isNullOrEmpty()) {
                         ivHostBorder.visibility = View.VISIBLE
+                        ImageLoader.getInstance().loadImage(UiUtils.getContext(), ivFamilyFrame, data.familyFrame)
                     } else {
                         ivHostBorder.visibility = View.GONE
                         ImageLoader.getInstance().loadImage(UiUtils.getContext(), ivFamilyFrame, data.familyFrame)
@@ -116,6 +117,13 @@ class FamilyMemberItemBinder(val type: String, val block: (FamilyMemberModel) ->
                     ivHostBorder.visibility = View.GONE
 
                     tvType.text = "长老"
+                    ImageLoader.getInstance().loadImage(UiUtils.getContext(), ivFamilyFrame, data.familyFrame)
+                }
+                else -> {
+                    ivHostIcon.visibility = View.GONE
+                    ivHostBorder.visibility = View.GONE
+
+                    tvType.text = ""
                     ImageLoader.getInstance().loadImage(UiUtils.getContext(), ivFamilyFrame, data.familyFrame)
                 }
             }
