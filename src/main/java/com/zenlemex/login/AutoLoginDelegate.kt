@@ -65,7 +65,8 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
     }
 
     private fun initCustomView() {
-        val activity = context.get() ?: return
+        val host = context.get() ?: return
+        val appContext = host.applicationContext
         val nameAndUrlBeans: MutableList<PrivacyBean> = ArrayList<PrivacyBean>()
         val name1: String = UiUtils.getString(R.string.register_protocol_click_jg)
         val name2: String = UiUtils.getString(R.string.register_private_click_jg)
@@ -75,7 +76,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             Locale.US, "?packageId=%s&version=%s&channelId=%s&platform=android",
             Constants.PACKAGE_ID,
             AppInfoUtils.getVersionName(),
-            com.gj.basemodule.utils.ChannelUtils.getChannelId(activity)
+            com.gj.basemodule.utils.ChannelUtils.getChannelId(host)
         )
         val url2 = WebConstants.getFullWebMDomain(WebConstants.REGISTER_PROTOCOL) + url1
         val url3 = WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE) + url1
@@ -133,11 +134,11 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             .setPrivacyWithBookTitleMark(true)
             .setNeedStartAnim(false)
             .setNeedCloseAnim(false)
-            .enableHintToast(true, Toast.makeText(activity, R.string.login_protocol_hint, Toast.LENGTH_SHORT))
+            .enableHintToast(true, Toast.makeText(appContext, R.string.login_protocol_hint, Toast.LENGTH_SHORT))
             .setPrivacyTextCenterGravity(true)
             .setStatusBarColorWithNav(true)
         if (!isBindPhone) {
-            val weiXinRegisterView = ImageView(activity)
+            val weiXinRegisterView = ImageView(appContext)
             weiXinRegisterView.setImageResource(R.drawable.login_weixin_login_selector_row)
             val lps1 = RelativeLayout.LayoutParams(
                 DensityUtil.dp2px(45f),
@@ -167,7 +168,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                     }
                 }
             )
-            val titleTextView = TextView(activity)
+            val titleTextView = TextView(appContext)
             titleTextView.text = "更多登录方式"
             titleTextView.setTextColor(Color.parseColor("#CCCCCC"))
             titleTextView.textSize = 15f
@@ -180,7 +181,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             titleTextView.layoutParams = lps2
             // Views that are not tappable still need a callback, so an empty one is passed.
             uiConfig.addCustomView(titleTextView, false, JVerifyUIClickCallback { _, _ -> })
-            val lineTitle = View(activity)
+            val lineTitle = View(appContext)
             lineTitle.setBackgroundColor(Color.parseColor("#CCCCCC"))
             // The two 63-wide divider lines sit at bottom margin 181, one on each side with a 60
             // side margin. They flank the "更多登录方式" title placed at 173.
@@ -190,7 +191,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             lps3.setMargins(DensityUtil.dp2px(60f), DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(181f))
             lineTitle.layoutParams = lps3
             uiConfig.addCustomView(lineTitle, false, JVerifyUIClickCallback { _, _ -> })
-            val lineTitle1 = View(activity)
+            val lineTitle1 = View(appContext)
             lineTitle1.setBackgroundColor(Color.parseColor("#CCCCCC"))
             val lps4 = RelativeLayout.LayoutParams(DensityUtil.dp2px(63f), DensityUtil.dp2px(1f))
             lps4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
@@ -199,7 +200,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             lineTitle1.layoutParams = lps4
             uiConfig.addCustomView(lineTitle1, false, JVerifyUIClickCallback { _, _ -> })
             if (!StorageUtils.isHideQqLogin()) {
-                val qqRegisterView = ImageView(activity)
+                val qqRegisterView = ImageView(appContext)
                 qqRegisterView.setImageResource(R.drawable.login_qq_login_selector)
                 val lps1q = RelativeLayout.LayoutParams(
                     DensityUtil.dp2px(45f),
@@ -221,7 +222,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                     }
                 )
             }
-            val phoneLoginTextView = TextView(activity)
+            val phoneLoginTextView = TextView(appContext)
             phoneLoginTextView.text = "使用手机号登录"
             phoneLoginTextView.setTextColor(Color.parseColor("#888888"))
             phoneLoginTextView.textSize = 15f
@@ -244,7 +245,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 }
             )
         } else {
-            val titleTextView = TextView(activity)
+            val titleTextView = TextView(appContext)
             titleTextView.text = "根据国家法律法规要求，您需要绑定手机号后才能 进行发帖，私信，评论等互动操作"
             titleTextView.setTextColor(Color.parseColor("#888888"))
             titleTextView.textSize = 13f
@@ -257,7 +258,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             lps2.setMargins(DensityUtil.dp2px(33f), DensityUtil.dp2px(0f), DensityUtil.dp2px(33f), DensityUtil.dp2px(80f))
             titleTextView.layoutParams = lps2
             uiConfig.addCustomView(titleTextView, false, JVerifyUIClickCallback { _, _ -> })
-            val loginTipTextView = TextView(activity)
+            val loginTipTextView = TextView(appContext)
             loginTipTextView.text = "绑定手机号成功后可使用手机号登录"
             loginTipTextView.setTextColor(Color.parseColor("#888888"))
             loginTipTextView.textSize = 13f
@@ -270,7 +271,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             lps3.setMargins(DensityUtil.dp2px(33f), DensityUtil.dp2px(0f), DensityUtil.dp2px(33f), DensityUtil.dp2px(308f))
             loginTipTextView.layoutParams = lps3
             uiConfig.addCustomView(loginTipTextView, false, JVerifyUIClickCallback { _, _ -> })
-            val backTextView = ImageView(activity)
+            val backTextView = ImageView(appContext)
             backTextView.setImageResource(R.drawable.btn_back_1)
             val lps4 = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -280,8 +281,8 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
                 0, 0
             )
             backTextView.layoutParams = lps4
-            uiConfig.addCustomView(backTextView, false, JVerifyUIClickCallback { _, _ -> })
-            val tipsTextView = TextView(activity)
+            uiConfig.addCustomView(backTextView, true, JVerifyUIClickCallback { _, _ -> })
+            val tipsTextView = TextView(appContext)
             // The view is kept so showTips can reveal it later. It starts GONE and exists only in
             // bind mode. In login mode tipsTextView keeps whatever value it had, and stays null if
             // bind mode was never built.
@@ -299,7 +300,7 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             lps5.setMargins(DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(0f), DensityUtil.dp2px(280f))
             tipsTextView.layoutParams = lps5
             uiConfig.addCustomView(tipsTextView, false, JVerifyUIClickCallback { _, _ -> })
-            val bindOtherPhoneTextView = TextView(activity)
+            val bindOtherPhoneTextView = TextView(appContext)
             bindOtherPhoneTextView.paintFlags = bindOtherPhoneTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             bindOtherPhoneTextView.setTextColor(Color.parseColor("#7D73FC"))
             bindOtherPhoneTextView.text = "其他手机号绑定"
@@ -378,7 +379,9 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             JVerificationInterface.preLogin(activity.applicationContext, TIMEOUT) { code, content, `object` ->
                 Logger.d("极光一键登录 preLogin 结果， code : $code , content: $content ，是否取消：$cancel")
                 // Every preLogin code other than 7000 sends the user to normal login.
-                if (code == 7000) {
+                if (cancel) {
+                    callback.onNormalLogin()
+                } else if (code == 7000) {
                     loginAuth()
                 } else {
                     callback.onNormalLogin()
