@@ -248,7 +248,11 @@ public class PhoneLoginActivity extends LoginBaseActivity {
         // 4：正在请求验证码
         if (requestState == 4) {
             // Runs the pending code request again while requestState is still 4.
-            loginByPhone();
+            if (bindingPhone) {
+                replaceBindPhone();
+            } else {
+                loginByPhone();
+            }
         }
     }
 
@@ -271,7 +275,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
             }
             // Marks a code request as pending so that onStateChanged can resend it. Only a
             // successful response sets it back to 0. After an error it stays 4, so the next
-            // onStateChanged sends the login-code request again.
+            // onStateChanged sends the pending code request again.
             requestState = 4;
             if (bindingPhone){
                 replaceBindPhone();
@@ -357,6 +361,12 @@ public class PhoneLoginActivity extends LoginBaseActivity {
                     @Override
                     public void onNext(Object response) {
                         handleResult((BaseResponse) response);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        dismissLoading();
                     }
 
                     private void handleResult(final BaseResponse rawResponse) {
@@ -491,6 +501,12 @@ public class PhoneLoginActivity extends LoginBaseActivity {
 
                     private void confirmReplace(String mobile, String code, View view) {
                         bindPhoneReplace(mobile, code, true);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        dismissLoading();
                     }
                 });
     }
