@@ -730,6 +730,7 @@ public class SenseBeautyFragment extends BaseFragment implements SensorEventList
 
         if (isFilterSelected) {
             int senseFilterValue = UserInfoConfig.getInstance().senseFilterValue;
+            mBeautySeekBar.setVisibility(((FilterItem) mFilterAdapter.getItems().get(UserInfoConfig.getInstance().senseFilter)).model == null ? View.GONE : View.VISIBLE);
             mBeautySeekBar.setLimit(0, 100);
             // Same doubling as the filter selection callback.
             mBeautySeekBar.setProgress(senseFilterValue * 2);
