@@ -73,7 +73,10 @@ public class BeautyItemAdapter extends RecyclerView.Adapter<BeautyItemAdapter.Vi
                 clickBeautyListener.onClick(view);
             }
             if (listener != null) {
-                listener.onItemClick(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()));
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(adapterPosition, items.get(adapterPosition));
+                }
             }
         });
     }
