@@ -72,6 +72,9 @@ public class FilterItemViewBinder extends ItemViewBinder<FilterItem, FilterItemV
         }
 
         private void onFilterSelected(@NonNull List<FilterItem> filterItems, @Nullable OnFilterSelectedListener listener) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The highlighted index lives in UserInfoConfig rather than in this holder, so it must
             // always be a valid index into filterItems.
             int oldPosition = UserInfoConfig.getInstance().senseFilter;
