@@ -50,7 +50,7 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
 
     private SurfaceTexture mSurfaceTexture;
 
-    private boolean mIsPaused = false;
+    private volatile boolean mIsPaused = false;
 
     // 缓冲从 native 层传输过来的图像数据
     private ByteBuffer mRGBABuffer;
@@ -265,7 +265,7 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
         mSurfaceTexture.setOnFrameAvailableListener(mOnFrameAvailableListener); // 预览的时候会回调
 
         // 重试直到预览尺寸设置成功
-        while(!mSetPreViewSizeSucceed){
+        while(!mSetPreViewSizeSucceed && !mIsPaused){
             try {
                 // Height goes first and width second, so with the defaults the camera is asked for
                 // 640 by 480, the landscape form of the 480 by 640 image.
@@ -279,6 +279,9 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
             }catch (Exception e){
 
             }
+        }
+        if (!mSetPreViewSizeSucceed) {
+            return;
         }
 
         // 预览数据旋转处理
@@ -295,6 +298,7 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
         LogUtils.d(new Object[]{TAG, "onResume"});
         mIsPaused = false;
         mSetPreViewSizeSucceed = false;
+        mIsAddedSticker = false;
         if (mCameraProxy.getCamera() == null) {
             mCameraProxy.openCamera(mCameraID);
         }
