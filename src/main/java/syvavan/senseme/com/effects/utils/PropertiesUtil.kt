@@ -12,8 +12,9 @@ object PropertiesUtil {
         val properties = Properties()
         try {
             val context = ContextHolder.getContext()
-            val inputStream = context.assets.open("appConfig.properties")
-            properties.load(inputStream)
+            context.assets.open("appConfig.properties").use { inputStream ->
+                properties.load(inputStream)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
