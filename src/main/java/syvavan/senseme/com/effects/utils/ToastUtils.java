@@ -21,7 +21,7 @@ public class ToastUtils {
      * 取消一个toast显示
      *
      */
-    public void cancelToast() {
+    public static void cancelToast() {
         if (mToast != null) {
             mToast.cancel();
         }
