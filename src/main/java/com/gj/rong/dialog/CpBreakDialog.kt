@@ -95,6 +95,7 @@ class CpBreakDialog(
         viewModel.loadRelation(
             type, relationId
         ) { can, bean ->
+            if (!isAdded || view == null) return@loadRelation
             if (can && bean != null) {
                 view?.visibility = View.VISIBLE
                 var leftUser= bean.leftUser
