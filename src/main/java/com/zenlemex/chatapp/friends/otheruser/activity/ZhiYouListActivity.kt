@@ -39,6 +39,7 @@ class ZhiYouListActivity : BaseMFragmentActivity() {
         val otherUser = intent.getStringExtra(EXTRA_UID) ?: ""
 
         // Adds the list fragment only once per activity instance, even if initWidgets runs again.
+        zhiYouListFragment = zhiYouListFragment ?: supportFragmentManager.findFragmentById(R.id.flContainer) as? ZhiYouListFragment
         if (zhiYouListFragment == null) {
             zhiYouListFragment = ZhiYouListFragment.newInstance(otherUser)
             FragmentUtils.addFragment(supportFragmentManager, zhiYouListFragment!!, R.id.flContainer)
