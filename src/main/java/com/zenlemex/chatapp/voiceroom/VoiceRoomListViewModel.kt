@@ -64,8 +64,9 @@ class VoiceRoomListViewModel : ViewModel() {
         } else {
             pageIndex += 1
         }
+        val requestPage = pageIndex
         // Each subscription joins disposables so onCleared can cancel it.
-        VoiceRoomRepository.getVRList(pageIndex, type)
+        VoiceRoomRepository.getVRList(requestPage, type)
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRListResponse>() {
                     override fun onNext(data: VRListResponse) {
@@ -73,9 +74,9 @@ class VoiceRoomListViewModel : ViewModel() {
                         // this flag and showNumType.
                         isLoadMoreFinished.value = !data.hasMore
                         showNumType = data.showNumType
-                        // pageIndex is read when the response arrives, not when the request was
-                        // sent, so page 0 replaces the list and any later page appends.
-                        if (pageIndex == 0) {
+                        // The page the request was sent for decides: page 0 replaces the list and
+                        // any later page appends.
+                        if (requestPage == 0) {
                             voiceRoomListMutable.value = data.list
                         } else {
                             // This assumes a first page has already been posted. The later page is
@@ -211,14 +212,15 @@ class VoiceRoomListViewModel : ViewModel() {
         } else {
             pageIndex += 1
         }
+        val requestPage = pageIndex
 
         BaseRepository().networkRespToObservable(NetConstants.VR_GET_BESTIE_LIST, RequestMethod.GET, VRBestieListBean::class.java) {
-            object : BaseRequest() { @SerializedName("page") val page = pageIndex.toString(); @SerializedName("uid") val id = uid }
+            object : BaseRequest() { @SerializedName("page") val page = requestPage.toString(); @SerializedName("uid") val id = uid }
         }
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRBestieListBean>() {
                     override fun onNext(data: VRBestieListBean) {
-                        if (pageIndex == 0) {
+                        if (requestPage == 0) {
                             zhiYouListMutable.value = data.list
 
                         } else {
@@ -245,17 +247,18 @@ class VoiceRoomListViewModel : ViewModel() {
         } else {
             pageIndex += 1
         }
+        val requestPage = pageIndex
         // Type 0 loads the relation list; any other value loads the relation request list. Type is
         // also sent as a query parameter.
         var url=if (type == 0) NetConstants.VR_GET_RELATION_LIST else NetConstants.VR_GET_RELATION_REQUEST_LIST
 
         BaseRepository().networkRespToObservable(url, RequestMethod.GET, VRBestieListBean::class.java) {
-            object : BaseRequest() { @SerializedName("page") val page = pageIndex.toString(); @SerializedName("type") val t = type.toString() }
+            object : BaseRequest() { @SerializedName("page") val page = requestPage.toString(); @SerializedName("type") val t = type.toString() }
         }
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(object : NetworkErrorObserver<VRBestieListBean>() {
                     override fun onNext(data: VRBestieListBean) {
-                        if (pageIndex == 0) {
+                        if (requestPage == 0) {
                             relationListMutable.value = data.list
 
                         } else {
