@@ -103,6 +103,12 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity implements D
 
     @Override
     public void onDivisionSelected(int requestCode, Division division) {
+        // A recreated screen has lost the row that opened the picker; it is the division row.
+        for (int i = 0; divisionItem == null && i < items.size(); i++) {
+            if (items.get(i).type == BaseInfoModel.TYPE_DIVISION) {
+                divisionItem = items.get(i);
+            }
+        }
         if (divisionItem == null || !(division instanceof DivisionModel) || !(division.getParent() instanceof DivisionModel)) {
             return;
         }
