@@ -14,6 +14,7 @@ import com.zenlemex.chatapp.model.response.FamilyMemberResponse;
 import com.zenlemex.chatapp.model.response.FamilySquareResponse;
 import com.zenlemex.chatapp.model.response.SearchMemberResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -75,7 +76,7 @@ public class FamilyApiService {
         String path = ApiEndpoints.searchFamilyMemberPath;
         return get(path, request)
                 .compose(new PagerResponseTransformer<SearchMemberResponse>(SearchMemberResponse.class))
-                .map(pager -> pager.list)
+                .map(pager -> pager.list != null ? pager.list : new ArrayList<SearchMemberResponse>())
                 .compose(new RxTransformer<>())
                 .doOnEach(new RxLogger<>(path));
     }
