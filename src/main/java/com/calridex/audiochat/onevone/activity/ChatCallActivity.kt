@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.calridex.audiochat.R
 import com.calridex.audiochat.onevone.common.ChatCallManager
-import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment683
+import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment
 import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment
 import com.gj.basemodule.base.BaseMFragmentActivity
 
@@ -45,7 +45,7 @@ class ChatCallActivity : BaseMFragmentActivity() {
             val fragment: Fragment = if (ChatCallManager.getInstance().isCallGoingOn) {
                 VideoCallRunningFragment()
             } else {
-                VideoCallIncomingFragment683.newInstance(intent.getStringExtra(EXTRA_UID) ?: "",
+                VideoCallIncomingFragment.newInstance(intent.getStringExtra(EXTRA_UID) ?: "",
                     intent.getLongExtra(EXTRA_PRICE, 0), intent.getStringExtra(EXTRA_SOURCE))
             }
             supportFragmentManager.beginTransaction().replace(R.id.flCallContainer, fragment).commit()

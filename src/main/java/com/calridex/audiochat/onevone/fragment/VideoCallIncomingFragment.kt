@@ -45,7 +45,7 @@ import tv.zenlemex.core.log.Logger
 import tv.zenlemex.core.util.UiUtils
 
 @Suppress("DEPRECATION")
-class VideoCallIncomingFragment683 : IncomingFragment() {
+class VideoCallIncomingFragment : IncomingFragment() {
     private var senseCameraView: BeautyCameraView? = null
     private lateinit var viewModel: VideoCallViewModel
     private var isPreviewSuccess = false
@@ -435,8 +435,8 @@ class VideoCallIncomingFragment683 : IncomingFragment() {
          * Passing "auto" as source selects auto mode: no local preview, and hang-up or timeout
          * report a refusal.
          */
-        fun newInstance(uid: String, price: Long, source: String?): VideoCallIncomingFragment683 {
-            val fragment = VideoCallIncomingFragment683()
+        fun newInstance(uid: String, price: Long, source: String?): VideoCallIncomingFragment {
+            val fragment = VideoCallIncomingFragment()
             val bundle = Bundle()
             bundle.putString(EXTRA_UID, uid)
             bundle.putLong(EXTRA_PRICE, price)
