@@ -47,7 +47,6 @@ public class MeMessageHolder extends OthersMessageHolder {
     private LinearLayout contentLayout;
     private ImageView errorIconView, vipLogoView2;
     private TextView messageText2;
-    private Object bubbleBindToken;
 
     public MeMessageHolder(View itemView, ErrorIconListener errorListener, OthersMessageHolder.MessageMenuListener listener) {
         super(itemView, listener);
@@ -77,8 +76,6 @@ public class MeMessageHolder extends OthersMessageHolder {
         // Only V2TIMMessage rows update the status views. Other types keep whatever the recycled
         // row last showed.
         super.bind2(message, iMineBean, isContinueMsg, mMessages);
-        final Object bindToken = new Object();
-        bubbleBindToken = bindToken;
         //消息状态
         if (message instanceof V2TIMMessage){
             ImMessageInfo messageInfo = MessageParser.parse((V2TIMMessage) message);
@@ -165,7 +162,7 @@ public class MeMessageHolder extends OthersMessageHolder {
                         @Override
                         public void onResourceReady(@Nullable Drawable resource) {
                             super.onResourceReady(resource);
-                            if (bubbleBindToken == bindToken && resource != null && resource instanceof BitmapDrawable) {
+                            if (MeMessageHolder.this.message == message && resource != null && resource instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                 applyWideBubbleLayout();
                                 contentLayout.setBackgroundDrawable(NinePatchBitmapFactory.createNinePatchDrawable(UiUtils.getResources(), bitmap, null));

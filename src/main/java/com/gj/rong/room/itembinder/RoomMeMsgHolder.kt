@@ -104,41 +104,39 @@ class RoomMeMsgHolder(
         if (textMessage is RoomCustomerMessage) {
             val roomCustomerMessage: RoomCustomerMessage = textMessage as RoomCustomerMessage
             val mbId: Int = roomCustomerMessage.extra?.user?.mbId ?: 0
+            // mbId 0 skips the skin, so the list is read from zero: mbId 3 reads item 2.
+            val mbListDTO = MbListProvider.getItem(mbId - 1)
             // The skin from MbListProvider applies only to plain messages with a nonzero mbId. Red
             // packages, images and VR invites keep the default styling.
-            if (!roomCustomerMessage.isRedPackageMsg() && !roomCustomerMessage.isImgMsg() &&!roomCustomerMessage.isVROpenInviteMsg() && mbId != 0 && MbListProvider.getItem(mbId - 1) != null) {
-                // mbId 0 skips the skin, so the list is read from zero: mbId 3 reads item 2.
-                val mbListDTO = MbListProvider.getItem(mbId - 1)
+            if (!roomCustomerMessage.isRedPackageMsg() && !roomCustomerMessage.isImgMsg() &&!roomCustomerMessage.isVROpenInviteMsg() && mbId != 0 && mbListDTO != null) {
                 // mbListDTO.color must be a string Color.parseColor accepts, such as "#RRGGBB", or
                 // it throws IllegalArgumentException.
-                if (mbListDTO != null) {
-                    // Loading is asynchronous. Special padding and the skin background are applied
-                    // only once a BitmapDrawable arrives, and any other drawable type changes
-                    // nothing.
-                    val loadToken = skinLoadToken
-                    ImageLoader.getInstance().loadDrawable(
-                        mActivity, mbListDTO.rightImg9 ?: "", Int.MIN_VALUE, Int.MIN_VALUE, object :
-                            DrawableTarget() {
-                            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-                            override fun onResourceReady(resource: Drawable) {
-                                if (resource is BitmapDrawable && loadToken == skinLoadToken) {
-                                    val bitmap: Bitmap = resource.getBitmap()
-                                    initSpecialMarginOrPadding()
-                                    val llTextPicGIf: LinearLayout =
-                                        findCachedView(ViewIds.llTextPicGIf) as LinearLayout
-                                    llTextPicGIf.setBackgroundDrawable(
-                                        NinePatchBitmapFactory.createNinePatchDrawable(
-                                            UiUtils.getResources(), bitmap, null
-                                        ) as Drawable
-                                    )
-                                }
+                // Loading is asynchronous. Special padding and the skin background are applied
+                // only once a BitmapDrawable arrives, and any other drawable type changes
+                // nothing.
+                val loadToken = skinLoadToken
+                ImageLoader.getInstance().loadDrawable(
+                    mActivity, mbListDTO.rightImg9 ?: "", Int.MIN_VALUE, Int.MIN_VALUE, object :
+                        DrawableTarget() {
+                        @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+                        override fun onResourceReady(resource: Drawable) {
+                            if (resource is BitmapDrawable && loadToken == skinLoadToken) {
+                                val bitmap: Bitmap = resource.getBitmap()
+                                initSpecialMarginOrPadding()
+                                val llTextPicGIf: LinearLayout =
+                                    findCachedView(ViewIds.llTextPicGIf) as LinearLayout
+                                llTextPicGIf.setBackgroundDrawable(
+                                    NinePatchBitmapFactory.createNinePatchDrawable(
+                                        UiUtils.getResources(), bitmap, null
+                                    ) as Drawable
+                                )
                             }
-                        })
-                    (findCachedView(ViewIds.tvContent) as TextView).setTextColor(Color.parseColor(mbListDTO.color))
-                    (findCachedView(ViewIds.tvGiftUserName) as TextView).setTextColor(Color.parseColor(mbListDTO.color))
-                    (findCachedView(ViewIds.tvLuckyBox) as TextView).setTextColor(Color.parseColor(mbListDTO.color))
-                    (findCachedView(ViewIds.tvGiftNameCount) as TextView).setTextColor(Color.parseColor(mbListDTO.color))
-                }
+                        }
+                    })
+                (findCachedView(ViewIds.tvContent) as TextView).setTextColor(Color.parseColor(mbListDTO.color))
+                (findCachedView(ViewIds.tvGiftUserName) as TextView).setTextColor(Color.parseColor(mbListDTO.color))
+                (findCachedView(ViewIds.tvLuckyBox) as TextView).setTextColor(Color.parseColor(mbListDTO.color))
+                (findCachedView(ViewIds.tvGiftNameCount) as TextView).setTextColor(Color.parseColor(mbListDTO.color))
             } else {
                 // Resets the four text colors and the normal margins, so a skin from an earlier
                 // bind of this view is not kept.

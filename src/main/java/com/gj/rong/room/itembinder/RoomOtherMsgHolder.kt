@@ -92,10 +92,12 @@ class RoomOtherMsgHolder(
         // A missing extra or user gives 0, which is treated as "no mbId" and takes the fixed
         // styling below.
         val mbId: Int = customerMessage.getExtra()?.user?.mbId ?: 0
+        // mbId counts from 1 while the list is indexed from 0, so mbId 3 reads item 2.
+        val bean: LocalBean.MbListDTO? = MbListProvider.getItem(mbId - 1)
         // Red packages, images, VR invites and senders without a listed mbId get fixed colours and
         // the special spacing instead of an mbId background.
         if (customerMessage.isRedPackageMsg() || customerMessage.isImgMsg() ||
-            customerMessage.isVROpenInviteMsg() || mbId == 0 || MbListProvider.getItem(mbId - 1) == null
+            customerMessage.isVROpenInviteMsg() || mbId == 0 || bean == null
         ) {
             containerView.findViewById<LinearLayout>(R.id.llTextPicGIf).tag = null
             containerView.findViewById<TextView>(R.id.tvContent)
@@ -134,55 +136,51 @@ class RoomOtherMsgHolder(
                     )
             }
         } else {
-            // mbId counts from 1 while the list is indexed from 0, so mbId 3 reads item 2.
-            val bean: LocalBean.MbListDTO? = MbListProvider.getItem(mbId - 1)
-            if (bean != null) {
-                val imgUrl = if (TextUtils.isEmpty(bean.leftImg9)) "" else bean.leftImg9
-                val llTextPicGIf = containerView.findViewById<LinearLayout>(R.id.llTextPicGIf)
-                // The tag records which URL this row expects, so a load that finishes after the
-                // row has been rebound can recognise itself as stale.
-                llTextPicGIf.tag = imgUrl
-                ImageLoader.getInstance().loadDrawable(mActivity, imgUrl, Int.MIN_VALUE, Int.MIN_VALUE,
-                    object : DrawableTarget() {
-                        override fun onResourceReady(resource: Drawable) {
-                            // Only bitmap drawables are used, because the bitmap is what gets
-                            // wrapped into the background. Any other drawable type is ignored.
-                            if (resource is BitmapDrawable) {
-                                run {
-                                    val bitmap: Bitmap? = resource.bitmap
-                                    // only apply if the holder has not been rebound to another image since
-                                    if (imgUrl == containerView.findViewById<LinearLayout>(
-                                            R.id.llTextPicGIf
-                                        )
-                                            .getTag()
-                                    ) {
-                                        // The normal spacing is applied only once the mbId image
-                                        // has arrived, together with that image.
-                                        initNormalMarginOrPadding()
-                                        containerView.findViewById<LinearLayout>(R.id.llTextPicGIf)
-                                            .setBackgroundDrawable(
-                                                NinePatchBitmapFactory.createNinePatchDrawable(
-                                                    UiUtils.getResources(),
-                                                    bitmap,
-                                                    null
-                                                )
+            val imgUrl = if (TextUtils.isEmpty(bean.leftImg9)) "" else bean.leftImg9
+            val llTextPicGIf = containerView.findViewById<LinearLayout>(R.id.llTextPicGIf)
+            // The tag records which URL this row expects, so a load that finishes after the
+            // row has been rebound can recognise itself as stale.
+            llTextPicGIf.tag = imgUrl
+            ImageLoader.getInstance().loadDrawable(mActivity, imgUrl, Int.MIN_VALUE, Int.MIN_VALUE,
+                object : DrawableTarget() {
+                    override fun onResourceReady(resource: Drawable) {
+                        // Only bitmap drawables are used, because the bitmap is what gets
+                        // wrapped into the background. Any other drawable type is ignored.
+                        if (resource is BitmapDrawable) {
+                            run {
+                                val bitmap: Bitmap? = resource.bitmap
+                                // only apply if the holder has not been rebound to another image since
+                                if (imgUrl == containerView.findViewById<LinearLayout>(
+                                        R.id.llTextPicGIf
+                                    )
+                                        .getTag()
+                                ) {
+                                    // The normal spacing is applied only once the mbId image
+                                    // has arrived, together with that image.
+                                    initNormalMarginOrPadding()
+                                    containerView.findViewById<LinearLayout>(R.id.llTextPicGIf)
+                                        .setBackgroundDrawable(
+                                            NinePatchBitmapFactory.createNinePatchDrawable(
+                                                UiUtils.getResources(),
+                                                bitmap,
+                                                null
                                             )
-                                    }
+                                        )
                                 }
                             }
                         }
-                    })
-                // Color.parseColor throws if bean.color is not a valid colour string. The same
-                // colour is applied to all four text views.
-                containerView.findViewById<TextView>(R.id.tvContent)
-                    .setTextColor(Color.parseColor(bean.color))
-                containerView.findViewById<TextView>(R.id.tvGiftUserName)
-                    .setTextColor(Color.parseColor(bean.color))
-                containerView.findViewById<TextView>(R.id.tvLuckyBox)
-                    .setTextColor(Color.parseColor(bean.color))
-                containerView.findViewById<TextView>(R.id.tvGiftNameCount)
-                    .setTextColor(Color.parseColor(bean.color))
-            }
+                    }
+                })
+            // Color.parseColor throws if bean.color is not a valid colour string. The same
+            // colour is applied to all four text views.
+            containerView.findViewById<TextView>(R.id.tvContent)
+                .setTextColor(Color.parseColor(bean.color))
+            containerView.findViewById<TextView>(R.id.tvGiftUserName)
+                .setTextColor(Color.parseColor(bean.color))
+            containerView.findViewById<TextView>(R.id.tvLuckyBox)
+                .setTextColor(Color.parseColor(bean.color))
+            containerView.findViewById<TextView>(R.id.tvGiftNameCount)
+                .setTextColor(Color.parseColor(bean.color))
         }
         // The frame is loaded only when the user has one.
         if (customerMessage.getExtra() != null && customerMessage.getExtra()
