@@ -413,14 +413,13 @@ class AutoLoginDelegate(activity: Activity, callback: AutoLoginCallback) {
             object : VerifyListener {
                 override fun onResult(code: Int, content: String, operator: String, obj: JSONObject?) {
                     LogUtils.debug(TAG, "极光一键登录 loginAuth 结果，" + " code : " + code + " , content : " + content + " , operator : " + operator)
-                    // Only 6000 and 6001 reach the callback. Any other result code leaves the
-                    // caller with no callback from this listener.
+                    // 6000 hands on the token; any other result code sends the user to normal login.
                     if (code == 6000) {
                         // The cached preLogin result is dropped after a token is issued, so the
                         // next login goes through preLogin again.
                         JVerificationInterface.clearPreLoginCache()
                         jiguangLogin(content)
-                    } else if (code == 6001) {
+                    } else {
                         callback.onNormalLogin()
                     }
                 }

@@ -8,10 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
+import android.provider.Settings;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +27,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.observer.NetworkErrorObserver;
 import com.gj.basemodule.session.SessionStore;
 import com.zenlemex.chatapp.AppHost;
+import com.zenlemex.chatapp.utils.AccessibilityServiceUtils;
 import com.zenlemex.login.activitys.InitInfoActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 import com.zenlemex.login.activitys.PhoneLoginActivity;
@@ -35,11 +44,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import stubserver.AccountApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +84,11 @@ public class LoginJobsTest {
         enterCodeAndLogIn(phone, SERVER.account.smsCode(mobile));
         AppHost.waitFor(phone::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
+        assertEquals(SERVER.account.userByMobile(mobile).uid, SessionStore.getInstance().getString("uid"));
+        // the session is the server's: no other host gets it or sets it
+        HttpUrl elsewhere = HttpUrl.get("http://images.example.com/a.png");
+        assertTrue(SessionStore.getInstance().loadForRequest(elsewhere).isEmpty());
+        SessionStore.getInstance().saveFromResponse(elsewhere, List.of(Cookie.parse(elsewhere, "uid=1")));
         assertEquals(SERVER.account.userByMobile(mobile).uid, SessionStore.getInstance().getString("uid"));
         assertFalse(UserInfoConfig.getInstance().updateInfo);
 
@@ -155,6 +173,34 @@ public class LoginJobsTest {
         AppHost.waitFor(() -> app.peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accessibilityServicesNamedInShortFormAreFoundAndEnabled() {
+        Context app = RuntimeEnvironment.getApplication();
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = "com.example.reader";
+        service.name = "com.example.reader.ReaderService";
+        service.nonLocalizedLabel = "朗读";
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = service.packageName;
+        reader.applicationInfo = service.applicationInfo;
+        shadowOf(app.getPackageManager()).installPackage(reader);
+        shadowOf(app.getPackageManager()).addOrUpdateService(service);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.example.reader/.ReaderService");
+
+        AccessibilityServiceUtils.AppAccessibilityInfo enabled = AccessibilityServiceUtils.getEnabledAccessibilityServices(app).get(0);
+        assertTrue(enabled.isEnabled);
+        assertEquals("朗读", enabled.serviceLabel);
+
+        ResolveInfo resolved = new ResolveInfo();
+        resolved.serviceInfo = service;
+        AccessibilityServiceInfo installed = new AccessibilityServiceInfo();
+        ReflectionHelpers.setField(installed, "mResolveInfo", resolved);
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setInstalledAccessibilityServiceList(List.of(installed));
+        assertTrue(AccessibilityServiceUtils.getAllAccessibilityServices(app).get(0).isEnabled);
     }
 
     private static void requestCode(Activity phone, String mobile) {

@@ -58,6 +58,10 @@ public class AnalyticsConfig {
         return !prefs().getBoolean("preventFraudSeen", false);
     }
 
+    public void setPreventFraudSeen() {
+        prefs().edit().putBoolean("preventFraudSeen", true).apply();
+    }
+
     /** Notes that the location permission was asked for. */
     public void markLocationRequested() {
         prefs().edit().putBoolean("locationRequested", true).apply();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gj.basemodule.BaseApp;
+import com.gj.basemodule.common.Consts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import okhttp3.HttpUrl;
 
 /**
  * The login session: the cookies that the server sets (among them "uid" and "token"), kept across
- * starts and sent with every request.
+ * starts and sent with every request to the server.
  */
 public class SessionStore implements CookieJar {
     private static final SessionStore INSTANCE = new SessionStore();
@@ -37,8 +38,18 @@ public class SessionStore implements CookieJar {
         prefs().edit().clear().apply();
     }
 
+    /** The session belongs to the app's server and its socket, and to no other host. */
+    private static boolean isSessionHost(HttpUrl url) {
+        HttpUrl server = HttpUrl.parse(Consts.BASE_URL_SERVER);
+        HttpUrl socket = HttpUrl.parse(Consts.SOCKET_SERVER.replaceFirst("^ws", "http"));
+        return (server != null && server.host().equals(url.host())) || (socket != null && socket.host().equals(url.host()));
+    }
+
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        if (!isSessionHost(url)) {
+            return;
+        }
         SharedPreferences.Editor editor = prefs().edit();
         for (Cookie cookie : cookies) {
             if (cookie.expiresAt() < System.currentTimeMillis()) {
@@ -53,6 +64,9 @@ public class SessionStore implements CookieJar {
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
+        if (!isSessionHost(url)) {
+            return cookies;
+        }
         for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
             cookies.add(new Cookie.Builder().domain(url.host()).name(entry.getKey())
                     .value(String.valueOf(entry.getValue())).build());

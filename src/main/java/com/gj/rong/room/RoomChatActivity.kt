@@ -91,12 +91,15 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
         /** The rows show family roles. */
         private const val ROOM_TYPE_FAMILY = 1
 
+        /** The rows of a room that is not a family's. */
+        private const val ROOM_TYPE_CHAT = 0
+
         /** A balance too low for the gift. */
         private const val CODE_BALANCE_LOW = 50203
 
         @JvmStatic
         fun start(activity: Activity, data: SimpleRoomData) {
-            activity.startActivity(Intent(activity, RoomChatActivity::class.java).putExtra(ROOM_ID, data.roomId).putExtra(ROOM_DATA, data))
+            activity.startActivity(Intent(activity, RoomChatActivity::class.java).putExtra(ROOM_ID, data.roomId).putExtra(ROOM_DATA, data).putExtra(IS_FAMILY, true))
         }
 
         @JvmStatic
@@ -130,8 +133,9 @@ class RoomChatActivity : BaseMFragmentActivity(), RoomImManager.RoomMessageListe
 
     override fun initWidgets() {
         tvRoomName.text = roomData?.name
-        val meBinder = RoomMeMessageBinder(this, this, this, ROOM_TYPE_FAMILY, this)
-        val othersBinder = RoomOtherMessageBinder(this, this, ROOM_TYPE_FAMILY, this)
+        val roomType = if (intent.getBooleanExtra(IS_FAMILY, false)) ROOM_TYPE_FAMILY else ROOM_TYPE_CHAT
+        val meBinder = RoomMeMessageBinder(this, this, this, roomType, this)
+        val othersBinder = RoomOtherMessageBinder(this, this, roomType, this)
         val notifyBinder = RoomNotifyMessageBinder(this)
         meBinder.setMessageList(messages)
         othersBinder.setMessageList(messages)

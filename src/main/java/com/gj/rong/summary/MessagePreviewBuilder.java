@@ -50,7 +50,6 @@ public class MessagePreviewBuilder {
                 displayMessage = highlightSameCity(displayMessage, spannableStringBuilder);
             } else if (isValidExtra(extra)) {
                 textColor = UiUtils.getColor(R.color.a_text_color_ff506d);
-                displayMessage = "";
             } else if (AutoGreetHelper.isGreeting(extra)) {
                 //招呼语类型
                 if (extra.msgInfo.toUid.equals(UserInfoConfig.getInstance().id)) {
@@ -74,7 +73,7 @@ public class MessagePreviewBuilder {
                     displayMessage = UiUtils.getString(R.string.im_send_gift, ((CustomerMessage) content).getExtra().gift.name);
                 }
 
-            } else if (extra.msgInfo != null && (!TextUtils.isEmpty(extra.msgInfo.imageUri) || !TextUtils.isEmpty(extra.msgInfo.imageData))) {
+            } else if (extra != null && extra.msgInfo != null && (!TextUtils.isEmpty(extra.msgInfo.imageUri) || !TextUtils.isEmpty(extra.msgInfo.imageData))) {
                 displayMessage = "";
                 if (TextUtils.isEmpty(displayMessage)) {
                     if (extra != null && extra.msgInfo != null) {

@@ -29,12 +29,16 @@ class AppUpdateActivity : BaseMFragmentActivity() {
     }
 
     override fun initWidgets() {
-        CommonDialog(this)
+        // An update that must be installed can be neither put off nor cancelled.
+        val mustInstall = intent.getIntExtra("responseFP", 0) == 1
+        val dialog = CommonDialog(this)
             .setMessage(intent.getStringExtra("fixLog"))
             .setCode(intent.getStringExtra("responseLastVersion"))
             .setPositiveButton(R.string.update_now) { _, _ -> download() }
-            .setNegativeButton(R.string.later) { _, _ -> finish() }
-            .show()
+        if (!mustInstall) {
+            dialog.setNegativeButton(R.string.later) { _, _ -> finish() }
+        }
+        dialog.show().apply { setCancelable(!mustInstall) }
             .setOnCancelListener { finish() }
     }
 

@@ -908,7 +908,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void openRoomChat(String talkId) {
-        RoomChatActivity.Companion.start(this, talkId);
+        RoomChatActivity.Companion.start(this, talkId, true);
     }
 
     /**
@@ -2097,8 +2097,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             }
         });
         // preventFraudShown is set as soon as the dialog opens, so later switches to the message
-        // tab do not queue it again. Closing the dialog with either button moves the queue on.
+        // tab do not queue it again, and the warning is kept as seen for later starts. Closing the
+        // dialog with either button moves the queue on.
         AnalyticsConfig.getInstance().preventFraudShown = true;
+        AnalyticsConfig.getInstance().setPreventFraudSeen();
         dialog.setOnDismissListener(dialog12 -> {
             EventBus.getDefault().post(new NextEventMessage());
         });

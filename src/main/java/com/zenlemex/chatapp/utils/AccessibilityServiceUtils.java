@@ -129,7 +129,8 @@ public class AccessibilityServiceUtils {
             }
 
 
-            ComponentName serviceComponentName = new ComponentName(packageName, serviceClassName);
+            // The setting may hold the class in short form (".Service"), relative to the package.
+            ComponentName serviceComponentName = ComponentName.unflattenFromString(packageName + "/" + serviceClassName);
             boolean serviceExists = false;
             String serviceLabel = "";
 
@@ -328,8 +329,8 @@ public class AccessibilityServiceUtils {
                 splitter.setString(settingValue);
 
                 while (splitter.hasNext()) {
-                    String currentComponent = splitter.next();
-                    if (currentComponent.equalsIgnoreCase(componentName)) {
+                    ComponentName currentComponent = ComponentName.unflattenFromString(splitter.next());
+                    if (currentComponent != null && currentComponent.flattenToString().equalsIgnoreCase(componentName)) {
                         return true;
                     }
                 }

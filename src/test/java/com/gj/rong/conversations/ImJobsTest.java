@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -151,11 +153,40 @@ public class ImJobsTest {
     }
 
     /** A chat message from another user's device. */
-    private static V2TIMMessage send(String from, String to, String text) {
+    @Test
+    public void previewsKeepTheEmojiOfAMessageWithoutExtraAndTheTextOfAHighlightedOne() throws Exception {
+        Activity login = AppHost.logIn("13700000021", "13700000022", "13700000023");
+        String a = AppHost.uid("13700000023");
+        AppHost.imLogin(login);
+        CustomerMessage bare = new CustomerMessage();
+        bare.content = "\uD83D\uDC4F好";
+        send(AppHost.uid("13700000021"), a, bare);
+        CustomerMessage highlighted = message("注意安全");
+        highlighted.extra.msgInfo.highlight = 1;
+        send(AppHost.uid("13700000022"), a, highlighted);
+        TestConversationListActivity.actionStart(login);
+        Activity list = AppHost.startNext(login);
+        RecyclerView rv = list.findViewById(R.id.recycleView);
+        AppHost.waitFor(() -> conversations(rv).size() == 2);
+
+        assertEquals("注意安全", row(rv, 1, R.id.tvConversationPreview));
+        CharSequence bareShown = ((TextView) rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvConversationPreview)).getText();
+        assertEquals(1, ((Spanned) bareShown).getSpans(0, bareShown.length(), ImageSpan.class).length);
+    }
+
+    private static CustomerMessage message(String text) {
         CustomerMessage content = new CustomerMessage();
         content.content = text;
         content.extra = new com.gj.rong.model.CustomExtra();
         content.extra.msgInfo = new com.gj.rong.model.GiftMsgInfo();
+        return content;
+    }
+
+    private static V2TIMMessage send(String from, String to, String text) {
+        return send(from, to, message(text));
+    }
+
+    private static V2TIMMessage send(String from, String to, CustomerMessage content) {
         byte[] data = JsonUtil.getInstance().toJson(content).getBytes(StandardCharsets.UTF_8);
         V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(data, "", "GJ:Sess:Custom".getBytes());
         return ImCloud.send(from, to, null, message);

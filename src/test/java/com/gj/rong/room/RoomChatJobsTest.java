@@ -94,6 +94,12 @@ public class RoomChatJobsTest {
         RoomApi.sendToGroup(a, fid, "GJ:Room:Custom", "{\"content\":\"来了\"}");
         AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 5);
         assertEquals("来了", text(rv, 4, R.id.tvContent));
+
+        // opened as a room that is not a family's, the rows show no family roles
+        RoomChatActivity.start(login, fid);
+        RecyclerView chatRows = AppHost.startNext(login).findViewById(R.id.rvMessages);
+        AppHost.waitFor(() -> chatRows.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, view(chatRows, 0, R.id.ivIsPatriarch).getVisibility());
     }
 
     @Test

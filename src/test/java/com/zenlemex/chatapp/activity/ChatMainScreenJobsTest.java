@@ -176,6 +176,7 @@ public class ChatMainScreenJobsTest {
         AppHost.click(tabs(main).getChildAt(ChatMainActivity.TAB_MESSAGE));
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btnMore) != null);
         assertTrue(AnalyticsConfig.getInstance().preventFraudShown);
+        assertFalse(AnalyticsConfig.getInstance().needShowPreventFraud());
     }
 
     @Test
@@ -233,6 +234,12 @@ public class ChatMainScreenJobsTest {
             AppHost.waitFor(next::isFinishing);
             assertEquals(offerAgain, ShadowDialog.getLatestDialog());
             assertInstalls(again, apk);
+
+            // an update that must be installed can be neither put off nor cancelled
+            AppHost.start(new Intent(update).putExtra("responseFP", 1));
+            Dialog forced = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, forced.findViewById(R.id.negative).getVisibility());
+            assertFalse(shadowOf(forced).isCancelable());
         } finally {
             SERVER.main.latestVersion = latest;
         }

@@ -32,6 +32,7 @@ import com.zenlemex.chatapp.friends.otheruser.activity.RelationListActivity;
 import com.zenlemex.chatapp.friends.otheruser.activity.ZhiYouListActivity;
 import com.zenlemex.chatapp.event.OnFilterResetEvent;
 import com.zenlemex.chatapp.match.activity.VideoSpeedDatingActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyActivity;
 import com.zenlemex.chatapp.model.FriendSearchModel;
 import com.zenlemex.chatapp.model.LoadMFConfigSuccessEvent;
 import com.zenlemex.chatapp.widgets.item.FriendItemBinder;
@@ -193,6 +194,12 @@ public class FriendsJobsTest {
         assertEquals("请先上传头像", dialogMessage());
 
         SERVER.account.userByMobile("13600300001").headPic = "http://127.0.0.1/b.jpg";
+        SERVER.friends.refuse(uid("13600300001"), 50213, "请先完成真人认证");
+        AppHost.click(tab.findViewById(R.id.tvVideoMatch));
+        AppHost.waitFor(() -> "请先完成真人认证".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick();
+        assertEquals(RealVerifyActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
         AppHost.click(tab.findViewById(R.id.tvVideoMatch));
         AppHost.waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         assertEquals(VideoSpeedDatingActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.view.View;
 import com.gj.basemodule.ui.dialog.AngelDialog;
 import com.gj.basemodule.ui.dialog.HintDialog;
 import com.yidui.jiaoyouba.R;
+import com.zenlemex.auth.RealPersonAuth;
 import com.gj.basemodule.common.WebConstants;
 import com.zenlemex.chatapp.activity.UrlActivity;
 import com.zenlemex.switchutil.SwitchUtil;
@@ -25,7 +26,7 @@ public class DialogHelper {
 
     /** The action needs the real person check; the right button opens it. */
     public static void showRealPersonAuthDialog(Context context) {
-        show(context, context.getString(R.string.friends_need_real_person_auth), R.string.friends_go_auth, v -> SwitchUtil.INSTANCE.goVocalAuth());
+        show(context, context.getString(R.string.friends_need_real_person_auth), R.string.friends_go_auth, v -> RealPersonAuth.Companion.start());
     }
 
     /** The action needs the voice check. */

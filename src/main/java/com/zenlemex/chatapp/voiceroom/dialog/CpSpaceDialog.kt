@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.voiceroom.dialog
 
+import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.ImageView
@@ -20,7 +21,14 @@ import com.zenlemex.chatapp.voiceroom.bean.CpSpaceInfo
 import com.yidui.jiaoyouba.R
 import tv.zenlemex.core.util.UiUtils
 
-class CpSpaceDialog(val uid: String? = "") : BaseBottomDialogFragment() {
+class CpSpaceDialog() : BaseBottomDialogFragment() {
+
+    /** The user is kept in the arguments, so that a dialog rebuilt by the system loads the same. */
+    constructor(uid: String?) : this() {
+        arguments = Bundle().apply { putString("uid", uid) }
+    }
+
+    val uid: String? get() = arguments?.getString("uid")
 
     /**
      * Scoped to the activity, not the dialog, so any other CpSpaceVM lookup in the same activity

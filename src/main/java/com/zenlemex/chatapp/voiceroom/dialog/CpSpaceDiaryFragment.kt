@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.voiceroom.dialog
 
+import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,7 +14,14 @@ import me.drakeet.multitype.MultiTypeAdapter
 /**
  * 亲密值的日记
  */
-class CpSpaceDiaryFragment(val uid: String? = ""): BaseKotlinFragment() {
+class CpSpaceDiaryFragment(): BaseKotlinFragment() {
+
+    /** The user is kept in the arguments, so that a fragment rebuilt by the system loads the same. */
+    constructor(uid: String?) : this() {
+        arguments = Bundle().apply { putString("uid", uid) }
+    }
+
+    val uid: String? get() = arguments?.getString("uid")
 
     /**
      * Scoped to the activity, so this fragment and CpSpaceFragment share one CpSpaceVM and its

@@ -333,9 +333,10 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
 
     public void onDestroy() {
 
-        // Waits for the model-loading thread to finish before destroying the handle.
+        // Waits for the model-loading thread to finish before destroying the handles.
         synchronized (mHumanActionHandleLock) {
             mSTMobileHumanActionNative.destroyInstance();
+            mSTFaceAttributeNative.destroyInstance();
         }
     }
 
@@ -384,6 +385,8 @@ public class ScanFaceShapeRender implements GLSurfaceView.Renderer{
                     if (ret == 0) {
                         mIsCreateHumanActionHandleSucceeded = true;
                     }
+                    // faceAttributeDetect needs the attribute handle.
+                    mSTFaceAttributeNative.createInstanceFromAssetFile("models/M_SenseME_Attribute_p_1.2.8.1.model", mContext.getAssets());
                 }
             }
         }).start();

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,14 +29,17 @@ import com.zenlemex.login.http.LoginRepository;
 import com.yidui.jiaoyouba.R;
 import com.zenlemex.chatapp.AppHost;
 import com.zenlemex.chatapp.activity.UrlActivity;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,7 +212,9 @@ public class OtherUserJobsTest {
         // The main screen loads the configuration that lets the voice rooms' relation wall show.
         LoginRepository.getInstance().getConfig().subscribe();
         AppHost.waitFor(() -> com.zenlemex.login.model.MFConfig.getInstance().enableVocalRoom);
-        Activity profile = open(uid);
+        ARouter.getInstance().build("/chat/OtherInfoActivity").withString("USER_ID", uid).navigation();
+        ActivityController<OtherInfoActivity> page = Robolectric.buildActivity(OtherInfoActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        OtherInfoActivity profile = (OtherInfoActivity) shown(page.get());
         ((androidx.viewpager.widget.ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
         AppHost.waitFor(() -> profile.findViewById(R.id.tvNameRight) != null && "用户0082".equals(text(profile, R.id.tvNameRight)));
         assertEquals("一起1天", text(profile, R.id.tvDays));
@@ -214,9 +222,29 @@ public class OtherUserJobsTest {
         AppHost.waitFor(() -> besties.getChildCount() == 1);
 
         AppHost.click(besties.getChildAt(0));
-        Activity page = shown(AppHost.start(next(profile)));
-        assertEquals("用户0083", text(page, R.id.tvTitle));
-        assertEquals(2, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
+        Activity bestiePage = shown(AppHost.start(next(profile)));
+        assertEquals("用户0083", text(bestiePage, R.id.tvTitle));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) bestiePage.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        // the CP space, rebuilt by the system with the page from its saved state, shows the same couple
+        AppHost.click(profile.findViewById(R.id.ivCPSpace));
+        AppHost.waitFor(() -> cpSpace(profile.getSupportFragmentManager()) != null);
+        Bundle saved = new Bundle();
+        page.saveInstanceState(saved);
+        OtherInfoActivity restored = Robolectric.buildActivity(OtherInfoActivity.class, profile.getIntent()).setup(saved).get();
+        AppHost.waitFor(() -> cpSpace(restored.getSupportFragmentManager()) != null
+                && "一起1天\n10亲密值".equals(((TextView) cpSpace(restored.getSupportFragmentManager()).requireView().findViewById(R.id.tvIntimacy)).getText().toString()));
+    }
+
+    /** The CP space dialog shown somewhere among the fragments of the manager. */
+    private static Fragment cpSpace(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            Fragment found = "CpSpaceDialog".equals(fragment.getTag()) && fragment.getView() != null ? fragment : cpSpace(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Logs in with the first number after registering the others; returns the last one's uid. */
